@@ -1,0 +1,12 @@
+package com.google.android.gms.common;
+
+final class ij extends fg {
+    ij(byte[] bArr) {
+        super(bArr);
+    }
+
+    @Override
+    protected final byte[] b() {
+        return f.a("");
+    }
+}

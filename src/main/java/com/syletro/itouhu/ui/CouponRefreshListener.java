@@ -1,0 +1,18 @@
+package com.syletro.itouhu.ui;
+
+import android.view.View;
+
+final class CouponRefreshListener implements View.OnClickListener {
+  CouponRefreshListener(final CouponActivity paramCouponActivity) {
+    this.activity = paramCouponActivity;
+  }
+
+  /**
+   * The click only calls setTranslucentStatusFlag on the activity.
+   */
+  public final void onClick(View paramView) {
+    this.activity.setTranslucentStatusFlag();
+  }
+
+  final CouponActivity activity;
+}

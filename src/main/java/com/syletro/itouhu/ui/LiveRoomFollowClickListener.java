@@ -1,0 +1,27 @@
+package com.syletro.itouhu.ui;
+
+import android.view.View;
+
+final class LiveRoomFollowClickListener
+        implements View.OnClickListener {
+
+    final LiveRoomActivity activity;
+
+    LiveRoomFollowClickListener(LiveRoomActivity liveRoomActivity) {
+        activity = liveRoomActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Does nothing unless checkUserLogin passes.
+        if (activity.checkUserLogin(activity.context)) {
+            new StringBuilder("onClick() mLiverFollowStatus = ").append(activity.followStatus);
+            // Status 0 requests 1, and any other status requests 0.
+            if (activity.followStatus == 0) {
+                activity.onSubscribeStatusChanged(1);
+            } else {
+                activity.onSubscribeStatusChanged(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.syletro.itouhu.ui;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.util.AppPrefs;
+import com.syletro.itouhu.util.ToastHelper;
+import com.syletro.itouhu.widget.SharePopupWindow;
+
+final class LiveRoomShareClickListener implements View.OnClickListener {
+
+    final LiveRoomActivity activity;
+
+    LiveRoomShareClickListener(LiveRoomActivity liveRoomActivity) {
+        activity = liveRoomActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // strArr[0]:ShareTitle
+        // strArr[1]:shareContent
+        // strArr[2]:shareUrl
+
+        String strArr[] = AppPrefs.getShareTextLiveRoom(activity.context).split("@#@#");
+        String shareTitle = null, shareContent = null;
+
+        String shareUrl = null;
+
+        // String.split drops trailing empty parts. So "T@#@#C" yields a title and content but no
+        // url, and missing parts stay null.
+        if (strArr.length > 0) {
+
+            shareTitle = strArr[0];
+            shareContent = strArr.length > 1 ? strArr[1] : null;
+            shareUrl = strArr.length > 2 ? strArr[2] : null;
+
+        }
+
+        String shareTitle2 = null, shareContent2 = null, shareUrl2 = null;
+        BitmapDrawable default_icon = null;
+
+        // isEmpty covers both null and "", so either one falls back to the resource default.
+        if (TextUtils.isEmpty(shareTitle)) {
+            shareTitle2 =
+                    activity.getString(R.string.share_title_live_room, activity.liverNickname);
+        } else {
+            // The stored title is used as a format pattern, with the liver nickname as its only
+            // argument.
+            shareTitle2 = String.format(shareTitle, activity.liverNickname);
+        }
+
+        if (TextUtils.isEmpty(shareContent)) {
+            shareContent2 = activity.getString(R.string.share_desc_live_room);
+        } else {
+            shareContent2 = shareContent;
+        }
+
+        // Whichever url is chosen, the liver id is appended to it at share time.
+        if (TextUtils.isEmpty(shareUrl)) {
+            shareUrl2 = "http://www.share.example/op_web/share_templets/liver/index.html?qx=";
+        } else {
+            shareUrl2 = shareUrl;
+        }
+
+        // The cast requires touhu_logo to be a bitmap drawable.
+        default_icon = (BitmapDrawable) activity.context.getResources().getDrawable(
+                R.drawable.touhu_logo);
+
+        if (default_icon == null) {
+            ToastHelper.showMessage(activity.context,
+                    activity.context.getString(R.string.toast_error_share));
+        } else {
+
+            // The popup is kept in loadingDialog2 and anchored at the bottom centre of the root
+            // view.
+            activity.loadingDialog2 = new SharePopupWindow(
+                    activity, new LiveRoomSharePopupListener(this, shareTitle2, shareContent2, default_icon,
+                    shareUrl2));
+
+            activity.loadingDialog2.showAtLocation(activity.findViewById(R.id.live_room_root_view),
+                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        }
+    }
+}

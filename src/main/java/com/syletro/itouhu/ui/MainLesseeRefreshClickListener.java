@@ -1,0 +1,22 @@
+package com.syletro.itouhu.ui;
+
+import android.view.View;
+
+import com.syletro.itouhu.ui.fragment.LesseeOrderConfigFragment;
+
+final class MainLesseeRefreshClickListener implements android.view.View.OnClickListener {
+    final MainLesseeActivity activity;
+
+    MainLesseeRefreshClickListener(MainLesseeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // handler4 may be null, and then the click does nothing. The message's what value is
+        // RENT_TYPE_CUSTOM.
+        if (activity.handler4 != null) {
+            activity.handler4.obtainMessage(LesseeOrderConfigFragment.RENT_TYPE_CUSTOM).sendToTarget();
+        }
+    }
+}

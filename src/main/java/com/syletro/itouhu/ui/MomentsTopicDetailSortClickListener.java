@@ -1,0 +1,17 @@
+package com.syletro.itouhu.ui;
+
+import android.view.View;
+
+final class MomentsTopicDetailSortClickListener implements android.view.View.OnClickListener {
+    final MomentsTopicDetailActivity activity;
+
+    MomentsTopicDetailSortClickListener(MomentsTopicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Toggles the state: a sort order of zero or less sends 1, and a positive one sends 0.
+        activity.sendLike(activity.topicItem.getSortOrder() <= 0 ? 1 : 0);
+    }
+}

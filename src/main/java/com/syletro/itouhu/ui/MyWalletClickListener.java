@@ -1,0 +1,17 @@
+package com.syletro.itouhu.ui;
+
+import android.view.View;
+
+final class MyWalletClickListener implements android.view.View.OnClickListener {
+    final MyWalletActivity activity;
+
+    MyWalletClickListener(MyWalletActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The click's only effect is setTranslucentStatusFlag on the activity.
+        activity.setTranslucentStatusFlag();
+    }
+}

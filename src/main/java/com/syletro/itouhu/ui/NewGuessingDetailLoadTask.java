@@ -1,0 +1,148 @@
+package com.syletro.itouhu.ui;
+
+import android.content.Context;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.ui.item.ArtworkItem;
+import com.syletro.itouhu.ui.item.AuthorProfile;
+import com.syletro.itouhu.ui.item.ThumbnailItem;
+import com.syletro.itouhu.util.NetworkUtils;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one new-guessing detail in the background and hands every parsed field to the activity in
+ * a single showDetail call.
+ */
+final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
+    private Context context;
+    private int momentId;
+    private int sourceId;
+    private String stockCode;
+    private int period;
+    private int expectRise;
+    private int currentRise;
+    private int beginTime;
+    private int endTime;
+    private String content;
+    private int redEnvelope;
+    private int bonusPool;
+    private int lookCount;
+    private int hasGuessed;
+    private int publicFlag;
+    private int errorCode;
+    private String errorMessage;
+    private AuthorProfile author;
+    private List<ThumbnailItem> thumbnails;
+    private List<ArtworkItem> artworks;
+    private int watchPrice;
+    final NewGuessingDetailActivity activity;
+
+    /**
+     * The byte argument only selects this constructor. i is the moment id and j is the source id.
+     */
+    NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int i, int j, byte byte0) {
+        this(activity, context, i, j);
+    }
+
+    @Override
+    protected final Object doInBackground(Object as[]) {
+        return loadDetail();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Boolean boolean1 = (Boolean) obj;
+        activity.dismissLoading();
+        // Loading is dismissed first on both outcomes. On failure, the stored error code and
+        // message are shown.
+        if (!boolean1) {
+            NetworkUtils.showErrorMessage(context, errorCode, errorMessage);
+        } else {
+            NewGuessingDetailActivity.showDetail(activity, stockCode, content, period, expectRise, currentRise, beginTime, endTime, redEnvelope, bonusPool, lookCount, watchPrice, hasGuessed, publicFlag, author, thumbnails, artworks);
+        }
+    }
+
+    /**
+     * sourceId starts at -1 but is always overwritten by j. The strings start empty and the lists
+     * start null.
+     */
+    private NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int i, int j) {
+        this.sourceId = -1;
+        this.stockCode = "";
+        this.content = "";
+        this.author = null;
+        this.thumbnails = null;
+        this.artworks = null;
+        this.activity = activity;
+        this.context = context;
+        this.momentId = i;
+        this.sourceId = j;
+    }
+
+    private Boolean loadDetail() {
+        try {
+            JSONObject jsonobject = ServerApi.getMomentsNewGuessingDetail(momentId, sourceId);
+            Calendar calendar = Calendar.getInstance();
+            calendar.getTimeZone();
+            stockCode = jsonobject.optString("stock_code");
+            content = jsonobject.optString("content");
+            // Missing numeric fields read as 0, and missing strings read as empty through
+            // optString.
+            period = jsonobject.optInt("period", 0);
+            expectRise = jsonobject.optInt("expect_rise", 0);
+            currentRise = jsonobject.optInt("current_rise", 0);
+            beginTime = jsonobject.optInt("begin_time", 0);
+            endTime = jsonobject.optInt("end_time", 0);
+            redEnvelope = jsonobject.optInt("red_envelope", 0);
+            bonusPool = jsonobject.optInt("bonus_pool", 0);
+            lookCount = jsonobject.optInt("look_count", 0);
+            watchPrice = jsonobject.optInt("watch_price", 0);
+            hasGuessed = jsonobject.optInt("has_guessed", 0);
+            publicFlag = jsonobject.optInt("is_public", 0);
+            // author stays null when the key is missing or JSON null. getJSONObject throws
+            // JSONException for any other non-object type.
+            if (!jsonobject.isNull("author")) {
+                JSONObject jsonobject1 = jsonobject.getJSONObject("author");
+                author = new AuthorProfile(jsonobject1);
+            }
+            // Absent arrays reset to null, so showDetail must accept null lists.
+            if (!jsonobject.isNull("thumbnail_array")) {
+                thumbnails = ThumbnailItem.parseList(jsonobject.getJSONArray("thumbnail_array"));
+            } else {
+                thumbnails = null;
+            }
+            if (!jsonobject.isNull("artwork_array")) {
+                artworks = ArtworkItem.parseList(jsonobject.getJSONArray("artwork_array"));
+            } else {
+                artworks = null;
+            }
+            return Boolean.valueOf(true);
+        } catch (IOException e) {
+            // 0x9c42 is 40002, the same code that network failures use in the like task.
+            errorCode = 0x9c42;
+            errorMessage = activity.context.getString(R.string.toast_unknown_error);
+            e.printStackTrace();
+        } catch (ApiException e) {
+            errorCode = e.errorCode;
+            errorMessage = e.errorMessage;
+        } catch (JSONException e) {
+            errorCode = 0x9c42;
+            errorMessage = activity.context.getString(R.string.toast_json_decode_error);
+        }
+        // Every caught failure ends here, with errorCode and errorMessage already set.
+        return Boolean.valueOf(false);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        activity.showLoading(context);
+    }
+}

@@ -1,0 +1,20 @@
+package com.syletro.itouhu.ui;
+
+import android.view.View;
+
+final class ShowBeforeLiveCloseListener implements View.OnClickListener {
+
+    final ShowBeforeLiveActivity activity;
+
+    ShowBeforeLiveCloseListener(ShowBeforeLiveActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // -1 equals Activity.RESULT_OK and is set before finishing so that the caller receives it.
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+}

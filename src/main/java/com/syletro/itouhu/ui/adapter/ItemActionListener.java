@@ -1,0 +1,15 @@
+package com.syletro.itouhu.ui.adapter;
+
+import com.syletro.itouhu.ui.item.LiverItem;
+
+/**
+ * Interface for listening user actions on the items.
+ */
+public interface ItemActionListener {
+    void onItemOpened(final LiverItem liver);
+    void onItemClosed(final LiverItem liver);
+    /**
+     * Called by HolderClickListener with the clicked holder's item value.
+     */
+    void onPositionSelected(final int positions);
+}

@@ -1,0 +1,10 @@
+package com.syletro.itouhu.ui.adapter;
+
+/**
+ * Receives the author's user id from a head click, always positive.
+ */
+public interface OnGuessingSelectedListener {
+	
+	void onGuessingSelected(int userId);
+	
+}

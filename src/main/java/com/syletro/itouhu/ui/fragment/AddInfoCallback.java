@@ -1,0 +1,11 @@
+package com.syletro.itouhu.ui.fragment;
+
+/**
+ * Host callback for the add-info screen; AddInfoTask calls onSuccess once the server accepts the
+ * entry.
+ */
+public interface AddInfoCallback {
+    void onDismiss();
+
+    void onSuccess();
+}

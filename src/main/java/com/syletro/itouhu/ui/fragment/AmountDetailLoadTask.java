@@ -1,0 +1,100 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.util.ToastHelper;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the total, available and score counts for one user in the background and passes them to
+ * the fragment.
+ */
+final class AmountDetailLoadTask extends AsyncTask<String, Void, Boolean> {
+
+	final LessorWatchAmountDetailFragment fragment;
+
+	private Context context;
+	private int errorCode;
+	private int scoreCount;
+	private String sessionToken;
+	private int totalAmount;
+	private int userId;
+	private int availableAmount;
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		return loadAmountDetail();
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		fragment.dismissLoadingDialog();
+		// On failure nothing is passed to the fragment; only the toast and the status bar tint
+		// callback run.
+		if (!result.booleanValue()) {
+			ToastHelper.showMessage(fragment.activity, fragment.activity.getString(R.string.toast_get_amount_detail_failed));
+			if (fragment.listener != null)
+				fragment.listener.applyStatusBarTint();
+		} else {
+			fragment.updateAmountDetail(totalAmount, availableAmount, scoreCount);
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		fragment.showLoadingDialog(context, R.string.progress_message_get_amount_detail);
+	}
+
+	/**
+	 * The three amounts start at 0, and onPostExecute reads them only after a successful load.
+	 */
+	private AmountDetailLoadTask(LessorWatchAmountDetailFragment lessorwatchamountdetailfragment, Context context1, int i, String s)
+	{
+		fragment = lessorwatchamountdetailfragment;
+		totalAmount = 0;
+		availableAmount = 0;
+		scoreCount = 0;
+		context = context1;
+		userId = i;
+		sessionToken = s;
+	}
+
+	private Boolean loadAmountDetail()
+	{
+		try
+		{
+			// getInt throws JSONException on a missing or non-numeric key, so any bad key makes
+			// the whole load return false.
+			JSONObject stringBuilder = ServerApi.getOrderAmountDetail(userId, sessionToken);
+			totalAmount = stringBuilder.getInt("o_ta");
+			availableAmount = stringBuilder.getInt("o_aa");
+			scoreCount = stringBuilder.getInt("o_sc");
+			return Boolean.valueOf(true);
+		} catch (IOException e) {
+			e.printStackTrace();
+			errorCode = 40000;
+		} catch (ApiException e) {
+			errorCode = e.errorCode;
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return Boolean.valueOf(false);
+	}
+
+	/**
+	 * The byte argument is ignored; this constructor just forwards to the private one.
+	 */
+	AmountDetailLoadTask(LessorWatchAmountDetailFragment lessorwatchamountdetailfragment, Context context1, int i, String s, byte byte1)
+	{
+		this(lessorwatchamountdetailfragment, context1, i, s);
+	}
+}

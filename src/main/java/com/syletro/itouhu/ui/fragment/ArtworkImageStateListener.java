@@ -1,0 +1,21 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.widget.ImageView;
+
+final class ArtworkImageStateListener extends com.b.a.n {
+    final DialogArtworkBrowserFragment fragment;
+
+    ArtworkImageStateListener(DialogArtworkBrowserFragment dialogartworkbrowserfragment) {
+        fragment = dialogartworkbrowserfragment;
+    }
+
+    @Override
+    public final void a() {
+        super.a();
+        // The photo view can be null here. In that case the scale type is left unchanged.
+        if (fragment.photoView != null) {
+            fragment.photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            fragment.photoView.update();
+        }
+    }
+}

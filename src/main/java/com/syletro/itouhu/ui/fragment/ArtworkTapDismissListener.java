@@ -1,0 +1,19 @@
+package com.syletro.itouhu.ui.fragment;
+
+import com.syletro.gesturephotoview.OnTapListener;
+
+/**
+ * Closes the artwork browser dialog on a single tap on the photo.
+ */
+final class ArtworkTapDismissListener implements OnTapListener {
+    final DialogArtworkBrowserFragment fragment;
+
+    ArtworkTapDismissListener(DialogArtworkBrowserFragment dialogartworkbrowserfragment) {
+        fragment = dialogartworkbrowserfragment;
+    }
+
+    @Override
+    public final void onTap() {
+        fragment.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+final class BackPhotoClickListener implements View.OnClickListener {
+
+	final LiverCertFragment fragment;
+
+	BackPhotoClickListener(LiverCertFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Does nothing without a listener. Otherwise it forwards the click to onBackPhotoClicked.
+		if (fragment.fragmentListener != null)
+			fragment.fragmentListener.onBackPhotoClicked();
+	}
+}

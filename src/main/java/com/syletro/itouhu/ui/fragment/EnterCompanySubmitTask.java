@@ -1,0 +1,68 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.os.AsyncTask;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.TradeApi;
+import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.util.AppPrefs;
+import com.syletro.itouhu.util.NetworkUtils;
+import com.syletro.itouhu.util.ToastHelper;
+
+import java.io.IOException;
+
+/**
+ * Submits the company step for teamId: the brief text and the Base64 licence photo. On success it
+ * shows a toast and notifies the listener.
+ */
+final class EnterCompanySubmitTask extends AsyncTask<Void, Void, Boolean> {
+
+    final TApplyEnterCompanyFragment fragment;
+
+    private int errorCode;
+    private String errorMessage = null;
+
+    EnterCompanySubmitTask(TApplyEnterCompanyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        fragment.showDefaultLoadingDialog(fragment.context);
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        return submitEnterStepThree();
+    }
+
+    private Boolean submitEnterStepThree() {
+        try {
+            // The response is not read, so only an exception marks failure. I/O failures map to
+            // code 40002 with the generic text.
+            TradeApi.submitTeamEnterStepThree(AppPrefs.getUserId(fragment.context), fragment.teamId, fragment.briefText, fragment.photoUrl);
+            return true;
+        } catch (IOException e) {
+            errorCode = 40002;
+            errorMessage = fragment.context.getString(R.string.toast_unknown_error);
+            e.printStackTrace();
+        } catch (ApiException e) {
+            errorCode = e.errorCode;
+            errorMessage = e.errorMessage;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        fragment.dismissLoadingDialog();
+        if (result) {
+            ToastHelper.showMessage(fragment.context, fragment.context.getResources().getString(R.string.apply_succeed));
+            if (fragment.listener != null) {
+                fragment.listener.onApplySucceeded();
+            }
+        } else {
+            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+        }
+    }
+}

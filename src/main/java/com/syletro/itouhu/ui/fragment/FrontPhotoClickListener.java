@@ -1,0 +1,20 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+final class FrontPhotoClickListener implements View.OnClickListener {
+
+	final LiverCertFragment fragment;
+
+	FrontPhotoClickListener(LiverCertFragment paramLiverCertFragment) {
+		this.fragment = paramLiverCertFragment;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Does nothing without a listener. Otherwise it only asks the host to set the translucent
+		// status flag.
+		if (fragment.fragmentListener != null)
+			fragment.fragmentListener.setTranslucentStatusFlag();
+	}
+}

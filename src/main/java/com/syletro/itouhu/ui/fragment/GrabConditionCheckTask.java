@@ -1,0 +1,90 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.baidu.mobstat.StatService;
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.util.AppPrefs;
+import com.syletro.itouhu.util.ToastHelper;
+
+import java.io.IOException;
+
+/**
+ * Asks the server whether the stored user may grab orders, then reports success to the fragment's
+ * listener or shows the error.
+ */
+final class GrabConditionCheckTask extends AsyncTask<String, Void, Boolean> {
+
+	final LessorSplashFragment fragment;
+
+	private Context context;
+	private int errorCode;
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		return loadGrabCondition();
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		String tag = LessorSplashFragment.logTag;
+		new StringBuilder("onPostExecute() result: ").append(result);
+		fragment.dismissLoadingDialog();
+		// Codes 20014 and 20015 get a dialog from the fragment; every other failure code,
+		// including 40000 for IO errors, is shown as a toast.
+		if (!result)
+			if (errorCode != 20014 && errorCode != 20015)
+				ToastHelper.showErrorCode(fragment.context, errorCode);
+			else
+				fragment.showGrabErrorDialog(errorCode);
+		else
+		{
+			StatService.onEvent(fragment.context, "lessor grab", "grab order condition ok", 1);
+			if (fragment.listener != null)
+				fragment.listener.onGrabConditionOk();
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		fragment.showLoadingDialog(fragment.context, R.string.progress_message_get_software_setting);
+	}
+
+	private GrabConditionCheckTask(LessorSplashFragment lessorsplashfragment, Context context1)
+	{
+		fragment = lessorsplashfragment;
+		context = context1;
+	}
+
+	private Boolean loadGrabCondition()
+	{
+		try
+		{
+			int statue = ServerApi.getRentableSettingStatus(AppPrefs.getUserId(context));
+			// A status of 0 means the check passed; any other value becomes the error code.
+			if (statue == 0)
+				return true;
+			errorCode = statue;
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+			errorCode = 40000;
+		} catch (ApiException e) {
+			errorCode = e.errorCode;
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * The byte argument is ignored and only gives this constructor a signature distinct from the
+	 * private one.
+	 */
+	GrabConditionCheckTask(LessorSplashFragment lessorsplashfragment, Context context1, byte byte1)
+	{
+		this(lessorsplashfragment, context1);
+	}
+}

@@ -1,0 +1,18 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Closes the failed-guess dialog when its button is clicked.
+ */
+final class GuessingGuessFailDismissListener implements View.OnClickListener {
+    final DialogGuessingGuessFailFragment fragment;
+
+    GuessingGuessFailDismissListener(DialogGuessingGuessFailFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    public void onClick(View view) {
+        fragment.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+final class GuessingPaySuccessDismissListener
+        implements android.view.View.OnClickListener {
+    final DialogGuessingPaySuccessFragment fragment;
+
+    GuessingPaySuccessDismissListener(DialogGuessingPaySuccessFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    public void onClick(View view) {
+        // The dialog is dismissed first. The host's status bar tint is applied afterwards, and
+        // only when a listener is set.
+        fragment.dismiss();
+        if (fragment.listener != null) {
+            fragment.listener.applyStatusBarTint();
+        }
+    }
+}

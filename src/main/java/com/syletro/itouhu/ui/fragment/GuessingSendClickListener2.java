@@ -1,0 +1,23 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Submits through the host callback.
+ */
+final class GuessingSendClickListener2 implements View.OnClickListener {
+	
+	final MomentsSendGuessingFragment fragment;
+	
+	GuessingSendClickListener2(MomentsSendGuessingFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Without a callback the tap is ignored; the category names this screen.
+		if (fragment.listener != null) {
+			fragment.listener.onSubmit("send_guessing", fragment.photoList);
+		}
+	}
+}

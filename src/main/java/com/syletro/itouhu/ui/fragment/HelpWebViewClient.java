@@ -1,0 +1,27 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class HelpWebViewClient extends WebViewClient {
+    final HelpFragment fragment;
+
+    HelpWebViewClient(HelpFragment helpfragment) {
+        fragment = helpfragment;
+    }
+
+    @Override
+    public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror) {
+        // On a load error the bundled help page from the app assets is shown instead. This
+        // overload is only called on API 23 and later.
+        webview.loadUrl("file:///android_asset/help.html");
+    }
+
+    @Override
+    public final void onPageFinished(WebView webview, String s) {
+        // This also runs when the fallback asset page finishes loading.
+        fragment.onPageLoaded();
+    }
+}

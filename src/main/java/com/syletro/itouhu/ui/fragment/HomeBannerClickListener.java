@@ -1,0 +1,26 @@
+package com.syletro.itouhu.ui.fragment;
+
+import com.syletro.itouhu.net.model.AdInfo;
+import com.syletro.itouhu.widget.cycleviewpager.OnItemSelectedListener;
+
+final class HomeBannerClickListener implements OnItemSelectedListener {
+    final MainHomeFragment fragment;
+
+    HomeBannerClickListener(MainHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemSelected(AdInfo info) {
+        String tag;
+        String logTag;
+        // Banner taps are ignored while the cycle pager reports clicks disabled, and when no ad
+        // info is attached.
+        if (MainHomeFragment.cycleViewPager.isClickEnabled() && info != null) {
+            tag = MainHomeFragment.TAG;
+            logTag = MainHomeFragment.TAG;
+            new StringBuilder("onImageClick() info: ").append(info.getUrl());
+            this.fragment.processAdClick(info);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.syletro.itouhu.ui.fragment;
+
+/**
+ * Routes list callbacks back into MainHomeFragment.
+ */
+final class HomeFragmentCallbackImpl implements LiverListCallback {
+    final MainHomeFragment fragment;
+
+    HomeFragmentCallbackImpl(MainHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onFollowChanged(int liverId, boolean isFollow) {
+        String tag;
+        String logTag;
+        tag = MainHomeFragment.TAG;
+        logTag = MainHomeFragment.TAG;
+        // The boolean becomes the int status 1 for follow or 0 for unfollow.
+        this.fragment.updateFollowStatusLocally(liverId, isFollow ? 1 : 0);
+    }
+
+    @Override
+    public final void onRefresh() {
+        String tag;
+        tag = MainHomeFragment.TAG;
+        this.fragment.loadHomeList(false);
+    }
+}

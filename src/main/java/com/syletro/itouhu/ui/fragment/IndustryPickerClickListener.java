@@ -1,0 +1,26 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.widget.WheelPickerPopup;
+
+final class IndustryPickerClickListener implements View.OnClickListener {
+
+    final UserProfileFragment fragment;
+
+    IndustryPickerClickListener(final UserProfileFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // Picker id 3 matches the industry case in ProfileHandler. The fragment receives the
+        // selection as the popup's listener.
+        final WheelPickerPopup popup = new WheelPickerPopup(
+                fragment.context, 3, fragment.industries);
+        popup.showAtLocation(fragment.getActivity().findViewById(R.id.user_info_root_view), Gravity.BOTTOM, 0, 0);
+        popup.setListener(fragment);
+    }
+}

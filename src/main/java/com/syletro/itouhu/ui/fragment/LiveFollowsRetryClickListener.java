@@ -1,0 +1,18 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+final class LiveFollowsRetryClickListener implements View.OnClickListener {
+
+	final LiveMyFollowsFragment fragment;
+
+	@Override
+	public final void onClick(View paramView) {
+		// Retry runs the same full reload that pull-to-refresh uses.
+		fragment.refreshData();
+	}
+
+	LiveFollowsRetryClickListener(LiveMyFollowsFragment livemyfollowsfragment) {
+		fragment = livemyfollowsfragment;
+	}
+}

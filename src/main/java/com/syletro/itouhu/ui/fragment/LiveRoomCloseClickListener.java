@@ -1,0 +1,18 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+final class LiveRoomCloseClickListener implements View.OnClickListener {
+
+	final LiveRoomInteractionFragment fragment;
+
+	@Override
+	public final void onClick(View arg0) {
+		// Closing only hides the reply panel; nothing is sent.
+		fragment.hideReplyPanel();
+	}
+
+	LiveRoomCloseClickListener(LiveRoomInteractionFragment lr_fragment) {
+		fragment = lr_fragment;
+	}
+}

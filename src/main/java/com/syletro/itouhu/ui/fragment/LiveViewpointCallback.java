@@ -1,0 +1,21 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.os.Bundle;
+
+/**
+ * Host callbacks for the viewpoint fragment. The listeners shown check for null before calling
+ * them.
+ */
+public interface LiveViewpointCallback {
+
+    void applyStatusBarTint();
+
+    void showSubscribeDialog(Bundle bundle);
+
+    void showArtworkDialog(String url);
+
+    void setTranslucentStatusFlag();
+
+    void showVipDialog();
+
+}

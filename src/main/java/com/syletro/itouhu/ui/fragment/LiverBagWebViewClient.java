@@ -1,0 +1,31 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class LiverBagWebViewClient extends WebViewClient {
+    final MainLiverBagFragment fragment;
+
+    LiverBagWebViewClient(MainLiverBagFragment f) {
+        this.fragment = f;
+    }
+
+    /**
+     * Any load error swaps in the bundled help page. This overload also fires for failed
+     * subresources on API 23 and later.
+     */
+    @Override
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        view.loadUrl("file:///android_asset/help.html");
+    }
+
+    /**
+     * This also runs after the fallback page finishes, so loading is hidden either way.
+     */
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        fragment.hideLoading();
+    }
+}

@@ -1,0 +1,120 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.os.AsyncTask;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.data.UserDao;
+import com.syletro.itouhu.data.UserInfo;
+import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.util.AppPrefs;
+import com.syletro.itouhu.util.NetworkUtils;
+import com.syletro.itouhu.util.ToastHelper;
+
+import java.io.IOException;
+
+/**
+ * Submits the old, new and confirmation passwords off the UI thread, stores the returned user
+ * locally and reports the outcome to the fragment.
+ */
+final class ModifyPasswordTask extends AsyncTask<Void, Void, Boolean> {
+
+    final SettingsModifyPasswordFragment fragment;
+    private boolean success = false;
+    private String oldPassword;
+    private String newPassword;
+    private String confirmPassword;
+
+    private int errorCode;
+    private String errorMessage;
+
+
+    ModifyPasswordTask(SettingsModifyPasswordFragment fragment, String oldPassword, String newPassword,
+                                  String confirmPassword) {
+        this.fragment = fragment;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+        this.confirmPassword = confirmPassword;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        fragment.showLoadingDialog(fragment.context, R.string.progress_message_modify_submitting);
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        return modifyPassword();
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        // The loading dialog is dismissed before either the error handler or the success toast
+        // runs.
+        fragment.dismissLoadingDialog();
+        if (!result) {
+            NetworkUtils.handleError(fragment.context, errorCode, errorMessage);
+        } else {
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_password_modify_success));
+            // The listener is optional. A null listener only skips the status-bar callback; the
+            // toast still shows.
+            if (fragment.listener != null) {
+                fragment.listener.applyStatusBarTint();
+            }
+        }
+    }
+
+    /**
+     * Returns true only when the server call and the local update both finish without an
+     * IOException or ApiException. Otherwise errorCode and errorMessage hold the failure for
+     * NetworkUtils.handleError.
+     */
+    private Boolean modifyPassword() {
+        try {
+            UserInfo userInfo = ServerApi.modifyPasswordByPhone(oldPassword, newPassword, confirmPassword);
+            // The local user record is replaced with the server's copy before the task counts as
+            // successful.
+            new UserDao(fragment.context).updateUser(userInfo);
+            String tag = SettingsModifyPasswordFragment.TAG;
+
+            success = true;
+            new UserDao(fragment.context).queryUser(AppPrefs.getUserId(fragment.context), true);
+            // The user dump is built but not logged
+            String dumpTag = SettingsModifyPasswordFragment.TAG;
+            new StringBuilder("NEW - mUserDBManager.getUserInfoById():\n-------------------------------------------------\ninfo.getPhone()       : ")
+                    .append(UserInfo.getPhoneNum()).append("\ninfo.getUserId()      : ")
+                    .append(UserInfo.getUserId()).append("\ninfo.getPassword()    : ")
+                    .append(UserInfo.getPassWd()).append("\ninfo.getUserType()    : ")
+                    .append(UserInfo.getUserType()).append("\ninfo.getCreditRate()  : ")
+                    .append(UserInfo.getCreditRate()).append("\ninfo.getGrade()       : ")
+                    .append(UserInfo.getGrade()).append("\ninfo.getNickName()    : ")
+                    .append(UserInfo.getNickName()).append("\ninfo.getHeadUrl()     : ")
+                    .append(UserInfo.getHead()).append("\ninfo.getGender()      : ")
+                    .append(UserInfo.getGender()).append("\ninfo.getAge()         : ")
+                    .append(UserInfo.getAge()).append("\ninfo.getIndustry()    : ")
+                    .append(UserInfo.getIndustry()).append("\ninfo.getCareer()      : ")
+                    .append(UserInfo.getCareer()).append("\ninfo.getSignature()   : ")
+                    .append(UserInfo.getSignature()).append("\ninfo.getIdentify()    : ")
+                    .append(UserInfo.getIdentify()).append("\ninfo.getDayCancelCnt(): ")
+                    .append(UserInfo.getCancelCnt()).append("\ninfo.getTotalSend()   : ")
+                    .append(UserInfo.getTotalSend()).append("\ninfo.getTotalGrab()   : ")
+                    .append(UserInfo.getTotalGrab()).append("\ninfo.getTotalCancel() : ")
+                    .append(UserInfo.getTotalCancel()).append("\ninfo.getOrderNotPay() : ")
+                    .append(UserInfo.getOrderNotPay())
+                    .append("\n---------------------------------------------------");
+            errorCode = 0;
+            errorMessage = null;
+            success = true;
+            return success;
+        } catch (IOException e) {
+            // I/O failures use the fixed code 40002 with the generic unknown-error text.
+            errorCode = 40002;
+            errorMessage = fragment.context.getString(R.string.toast_unknown_error);
+            e.printStackTrace();
+        } catch (ApiException e) {
+            errorCode = e.errorCode;
+            errorMessage = e.errorMessage;
+        }
+        return false;
+    }
+}

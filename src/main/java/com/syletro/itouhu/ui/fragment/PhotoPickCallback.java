@@ -1,0 +1,14 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.net.Uri;
+
+/**
+ * Host callbacks for the cert form. The listeners here check for null before calling them.
+ */
+public interface PhotoPickCallback {
+
+	void setTranslucentStatusFlag();
+	void onPhotoSelected(Uri uri);
+	void onBackPhotoClicked();
+	void applyStatusBarTint();
+}

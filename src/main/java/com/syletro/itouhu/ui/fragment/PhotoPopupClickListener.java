@@ -1,0 +1,31 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+import com.syletro.itouhu.R;
+
+final class PhotoPopupClickListener implements View.OnClickListener {
+
+	final IdcardPhotoClickListener parent;
+
+	PhotoPopupClickListener(IdcardPhotoClickListener paramIdcardPhotoClickListener) {
+		this.parent = paramIdcardPhotoClickListener;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Close the popup first, whichever option was tapped.
+		if (parent.fragment.loadingDialog8 != null) {
+			parent.fragment.loadingDialog8.dismiss();
+		}
+		switch (paramView.getId()) {
+		case R.id.popup_window_camera:
+			parent.fragment.openCamera(parent.fragment.idcardType);
+			break;
+		// The gallery call takes no side; it relies on idcardType staying set on the fragment.
+		case R.id.popup_window_gallery:
+			parent.fragment.openGallery();
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Closes the rent rules dialog when clicked.
+ */
+final class RentRulesDismissListener implements View.OnClickListener {
+    final DialogRentRulesFragment fragment;
+
+    RentRulesDismissListener(DialogRentRulesFragment dialogrentrulesfragment) {
+        fragment = dialogrentrulesfragment;
+    }
+
+    public void onClick(View view) {
+        fragment.dismiss();
+    }
+}

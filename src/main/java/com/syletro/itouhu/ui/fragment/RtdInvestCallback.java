@@ -1,0 +1,9 @@
+package com.syletro.itouhu.ui.fragment;
+
+/**
+ * RtdInvestSubmitTask calls one of these after a successful submit.
+ */
+public interface RtdInvestCallback {
+    void setTranslucentStatusFlag();
+    void applyStatusBarTint();
+}

@@ -1,0 +1,28 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the tapped photo's index and a reference to the shared path list. The index goes into the
+ * parameter named fromSource.
+ */
+final class SendMessagePhotoClickListener implements View.OnClickListener {
+    final SendMessageFragment fragment;
+    final int index;
+    final ArrayList photoPaths;
+
+    SendMessagePhotoClickListener(SendMessageFragment paramSendMessageFragment, int paramInt, ArrayList paramArrayList) {
+        this.fragment = paramSendMessageFragment;
+        this.index = paramInt;
+        this.photoPaths = paramArrayList;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.listener != null)
+            fragment.listener.onPhotoSelected(index, photoPaths);
+    }
+
+}

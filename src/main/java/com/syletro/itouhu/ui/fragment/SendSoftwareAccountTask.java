@@ -1,0 +1,78 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.util.ToastHelper;
+
+import java.io.IOException;
+
+/**
+ * Submits the software account password to the server; success shows a toast and notifies the
+ * fragment, and failure toasts the error code.
+ */
+final class SendSoftwareAccountTask extends AsyncTask<String, Integer, Boolean> {
+    private String account;
+    private int errorCode;
+    private String errorMessage;
+    final LessorOrderStatusFragment fragment;
+    private String password;
+    private int softwareId;
+    private int userId;
+
+    /* synthetic */ SendSoftwareAccountTask(LessorOrderStatusFragment lessorOrderStatusFragment, String str, int i, int i2, String str2, byte b) {
+        this(lessorOrderStatusFragment, str, i, i2, str2);
+    }
+
+    /**
+     * Parameters are stored in order as account, softwareId, userId and password.
+     */
+    private SendSoftwareAccountTask(LessorOrderStatusFragment lessorOrderStatusFragment, String str, int i, int i2, String str2) {
+        this.errorMessage = null;
+        this.fragment = lessorOrderStatusFragment;
+        this.account = str;
+        this.softwareId = i;
+        this.userId = i2;
+        this.password = str2;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        this.fragment.showProgress(this.fragment.context, (int) R.string.progress_message_send_software_account);
+    }
+
+    protected final Boolean doInBackground(String... params) {
+        return sendAccount();
+    }
+
+    @Override
+    protected final void onPostExecute(Boolean result) {
+        this.fragment.hideProgress();
+        if (result.booleanValue()) {
+            ToastHelper.showMessage(this.fragment.context, this.fragment.getResources().getString(R.string.toast_order_send_passwd_success));
+            this.fragment.onSendPasswdSuccess();
+            return;
+        }
+        Log.e(LessorOrderStatusFragment.TAG, "send passwd failed... error: " + this.errorCode + ", message: " + this.errorMessage);
+        ToastHelper.showErrorCode(this.fragment.context, this.errorCode);
+    }
+
+    private Boolean sendAccount() {
+        try {
+            // Only a return value of 0 counts as success; any other value fails with errorCode
+            // still at its default 0.
+            return Boolean.valueOf(ServerApi.grabOrderWithPassword(this.account, this.softwareId, this.userId, this.password) == 0);
+        } catch (IOException e) {
+            // IO failures map to 40000; API failures keep the server's code and message.
+            this.errorCode = 40000;
+            e.printStackTrace();
+        } catch (ApiException e2) {
+            this.errorCode = e2.errorCode;
+            this.errorMessage = e2.getMessage();
+        }
+        return Boolean.valueOf(false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.content.DialogInterface;
+
+final class SensitiveWordDialogClickListener implements DialogInterface.OnClickListener {
+
+	final LiveRoomInteractionFragment fragment;
+	final int pos;
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// pos was captured when the dialog was built, and the delete runs only after the login and
+		// network check passes.
+		if (fragment.checkLoginAndNetwork(LiveRoomInteractionFragment.activityContext))
+			fragment.deleteInteraction(pos);
+	}
+
+	SensitiveWordDialogClickListener(LiveRoomInteractionFragment lr_fragment, int i) {
+		fragment = lr_fragment;
+		pos = i;
+	}
+}

@@ -1,0 +1,86 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.os.AsyncTask;
+import android.os.Message;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.util.NetworkUtils;
+
+import java.io.IOException;
+
+/**
+ * Checks the SMS code for the phone and scene, then advances the flow.
+ */
+final class SmsCodeVerifyTask extends AsyncTask {
+
+    private String phone = null;
+    private int errorCode;
+    private String errorMessage;
+    private String smsCode;
+    private int msgId = -1;
+    private int scene;
+    final WalletForgetPayPasswdFragment fragment;
+
+    @Override
+    protected final Object doInBackground(Object[] params)
+    {
+        return verifySmsCode();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Boolean success = (Boolean) obj;
+        fragment.dismissLoadingDialog();
+        if (!success.booleanValue()) {
+            NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+        }else{
+            fragment.onSmsCodeVerified();
+        }
+    }
+
+    /**
+     * sceneId is the value the step listener takes from payPasswdId.
+     */
+    private SmsCodeVerifyTask(WalletForgetPayPasswdFragment owner, String phoneNumber, String code, int sceneId) {
+        fragment = owner;
+        phone = null;
+        msgId = -1;
+        phone = phoneNumber;
+        smsCode = code;
+        scene = sceneId;
+    }
+
+    private Boolean verifySmsCode() {
+        try {
+            // Success means only that no exception was thrown.
+            ServerApi.verifyUserPhone(phone, smsCode, scene);
+            Message message = new Message();
+            // Also posts what 3, which runs the countdown on the SMS button.
+            message.what = 3;
+            fragment.handler.sendMessage(message);
+            return true;
+        } catch (IOException e) {
+            errorCode = 40002;
+            errorMessage = fragment.activity.getString(R.string.toast_unknown_error);
+            e.printStackTrace();
+        } catch (ApiException e) {
+            errorCode = e.errorCode;
+            errorMessage = e.errorMessage;
+        }
+        return false;
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        fragment.showLoadingDialog(fragment.activity, R.string.progress_message_verify_sms_code);
+    }
+
+    SmsCodeVerifyTask(WalletForgetPayPasswdFragment owner, String phoneNumber, String code, int sceneId, byte unused)
+    {
+        // The byte argument is ignored.
+        this(owner, phoneNumber, code, sceneId);
+    }
+}

@@ -1,0 +1,20 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+final class UsernamePickerConfirmListener implements View.OnClickListener {
+    final DialogUsernamePickerFragment fragment;
+
+    UsernamePickerConfirmListener(DialogUsernamePickerFragment dialogusernamepickerfragment) {
+        fragment = dialogusernamepickerfragment;
+    }
+
+    public void onClick(View view) {
+        if (fragment.listener != null) {
+            UsernamePickerCallback usernamepickercallback = fragment.listener;
+            int i = fragment.selectedDay;
+        }
+        // The dialog is dismissed whether or not a listener is set.
+        fragment.dismiss();
+    }
+}

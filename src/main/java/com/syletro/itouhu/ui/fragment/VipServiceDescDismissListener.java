@@ -1,0 +1,18 @@
+package com.syletro.itouhu.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Closes the VIP service description dialog when clicked.
+ */
+final class VipServiceDescDismissListener implements View.OnClickListener {
+    final DialogVipServiceDescFragment fragment;
+
+    VipServiceDescDismissListener(DialogVipServiceDescFragment dialogvipservicedescfragment) {
+        fragment = dialogvipservicedescfragment;
+    }
+
+    public void onClick(View view) {
+        fragment.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.syletro.itouhu.ui.item;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable
+ *
+ */
+final class LiveViewpointItemCreator implements Parcelable.Creator {
+    /**
+     * Builds LiveViewpointItem from the Parcel. newArray returns a typed array behind Object[].
+     */
+    @Override
+    public final Object createFromParcel(final Parcel source) {
+        return new LiveViewpointItem(source);
+    }
+
+    @Override
+    public final Object[] newArray(final int size) {
+        return new LiveViewpointItem[size];
+    }
+}

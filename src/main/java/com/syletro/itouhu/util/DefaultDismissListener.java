@@ -1,0 +1,14 @@
+package com.syletro.itouhu.util;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm action for showErrorDialog when no listener is given. It only dismisses.
+ */
+final class DefaultDismissListener implements DialogInterface.OnClickListener
+{
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

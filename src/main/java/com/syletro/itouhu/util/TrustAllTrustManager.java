@@ -1,0 +1,26 @@
+package com.syletro.itouhu.util;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+public final class TrustAllTrustManager implements X509TrustManager {
+    final TrustAllSocketFactory factory;
+
+    public TrustAllTrustManager(TrustAllSocketFactory factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) {
+    }
+
+    @Override
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) {
+    }
+
+    @Override
+    public final X509Certificate[] getAcceptedIssuers() {
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.syletro.itouhu.widget.sort;
+
+import com.syletro.itouhu.ui.item.ReplyItem;
+
+import java.util.Comparator;
+
+/**
+ * 按时间升序排序
+ */
+public final class CountComparator implements Comparator {
+
+    @Override
+    public final int compare(Object object1, Object object2) {
+        ReplyItem countItem1 = (ReplyItem) object1;
+        ReplyItem countItem2 = (ReplyItem) object2;
+
+        // A smaller time sorts first, and equal times return -1.
+        if (countItem1.getTime() < countItem2.getTime()) {
+            return -1;
+        }
+        else if (countItem1.getTime() == countItem2.getTime()) {
+            if (countItem1.getTime() > countItem2.getTime()) {
+                return 1;
+            } else {
+                return -1;
+            }
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.syletro.itouhu.widget.sort;
+
+import com.syletro.itouhu.data.Order;
+
+import java.util.Comparator;
+
+/**
+ * 按开始时间升序排序，相同时按结束时间升序
+ */
+public final class DataOrderComparator implements Comparator {
+
+    @Override
+    public final int compare(Object object1, Object object2) {
+        Order OrderItem1 = (Order) object1;
+        Order OrderItem2 = (Order) object2;
+
+        // Earlier start time sorts first. On equal start times, a smaller end time sorts first;
+        // otherwise the result is 1.
+        if (OrderItem1.getStartTime() < OrderItem2.getStartTime()) {
+            return -1;
+        } else if (OrderItem1.getStartTime() == OrderItem2.getStartTime()) {
+            if (OrderItem1.getEndTime() < OrderItem2.getEndTime()) {
+                return -1;
+            } else {
+                return 1;
+            }
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.syletro.itouhu.widget.sort;
+
+import com.syletro.itouhu.ui.item.LiveInteractionItem;
+
+import java.util.Comparator;
+
+/**
+ * 按评论时间倒序排序
+ */
+public final class InteractionComparator implements Comparator {
+
+    @Override
+    public final int compare(Object object1, Object object2) {
+        LiveInteractionItem ItemInfo1 = (LiveInteractionItem) object1;
+        LiveInteractionItem ItemInfo2 = (LiveInteractionItem) object2;
+
+        // A larger comment time sorts first, and equal times return 1.
+        if (ItemInfo1.getCommentTime() < ItemInfo2.getCommentTime()) {
+            return 1;
+        } else if (ItemInfo1.getCommentTime() == ItemInfo2.getCommentTime()) {
+            if (ItemInfo1.getCommentTime() > ItemInfo2.getCommentTime()) {
+                return -1;
+            } else {
+                return 1;
+            }
+        } else {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.syletro.itouhu.widget.sort;
+
+import com.syletro.itouhu.data.ItemInfo;
+
+import java.util.Comparator;
+
+/**
+ * 按更新日期升序排序，相同时按交易数倒序
+ */
+public final class PairComparator implements Comparator {
+
+    @Override
+    public final int compare(Object object1, Object object2) {
+        ItemInfo ItemInfo1 = (ItemInfo) object1;
+        ItemInfo ItemInfo2 = (ItemInfo) object2;
+
+        // An earlier update day sorts first. On the same day a higher trade count comes first, and
+        // equal counts return -1.
+        if (ItemInfo1.getUpdateDay() >= ItemInfo2.getUpdateDay()) {
+            if (ItemInfo1.getUpdateDay() != ItemInfo2.getUpdateDay() || ItemInfo1.getTradeCount() < ItemInfo2.getTradeCount()) {
+                return 1;
+            }
+        }
+        return -1;
+    }
+}

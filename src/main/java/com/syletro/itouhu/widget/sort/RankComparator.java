@@ -1,0 +1,31 @@
+package com.syletro.itouhu.widget.sort;
+
+import com.syletro.itouhu.ui.item.LiverOrderItem;
+
+import java.util.Comparator;
+
+/**
+ * 按开始时间升序排序，相同时按结束时间升序
+ */
+public final class RankComparator implements Comparator {
+
+    @Override
+    public final int compare(Object object1, Object object2) {
+        LiverOrderItem OrderItem1 = (LiverOrderItem) object1;
+        LiverOrderItem OrderItem2 = (LiverOrderItem) object2;
+
+        // Earlier begin time sorts first. On equal begin times, a smaller end time sorts first;
+        // otherwise the result is 1.
+        if (OrderItem1.getBeginTime() < OrderItem2.getBeginTime()) {
+            return -1;
+        } else if (OrderItem1.getBeginTime() == OrderItem2.getBeginTime()) {
+            if (OrderItem1.getEndTime() < OrderItem2.getEndTime()) {
+                return -1;
+            } else {
+                return 1;
+            }
+        } else {
+            return 1;
+        }
+    }
+}

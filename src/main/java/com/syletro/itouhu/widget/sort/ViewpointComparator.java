@@ -1,0 +1,30 @@
+package com.syletro.itouhu.widget.sort;
+
+import com.syletro.itouhu.ui.item.LiveViewpointItem;
+
+import java.util.Comparator;
+
+/**
+ * 按时间倒序排序
+ */
+public final class ViewpointComparator implements Comparator {
+
+    @Override
+    public final int compare(Object object1, Object object2) {
+        LiveViewpointItem ItemInfo1 = (LiveViewpointItem) object1;
+        LiveViewpointItem ItemInfo2 = (LiveViewpointItem) object2;
+
+        // A larger timestamp sorts first, and equal timestamps return 1.
+        if (ItemInfo1.getTimestamp() < ItemInfo2.getTimestamp()) {
+            return 1;
+        } else if (ItemInfo1.getTimestamp() == ItemInfo2.getTimestamp()) {
+            if (ItemInfo1.getTimestamp() > ItemInfo2.getTimestamp()) {
+                return -1;
+            } else {
+                return 1;
+            }
+        } else {
+            return -1;
+        }
+    }
+}
