@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * WeChat's answer to a payment request arrives here. The result code (0 paid, -1 error, -2
- * cancelled) goes to the pay screens' WeixinPayResultReceiver through a local broadcast.
+ * cancelled) goes to the pay screens' result receivers through a local broadcast.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
