@@ -56,7 +56,7 @@ public final class HttpUtils {
 
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             if (statusCode == 200) {//请求成功，获取响应内容并返回
-                return NetworkUtils.processResponse(
+                return NetworkUtils.stripBom(
                         EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
             } else if (statusCode == 400) {
                 String errorResp = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.application.ApplicationManager;
-import com.syletro.itouhu.util.DialogHelper;
+import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.util.ToastHelper;
 
 public class ApplySupportSoftwareActivity extends BaseActivity {
@@ -64,7 +64,7 @@ public class ApplySupportSoftwareActivity extends BaseActivity {
                     + getString(R.string.text_apply_support_software_uprice_month, upriceMonthText);
             // The dialog shows yuan, but the submit listener receives the raw fen strings as
             // entered.
-            DialogHelper.showConfirmDialog(context, getString(R.string.btn_text_back_to_modify),
+            DialogUtils.showTwoButtonDialog(context, getString(R.string.btn_text_back_to_modify),
                     getString(R.string.btn_text_submit_apply),
                     getString(R.string.dialog_title_apply_support_software), message,
                     new ApplySupportModifyListener(this),

@@ -61,7 +61,7 @@ final class ApplySupportSoftwareSubmitTask extends AsyncTask<String, Void, Boole
         // Errors are shown before loading is dismissed. On success the toast follows dismissal and
         // the activity closes.
         if (!result) {
-            NetworkUtils.handleError(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         }
         activity.dismissLoading();
 

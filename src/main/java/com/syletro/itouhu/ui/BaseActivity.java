@@ -31,7 +31,7 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.update.AppVersion;
 import com.syletro.itouhu.update.UpdateManager;
 import com.syletro.itouhu.util.AppPrefs;
-import com.syletro.itouhu.util.DialogHelper;
+import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.DownloadProgressDialog;
@@ -98,12 +98,12 @@ public class BaseActivity extends FragmentActivity {
         // Each call builds a new progress dialog and replaces the field, so installDownloadedApk
         // cancels only the dialog from the latest attempt.
         activity.downloadDialog = new DownloadProgressDialog(activity);
-        activity.downloadDialog.setDownloadListener(new DownloadDialogListener(activity));
+        activity.downloadDialog.setCancelListener(new BaseActivityCancelClickListener(activity));
         activity.downloadDialog.show();
         // The downloader object is reused across retries, so its cancelled state is reset before
         // every start.
         activity.appDownloader.setCancelled(false);
-        activity.appDownloader.download(version.getDownloadUrl(), activity.downloadDialog, activity.handler);
+        activity.appDownloader.startDownload(version.getUrl(), activity.downloadDialog, activity.handler);
     }
 
     // Common Custom ActionBar
@@ -242,9 +242,9 @@ public class BaseActivity extends FragmentActivity {
 
     public final boolean checkLogin(final Context context) {
         boolean isLogin = false;
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             // 若用户未登录, 启动登录界面
-            if (!NetworkUtils.isUserLoggedIn(context, AppPrefs.getUserId(context))) {
+            if (!NetworkUtils.isWithin30Days(context, AppPrefs.getUserId(context))) {
                 ToastHelper.showMessage(context, getString(R.string.toast_error_user_not_login));
                 Intent intent = new Intent(context, UserLoginRegisterActivity.class);
                 startActivityForResult(intent, 119);
@@ -395,7 +395,7 @@ public class BaseActivity extends FragmentActivity {
     public final void checkAppUpdate(boolean isManualCheck) {
         // A manual check without network only shows a toast. An automatic check starts the thread
         // without testing the network.
-        if (isManualCheck && !NetworkUtils.isNetworkAvailable(this)) {
+        if (isManualCheck && !NetworkUtils.isNetworkConnected(this)) {
             ToastHelper.showNetworkError(this); // show toast
         } else if (isManualCheck || AppPrefs.isFirstCheckUpdate(this)) {
             // The flag is cleared before the thread starts, so an automatic check runs once no
@@ -408,20 +408,20 @@ public class BaseActivity extends FragmentActivity {
 
     // 显示升级提示对话框
     static void showUpdateDialog(BaseActivity activity, AppVersion version) {
-        // getForceUpdate() must not be null, since equals is called on it. Only the exact
+        // getForce() must not be null, since equals is called on it. Only the exact
         // lower-case string "true" selects the forced dialog and its Force* listeners.
-        if (version.getForceUpdate().equals("true")) {
-            DialogHelper.showDialog(activity, activity.getString(R.string.btn_text_not_update),
+        if (version.getForce().equals("true")) {
+            DialogUtils.showTwoButtonDialog(activity, activity.getString(R.string.btn_text_not_update),
                     activity.getString(R.string.btn_text_update_now),
-                    String.format(activity.getString(R.string.dialog_title_app_has_update), version.getVersionName()),
-                    version.getUpdateDescription(),
-                    new ForceUpdateCancelListener(activity), new ForceUpdateConfirmListener(activity, version));
+                    String.format(activity.getString(R.string.dialog_title_app_has_update), version.getVersion()),
+                    version.getDescription(),
+                    new BaseActivityDialogDismissListener(activity), new BaseActivityStorageConfirmListener(activity, version));
         } else {
-            DialogHelper.showDialog(activity, activity.getString(R.string.btn_text_handler_later),
+            DialogUtils.showTwoButtonDialog(activity, activity.getString(R.string.btn_text_handler_later),
                     activity.getString(R.string.btn_text_update_now),
-                    String.format(activity.getString(R.string.dialog_title_app_has_update), version.getVersionName()),
-                    version.getUpdateDescription(),
-                    new UpdateLaterListener(activity), new UpdateConfirmListener(activity, version));
+                    String.format(activity.getString(R.string.dialog_title_app_has_update), version.getVersion()),
+                    version.getDescription(),
+                    new BaseActivityOkDismissListener(activity), new BaseActivityStorageConfirmListener(activity, version));
         }
     }
 
@@ -435,16 +435,16 @@ public class BaseActivity extends FragmentActivity {
         }
         // Same forced/optional split as showUpdateDialog, so a forced update stays forced through
         // every retry.
-        if (version.getForceUpdate().equals("true")) {
-            DialogHelper.showDialog(activity, activity.getString(R.string.btn_text_not_update),
+        if (version.getForce().equals("true")) {
+            DialogUtils.showTwoButtonDialog(activity, activity.getString(R.string.btn_text_not_update),
                     activity.getString(R.string.btn_text_retry_download),
                     activity.getString(R.string.dialog_title_download_failed), message,
-                    new ForceRetryCancelListener(activity), new ForceRetryDownloadListener(activity, version));
+                    new BaseActivityDialogDismissListener(activity), new BaseActivityStorageRetryListener(activity, version));
         } else {
-            DialogHelper.showDialog(activity, activity.getString(R.string.btn_text_handler_later),
+            DialogUtils.showTwoButtonDialog(activity, activity.getString(R.string.btn_text_handler_later),
                     activity.getString(R.string.btn_text_retry_download),
                     activity.getString(R.string.dialog_title_download_failed), message,
-                    new RetryLaterListener(activity), new RetryDownloadListener(activity, version));
+                    new BaseActivityOkDismissListener(activity), new BaseActivityStorageRetryListener(activity, version));
         }
     }
 
@@ -452,12 +452,12 @@ public class BaseActivity extends FragmentActivity {
     static void installDownloadedApk(BaseActivity activity) {
         // The APK is checked against updateInfo's MD5, so updateInfo must be set before this runs.
         // equalsIgnoreCase means hex letter case does not matter.
-        String fileMd5 = NetworkUtils.getFileMd5(NetworkUtils.getDownloadDir() + "uappfile.apk");
+        String fileMd5 = NetworkUtils.fileMd5(NetworkUtils.getAppDataDir() + "/uappfile.apk");
         if (activity.downloadDialog != null) {
             activity.downloadDialog.cancel();
         }
         if (fileMd5.equalsIgnoreCase(activity.updateInfo.getMd5())) {
-            String apkPath = NetworkUtils.getDownloadDir() + "uappfile.apk";
+            String apkPath = NetworkUtils.getAppDataDir() + "/uappfile.apk";
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
             activity.startActivity(intent);

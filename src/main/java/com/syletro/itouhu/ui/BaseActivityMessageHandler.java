@@ -40,7 +40,7 @@ final class BaseActivityMessageHandler extends Handler {
                         Intent intent = new Intent("com.syletro.itouhu.action.app.has.new.version");
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     }
-                    activity.showUpdateDialog(activity.updateInfo);
+                    BaseActivity.showUpdateDialog(activity, activity.updateInfo);
                 } else {//暂无最新版本
                     // Only a tag above 0 shows the no-update toast.
                     if (tag > 0) {
@@ -65,12 +65,12 @@ final class BaseActivityMessageHandler extends Handler {
             }
             break;
             case 4:
-                activity.installApk();
+                BaseActivity.installDownloadedApk(activity);
                 break;
-            // Codes 2 and 3 both go to handleDownloadMessage, which receives the code itself.
+            // Codes 2 and 3 both go to showDownloadFailedDialog, which receives the code itself.
             case 2:
             case 3:
-                activity.handleDownloadMessage(activity.updateInfo, msg.what);
+                BaseActivity.showDownloadFailedDialog(activity, activity.updateInfo, msg.what);
                 break;
             default:
                 break;

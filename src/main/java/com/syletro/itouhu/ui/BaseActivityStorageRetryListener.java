@@ -26,7 +26,7 @@ final class BaseActivityStorageRetryListener implements DialogInterface.OnClickL
         //首先判断该设备是否有存储卡
         if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
             // The AppVersion captured at construction is the one downloaded again.
-            activity.downloadApk(updateInfo);
+            BaseActivity.startDownload(activity, updateInfo);
         } else {//没有SD存储卡，则告知用户处理。
             ToastHelper.showMessage(activity, activity.getString(R.string.toast_external_sdcard_failed));
         }

@@ -98,7 +98,7 @@ public class CancelOrderActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_cancel_order);
 
-        initTitleBar();
+        initCommonActionBar();
 
         ApplicationManager.getInstance().addActivity(this);
 
@@ -112,13 +112,13 @@ public class CancelOrderActivity extends BaseActivity {
         // 1 selects the lessor title. Any other value, including the -1 default for a missing
         // extra, selects the lessee title.
         if (orderType == 1) {
-            titleTextView.setText(R.string.title_lessor_cancel_order);
+            actionBarTitle.setText(R.string.title_lessor_cancel_order);
         } else {
-            titleTextView.setText(R.string.title_lessee_cancel_order);
+            actionBarTitle.setText(R.string.title_lessee_cancel_order);
         }
-        titleBackButton.setVisibility(View.VISIBLE);
-        titleRightLayout.setVisibility(View.GONE);
-        titleBackButton.setOnClickListener(new CancelOrderCloseListener(this));
+        leftHotArea.setVisibility(View.VISIBLE);
+        rightArea.setVisibility(View.GONE);
+        leftHotArea.setOnClickListener(new CancelOrderCloseListener(this));
 
         reasonListView = (ListView) findViewById(R.id.cancel_reason_list);
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -51,7 +51,7 @@ final class CancelOrderLoadTask extends AsyncTask
     if (!localBoolean)
     {
       // The error is reported first. The failed-load state is shown in the next step.
-      NetworkUtils.handleError(this.activity.context, this.errorCode, this.errorMessage);
+      NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
     }
     if (!localBoolean)
     {

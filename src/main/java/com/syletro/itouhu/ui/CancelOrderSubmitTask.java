@@ -47,7 +47,7 @@ final class CancelOrderSubmitTask extends AsyncTask {
         Boolean localBoolean = (Boolean)paramObject;
         // The error is shown before the loading dialog is dismissed.
         if(!localBoolean) {
-            NetworkUtils.handleError(this.activity.context, this.errorCode, this.errorMessage );
+            NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage );
         }
         this.activity.dismissLoading();
         if (localBoolean) {

@@ -93,7 +93,7 @@ public class ComplaintOrderActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_complaint_order);
 
-        initTitleBar();
+        initCommonActionBar();
 
         ApplicationManager.getInstance().addActivity(this);
 
@@ -112,13 +112,13 @@ public class ComplaintOrderActivity extends BaseActivity {
             finish();
         }
         if (orderType == 1) {
-            titleTextView.setText(R.string.title_lessor_complaint_order);
+            actionBarTitle.setText(R.string.title_lessor_complaint_order);
         } else {
-            titleTextView.setText(R.string.title_lessee_complaint_order);
+            actionBarTitle.setText(R.string.title_lessee_complaint_order);
         }
-        titleBackButton.setVisibility(View.VISIBLE);
-        titleRightLayout.setVisibility(View.GONE);
-        titleBackButton.setOnClickListener(new ComplaintOrderCloseListener(this));
+        leftHotArea.setVisibility(View.VISIBLE);
+        rightArea.setVisibility(View.GONE);
+        leftHotArea.setOnClickListener(new ComplaintOrderCloseListener(this));
 
         reasonListView = (ListView) findViewById(R.id.complaint_reason_list);
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

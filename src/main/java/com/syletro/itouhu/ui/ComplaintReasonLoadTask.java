@@ -54,7 +54,7 @@ final class ComplaintReasonLoadTask extends AsyncTask
         // The error is shown before the loading dialog is dismissed, and the failed-load state
         // follows.
         if(!localBoolean) {
-            NetworkUtils.handleError(this.activity.context, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
         }
         this.activity.dismissLoading();
         if (!localBoolean)

@@ -48,7 +48,7 @@ public class CouponActivity extends BaseActivity implements CouponClickCallback{
         super.onCreate(bundle);
         setContentView(R.layout.activity_coupon);
 
-        initTitleBar();
+        initCommonActionBar();
 
         ApplicationManager.getInstance().addActivity(this);
         overridePendingTransition(R.anim.push_right_in, R.anim.fade_out);
@@ -61,10 +61,10 @@ public class CouponActivity extends BaseActivity implements CouponClickCallback{
         couponType = intent.getIntExtra("com.syletro.itouhu.coupon.type", 0);
         context = this;
 
-        titleTextView.setText("我的优惠券");
-        titleRightLayout.setVisibility(View.GONE);
-        titleBackButton.setVisibility(View.VISIBLE);
-        titleBackButton.setOnClickListener(new CouponCloseListener(this));
+        actionBarTitle.setText("我的优惠券");
+        rightArea.setVisibility(View.GONE);
+        leftHotArea.setVisibility(View.VISIBLE);
+        leftHotArea.setOnClickListener(new CouponCloseListener(this));
 
         couponListView = (ListView) findViewById(R.id.coupon_list_view);
         couponListView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class CouponActivity extends BaseActivity implements CouponClickCallback{
      */
     final void loadCoupons() {
         emptyLayout.setVisibility(View.GONE);
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             if ((loadTask == null) || (AsyncTask.Status.FINISHED == loadTask.getStatus())) {
                 loadTask = new CouponLoadTask(CouponActivity.this).execute(new String[0]);
             }

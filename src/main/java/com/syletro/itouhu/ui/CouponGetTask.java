@@ -54,7 +54,7 @@ final class CouponGetTask extends AsyncTask<Void, Void, Boolean> {
 
         // result is never null, because fetchCoupon returns true or false on every path.
         if (!result) {
-            NetworkUtils.showError(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             ToastHelper.showMessage(activity.context, "优惠券领取成功！");
         }

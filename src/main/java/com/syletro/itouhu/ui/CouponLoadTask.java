@@ -40,7 +40,7 @@ final class CouponLoadTask extends AsyncTask
     Boolean localBoolean = (Boolean)paramObject;
     if (!localBoolean)
     {
-      NetworkUtils.handleError(this.activity.context, this.errorCode, this.errorMessage);
+      NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
       // On failure applyStatusBarTint runs and no coupon list is shown.
       this.activity.applyStatusBarTint();
       return;

@@ -77,7 +77,7 @@ final class CreatePayOrderTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!ret) {
             // no data returned, show error message
-            NetworkUtils.showErrorMessage(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             // With any payType other than 1 or 2, success ends here with no pay step started.
             if (payType == 2) {

@@ -66,7 +66,7 @@ final class DirectoryLoadTask extends
     // False means a network or API error, or no list data together with a version that differs
     // from the local one.
     if (result == false) {
-      NetworkUtils.showError(activity.context, errorCode, errorMessage);
+      NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
       // Load failed
       SoftwareDirectoryActivity.onLoadFailed(activity);
     } else {

@@ -22,7 +22,7 @@ public class GoodAtActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_liver_goodat);
 
-        initTitleBar();
+        initCommonActionBar();
 
         overridePendingTransition(R.anim.push_right_in, R.anim.fade_out);
 
@@ -41,14 +41,14 @@ public class GoodAtActivity extends BaseActivity {
 
         goodAtGridView.setOnItemClickListener(new GoodAtItemClickListener(this));
 
-        titleTextView.setText(R.string.user_center_liverinfo_goodatarea);
-        titleBackButton.setVisibility(View.VISIBLE);
-        titleRightLayout.setVisibility(View.VISIBLE);
-        titleRightButton.setVisibility(View.VISIBLE);
-        titleRightButton.setText(R.string.dialog_button_confirm);
+        actionBarTitle.setText(R.string.user_center_liverinfo_goodatarea);
+        leftHotArea.setVisibility(View.VISIBLE);
+        rightArea.setVisibility(View.VISIBLE);
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setText(R.string.dialog_button_confirm);
 
-        titleBackButton.setOnClickListener(new GoodAtCloseListener(this));
-        titleRightButton.setOnClickListener(new GoodAtConfirmListener(this));
+        leftHotArea.setOnClickListener(new GoodAtCloseListener(this));
+        rightButton.setOnClickListener(new GoodAtConfirmListener(this));
     }
 
     @Override

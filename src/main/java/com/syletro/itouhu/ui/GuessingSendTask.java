@@ -53,7 +53,7 @@ final class GuessingSendTask extends AsyncTask {
         Boolean r = (Boolean) result;
         activity.dismissLoading();
         if (!r.booleanValue()) {
-            NetworkUtils.showError(activity.context, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(activity.context, this.errorCode, this.errorMessage);
         } else {
             NewGuessingDetailActivity.showGuessingResult(activity, this.result, this.stockCode, this.stockName);
             // Local receivers get the result, the stock code and this.name as the moment id. The

@@ -17,15 +17,15 @@ public class HelpActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_activity_info_page);
 
-        initTitleBar();
+        initCommonActionBar();
 
         overridePendingTransition(R.anim.push_right_in, R.anim.fade_out);
 
         ApplicationManager.getInstance().addActivity(this);
-        titleTextView.setText(R.string.title_help);
-        titleBackButton.setVisibility(View.VISIBLE);
-        titleRightLayout.setVisibility(View.GONE);
-        titleBackButton.setOnClickListener(new HelpCloseListener(this));
+        actionBarTitle.setText(R.string.title_help);
+        leftHotArea.setVisibility(View.VISIBLE);
+        rightArea.setVisibility(View.GONE);
+        leftHotArea.setOnClickListener(new HelpCloseListener(this));
 
         webView = (WebView) findViewById(R.id.activity_webview);
         webView.setWebViewClient(new HelpWebViewClient(this));

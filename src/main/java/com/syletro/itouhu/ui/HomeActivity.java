@@ -198,10 +198,10 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
         // Without network, only the local load runs, with false passed as isNetworkAvailable. With
         // network, the keyword request runs and its reply is handled by keywordHandler.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             fetchUserData(false);
         } else {
-            NetworkUtils.httpGet("http://www.syletro.com/itouhu/appupdate/sensitive_keywords", keywordHandler);
+            NetworkUtils.startSwdsDownload("http://www.syletro.com/itouhu/appupdate/sensitive_keywords", keywordHandler);
         }
 
         checkAppUpdate(false);

@@ -27,7 +27,7 @@ final class HomeBroadcastReceiver extends BroadcastReceiver {
 
         if ("com.syletro.itouhu.action.set.jpush.alias.done".equals(action)) {
             // Without a network the sync is skipped, and this broadcast is not retried.
-            if (NetworkUtils.isNetworkAvailable(activity.context)) {
+            if (NetworkUtils.isNetworkConnected(activity.context)) {
                 new AliasSyncTask(activity, activity.context, (byte) 0).execute();
             }
         }

@@ -23,7 +23,7 @@ final class IgnoreMessageTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		// The dialog shown here is dismissed in onPostExecute on both paths.
-		activity.showProgressDialog(activity);
+		activity.showLoading(activity);
 	}
 
 	@Override
@@ -36,10 +36,10 @@ final class IgnoreMessageTask extends AsyncTask {
 		Boolean succeed = (Boolean) result;
 
 		if (!succeed) {
-			NetworkUtils.showError(activity.context, errorCode, errorMessage);
+			NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
 		}
 
-		activity.dismissProgressDialog();
+		activity.dismissLoading();
 		if (succeed) {
 			// 删除message
 			new ViewpointDao(activity).deleteViewpoint(fromUserId);

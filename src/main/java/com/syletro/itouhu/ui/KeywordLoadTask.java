@@ -64,12 +64,12 @@ final class KeywordLoadTask
             if (!fromRemote) {
                 in = context.getResources().openRawResource(R.raw.swds);
             } else {
-                File keywordFile = new File(NetworkUtils.getStorageDir(), "/swds");
+                File keywordFile = new File(NetworkUtils.getAppDataDir(), "/swds");
                 in = new FileInputStream(keywordFile);
             }
             new StringBuilder("get keywords from remote: ").append(fromRemote);
 
-            keywords = NetworkUtils.readLines(in);
+            keywords = NetworkUtils.parseEncodedLines(in);
 
             // The filter is filled from the background thread.
             callback.addKeywords(keywords);

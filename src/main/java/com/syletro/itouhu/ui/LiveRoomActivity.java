@@ -208,7 +208,7 @@ public class LiveRoomActivity extends BaseActivity
             rightHotArea2 = (RelativeLayout) findViewById(R.id.ablr_right_hot_area);
             rightHotArea2.setVisibility(View.VISIBLE);
 
-            NetworkUtils.loadImage(context, liverHead, liverHeadView);
+            NetworkUtils.loadUserHead(context, liverHead, liverHeadView);
             nicknameText.setText(liverNickname);
 
             leftHotArea2.setOnClickListener(new LiveRoomRefreshListener(this));
@@ -534,7 +534,7 @@ public class LiveRoomActivity extends BaseActivity
             }
         } else if (requestCode == 107) {
             if (resultCode == RESULT_OK) {
-                boolean sdcardAvailable = NetworkUtils.isSdcardAvailable();
+                boolean sdcardAvailable = NetworkUtils.isExternalStorageWritable();
                 if (sdcardAvailable) {
                     if (null == selectedPhotos) {
                         selectedPhotos = new ArrayList<String>();

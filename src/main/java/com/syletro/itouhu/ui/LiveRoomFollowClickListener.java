@@ -13,8 +13,8 @@ final class LiveRoomFollowClickListener
 
     @Override
     public final void onClick(View v) {
-        // Does nothing unless checkUserLogin passes.
-        if (activity.checkUserLogin(activity.context)) {
+        // Does nothing unless checkLogin passes.
+        if (activity.checkLogin(activity.context)) {
             new StringBuilder("onClick() mLiverFollowStatus = ").append(activity.followStatus);
             // Status 0 requests 1, and any other status requests 0.
             if (activity.followStatus == 0) {

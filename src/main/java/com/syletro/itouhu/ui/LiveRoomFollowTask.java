@@ -55,7 +55,7 @@ final class LiveRoomFollowTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
         if (!result) {
-            NetworkUtils.showError(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             // The button changes only after the server accepts, so a failed request leaves the
             // previous state on screen.

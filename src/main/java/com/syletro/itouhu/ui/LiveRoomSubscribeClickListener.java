@@ -15,8 +15,8 @@ final class LiveRoomSubscribeClickListener
 
     @Override
     public final void onClick(View v) {
-        // Runs only when checkUserLogin passes.
-        if (activity.checkUserLogin(activity.context)) {
+        // Runs only when checkLogin passes.
+        if (activity.checkLogin(activity.context)) {
 
             Bundle bundle = new Bundle();
             bundle.putInt("liver_id", activity.liverId);

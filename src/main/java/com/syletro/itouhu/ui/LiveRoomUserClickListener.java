@@ -19,7 +19,7 @@ final class LiveRoomUserClickListener
     @Override
     public final void onClick(View v) {
         // When offline, shows the unreachable-network toast and stays on this screen.
-        if (NetworkUtils.isNetworkAvailable(activity.context)) {
+        if (NetworkUtils.isNetworkConnected(activity.context)) {
             Intent intent = new Intent(activity, UserHomepageActivity.class);
             // Opens the homepage of this room's liver.
             intent.putExtra("liver_id", activity.liverId);

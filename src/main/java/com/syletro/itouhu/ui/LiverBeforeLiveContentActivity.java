@@ -57,7 +57,7 @@ public class LiverBeforeLiveContentActivity extends BaseActivity {
         headView = (ImageView) findViewById(R.id.ablr_liver_head);
         nicknameText = (TextView) findViewById(R.id.ablr_liver_nickname);
 
-        NetworkUtils.loadImage(this, AppPrefs.getUserHeadUrl(LiverBeforeLiveContentActivity.this), headView);
+        NetworkUtils.loadUserHead(this, AppPrefs.getUserHeadUrl(LiverBeforeLiveContentActivity.this), headView);
         nicknameText.setText(AppPrefs.getUserNickname(LiverBeforeLiveContentActivity.this));
 
         leftHotArea3.setOnClickListener(new FinishOnClickListener(this));

@@ -191,7 +191,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 */
 	private void loadLiverCollection(final boolean refresh) {
 		// Without a network no task starts; only the toast and the error layout are shown.
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkConnected(context)) {
 			//点击刷新时，如果是展开状态则关闭掉
 			if (dropDownMenu.isShowing()) {
 				// Any open filter or sort panel is closed before reloading.
@@ -407,7 +407,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	@Override
 	public final void onPositionSelected(int liverId) {
 		// Network is checked before opening the homepage; offline, only a toast is shown.
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkConnected(context)) {
 			Intent intent = new Intent(context, UserHomepageActivity.class);
 			intent.putExtra("liver_id", liverId);
 			startActivity(intent);

@@ -47,7 +47,7 @@ final class LoadCollectionPageTask extends AsyncTask {
 		Boolean succeed = (Boolean)result;
 
 		if (!succeed) {
-			NetworkUtils.showError(activity.context, errorCode, errorMessage);
+			NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
 			// On failure, items, offset and noMoreData still hold their constructor values.
 			activity.onLoadFailed();
 		} else {

@@ -42,7 +42,7 @@ final class LoadFollowStatusTask extends AsyncTask {
 
 		// On failure, followStatus is never applied and only the error is shown.
 		if (!succeed) {
-			NetworkUtils.showError(activity.context, errorCode, errorMessage);
+			NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
 		} else {
 			activity.updateFollowStatus(followStatus);
 		}

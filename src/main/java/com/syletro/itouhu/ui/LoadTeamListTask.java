@@ -49,7 +49,7 @@ final class LoadTeamListTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (!result) {
-            NetworkUtils.showErrorToast(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
             activity.applyStatusBarTint();
         } else {
             activity.updateTeamList(activity.teams, refresh, reachedEnd, offset);

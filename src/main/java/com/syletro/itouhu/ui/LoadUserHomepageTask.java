@@ -49,7 +49,7 @@ final class LoadUserHomepageTask extends AsyncTask<Void, Void, Boolean> {
         activity.dismissLoading();
 
         if (!result) {
-            NetworkUtils.showErrorToast(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
             // On failure the screen closes after the toast instead of showing an empty homepage.
             activity.finish();
         } else {

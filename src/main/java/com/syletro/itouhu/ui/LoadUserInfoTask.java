@@ -39,7 +39,7 @@ final class LoadUserInfoTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (!result) {
-            NetworkUtils.showErrorToast(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             activity.showTeamInfo();
         }

@@ -39,11 +39,11 @@ final class LoadViewpointTask extends AsyncTask {
 		Boolean succeed = (Boolean) result;
 
 		if (!succeed) {
-			NetworkUtils.showError(activity.context, errorCode, errorMessage);
+			NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
 		}
 
 		// The dialog is dismissed on both paths, after any error has been shown.
-		activity.dismissProgressDialog();
+		activity.dismissLoading();
 		if (succeed) {
 			// liveItems was written by fetchViewpoints on the background thread, and this reads it
 			// back here.

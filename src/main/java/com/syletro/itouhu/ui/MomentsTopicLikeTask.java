@@ -47,7 +47,7 @@ final class MomentsTopicLikeTask extends android.os.AsyncTask {
         // On failure, the stored code and message are shown. On success, likeState 1 or 0 picks
         // the toast and state, and any other value changes nothing.
         if (!result) {
-            NetworkUtils.showErrorMessage(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else if (likeState == 1) {
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_like_success));
             MomentsTopicDetailActivity.setLikedState(activity);

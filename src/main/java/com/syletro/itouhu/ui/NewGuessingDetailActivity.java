@@ -28,7 +28,7 @@ import com.syletro.itouhu.ui.item.ArtworkItem;
 import com.syletro.itouhu.ui.item.AuthorProfile;
 import com.syletro.itouhu.ui.item.ThumbnailItem;
 import com.syletro.itouhu.util.AppPrefs;
-import com.syletro.itouhu.util.CommonUtils;
+import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.util.WeChatShare;
 import com.syletro.itouhu.widget.CustomGridView;
@@ -150,8 +150,8 @@ public class NewGuessingDetailActivity extends BaseActivity
         activity.recordTypes = recordTypes;
 
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
-        activity.startTimeText = CommonUtils.formatDate(activity.startTime, timeZone);
-        activity.endTimeText = CommonUtils.formatDate(activity.endTime, timeZone);
+        activity.startTimeText = NetworkUtils.formatDate(activity.startTime, timeZone);
+        activity.endTimeText = NetworkUtils.formatDate(activity.endTime, timeZone);
 
         // Remaining days until the end time, a started day counts as a whole day
         if ((activity.endTime - System.currentTimeMillis() / 1000L) % 86400L == 0L) {
@@ -165,14 +165,14 @@ public class NewGuessingDetailActivity extends BaseActivity
 
         // guessingInfo is dereferenced without a null check, so every successful load must supply
         // it.
-        CommonUtils.loadImage(activity.context, activity.guessingInfo.getHeadUrl(), activity.headImage);
+        NetworkUtils.loadUserHead(activity.context, activity.guessingInfo.getHeadUrl(), activity.headImage);
         activity.headImage.setOnClickListener(new NewGuessingHeadClickListener(activity));
         // An empty nickname leaves the text the view already holds.
         if (!TextUtils.isEmpty(activity.guessingInfo.getNickname())) {
             activity.nicknameText.setText(activity.guessingInfo.getNickname());
         }
         activity.totalRiseText.setText(String.format(activity.context.getString(R.string.format_string_total_rise),
-                CommonUtils.formatRise(activity.guessingInfo.getTotalRise())));
+                NetworkUtils.formatFixed1(activity.guessingInfo.getTotalRise())));
         if (!TextUtils.isEmpty(activity.contentText)) {
             activity.contentView.setContent(activity.contentText, TextView.BufferType.NORMAL);
         }
@@ -181,11 +181,11 @@ public class NewGuessingDetailActivity extends BaseActivity
         }
         activity.periodText.setText(activity.context.getString(R.string.format_string_period, activity.period));
         activity.expectRiseText.setText(activity.context.getString(R.string.format_string_rise,
-                CommonUtils.formatRise(activity.expectRise)));
+                NetworkUtils.formatFixed1(activity.expectRise)));
         activity.topRiseText.setText(activity.context.getString(R.string.format_string_rise,
-                CommonUtils.formatRise(activity.topRise)));
+                NetworkUtils.formatFixed1(activity.topRise)));
         activity.bonusPoolText.setText(String.format(activity.context.getString(R.string.format_string_bonus_pool),
-                CommonUtils.formatMoney(activity.bonusPool)));
+                NetworkUtils.formatFixed2(activity.bonusPool)));
         activity.lookCountText.setText(String.format(activity.context.getString(R.string.format_string_look_cnt),
                 activity.lookCount));
         // Integer division drops the remainder, so 1950 shows as 19.
@@ -211,8 +211,8 @@ public class NewGuessingDetailActivity extends BaseActivity
             activity.currentStatusText.setTextColor(activity.context.getResources().getColor(R.color.text_yellow_color));
             activity.currentStatusText.setText(activity.context.getString(R.string.not_run_tips_text,
                     activity.context.getString(R.string.to_run_text),
-                    CommonUtils.formatDateTime(activity.startTime, currentTimeZone),
-                    CommonUtils.formatDateTime(activity.endTime, currentTimeZone)));
+                    NetworkUtils.formatDateTime(activity.startTime, currentTimeZone),
+                    NetworkUtils.formatDateTime(activity.endTime, currentTimeZone)));
         } else {
             // 已结束
             activity.remainingDays = 0;
@@ -221,8 +221,8 @@ public class NewGuessingDetailActivity extends BaseActivity
                     activity.context.getResources().getColor(R.color.text_light_gray_color));
             activity.currentStatusText.setText(activity.context.getString(R.string.not_run_tips_text,
                     activity.context.getString(R.string.finish_text),
-                    CommonUtils.formatDateTime(activity.startTime, currentTimeZone),
-                    CommonUtils.formatDateTime(activity.endTime, currentTimeZone)));
+                    NetworkUtils.formatDateTime(activity.startTime, currentTimeZone),
+                    NetworkUtils.formatDateTime(activity.endTime, currentTimeZone)));
         }
 
         // Null and empty record lists both hide the grid.
@@ -264,7 +264,7 @@ public class NewGuessingDetailActivity extends BaseActivity
 
     static void openUserHomepage(NewGuessingDetailActivity activity, int liverId) {
         // Without a network the homepage is not opened and a toast is shown instead.
-        if (CommonUtils.isNetworkAvailable(activity.context)) {
+        if (NetworkUtils.isNetworkConnected(activity.context)) {
             Intent intent = new Intent(activity.context, UserHomepageActivity.class);
             intent.putExtra("liver_id", liverId);
             activity.startActivity(intent);

@@ -64,7 +64,7 @@ final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
         // Loading is dismissed first on both outcomes. On failure, the stored error code and
         // message are shown.
         if (!boolean1) {
-            NetworkUtils.showErrorMessage(context, errorCode, errorMessage);
+            NetworkUtils.showServerError(context, errorCode, errorMessage);
         } else {
             NewGuessingDetailActivity.showDetail(activity, stockCode, content, period, expectRise, currentRise, beginTime, endTime, redEnvelope, bonusPool, lookCount, watchPrice, hasGuessed, publicFlag, author, thumbnails, artworks);
         }

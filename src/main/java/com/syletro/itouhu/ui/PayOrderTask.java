@@ -66,7 +66,7 @@ final class PayOrderTask extends
     // Type 2 goes to the order-content flow and type 1 to Weixin. Other types only surface errors
     // and have no client payment step.
     if (result == false) {
-      NetworkUtils.showError(activity.context, errorCode, errorMessage);
+      NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
     } else if (payType == 2) {
       StockCodeWatchPayActivity.payWithOrderContent(
           activity, orderId, orderContent);

@@ -54,7 +54,7 @@ final class PayResultQueryTask extends
     activity.dismissLoading();
 
     if (result == false) {
-      NetworkUtils.showError(activity.context, errorCode, errorMessage);
+      NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
       // Only a non-zero error code triggers onStockInfoError. An ApiException carrying code 0 just
       // shows the error.
       if (errorCode != 0) {

@@ -60,7 +60,7 @@ final class PayStatusPollTask extends
     activity.dismissLoading();
 
     if (result == false) {
-      NetworkUtils.showError(activity.context, errorCode, errorMessage);
+      NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
     } else {
       // Bind stock info to views
       StockCodeWatchPayActivity.onPayStatusResult(activity, payResultCode);

@@ -52,7 +52,7 @@ final class PhoneRelateTask extends AsyncTask<String, Void, Boolean> {
         // Loading is dismissed first, so the dialog closes on both outcomes.
         activity.dismissLoading();
         if (!result) {
-            NetworkUtils.handleError(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             //绑定新手机成功
             activity.onPhoneRelated();

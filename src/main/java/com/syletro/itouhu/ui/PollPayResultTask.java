@@ -48,7 +48,7 @@ final class PollPayResultTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!ret) {
             // no data returned, show error message
-            NetworkUtils.showErrorMessage(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             activity.onPollPayResult(payResult);
         }

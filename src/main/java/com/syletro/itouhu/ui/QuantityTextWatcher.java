@@ -22,10 +22,10 @@ final class QuantityTextWatcher implements TextWatcher {
                 activity.count = Integer.valueOf(s.toString());
                 activity.calculateTotal(activity.count);
             } else {
-                activity.totalAmountText.setText(NetworkUtils.formatAmount(0));
+                activity.totalAmountText.setText(NetworkUtils.formatFixed2(0));
             }
         } else {
-            activity.totalAmountText.setText(NetworkUtils.formatAmount(0));
+            activity.totalAmountText.setText(NetworkUtils.formatFixed2(0));
         }
     }
 

@@ -43,7 +43,7 @@ final class QueryPayResultTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!ret) {
             // no data returned, show error message
-            NetworkUtils.showErrorMessage(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             // payResult is only handed on when the call returned without throwing.
             activity.onQueryPayResult(payResult);

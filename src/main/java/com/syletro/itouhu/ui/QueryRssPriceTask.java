@@ -54,7 +54,7 @@ final class QueryRssPriceTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!ret) {
             // no data returned, show error message
-            NetworkUtils.showErrorMessage(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             activity.updateRssPrices(monthPrice, seasonPrice, yearPrice);
         }

@@ -24,7 +24,7 @@ final class ReplyMessageTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		// The dialog shown here is dismissed in onPostExecute on both paths.
-		activity.showProgressDialog(activity);
+		activity.showLoading(activity);
 	}
 
 	@Override
@@ -38,10 +38,10 @@ final class ReplyMessageTask extends AsyncTask {
 
 		// Any error is shown before the dialog is dismissed.
 		if (!succeed) {
-			NetworkUtils.showError(activity.context, errorCode, errorMessage);
+			NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
 		}
 
-		activity.dismissProgressDialog();
+		activity.dismissLoading();
 		String tag = LiverMessageActivity.TAG5;
 		new StringBuilder("sendreplaytase----------").append(succeed);
 		if (succeed) {

@@ -39,7 +39,7 @@ final class SaveUserFieldTask extends AsyncTask<Void, Void, Boolean> {
         activity.dismissLoading();
 
         if (!result) {
-            NetworkUtils.showErrorToast(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
             UserInfoActivity.onSaveFailed(activity);
         } else {
             // Only text is passed back on success; userId and intValue serve just the request.

@@ -43,7 +43,7 @@ final class SaveUserInfoTask extends AsyncTask<Void, Void, Boolean> {
         activity.dismissLoading();
 
         if (!result) {
-            NetworkUtils.showErrorToast(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
             UserInfoActivity.onSaveFailed(activity);
         } else {
             // Only stringValue is passed back on success; id and intValue serve just the request.

@@ -41,7 +41,7 @@ final class SendRTDApplyInfoLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         if (!(Boolean) result) {
-            NetworkUtils.showError(this.activity.context, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
         } else {
             // Runs after every successful load, even when this load did not set applyInfo.
             SendRTDApplyInfoActivity.showApplyInfo(this.activity);

@@ -40,7 +40,7 @@ final class SendRTDApplySubmitTask extends AsyncTask {
         this.activity.dismissLoading();
         // Success shows nothing more here. Only failure reports the error.
         if (!success) {
-            NetworkUtils.showError(this.activity.context, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
         }
     }
 

@@ -219,7 +219,7 @@ public class SettingsActivity extends BaseActivity implements OnPasswordModified
         new StringBuilder("getUserPhone(): ").append(AppPrefs.getUserPhone(context));
         // Three states. A valid session with a phone shows the masked number and logout. A valid
         // session without a phone hides password change. Anything else counts as logged out.
-        if (userId > 0 && NetworkUtils.isUserSessionValid(context, userId)
+        if (userId > 0 && NetworkUtils.isWithin30Days(context, userId)
                 && !TextUtils.isEmpty(AppPrefs.getUserPhone(context))) {
             String userPhone = AppPrefs.getUserPhone(context);
             // Keeps the first three characters and everything from index 7, e.g. "12345678901"
@@ -232,7 +232,7 @@ public class SettingsActivity extends BaseActivity implements OnPasswordModified
             modifyPasswdDivider.setVisibility(View.VISIBLE);
             // The phone row is clickable only when there is no valid session or no phone.
             phoneLayout.setClickable(false);
-        } else if (userId > 0 && NetworkUtils.isUserSessionValid(context, userId)
+        } else if (userId > 0 && NetworkUtils.isWithin30Days(context, userId)
                 && TextUtils.isEmpty(AppPrefs.getUserPhone(context))) {
             logoutLayout.setVisibility(View.VISIBLE);
             phoneText.setText(R.string.toast_phone_null);

@@ -21,7 +21,7 @@ final class SettingsLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // a logged-in user without a verified phone is sent to phone verification
-        if ((this.activity.userId <= 0) || (!(NetworkUtils.isUserValid(this.activity.context, this.activity.userId))) || (!(TextUtils.isEmpty(AppPrefs.getUserPhone(this.activity.context))))) {
+        if ((this.activity.userId <= 0) || (!(NetworkUtils.isWithin30Days(this.activity.context, this.activity.userId))) || (!(TextUtils.isEmpty(AppPrefs.getUserPhone(this.activity.context))))) {
             // Reached with no user id, an invalid user, or a phone already stored. Request code
             // 112 marks the login result.
             Intent intent = new Intent(this.activity.context, UserLoginRegisterActivity.class);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.syletro.itouhu.R;
-import com.syletro.itouhu.util.ShareHelper;
+import com.syletro.itouhu.util.WeChatShare;
 
 /**
  * 
@@ -26,11 +26,11 @@ final class ShareClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.popup_window_weixin: {
-			ShareHelper helper = activity.infoHelper;
+			WeChatShare helper = activity.infoHelper;
 			Context context = activity.context;
 			// The two share cases differ only in the last flag: false for the weixin item and true
 			// for the friends item.
-			ShareHelper.shareWebpage(
+			WeChatShare.shareWebpage(
 				activity.info.getTitle(),
 				activity.info.getDescription(),
 				(bitmap.isRecycled()) ? null : bitmap,
@@ -40,9 +40,9 @@ final class ShareClickListener implements View.OnClickListener {
 			break;
 		}
 		case R.id.popup_window_friends: {
-			ShareHelper helper = activity.infoHelper;
+			WeChatShare helper = activity.infoHelper;
 			Context context = activity.context;
-			ShareHelper.shareWebpage(
+			WeChatShare.shareWebpage(
 				activity.info.getTitle(),
 				activity.info.getDescription(),
 				(bitmap.isRecycled()) ? null : bitmap,

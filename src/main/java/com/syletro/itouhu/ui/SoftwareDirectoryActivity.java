@@ -15,7 +15,7 @@ import com.syletro.itouhu.data.SoftwareDirectory;
 import com.syletro.itouhu.ui.adapter.SoftwareDirectoryAdapter;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
-import com.syletro.itouhu.util.ToastUtils;
+import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.ClearableEditText;
 import com.syletro.itouhu.widget.sort.NamedComparator;
 import com.syletro.itouhu.widget.sort.PinyinConverter;
@@ -59,7 +59,7 @@ public class SoftwareDirectoryActivity extends BaseActivity {
      */
     static void onLoadFailed(SoftwareDirectoryActivity activity) {
         // A failed load always ends the screen with RESULT_CANCELED.
-        ToastUtils.showToast(activity.context, activity.getString(R.string.toast_get_software_directory_failed));
+        ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_get_software_directory_failed));
         activity.setResult(RESULT_CANCELED);
         activity.finish();
     }
@@ -111,7 +111,7 @@ public class SoftwareDirectoryActivity extends BaseActivity {
         // ######################
         // 同步股票软件目录
         // ######################
-        if (NetworkUtils.isNetworkAvailable(context)
+        if (NetworkUtils.isNetworkConnected(context)
                 && (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus())) {
             // Loads only when the network is available and no load is running. Without a network
             // no task starts and no toast is shown.

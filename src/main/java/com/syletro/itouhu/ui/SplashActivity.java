@@ -82,12 +82,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 		new AdInfoThread(this).start();
 
-		AppPrefs.setVersionCode(context, NetworkUtils.getAppVersionCode(context));
+		AppPrefs.setVersionCode(context, NetworkUtils.getVersionCode(context));
 		AppPrefs.setFirstCheckUpdate(context,true);
 
 		ApplicationManager.getInstance().addActivity(this);
 
-		StatService.onEvent(this, "app_version", NetworkUtils.getAppVersionCode(context) + "", 1);
+		StatService.onEvent(this, "app_version", NetworkUtils.getVersionCode(context) + "", 1);
 
 		PushManager.getInstance().initialize(this.getApplicationContext());
 
@@ -97,7 +97,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			externalPath.mkdirs();
 		}
 
-		new StringBuilder("current application version is ").append(NetworkUtils.getAppVersionCode(context));
+		new StringBuilder("current application version is ").append(NetworkUtils.getVersionCode(context));
 		appVersion = AppPrefs.getVersionCode(context);
 
 		AppPrefs.markGuideShown(context);

@@ -27,7 +27,7 @@ import com.syletro.itouhu.ui.fragment.GuessingPaySuccessCallback;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.util.NetworkUtils;
-import com.syletro.itouhu.util.ToastUtils;
+import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.CustomAlertDialog;
 
 import org.json.JSONException;
@@ -125,7 +125,7 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
 
     static void showGetStockCodeError(StockCodeWatchPayActivity activity) {
         StatService.onEvent(activity.context, "pay guessing", "get stock code fail", 1);
-        DialogUtils.showConfirmDialog(activity.context, activity.getString(R.string.dialog_btn_cancel),
+        DialogUtils.showTwoButtonDialog(activity.context, activity.getString(R.string.dialog_btn_cancel),
                 activity.getString(R.string.dialog_btn_retry),
                 activity.getString(R.string.dialog_title_get_stock_code_error),
                 activity.getString(R.string.dialog_message_get_stock_code_error),
@@ -175,9 +175,9 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
         stockCodePayPrice = (TextView) findViewById(R.id.stock_code_pay_price);
 
         stockCodePayCode.setText(this.stockCode);
-        stockCodePayPrice.setText(NetworkUtils.formatPrice(watchPrice));
+        stockCodePayPrice.setText(NetworkUtils.formatFixed2(watchPrice));
 
-        totalAmount.setText(NetworkUtils.formatPrice(watchPrice));
+        totalAmount.setText(NetworkUtils.formatFixed2(watchPrice));
 
         // Weixin is the default, and the visibility below matches it: only the weixin row and its
         // tick are shown.
@@ -274,7 +274,7 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
                 activity.queryPayState(stateCode);
                 break;
             case 2:
-                ToastUtils.show(activity.context, activity.getString(R.string.toast_pay_cancel));
+                ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_cancel));
                 if (activity.payDialog != null) {
                     activity.payDialog.dismiss();
                 }
@@ -295,7 +295,7 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
             BaiduWallet.getInstance().doPay(activity.context, payInfo, new BaiduPayCallback(activity));
         } else {
             StatService.onEvent(activity.context, "pay guessing", "launch baidupay fail", 1);
-            ToastUtils.show(activity.context,
+            ToastHelper.showMessage(activity.context,
                     activity.context.getString(R.string.toast_create_order_pay_info_fail));
             if (activity.payDialog != null) {
                 activity.payDialog.dismiss();
@@ -344,7 +344,7 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
             }
         }
         StatService.onEvent(activity.context, "pay guessing", "launch weixinpay fail", 1);
-        ToastUtils.show(activity.context,
+        ToastHelper.showMessage(activity.context,
                 activity.context.getString(R.string.toast_create_order_pay_info_fail));
         if (activity.payDialog != null) {
             activity.payDialog.dismiss();
@@ -358,24 +358,24 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
     static void onPayStateQueried(StockCodeWatchPayActivity activity, int state) {
         if (state == 0) {
             activity.refreshOrderStatus();
-            ToastUtils.show(activity.context, activity.getString(R.string.toast_pay_success));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_success));
             if (activity.payDialog != null) {
                 activity.payDialog.dismiss();
             }
             if (activity.payType == 1) {
-                StatService.onEvent(activity.context, "pay guessing", "wx success: " + AppPrefs.getUserName(activity.context),
+                StatService.onEvent(activity.context, "pay guessing", "wx success: " + AppPrefs.getUserNickname(activity.context),
                         1);
             } else if (activity.payType == 2) {
-                StatService.onEvent(activity.context, "pay guessing", "bd success: " + AppPrefs.getUserName(activity.context),
+                StatService.onEvent(activity.context, "pay guessing", "bd success: " + AppPrefs.getUserNickname(activity.context),
                         1);
             }
         } else if (state == 2) {
-            ToastUtils.show(activity.context, activity.getString(R.string.toast_pay_cancel));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_cancel));
             if (activity.payDialog != null) {
                 activity.payDialog.dismiss();
             }
         } else {
-            ToastUtils.show(activity.context, activity.getString(R.string.toast_pay_paying));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_paying));
         }
     }
 
@@ -383,27 +383,27 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
         // 0 means success. Like the polled state, it triggers an order refresh and success stats.
         if (errCode == 0) {
             activity.refreshOrderStatus();
-            ToastUtils.show(activity.context, activity.getString(R.string.toast_pay_success));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_success));
             if (activity.payDialog != null) {
                 activity.payDialog.dismiss();
             }
             if (activity.payType == 1) {
-                StatService.onEvent(activity.context, "pay guessing", "wx success: " + AppPrefs.getUserName(activity.context),
+                StatService.onEvent(activity.context, "pay guessing", "wx success: " + AppPrefs.getUserNickname(activity.context),
                         1);
             } else if (activity.payType == 2) {
-                StatService.onEvent(activity.context, "pay guessing", "bd success: " + AppPrefs.getUserName(activity.context),
+                StatService.onEvent(activity.context, "pay guessing", "bd success: " + AppPrefs.getUserNickname(activity.context),
                         1);
             }
         } else if (errCode == -2) {
             // -2: user cancelled the weixin payment
-            ToastUtils.show(activity.context, activity.getString(R.string.toast_pay_cancel));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_cancel));
             if (activity.payDialog != null) {
                 activity.payDialog.dismiss();
             }
         } else {
             // Any code other than 0 or -2 only shows the still-paying toast, and the dialog stays
             // open.
-            ToastUtils.show(activity.context, activity.getString(R.string.toast_pay_paying));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_paying));
         }
     }
 }

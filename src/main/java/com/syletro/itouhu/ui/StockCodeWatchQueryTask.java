@@ -52,7 +52,7 @@ final class StockCodeWatchQueryTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!ret) {
             // no data returned, show error message
-            NetworkUtils.showErrorMessage(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         }
         if (ret) {
             // queryResult is only meaningful here, where the background call returned without

@@ -52,7 +52,7 @@ final class StockQueryTask extends AsyncTask {
         // The progress from onPreExecute is dismissed on success and on failure.
         activity.dismissLoading();
         if (!r.booleanValue()) {
-            NetworkUtils.showError(activity.context, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(activity.context, this.errorCode, this.errorMessage);
         } else {
             NewGuessingDetailActivity.showStockInfo(activity, this.stockCode, this.stockName);
         }

@@ -37,7 +37,7 @@ final class SubmitActionTask extends AsyncTask {
 		Boolean succeed = (Boolean) result;
 
 		if (!succeed) {
-			NetworkUtils.showError(activity.context, errorCode, errorMessage);
+			NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
 		}
 
 		if (succeed) {

@@ -107,9 +107,9 @@ public class SubscribeLiverActivity extends BaseActivity {
         activity.monthPrice = monthPrice;
         activity.seasonPrice = seasonPrice;
         activity.yearPrice = yearPrice;
-        activity.monthPriceText.setText(NetworkUtils.formatPrice(activity.monthPrice));
-        activity.seasonPriceText.setText(NetworkUtils.formatPrice(activity.seasonPrice));
-        activity.yearPriceText.setText(NetworkUtils.formatPrice(activity.yearPrice));
+        activity.monthPriceText.setText(NetworkUtils.formatFixed2(activity.monthPrice));
+        activity.seasonPriceText.setText(NetworkUtils.formatFixed2(activity.seasonPrice));
+        activity.yearPriceText.setText(NetworkUtils.formatFixed2(activity.yearPrice));
     }
 
     static void recalculateTotal(final SubscribeLiverActivity activity, final int count) {
@@ -145,7 +145,7 @@ public class SubscribeLiverActivity extends BaseActivity {
     static void updateSubscribePeriod(final SubscribeLiverActivity activity) {
 
         activity.startTime = System.currentTimeMillis() / 1000L;
-        activity.endTime = NetworkUtils.computeEndTime(activity.startTime, activity.count, activity.priceMode);
+        activity.endTime = NetworkUtils.endOfRelativePeriod(activity.startTime, activity.count, activity.priceMode);
     }
 
     static void recheckPayStatus(final SubscribeLiverActivity activity) {
@@ -260,7 +260,7 @@ public class SubscribeLiverActivity extends BaseActivity {
 
             couponLayout.setOnClickListener(new CouponClickListener(this));
 
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 if ((priceTask == null) || (AsyncTask.Status.FINISHED == priceTask.getStatus())) {
                     priceTask = new LoadSubscribePriceTask(this, userId, liverId).execute();
                 }
@@ -320,7 +320,7 @@ public class SubscribeLiverActivity extends BaseActivity {
         // totalAmount itself stays undiscounted, and that is what goes into the order; the coupon
         // is subtracted only for display. When the total is 0 or less, the previous text is kept.
         if (totalAmount > 0) {
-            totalAmountText.setText(NetworkUtils.formatPrice(totalAmount - couponAmount));
+            totalAmountText.setText(NetworkUtils.formatFixed2(totalAmount - couponAmount));
         }
     }
 
@@ -450,7 +450,7 @@ public class SubscribeLiverActivity extends BaseActivity {
                 break;
 
             case 2:
-                ToastHelper.showToast(activity.context, activity.getString(R.string.toast_pay_cancel));
+                ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_cancel));
                 if (null != activity.loadingDialog) {
                     activity.loadingDialog.dismiss();
                 }
@@ -472,7 +472,7 @@ public class SubscribeLiverActivity extends BaseActivity {
             activity.orderId = orderId;
             BaiduWallet.getInstance().doPay(activity.context, payInfo, new BaiduPayResultCallback(activity));
         } else {
-            ToastHelper.showToast(activity.context,
+            ToastHelper.showMessage(activity.context,
                     activity.context.getString(R.string.toast_create_order_pay_info_fail));
             if (null != activity.loadingDialog) {
                 activity.loadingDialog.dismiss();
@@ -522,7 +522,7 @@ public class SubscribeLiverActivity extends BaseActivity {
             }
         }
 
-        ToastHelper.showToast(activity.context,
+        ToastHelper.showMessage(activity.context,
                 activity.context.getString(R.string.toast_create_order_pay_info_fail));
         if (null != activity.loadingDialog) {
             activity.loadingDialog.dismiss();
@@ -534,40 +534,40 @@ public class SubscribeLiverActivity extends BaseActivity {
         // 0 is success and 2 is cancel; any other status shows the in-progress toast and keeps the
         // loading dialog open.
         if (status == 0) {
-            ToastHelper.showToast(activity.context, activity.getString(R.string.toast_pay_success));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_success));
             if (null != activity.loadingDialog) {
                 activity.loadingDialog.dismiss();
             }
             StatService.onEvent(activity.context, "subscribe success",
-                    "bd success:" + AppPrefs.getUserName(activity.context), 1);
+                    "bd success:" + AppPrefs.getUserNickname(activity.context), 1);
             activity.showDetailFragment();
         } else if (status == 2) {
-            ToastHelper.showToast(activity.context, activity.getString(R.string.toast_pay_cancel));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_cancel));
             if (null != activity.loadingDialog) {
                 activity.loadingDialog.dismiss();
             }
         } else {
-            ToastHelper.showToast(activity.context, activity.getString(R.string.toast_pay_paying));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_paying));
         }
     }
 
     static void onWeixinPayStatusChecked(final SubscribeLiverActivity activity, final int status) {
 
         if (status == 0) {
-            ToastHelper.showToast(activity.context, activity.getString(R.string.toast_pay_success));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_success));
             if (null != activity.loadingDialog) {
                 activity.loadingDialog.dismiss();
             }
             StatService.onEvent(activity.context, "subscribe success",
-                    "wx success: " + AppPrefs.getUserName(activity.context), 1);
+                    "wx success: " + AppPrefs.getUserNickname(activity.context), 1);
             activity.showDetailFragment();
         } else if (status == -2) {
-            ToastHelper.showToast(activity.context, activity.getString(R.string.toast_pay_cancel));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_cancel));
             if (null != activity.loadingDialog) {
                 activity.loadingDialog.dismiss();
             }
         } else {
-            ToastHelper.showToast(activity.context, activity.getString(R.string.toast_pay_paying));
+            ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_paying));
         }
     }
 }

@@ -192,7 +192,7 @@ public class TTeamSortActivity extends BaseActivity {
         // A refresh resets the sort to 0 and re-enables both pull directions. A new task starts
         // only if none is running, so a request made during a load is dropped, but the error and
         // empty views are still hidden.
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             if (isRefresh) {
                 currentSortType = 0;
                 refreshLayout.setPullUpEnabled(true);

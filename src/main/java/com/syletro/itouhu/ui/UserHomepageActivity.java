@@ -39,7 +39,7 @@ import com.syletro.itouhu.ui.fragment.LiverStudentFragment;
 import com.syletro.itouhu.ui.fragment.StudentListener;
 import com.syletro.itouhu.ui.item.LiverInfoItem;
 import com.syletro.itouhu.util.AppPrefs;
-import com.syletro.itouhu.util.ImageHelper;
+import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 
 import java.util.ArrayList;
@@ -543,7 +543,7 @@ public class UserHomepageActivity extends BaseActivity
     activity.goodAt = info.getGoodAt();
     activity.introduce = info.getIntroduce();
     // Head image.
-    ImageHelper.displayImage(activity.context, activity.avatarUrl, activity.headImage);
+    NetworkUtils.loadUserHead(activity.context, activity.avatarUrl, activity.headImage);
     // Nickname.
     activity.nicknameView.setText(activity.nickname);
     // Fans count.

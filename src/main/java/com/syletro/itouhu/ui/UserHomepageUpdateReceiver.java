@@ -35,7 +35,7 @@ final class UserHomepageUpdateReceiver extends BroadcastReceiver {
         if ("com.syletro.itouhu.action.update.user.head".equals(action)) {
             // A head change always reloads the avatar, whichever user's homepage is shown.
             activity.avatarUrl = AppPrefs.getUserHeadUrl(activity.context);
-            NetworkUtils.loadAvatar(activity.context, activity.avatarUrl, activity.headImage);
+            NetworkUtils.loadUserHead(activity.context, activity.avatarUrl, activity.headImage);
 
         } else if ("com.syletro.itouhu.action.update.user.login".equals(action)) {
             // Nothing to update on login.
@@ -48,7 +48,7 @@ final class UserHomepageUpdateReceiver extends BroadcastReceiver {
                 activity.goodAt = AppPrefs.getLiverGoodAt(activity.context);
                 activity.introduce = AppPrefs.getUserBrief(activity.context);
 
-                NetworkUtils.refreshAvatar(activity.context, activity.avatarUrl, activity.headImage);
+                NetworkUtils.loadUserHeadNoCache(activity.context, activity.avatarUrl, activity.headImage);
                 activity.nicknameView.setText(activity.nickname);
                 // Counts are redrawn from the activity's own fields; they are not reread from
                 // prefs.

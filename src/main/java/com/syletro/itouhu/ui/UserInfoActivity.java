@@ -91,7 +91,7 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
             message.obj = value;
             message.sendToTarget();
         }
-        AppPrefs.setLiverInfo(activity.context, value);
+        AppPrefs.setLiverGoodAt(activity.context, value);
         ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_user_info_update_succeed));
         activity.showFragment(PAGE_VIEW_PROFILE);
     }
@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
             message.obj = value;
             message.sendToTarget();
         }
-        AppPrefs.setLiverBrief(activity.context, value);
+        AppPrefs.setUserBrief(activity.context, value);
         ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_user_info_update_succeed));
         activity.showFragment(PAGE_VIEW_PROFILE);
     }

@@ -94,7 +94,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
         String smsCode;
         // The network check runs before either button is handled, so with no network neither
         // button validates input.
-        if(!NetworkUtils.isNetworkAvailable(this)){
+        if(!NetworkUtils.isNetworkConnected(this)){
             goToActivity(1000);
             return;
         }
@@ -115,7 +115,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             // A new send starts only when no send task exists or the last one has finished, so
             // taps during a send are ignored.
             if (sendSmsTask == null || AsyncTask.Status.FINISHED == sendSmsTask.getStatus()) {
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     sendSmsTask = new VerifyPhoneSmsCodeTask(this, phoneUser).execute();
                     // The countdown starts at 60. The button stays disabled and gray from here on
                     // within this method.
@@ -141,7 +141,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             } else if (verifyCodeId < 0) {
                 ToastHelper.showMessage(context, context.getString(R.string.toast_error_get_sms_captcha_code));
             } else if (registerTask == null || AsyncTask.Status.FINISHED == registerTask.getStatus()) {
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     registerTask = new PhoneRelateTask(this, AppPrefs.getUserId(context), phone, smsCode, verifyCodeId).execute();
                 } else {
                     ToastHelper.showNetworkError(context);

@@ -47,7 +47,7 @@ final class VerifyPhoneSmsCodeTask extends AsyncTask<String, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         activity.dismissLoading();
         if (!result) {
-            NetworkUtils.handleError(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             // The msg_id from the reply is handed on to goToActivity.
             activity.goToActivity(msgId);

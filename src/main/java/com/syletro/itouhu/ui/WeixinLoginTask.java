@@ -77,7 +77,7 @@ final class WeixinLoginTask extends AsyncTask<String, Void, Boolean> {
         // failure.
         activity.dismissLoading();
         if (!result) {
-            NetworkUtils.handleError(activity.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             // 本地广播
             Intent intent = new Intent("com.syletro.itouhu.action.update.user.login");

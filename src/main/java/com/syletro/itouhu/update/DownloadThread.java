@@ -78,11 +78,11 @@ final class DownloadThread extends Thread {
                         startTime = System.currentTimeMillis();
 
                         double speed = (total - lastSize) / timeUsedInSeconds;
-                        String speedStr = NetworkUtils.formatSize((long) speed) + "/s";
+                        String speedStr = NetworkUtils.formatFileSize((long) speed) + "/s";
                         lastSize = total;
 
-                        String downloadSize = NetworkUtils.formatSize(total) + "/"
-                                + NetworkUtils.formatSize(fileSize);
+                        String downloadSize = NetworkUtils.formatFileSize(total) + "/"
+                                + NetworkUtils.formatFileSize(fileSize);
                         // Without a known file size no percentage can be computed
                         int progress = fileSize > 0 ? (int) (total * 100 / fileSize) : 0;
                         Bundle b = new Bundle();

@@ -93,7 +93,7 @@ public class UpdateManager {
     public final void startDownload(String url, DownloadProgressDialog listener, Handler handler) {
         this.listener = listener;
         this.handler = handler;
-        apkPath = NetworkUtils.getDownloadDir() + "uappfile.apk";
+        apkPath = NetworkUtils.getAppDataDir() + "/uappfile.apk";
         new DownloadThread(this, url).start();
     }
 

@@ -63,7 +63,7 @@ public class AppPrefs {
 		// The default workspace is returned but not stored. While nothing has been saved, each
 		// call gets whatever the default is at that moment.
 		if (workspace.equals("")) {
-			workspace = NetworkUtils.getDefaultWorkspace();
+			workspace = NetworkUtils.getAppDataDir();
 		}
 		return workspace;
 	}
@@ -539,6 +539,11 @@ public class AppPrefs {
 	public static boolean setLiveStopInteractionRequest(Context context, boolean stop) {
 		return context.getSharedPreferences("com.syletro.itouhu", 0).edit()
 				.putBoolean("com.syletro.itouhu.live.stop.interaction.request", stop).commit();
+	}
+
+	public static boolean setLastCommentId(Context context, long id) {
+		return context.getSharedPreferences("com.syletro.itouhu", 0).edit()
+				.putLong("com.syletro.itouhu.moments.last.comment.id", id).commit();
 	}
 
 	/**

@@ -221,6 +221,13 @@ public class NetworkUtils {
         return ret;
     }
 
+    /**
+     * A signed-in user counts as bound once a phone number is stored for him.
+     */
+    public static boolean isContactBound(Context context, int userId) {
+        return userId > 0 && !TextUtils.isEmpty(AppPrefs.getUserPhone(context));
+    }
+
     public static boolean isSameDay(long time, TimeZone tz) {
         // Zero or negative times are never treated as today.
         if (time <= 0) {

@@ -84,11 +84,11 @@ public class TimePickerPopupWindow extends PopupWindow {
      */
     void updateDays(WheelView dayWheel, WheelView hourWheel) {
         long curTimeInSeconds = System.currentTimeMillis() / 1000L;
-        String[] curDate = NetworkUtils.formatDateFields(curTimeInSeconds, mTimeZone);
+        String[] curDate = NetworkUtils.splitDateTime(curTimeInSeconds, mTimeZone);
         int curHour = Integer.valueOf(curDate[3]);
         // True when at least 20 minutes remain before the next whole hour. At 14:35 that gap is 25
         // minutes, so 15:00 is the first slot; at 14:45 it is only 15, so the first slot is 16:00.
-        boolean bigThan20Mins = NetworkUtils.floorToHour(curTimeInSeconds + 60 * 60, mTimeZone)
+        boolean bigThan20Mins = NetworkUtils.roundToHour(curTimeInSeconds + 60 * 60, mTimeZone)
                 - curTimeInSeconds >= 20 * 60;
         if (bigThan20Mins) {
             // A 2-item day adapter means the first mDays entry is hidden. The item-count checks
@@ -126,7 +126,7 @@ public class TimePickerPopupWindow extends PopupWindow {
             mDayWheel.setCurrentItem(0);
         }
         // 隐藏了第一天时，选中项要往后顺延一天
-        String[] pickDate = NetworkUtils.formatDateFields(mDayAdapter.getItemsCount() == 2
+        String[] pickDate = NetworkUtils.splitDateTime(mDayAdapter.getItemsCount() == 2
                 ? (dayWheel.getCurrentItem() + 1) * 24 * 3600 + curTimeInSeconds
                 : dayWheel.getCurrentItem() * 24 * 3600 + curTimeInSeconds, mTimeZone);
         // Fields 0 to 3 are year, month, day and hour. Only the day of month is compared with
@@ -166,7 +166,7 @@ public class TimePickerPopupWindow extends PopupWindow {
         mPickTime = Integer.valueOf(pickDate[0]) + "/" + Integer.valueOf(pickDate[1]) + "/" + pickDay
                 + " " + pickHour + ":00:00";
         new StringBuilder("updateDays mPickTime: ").append(mPickTime);
-        mPickUTCTime = NetworkUtils.parseUtcTime(mPickTime, mTimeZone);
+        mPickUTCTime = NetworkUtils.parseDateTime(mPickTime, mTimeZone);
     }
 
     public TimePickerPopupWindow(Context context, Handler handler) {
@@ -192,15 +192,15 @@ public class TimePickerPopupWindow extends PopupWindow {
         DualWheelValueListener listener = new DualWheelValueListener(this);
         // 计算起始小时数
         long curTimeInSeconds = System.currentTimeMillis() / 1000L;
-        long nextHourZeroTime = NetworkUtils.floorToHour(curTimeInSeconds + 60 * 60, mTimeZone);
+        long nextHourZeroTime = NetworkUtils.roundToHour(curTimeInSeconds + 60 * 60, mTimeZone);
         String[] date = null;
         // The earliest slot is the next whole hour if 20 or more minutes remain, otherwise the
         // hour after. mYear to mHour hold that slot.
         boolean bigThan20Mins = nextHourZeroTime - curTimeInSeconds >= 20 * 60;
         if (bigThan20Mins) {
-            date = NetworkUtils.formatDateFields(nextHourZeroTime, mTimeZone);
+            date = NetworkUtils.splitDateTime(nextHourZeroTime, mTimeZone);
         } else {
-            date = NetworkUtils.formatDateFields(NetworkUtils.floorToHour(curTimeInSeconds + 2 * 60 * 60, mTimeZone),
+            date = NetworkUtils.splitDateTime(NetworkUtils.roundToHour(curTimeInSeconds + 2 * 60 * 60, mTimeZone),
                     mTimeZone);
         }
         mYear = Integer.valueOf(date[0]);
@@ -255,7 +255,7 @@ public class TimePickerPopupWindow extends PopupWindow {
         mPickTime = mYear + "/" + mMonth + "/" + mDay + " " + mHour
                 + ":" + "00:00";
         new StringBuilder("init mPickTime: ").append(mPickTime);
-        mPickUTCTime = NetworkUtils.parseUtcTime(mPickTime, Calendar.getInstance().getTimeZone());
+        mPickUTCTime = NetworkUtils.parseDateTime(mPickTime, Calendar.getInstance().getTimeZone());
         mViewFlipper.addView(mContentView);
         // Flipping begins only in showAtLocation; the interval is 100 minutes.
         mViewFlipper.setFlipInterval(100 * 60 * 1000);

@@ -89,7 +89,7 @@ public class GuessingAdapter extends BaseAdapter {
 			final GuessingItem item = this.items.get(position);
 			if (null != item) {
 				final AuthorProfile author = item.getAuthor();
-				NetworkUtils.loadAvatar(context, author.getAvatar(), viewHolder.head);
+				NetworkUtils.loadUserHead(context, author.getAvatar(), viewHolder.head);
 				// A new listener is set on every bind so a recycled head points at this row's
 				// item.
 				viewHolder.head.setOnClickListener(new GuessingHeadClickListener(this, item));
@@ -97,13 +97,13 @@ public class GuessingAdapter extends BaseAdapter {
 				viewHolder.stockCode.setText(item.getStockCode());
 				
 				viewHolder.currentRise.setText(String.format(this.context.getString(R.string.format_string_rise),
-							 		NetworkUtils.formatRise(item.getCurrentRise())));
+							 		NetworkUtils.formatFixed1(item.getCurrentRise())));
 				
 				viewHolder.totalRise.setText(String.format(this.context.getString(R.string.format_string_total_rise),
-						NetworkUtils.formatRise(item.getAuthor().getTotalRise())));
+						NetworkUtils.formatFixed1(item.getAuthor().getTotalRise())));
 				
 				viewHolder.bonusPool.setText(String.format(this.context.getString(R.string.format_string_bonus_pool),
-		    			NetworkUtils.formatAmount(item.getBonusPool())));
+		    			NetworkUtils.formatFixed2(item.getBonusPool())));
 				
 				viewHolder.period.setText(String.format(this.context.getString(R.string.format_string_period),item.getPeriod()));
 				

@@ -104,7 +104,7 @@ public class HistoryLiveAdapter extends BaseAdapter {
 				long time = item.getTime();
 				// Times that fall on today in the given time zone show "今日" instead of a formatted
 				// date.
-				if (NetworkUtils.isToday(time, timeZone)) {
+				if (NetworkUtils.isSameDay(time, timeZone)) {
 					holder.time.setText(context.getString(R.string.history_live_content, "今日"));
 				} else {
 					holder.time.setText(context.getString(R.string.history_live_content, NetworkUtils.formatDate(time, timeZone)));

@@ -84,7 +84,7 @@ public final class HistoryMomentsAdapter extends BaseAdapter implements MomentsG
 			
 			new StringBuilder("name: ").append(item.getAuthor().getNickname());
 			
-			NetworkUtils.loadImage(context, 
+			NetworkUtils.loadUserHead(context, 
 					item.getAuthor().getHeadUrl(), holder.headIcon);
 			holder.nicknameText.setText(item.getAuthor().getNickname());
 			// The time is formatted in the adapter's time zone.

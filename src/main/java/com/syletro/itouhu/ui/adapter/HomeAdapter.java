@@ -274,7 +274,7 @@ public class HomeAdapter extends BaseAdapter {
                 final LiverItem liverItem = getLiverItem(item);
                 if (liverItem != null) {
 
-                    NetworkUtils.loadImage(context, liverItem.getAvatar(), holder.head);
+                    NetworkUtils.loadUserHead(context, liverItem.getAvatar(), holder.head);
                     holder.head.setOnClickListener(new FollowClickListener(this, liverItem));
                     holder.nickname.setText(liverItem.getNickname());
                     holder.careerTitle.setText(liverItem.getCareerTitle());
@@ -344,19 +344,19 @@ public class HomeAdapter extends BaseAdapter {
                 GuessingItem guessingItem = getGuessingItem(item);
                 if (guessingItem != null) {
                     final AuthorProfile author = guessingItem.getAuthor();
-                    NetworkUtils.loadImage(context, author.getAvatar(), holder.guessHead);
+                    NetworkUtils.loadUserHead(context, author.getAvatar(), holder.guessHead);
                     holder.guessHead.setOnClickListener(new GuessingRiseClickListener(this, guessingItem));
                     holder.guessNickname.setText(author.getNickname());
                     holder.guessStockCode.setText(guessingItem.getStockCode());
                     holder.guessCurrentRise.setText(String.format(
                             context.getString(R.string.format_string_rise),
-                            NetworkUtils.formatPercent(guessingItem.getExpectRise())));
+                            NetworkUtils.formatFixed1(guessingItem.getExpectRise())));
                     holder.guessTotalRise.setText(String.format(
                             context.getString(R.string.format_string_total_rise),
-                            NetworkUtils.formatPercent(guessingItem.getAuthor().getTotalRise())));
+                            NetworkUtils.formatFixed1(guessingItem.getAuthor().getTotalRise())));
                     holder.guessBonusPool.setText(String.format(
                             context.getString(R.string.format_string_bonus_pool),
-                            NetworkUtils.formatAmount(guessingItem.getBonusPool())));
+                            NetworkUtils.formatFixed2(guessingItem.getBonusPool())));
                     holder.guessPeriod.setText(String.format(
                             context.getString(R.string.format_string_period),guessingItem.getPeriod()));
 
@@ -415,7 +415,7 @@ public class HomeAdapter extends BaseAdapter {
                             topicItem.getReplyCount()));
 
                     AuthorProfile author = topicItem.getAuthor();
-                    NetworkUtils.loadImage(context, author.getAvatar(), holder.topicHead);
+                    NetworkUtils.loadUserHead(context, author.getAvatar(), holder.topicHead);
                     // The avatar is clickable only when the topic author has a liver id above 0.
                     if (topicItem.getAuthor().getLiverId() > 0) {
                         holder.topicHead.setOnClickListener(new TopicClickListener(this, topicItem));

@@ -69,7 +69,7 @@ public class LessorOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemHolder.beginTime.setText(items.get(position).getBeginTime());
             itemHolder.endTime.setText(items.get(position).getEndTime());
             itemHolder.rentDays.setText(String.valueOf(items.get(position).getRentDays()));
-            itemHolder.totalAmount.setText(NetworkUtils.formatAmount(items.get(position).getTotalAmount()));
+            itemHolder.totalAmount.setText(NetworkUtils.formatFixed2(items.get(position).getTotalAmount()));
 
             // Any non-zero gender shows the female icon; only zero shows the male icon.
             if (items.get(position).getGender() != 0) {
@@ -78,7 +78,7 @@ public class LessorOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 itemHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male));
             }
 
-            NetworkUtils.loadImage(context, items.get(position).getAvatar(), itemHolder.head);
+            NetworkUtils.loadUserHead(context, items.get(position).getAvatar(), itemHolder.head);
 
             itemHolder.order = items.get(position);
             // A new listener is set on every bind, so a recycled row reports the order it

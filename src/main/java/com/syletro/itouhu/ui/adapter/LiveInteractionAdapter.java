@@ -49,7 +49,7 @@ public class LiveInteractionAdapter extends BaseAdapter {
         this.items = list;
         this.timeZone = Calendar.getInstance().getTimeZone();
         // Read once here, so a later text size change applies only to a new adapter.
-        this.textSize = AppPrefs.getTextSize(this.context);
+        this.textSize = AppPrefs.getLiveRoomFontSize(this.context);
         this.liverId = liverId;
     }
 
@@ -133,7 +133,7 @@ public class LiveInteractionAdapter extends BaseAdapter {
                 } else {
                     holder.deleteView.setVisibility(View.GONE);
                 }
-                NetworkUtils.displayImage(this.context, item.getAuthor().getAvatar(), holder.headImage);
+                NetworkUtils.loadUserHead(this.context, item.getAuthor().getAvatar(), holder.headImage);
                 holder.timeView.setText(item.getTimeText());
                 // Liver authors show a fixed label in red instead of their nickname. Only for them
                 // does the avatar report a click, and it reports the adapter's liverId, not the

@@ -73,7 +73,7 @@ public final class LiveViewpointAdapter extends BaseAdapter {
 			LiveViewpointItem item = getItemAt(position);
 			if (item != null && items.get(position) != null) {
 				String h = item.getHead();
-				NetworkUtils.loadImage(context, h, holder.head);
+				NetworkUtils.loadUserHead(context, h, holder.head);
 				// The time comes from the item's own display string, not from the time zone.
 				holder.time.setText(item.getTimeShow());
 				holder.nickname.setText(item.getNickname());

@@ -111,7 +111,7 @@ public class LiverRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 // head
-                NetworkUtils.loadImage(context, item.getAvatar(), itemHolder.head);
+                NetworkUtils.loadUserHead(context, item.getAvatar(), itemHolder.head);
                 itemHolder.head.setOnClickListener(new LiverItemClickListener(this, item));
                 // basic info
                 itemHolder.nickname.setText(item.getNickname());

@@ -143,7 +143,7 @@ public class MomentsAdapter extends BaseAdapter implements
 				}
 
 				// 作者头像
-				NetworkUtils.loadImage(context, author.getAvatar(), holder.avatar);
+				NetworkUtils.loadUserHead(context, author.getAvatar(), holder.avatar);
 				holder.avatar.setOnClickListener(new HeadClickListener(this, item));
 
 				// 作者昵称

@@ -88,7 +88,7 @@ public class MomentsGridAdapter extends BaseAdapter {
 		if ((!TextUtils.isEmpty(imageUrl)) && (getCount() == 1)) {
 			holder.image.setVisibility(View.VISIBLE);
 			holder.singleImage.setVisibility(View.GONE);
-			NetworkUtils.loadThumbnail(this.context, imageUrl, holder.image);
+			NetworkUtils.loadMomentsImage(this.context, imageUrl, holder.image);
 			// The position passed on indexes thumbUrls, which holds the artwork urls, not the
 			// thumbnail shown.
 			holder.image.setOnClickListener(new SingleImageClickListener(this, position));
@@ -98,7 +98,7 @@ public class MomentsGridAdapter extends BaseAdapter {
 		if ((!TextUtils.isEmpty(imageUrl)) && (getCount() > 1)) {
 			holder.image.setVisibility(View.VISIBLE);
 			holder.singleImage.setVisibility(View.GONE);
-			NetworkUtils.loadThumbnail(this.context, imageUrl, holder.image);
+			NetworkUtils.loadMomentsImage(this.context, imageUrl, holder.image);
 			holder.image.setOnClickListener(new MomentsImageClickListener(this, position));
 			return convertView;
 		}

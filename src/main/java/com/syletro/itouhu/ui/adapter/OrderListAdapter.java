@@ -130,7 +130,7 @@ public final class OrderListAdapter extends BaseAdapter {
     	String beginTimeStr, endTimeStr;
     	// Single-day orders starting today, tomorrow or the day after get a relative day label
     	// ending at 24:00. Everything else shows full dates.
-    	if (duration == 1 && NetworkUtils.isToday(beginTime, timeZone)) {
+    	if (duration == 1 && NetworkUtils.isSameDay(beginTime, timeZone)) {
     		beginTimeStr = "今天 " + NetworkUtils.formatTime(beginTime, timeZone);
     		endTimeStr = "今天 24:00";
     	} else if (duration == 1 && NetworkUtils.isTomorrow(beginTime, timeZone)) {

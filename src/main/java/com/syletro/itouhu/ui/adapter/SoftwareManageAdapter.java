@@ -70,7 +70,7 @@ public final class SoftwareManageAdapter extends BaseAdapter {
         final ResourceItem item = this.getItemAt(position);
         // Fields are set only when an item exists at the position.
         if (item != null) {
-            NetworkUtils.loadIcon(context, item.getIconUrl(), holder.icon);
+            NetworkUtils.loadSoftwareIcon(context, item.getIconUrl(), holder.icon);
 
             holder.nameText.setText(item.getName());
 

@@ -79,12 +79,12 @@ public final class StudentListAdapter extends BaseAdapter {
 		TimedUser item = items.get(position);
 		if (item != null) {
 
-            NetworkUtils.loadImage(this.context, item.getHead(), holder.icon);
+            NetworkUtils.loadUserHead(this.context, item.getHead(), holder.icon);
             
             // Begin and end times are stored as strings. A value that is not a whole number makes
             // parseLong throw NumberFormatException.
-            String utcTimeTemp1 = NetworkUtils.formatTimestamp(Long.parseLong(item.getBeginTime()), this.timeZone);
-            String utcTimeTemp2 = NetworkUtils.formatTimestamp(Long.parseLong(item.getEndTime()), this.timeZone);
+            String utcTimeTemp1 = NetworkUtils.formatDate(Long.parseLong(item.getBeginTime()), this.timeZone);
+            String utcTimeTemp2 = NetworkUtils.formatDate(Long.parseLong(item.getEndTime()), this.timeZone);
 			holder.nickname.setText(item.getNickname());
 			// A colon is prefixed to the formatted time before it fills the study_time and
 			// end_time format strings.

@@ -83,7 +83,7 @@ public class TeamListAdapter extends BaseAdapter {
 
         // 对控件进行填充数值
         CompanyApplyItem info = this.items.get(position);
-        NetworkUtils.loadAvatar(this.context, info.getHeadUrl(), holder.headView);
+        NetworkUtils.loadUserHead(this.context, info.getHeadUrl(), holder.headView);
         // Every field is set in both branches, so a recycled row never keeps another entry's text.
         if (!TextUtils.isEmpty(info.getName())) {
             holder.nameText.setText(info.getName());

@@ -44,7 +44,7 @@ public class TopicCommentAdapter extends BaseAdapter {
         this.timeZone = Calendar.getInstance().getTimeZone();
 
         // Read once here, so a later change to the preference shows only in a new adapter.
-        this.textSize = AppPrefs.getTextSize(this.context);
+        this.textSize = AppPrefs.getLiveRoomFontSize(this.context);
     }
 
     public final void setListener(OnTopicCommentListener listener) {
@@ -123,7 +123,7 @@ public class TopicCommentAdapter extends BaseAdapter {
             final TopicCommentItem comment = getComment(position);
             if (comment != null) {
 
-                NetworkUtils.loadAvatar(this.context, comment.getUser().getHeadUrl(), holder.headImage);
+                NetworkUtils.loadUserHead(this.context, comment.getUser().getHeadUrl(), holder.headImage);
 
                 holder.timeText.setText(comment.getTime());
                 holder.nicknameText.setText(comment.getUser().getNickname());

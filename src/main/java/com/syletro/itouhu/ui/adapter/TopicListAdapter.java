@@ -70,7 +70,7 @@ public class TopicListAdapter extends BaseAdapter {
 				viewHolder.replyCountView.setText(this.context.getString(R.string.amount_text, item.getReplyCount()));
 
 				final AuthorProfile author = item.getAuthor();
-				NetworkUtils.loadAvatar(context, author.getAvatar(), viewHolder.headView);
+				NetworkUtils.loadUserHead(context, author.getAvatar(), viewHolder.headView);
 				// The head listener is attached only for authors with a positive user id.
 				if (item.getAuthor().getUserId() > 0) {
 					viewHolder.headView.setOnClickListener(new TopicHeadClickListener(this, item));
@@ -79,7 +79,7 @@ public class TopicListAdapter extends BaseAdapter {
 				// Each optional part is hidden with GONE when empty, so recycled rows do not show
 				// an earlier topic's photo, title or brief.
 				if (!TextUtils.isEmpty(item.getPhoto())) {
-					NetworkUtils.loadPhoto(context, item.getPhoto(), viewHolder.photoView);
+					NetworkUtils.loadMomentsImage(context, item.getPhoto(), viewHolder.photoView);
 					viewHolder.photoView.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.photoView.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public final class ViewpointAdapter extends BaseAdapter {
 		// needing a read flag.
 		this.showAll = liverId == AppPrefs.getLiverId(this.context) ? true
 				: false;
-		this.textSize = AppPrefs.getTextSize(this.context);
+		this.textSize = AppPrefs.getLiveRoomFontSize(this.context);
 	}
 
 	public final void setListener(ViewpointActionListener viewpointActionListener) {
@@ -167,7 +167,7 @@ public final class ViewpointAdapter extends BaseAdapter {
 				holder.contentView.setTextSize(2, (float) this.textSize);
 				holder.thumbnail.setOnClickListener(new ViewpointHeadClickListener(this,liveViewpointItem));
 				holder.vipContent.setOnClickListener(new ViewpointItemClickListener(this,liveViewpointItem));
-				NetworkUtils.displayImage(this.context,liveViewpointItem.getHead(), holder.headImage);
+				NetworkUtils.loadUserHead(this.context,liveViewpointItem.getHead(), holder.headImage);
 				holder.timeView.setText(liveViewpointItem.getTimeShow());
 				holder.nicknameView.setText(liveViewpointItem.getNickname());
 				if (liveViewpointItem.getFromVip() > 0) {
@@ -188,7 +188,7 @@ public final class ViewpointAdapter extends BaseAdapter {
 					if (TextUtils.isEmpty(liveViewpointItem.getThumbnail())) {
 						holder.thumbnail.setVisibility(View.GONE);
 					} else {
-						NetworkUtils.displayThumbnail(this.context,liveViewpointItem.getThumbnail(), holder.thumbnail);
+						NetworkUtils.loadMomentsImage(this.context,liveViewpointItem.getThumbnail(), holder.thumbnail);
 						holder.thumbnail.setVisibility(0);
 					}
 				} else {
@@ -243,7 +243,7 @@ public final class ViewpointAdapter extends BaseAdapter {
 						if (TextUtils.isEmpty(liveViewpointItem.getThumbnail())) {
 							holder.thumbnail.setVisibility(View.GONE);
 						} else {
-							NetworkUtils.displayThumbnail(this.context,liveViewpointItem.getThumbnail(), holder.thumbnail);
+							NetworkUtils.loadMomentsImage(this.context,liveViewpointItem.getThumbnail(), holder.thumbnail);
 							holder.thumbnail.setVisibility(0);
 						}
 					}
@@ -276,7 +276,7 @@ public final class ViewpointAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(liveViewpointItem.getThumbnail())) {
 			holder.thumbnail.setVisibility(View.GONE);
 		} else {
-			NetworkUtils.displayThumbnail(this.context, liveViewpointItem.getThumbnail(), holder.thumbnail);
+			NetworkUtils.loadMomentsImage(this.context, liveViewpointItem.getThumbnail(), holder.thumbnail);
 			holder.thumbnail.setVisibility(0);
 		}
 	}

@@ -50,7 +50,7 @@ final class AddBankcardTask extends AsyncTask<Void, Void, Boolean> {
 		// Dismiss before branching so the dialog closes on failure as well as success.
 		fragment.dismissLoadingDialog();
 		if (!result) {
-			NetworkUtils.showApiError(context, errorCode, errorMessage);
+			NetworkUtils.showServerError(context, errorCode, errorMessage);
 			return;
 		}
 		fragment.onBankcardAdded();

@@ -43,7 +43,7 @@ final class BalanceDetailLoadTask extends AsyncTask {
         // alike.
         fragment.dismissLoadingDialog();
         if (!success.booleanValue()) {
-            NetworkUtils.showError(WalletBalanceDetailListFragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(WalletBalanceDetailListFragment.activity, errorCode, errorMessage);
             fragment.showLoadError(errorCode);
         } else {
             fragment.showTabContent(items, mode, refresh, hasMore);

@@ -44,7 +44,7 @@ final class BalanceLoadTask extends AsyncTask<Object, Integer, Boolean> {
         // The loading dialog opened in onPreExecute is closed on both outcomes.
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showError(context, errorCode, errorMessage);
+            NetworkUtils.showServerError(context, errorCode, errorMessage);
         } else {
             BaseWalletFragment.onDataReset();
         }

@@ -66,7 +66,7 @@ public class BankcardAddFragment extends BaseWalletFragment {
         } else if (fragment.bankName == null || fragment.bankName.isEmpty()) {
             ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string
                     .toast_bank_name_error));
-        } else if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+        } else if (NetworkUtils.isNetworkConnected(fragment.context)) {
             // At most one submission runs at a time. Taps while the previous task is still running
             // are ignored without notice.
             if (fragment.submitTask == null

@@ -43,7 +43,7 @@ public class BankcardListFragment extends BaseWalletFragment {
 
     // Deletes the selected bankcard
     static void deleteSelectedBankcard(BankcardListFragment fragment) {
-        if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+        if (NetworkUtils.isNetworkConnected(fragment.context)) {
             // The delete uses the loadTask slot, so it is skipped silently while the task held
             // there is still running.
             if (fragment.loadTask == null

@@ -45,7 +45,7 @@ final class BankcardListTask extends AsyncTask<Object, Integer, Boolean> {
         // dialog.
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showError(context, errorCode, errorMessage);
+            NetworkUtils.showServerError(context, errorCode, errorMessage);
             // On failure the fragment still gets onWalletRefresh after the error is shown.
             fragment.onWalletRefresh();
         } else {

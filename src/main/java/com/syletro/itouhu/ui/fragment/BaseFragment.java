@@ -28,7 +28,7 @@ import com.syletro.itouhu.widget.LoadingDialog;
  */
 public class BaseFragment extends Fragment {
 
-    private LoadingDialog loadingDialog;
+    LoadingDialog loadingDialog;
     private RelativeLayout loadingLayout;
     private ImageView loadingImage;
     private TextView loadingText;
@@ -98,9 +98,9 @@ public class BaseFragment extends Fragment {
      */
     public final boolean checkLoginAndNetwork(Context context) {
         boolean bool = false;
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             int userId = AppPrefs.getUserId(context);
-            if (!NetworkUtils.isLoggedIn(context, userId)) {
+            if (!NetworkUtils.isWithin30Days(context, userId)) {
                 ToastHelper.showMessage(context, context.getString(R.string
                         .toast_error_user_not_login));
                 Intent loginIntent = new Intent(context, UserLoginRegisterActivity.class);
@@ -122,8 +122,8 @@ public class BaseFragment extends Fragment {
      */
     public final boolean checkLoginAndNetworkWithToast(Context context) {
         boolean bool = false;
-        if (NetworkUtils.isNetworkAvailable(context)) {
-            if (!NetworkUtils.isLoggedIn(context, AppPrefs.getUserId(context))) {
+        if (NetworkUtils.isNetworkConnected(context)) {
+            if (!NetworkUtils.isWithin30Days(context, AppPrefs.getUserId(context))) {
                 CustomToast.makeText(context, context.getString(R.string
                         .toast_error_user_not_login)).show();
                 onLoginRequired();
@@ -140,12 +140,12 @@ public class BaseFragment extends Fragment {
 
     public final boolean checkUserSession(Context context) {
         boolean bool = false;
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             // A user id of 0 or less means never logged in: onLoginRequired is called without a
             // toast. An expired session shows a toast first.
             if (AppPrefs.getUserId(context) <= 0) {
                 onLoginRequired();
-            } else if (!NetworkUtils.isLoggedIn(context, AppPrefs.getUserId(context))) {
+            } else if (!NetworkUtils.isWithin30Days(context, AppPrefs.getUserId(context))) {
                 CustomToast.makeText(context, context.getString(R.string
                         .toast_error_user_not_login_1)).show();
                 onLoginRequired();

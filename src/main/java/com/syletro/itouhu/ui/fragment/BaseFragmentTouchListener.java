@@ -13,7 +13,7 @@ final class BaseFragmentTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        fragment.onInputHidden();
+        BaseFragment.hideSoftInput(fragment);
         // Returning false leaves the touch unconsumed, so the view still handles it after the
         // input is hidden.
         return false;

@@ -344,7 +344,7 @@ public class BasePayFragment extends BaseFragment {
             if (loadingDialog6 != null) {
                 loadingDialog6.dismiss();
             }
-            logPayEvent(entityType, "bd success: " + AppPrefs.getUserAccount(context));
+            logPayEvent(entityType, "bd success: " + AppPrefs.getUserPhone(context));
         }
         else if (statusCode == 2) {
             ToastHelper.showMessage(context, getString(R.string.toast_pay_cancel));
@@ -369,7 +369,7 @@ public class BasePayFragment extends BaseFragment {
             if (loadingDialog6 != null) {
                 loadingDialog6.dismiss();
             }
-            logPayEvent(entityType, "wx success: " + AppPrefs.getUserAccount(context));
+            logPayEvent(entityType, "wx success: " + AppPrefs.getUserPhone(context));
         }
         else if (errCode == -2) {
             ToastHelper.showMessage(context, getString(R.string.toast_pay_cancel));

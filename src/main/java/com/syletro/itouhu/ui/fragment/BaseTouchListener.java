@@ -14,7 +14,7 @@ final class BaseTouchListener implements View.OnTouchListener {
      * Hides the keyboard on any touch and returns false, so the view still handles the event.
      */
     @Override public final boolean onTouch(View v, MotionEvent event) {
-        BaseFragment.hideKeyboard(fragment);
+        BaseFragment.hideSoftInput(fragment);
         return false;
     }
 }

@@ -124,16 +124,16 @@ public class BaseUserOrderFragment extends BaseFragment {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
         // Only single-day orders starting today, tomorrow or the day after get a relative day
         // label. The end always reads 24:00 of that day.
-        if (days == 1 && NetworkUtils.isToday(beginTime, timeZone)) {
-            beginTimeView.setText("今天 " + NetworkUtils.formatHourMinute(beginTime, timeZone));
+        if (days == 1 && NetworkUtils.isSameDay(beginTime, timeZone)) {
+            beginTimeView.setText("今天 " + NetworkUtils.formatTime(beginTime, timeZone));
             endTimeView.setText("今天 " + "24:00");
         }
         else if (days == 1 && NetworkUtils.isTomorrow(beginTime, timeZone)) {
-            beginTimeView.setText("明天 " + NetworkUtils.formatHourMinute(beginTime, timeZone));
+            beginTimeView.setText("明天 " + NetworkUtils.formatTime(beginTime, timeZone));
             endTimeView.setText("明天 " + "24:00");
         }
         else if (days == 1 && NetworkUtils.isDayAfterTomorrow(beginTime, timeZone)) {
-            beginTimeView.setText("后天 " + NetworkUtils.formatHourMinute(beginTime, timeZone));
+            beginTimeView.setText("后天 " + NetworkUtils.formatTime(beginTime, timeZone));
             endTimeView.setText("后天 " + "24:00");
         }
         else {
@@ -156,7 +156,7 @@ public class BaseUserOrderFragment extends BaseFragment {
                                   int rentCount,
                                   String phone) {
 
-        NetworkUtils.loadImage(context, headUrl, headIcon);
+        NetworkUtils.loadUserHead(context, headUrl, headIcon);
         nicknameView.setText(nickname);
         // Any sex value other than 0 shows the female icon.
         if (sex == 0) {

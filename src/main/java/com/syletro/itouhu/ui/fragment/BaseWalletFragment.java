@@ -31,7 +31,7 @@ public class BaseWalletFragment extends BaseFragment {
         if (walletTask == null || AsyncTask.Status.FINISHED == walletTask.getStatus()) {
             // Only the network is checked here, not login. Without a network a toast is shown and
             // onNetworkUnavailable runs.
-            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (NetworkUtils.isNetworkConnected(getActivity())) {
                 walletTask = new PersonCertificationTask(
                         this, getActivity(), AppPrefs.getUserId(getActivity())).execute();
             }

@@ -67,7 +67,7 @@ final class CancelOrderTask extends AsyncTask<Void, Integer, Boolean> {
         // The dialog is dismissed before either branch, so it never outlives the task.
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             OrderDao orderDao = new OrderDao(fragment.context);
             // The local copy is deleted by fragment.orderId2, not by the orderId passed to this

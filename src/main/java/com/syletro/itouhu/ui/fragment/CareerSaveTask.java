@@ -42,7 +42,7 @@ final class CareerSaveTask extends AsyncTask<Void, Void, Boolean> {
         // The dismiss runs on both success and failure.
         fragment.dismissLoadingDialog();
         if (!result) {
-            NetworkUtils.showErrorMessage(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         }
     }
 

@@ -81,7 +81,7 @@ final class CheckOldPayPasswdTask extends AsyncTask<Object, Void, Boolean> {
         // is shown.
         fragment.clearPassword();
         if (!success) {
-            NetworkUtils.showApiError(fragment.activity, errCode, errMessage);
+            NetworkUtils.showServerError(fragment.activity, errCode, errMessage);
         } else {
             // 旧密码验证通过
             fragment.onOldPasswdVerified();

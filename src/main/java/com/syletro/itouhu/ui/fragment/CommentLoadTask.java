@@ -76,7 +76,7 @@ final class CommentLoadTask extends AsyncTask<Object, Void, Boolean> {
 	protected final void onPostExecute(Boolean result) {
 		fragment.dismissLoadingDialog();
 		if (!result) {
-			NetworkUtils.handleError(MomentsTopicCommentFragment.activityContext, errorCode,
+			NetworkUtils.showServerError(MomentsTopicCommentFragment.activityContext, errorCode,
 					errorMessage);
 			MomentsTopicCommentFragment.onLoadFailed(fragment);
 		} else {

@@ -77,7 +77,7 @@ final class CommentSendTask extends AsyncTask<Object, Void, Boolean> {
 		// The dialog is closed on both paths. On failure nothing reaches onCommentSent.
 		fragment.dismissLoadingDialog();
 		if (!result) {
-			NetworkUtils.handleError(MomentsTopicCommentFragment.activityContext, errorCode,
+			NetworkUtils.showServerError(MomentsTopicCommentFragment.activityContext, errorCode,
 					errorMessage);
 		} else {
 			MomentsTopicCommentFragment.onCommentSent(fragment, commentItem);

@@ -22,7 +22,7 @@ final class CommentSubmitClickListener implements View.OnClickListener {
             try {
                 // Spaces are stripped before filtering, so words split by spaces still match; a
                 // non-empty result is the matched text.
-                String dirty = LiveRoomInteractionFragment.app.getWordFilter().filter(text.replaceAll(" ", ""));
+                String dirty = LiveRoomInteractionFragment.app.getStateHolder().findKeywords(text.replaceAll(" ", ""));
                 if (!TextUtils.isEmpty(dirty)) {
                     ToastHelper.showMessage(LiveRoomInteractionFragment.activityContext, fragment.getString(R.string.toast_error_content_has_sensitive_words, dirty));
                     return;

@@ -34,8 +34,8 @@ final class CommentSubmitClickListener2 implements View.OnClickListener {
 			// non-empty result is shown in the toast and stops the submit.
 			try {
 				// 去掉空格后检查敏感词
-				String words = MomentsTopicCommentFragment.app.getWordFilter()
-						.findSensitiveWords(content.replaceAll(" ", ""));
+				String words = MomentsTopicCommentFragment.app.getStateHolder()
+						.findKeywords(content.replaceAll(" ", ""));
 				if (!TextUtils.isEmpty(words)) {
 					ToastHelper.showMessage(
 							MomentsTopicCommentFragment.activityContext,

@@ -19,7 +19,7 @@ final class CouponGetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isNetworkAvailable(fragment.hostActivity)) {
+        if (NetworkUtils.isNetworkConnected(fragment.hostActivity)) {
             // Check if current user has bound contact or not first.
             boolean isBinded = NetworkUtils.isContactBound(fragment.hostActivity, AppPrefs.getUserId(fragment.hostActivity));
             if (!isBinded) {

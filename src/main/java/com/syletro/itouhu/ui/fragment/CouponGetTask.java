@@ -34,7 +34,7 @@ final class CouponGetTask extends AsyncTask<Object, Integer, Boolean> {
         // Mark the coupon as taken.
         AppPrefs.setCouponGetStatus(fragment.hostActivity, 1);
         if (!success) {
-            NetworkUtils.showError(fragment.hostActivity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.hostActivity, errorCode, errorMessage);
         } else {
             ToastHelper.showMessage(fragment.hostActivity, "优惠券领取成功！");
         }

@@ -110,7 +110,7 @@ final class CreatePayOrderTask extends AsyncTask<Object , Void, Boolean> {
 	@Override
 	protected final void onPostExecute(Boolean isCreated) {
 		if (!isCreated) {
-			NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+			NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
 		} else {
 			if (payMethod == 2) {
 				// Order content is a string.

@@ -45,7 +45,7 @@ final class CreatePayOrderTask2 extends AsyncTask {
         // On failure errorMessage may still be null, for example when the reply had no o_content,
         // so showError gets just the code.
         if(!result.booleanValue()) {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             LesseeOrderPrepayFragment.startBaiduPay(fragment, orderInfo);
         }

@@ -47,7 +47,7 @@ final class DeleteBankcardTask extends AsyncTask<Void, Void, Boolean> {
         if (!result) {
             // Errors are shown with the context passed to the constructor, while the dialog uses
             // fragment.context.
-            NetworkUtils.handleError(context, errorCode, errorMessage);
+            NetworkUtils.showServerError(context, errorCode, errorMessage);
         } else {
             BankcardListFragment.onDeleteSuccess(fragment);
         }

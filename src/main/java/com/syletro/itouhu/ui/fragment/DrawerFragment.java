@@ -181,14 +181,14 @@ public class DrawerFragment extends BaseFragment {
 
                     // Appending the current uptime makes the URL differ on every refresh. An image
                     // cached under an earlier URL is then not reused after the avatar changes.
-                    NetworkUtils.loadImage(activity, headUrl + "?=" + SystemClock.elapsedRealtime(), avatarIcon);
+                    NetworkUtils.loadUserHead(activity, headUrl + "?=" + SystemClock.elapsedRealtime(), avatarIcon);
                     userInfoLayout.setVisibility(View.VISIBLE);
                     arrowIcon.setVisibility(View.VISIBLE);
                     loginButtonLayout.setVisibility(View.GONE);
 
                 } else {
                     // With no phone stored, the avatar is loaded with a null URL.
-                    NetworkUtils.loadImage(activity, null, avatarIcon);
+                    NetworkUtils.loadUserHead(activity, null, avatarIcon);
                     userInfoLayout.setVisibility(View.GONE);
                     arrowIcon.setVisibility(View.GONE);
                     loginButtonLayout.setVisibility(View.VISIBLE);

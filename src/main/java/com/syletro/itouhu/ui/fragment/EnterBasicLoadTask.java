@@ -69,7 +69,7 @@ final class EnterBasicLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             fragment.refreshBasicViews();
         } else {
-            NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }
     }
 }

@@ -67,7 +67,7 @@ final class EnterBasicSubmitTask extends AsyncTask<Void, Void, Boolean> {
 
 
         } else {
-            NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }
     }
 }

@@ -62,7 +62,7 @@ final class EnterCompanySubmitTask extends AsyncTask<Void, Void, Boolean> {
                 fragment.listener.onApplySucceeded();
             }
         } else {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         }
     }
 }

@@ -78,7 +78,7 @@ final class EnterInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 fragment.listener.onApplySuccess(fragment.enterDetail);
             }
         } else {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         }
 
     }

@@ -35,7 +35,7 @@ final class FollowStatusUpdateTask extends AsyncTask<String, Void, Boolean> {
 		fragment.dismissLoadingDialog();
 		// On failure the error is shown and no broadcast is sent.
 		if (!result)
-			NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+			NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
 		else
 		{
 			// send follow status changed broadcast

@@ -71,7 +71,7 @@ final class FollowStatusUpdateTask2 extends AsyncTask<Void, Void, Boolean> {
         Boolean success = result;
         // On failure the error is shown and no broadcast is sent.
         if (!success.booleanValue()) {
-            NetworkUtils.showError(MainHomeFragment.mContext, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(MainHomeFragment.mContext, this.errorCode, this.errorMessage);
             return;
         }
         // LocalBroadcastManager delivers only inside this app's process; receivers read the liver

@@ -23,7 +23,7 @@ final class ForgetPayPasswdStepClickListener implements android.view.View.OnClic
     public final void onClick(View view) {
         switch (fragment.step) {
             case 1:
-                if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
+                if (NetworkUtils.isNetworkConnected(fragment.activity)) {
                     // idChecked is set by IdentifyNumberTextWatcher when the input reaches 15 or
                     // 18 characters.
                     if (fragment.idChecked) {
@@ -46,7 +46,7 @@ final class ForgetPayPasswdStepClickListener implements android.view.View.OnClic
                 // The code must be exactly 4 characters before the network is checked or a request
                 // is made.
                 if (smsCode.length() == 4) {
-                    if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
+                    if (NetworkUtils.isNetworkConnected(fragment.activity)) {
                         // This uses the same one-at-a-time guard as step 1, tracked in checkTask.
                         if (fragment.checkTask == null || AsyncTask.Status.FINISHED == fragment.checkTask.getStatus()) {
                             fragment.checkTask = (new SmsCodeVerifyTask(fragment, fragment.phone, smsCode, fragment.payPasswdId, (byte) 0)).execute(new String[0]);

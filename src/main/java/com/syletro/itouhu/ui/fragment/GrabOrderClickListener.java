@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.util.DialogUtils;
-import com.syletro.itouhu.util.TimeUtils;
+import com.syletro.itouhu.util.NetworkUtils;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -32,14 +32,14 @@ final class GrabOrderClickListener implements View.OnClickListener {
         String beginTimeText;
         // Relative day words apply only to one-day rentals that start today, tomorrow or the day
         // after. Longer rentals, and later start days, get the full date.
-        if (fragment.rentDays == 1 && TimeUtils.isToday(fragment.beginTime, timeZone)) {
-            beginTimeText = "今天 " + TimeUtils.formatHourMinute(fragment.beginTime, calendar.getTimeZone());
-        } else if (fragment.rentDays == 1 && TimeUtils.isTomorrow(fragment.beginTime, timeZone)) {
-            beginTimeText = "明天 " + TimeUtils.formatHourMinute(fragment.beginTime, calendar.getTimeZone());
-        } else if (fragment.rentDays == 1 && TimeUtils.isDayAfterTomorrow(fragment.beginTime, timeZone)) {
-            beginTimeText = "后天 " + TimeUtils.formatHourMinute(fragment.beginTime, calendar.getTimeZone());
+        if (fragment.rentDays == 1 && NetworkUtils.isSameDay(fragment.beginTime, timeZone)) {
+            beginTimeText = "今天 " + NetworkUtils.formatTime(fragment.beginTime, calendar.getTimeZone());
+        } else if (fragment.rentDays == 1 && NetworkUtils.isTomorrow(fragment.beginTime, timeZone)) {
+            beginTimeText = "明天 " + NetworkUtils.formatTime(fragment.beginTime, calendar.getTimeZone());
+        } else if (fragment.rentDays == 1 && NetworkUtils.isDayAfterTomorrow(fragment.beginTime, timeZone)) {
+            beginTimeText = "后天 " + NetworkUtils.formatTime(fragment.beginTime, calendar.getTimeZone());
         } else {
-            beginTimeText = TimeUtils.formatDate(fragment.beginTime, calendar.getTimeZone());
+            beginTimeText = NetworkUtils.formatDate(fragment.beginTime, calendar.getTimeZone());
         }
 
         // Format arguments are the rent days, then the start text; for example 1 and "明天 "

@@ -55,7 +55,7 @@ final class GuessingListLoadTask extends AsyncTask<Void, Void, Boolean> {
         fragment.dismissLoadingDialog();
 
         if (!success) {
-            NetworkUtils.showError(MomentsNewGuessingFragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(MomentsNewGuessingFragment.activity, errorCode, errorMessage);
             fragment.showLoadError();
         } else {
             fragment.onGuessingLoaded(items, isRefresh, isLastPage, nextRequestTime);

@@ -72,7 +72,7 @@ final class GuessingSendTask extends AsyncTask<Void, Void, Boolean> {
         // Failure stops here, so onGuessingSent is never given a null item.
         if (!success) {
 
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
             return;
         }
 

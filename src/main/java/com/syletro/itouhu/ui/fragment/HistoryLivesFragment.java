@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.adapter.HistoryLiveAdapter;
 import com.syletro.itouhu.ui.adapter.HistoryLiveCallback;
-import com.syletro.itouhu.util.AccountUtils;
+import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.util.WeChatShare;
@@ -107,7 +107,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
                 }
             } else {
                 fragment.adapter = new HistoryLiveAdapter(fragment.context, list, fragment.timeZone,
-                        fragment.liverId > 0 && AccountUtils.getUserId(fragment.context) == fragment.liverId);
+                        fragment.liverId > 0 && AppPrefs.getUserId(fragment.context) == fragment.liverId);
                 listView.setAdapter(fragment.adapter);
                 fragment.adapter.setCallback(fragment);
             }
@@ -279,7 +279,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
      * while one is running starts nothing, though any cursor reset above still applies.
      */
     private void loadData(boolean loadLocal) {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             if (loadLocal) {
 
                 // 刷新

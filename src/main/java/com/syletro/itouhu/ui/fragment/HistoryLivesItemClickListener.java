@@ -27,7 +27,7 @@ final class HistoryLivesItemClickListener implements AdapterView.OnItemClickList
         if (item == null) {
             return;
         }
-        long timestamp = NetworkUtils.convertTime(item.getTime().longValue());
+        long timestamp = NetworkUtils.endOfDay(item.getTime().longValue());
         // The time is converted even when no listener is set, and is then discarded.
         if (fragment.listener == null) {
             return;

@@ -40,7 +40,7 @@ final class HistoryLivesLoadTask extends AsyncTask {
         if (success) {
             HistoryLivesFragment.onLoadSuccess(fragment, items, isRefresh, noMore, nextStartTime);
         } else {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
             HistoryLivesFragment.onLoadError(fragment);
         }
         // Runs after success and after error alike, with the same flags.

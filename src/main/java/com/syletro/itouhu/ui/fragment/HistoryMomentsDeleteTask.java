@@ -35,7 +35,7 @@ final class HistoryMomentsDeleteTask extends AsyncTask {
             // targetId.
             HistoryMomentsFragment.onDeleteSuccess(fragment, targetId);
         } else {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         }
     }
 

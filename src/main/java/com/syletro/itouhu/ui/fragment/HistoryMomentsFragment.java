@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.adapter.HistoryMomentsAdapter;
 import com.syletro.itouhu.ui.adapter.MomentsCallback;
-import com.syletro.itouhu.util.AccountUtils;
+import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.util.WeChatShare;
@@ -87,7 +87,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
      */
     static void deleteMoment(HistoryMomentsFragment fragment, int momentId) {
         if (fragment.task == null || AsyncTask.Status.FINISHED == fragment.task.getStatus()) {
-            fragment.task = new HistoryMomentsDeleteTask(fragment, AccountUtils.getAccessToken(fragment.context),
+            fragment.task = new HistoryMomentsDeleteTask(fragment, AppPrefs.getUserId(fragment.context),
                     momentId).execute();
         }
     }
@@ -110,7 +110,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
                 }
             } else {
                 fragment.adapter = new HistoryMomentsAdapter(fragment.context, list, fragment.timeZone,
-                        fragment.liverId > 0 && AccountUtils.getUserId(fragment.context) == fragment.liverId);
+                        fragment.liverId > 0 && AppPrefs.getUserId(fragment.context) == fragment.liverId);
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.adapter.setCallback(fragment);
             }
@@ -162,7 +162,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
      * adapter, but the toast still shows.
      */
     static void onMomentDeleted(HistoryMomentsFragment fragment, int position) {
-        ToastHelper.show(fragment.context, fragment.getString(R.string.toast_delete_success));
+        ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_delete_success));
         if (fragment.adapter != null) {
             fragment.adapter.remove(position);
         }
@@ -284,7 +284,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
      */
     private void loadData(boolean loadLocal) {
 
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             if (loadLocal) {
                 requestTime = System.currentTimeMillis() / 1000;
                 // 重置下拉刷新/上拉加载更多的标记

@@ -38,7 +38,7 @@ final class HistoryMomentsLoadTask extends AsyncTask {
         if (success) {
             HistoryMomentsFragment.onLoadSuccess(fragment, items, isRefresh, noMore, nextCommentTime);
         } else {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
             HistoryMomentsFragment.onLoadError(fragment);
         }
         // Runs after success and after error alike, so the fragment always learns that the load

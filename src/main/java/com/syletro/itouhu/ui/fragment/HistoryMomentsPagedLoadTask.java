@@ -40,7 +40,7 @@ final class HistoryMomentsPagedLoadTask extends AsyncTask {
         if (success) {
             HistoryMomentsFragment.onLoadSuccess(fragment, items, isRefresh, noMore, nextCommentTime);
         } else {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
             HistoryMomentsFragment.onLoadError(fragment);
         }
         HistoryMomentsFragment.onLoadFinished(fragment, success, isRefresh, noMore);

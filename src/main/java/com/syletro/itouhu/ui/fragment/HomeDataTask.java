@@ -82,7 +82,7 @@ final class HomeDataTask extends AsyncTask<Object, Object, Boolean> {
         if (result) {
             fragment.updateHomeData(liverItems, momentItems, topicItems);
         } else {
-            NetworkUtils.showError(MainHomeFragment.mContext, errorCode, errorMessage);
+            NetworkUtils.showServerError(MainHomeFragment.mContext, errorCode, errorMessage);
             fragment.showListView();
         }
         // Called on both paths, with the outcome.

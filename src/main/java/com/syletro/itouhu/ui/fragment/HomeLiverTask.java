@@ -69,7 +69,7 @@ final class HomeLiverTask extends AsyncTask<Object, Integer, Boolean> {
         if (x0.booleanValue()) {
             fragment.updateLiverInfo(this.bundle);
         } else {
-            NetworkUtils.showError(MainHomeFragment.mContext, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(MainHomeFragment.mContext, this.errorCode, this.errorMessage);
         }
     }
 }

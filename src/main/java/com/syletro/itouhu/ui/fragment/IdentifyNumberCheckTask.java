@@ -37,7 +37,7 @@ final class IdentifyNumberCheckTask extends AsyncTask {
         fragment.dismissLoadingDialog();
         if(!success.booleanValue())
         {
-            NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
             // The code is also passed to showErrorCode so the fragment can react to specific
             // failures.
             fragment.showErrorCode(errorCode);

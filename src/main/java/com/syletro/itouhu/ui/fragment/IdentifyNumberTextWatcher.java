@@ -32,7 +32,7 @@ public final class IdentifyNumberTextWatcher implements TextWatcher {
             String tag = WalletForgetPayPasswdFragment.TAG;
             (new StringBuilder("afterTextChanged() check id: ")).append(editable.toString());
             // Other lengths leave idChecked at its previous value.
-            fragment.idChecked = NetworkUtils.isValidIdNumber(fragment.activity, editable.toString());
+            fragment.idChecked = NetworkUtils.isValidIdCard(fragment.activity, editable.toString());
         }
     }
 }

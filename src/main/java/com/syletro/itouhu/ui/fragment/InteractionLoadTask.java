@@ -41,7 +41,7 @@ final class InteractionLoadTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		fragment.dismissLoadingDialog();
 		if (result == false) {
-			NetworkUtils.showError(LiveRoomInteractionFragment.activityContext, this.errorCode, this.errorMessage);
+			NetworkUtils.showServerError(LiveRoomInteractionFragment.activityContext, this.errorCode, this.errorMessage);
 			fragment.onNetworkUnavailable();
 		} else {
 			fragment.applyInteractionPage(interactions, refresh, reachedEnd, nextCommentTime);

@@ -52,7 +52,7 @@ final class JoinContestTask extends AsyncTask<Void, Void, Boolean> {
         if (!result) {
             // Error and success messages use the fragment class's static context, not an instance
             // field.
-            NetworkUtils.handleError(StockContestJoinFragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(StockContestJoinFragment.context, errorCode, errorMessage);
         } else {
             ToastHelper.showMessage(StockContestJoinFragment.context,
                     StockContestJoinFragment.context.getResources().getString(R.string.toast_publish_success));

@@ -97,7 +97,7 @@ public class LesseeOrderCommentFragment extends BaseUserOrderFragment {
             orderBeginTime = args.getLong("o_st");
             orderEndTime = args.getLong("o_et");
             // Derived from the begin and end times read just above.
-            rentDays = NetworkUtils.calculateRentDays(orderBeginTime, orderEndTime);
+            rentDays = NetworkUtils.daysBetween(orderBeginTime, orderEndTime);
             totalAmount = args.getInt("o_ta");
 
             softwareRating = args.getInt("o_rsw", -1);

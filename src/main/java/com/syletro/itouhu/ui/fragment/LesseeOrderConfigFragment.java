@@ -20,7 +20,7 @@ import com.syletro.itouhu.data.OrderDao;
 import com.syletro.itouhu.ui.MainLesseeActivity;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
-import com.syletro.itouhu.util.ToastUtils;
+import com.syletro.itouhu.util.ToastHelper;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -311,7 +311,7 @@ public class LesseeOrderConfigFragment extends BaseFragment {
         args.putString("s_nm", mSoftwareName);
         args.putInt("o_ta", totalAmount);
 
-        ToastUtils.showShortToast(context, context.getString(R.string.toast_send_order_success));
+        ToastHelper.showMessage(context, context.getString(R.string.toast_send_order_success));
         if (listener != null) {
             listener.onOrderSent(args);
         }
@@ -326,7 +326,7 @@ public class LesseeOrderConfigFragment extends BaseFragment {
 
         // The today, tomorrow and day-after labels apply only to one-day rentals. Longer rentals
         // show full dates.
-        if (mRentDays == 1 && NetworkUtils.isToday(mBeginTime, mTimeZone)) {
+        if (mRentDays == 1 && NetworkUtils.isSameDay(mBeginTime, mTimeZone)) {
             beginTimeText.setText("今天 " + NetworkUtils.formatTime(mBeginTime, mTimeZone));
             endTimeText.setText("今天 24:00");
         } else if (mRentDays == 1 && NetworkUtils.isTomorrow(mBeginTime, mTimeZone)) {
@@ -336,8 +336,8 @@ public class LesseeOrderConfigFragment extends BaseFragment {
             beginTimeText.setText("后天 " + NetworkUtils.formatTime(mBeginTime, mTimeZone));
             endTimeText.setText("后天 24:00");
         } else {
-            beginTimeText.setText(NetworkUtils.formatBeginDate(mBeginTime, mTimeZone));
-            endTimeText.setText(NetworkUtils.formatEndDate(mEndTime, mTimeZone) + "  24:00");
+            beginTimeText.setText(NetworkUtils.formatDate(mBeginTime, mTimeZone));
+            endTimeText.setText(NetworkUtils.formatDate(mEndTime, mTimeZone) + "  24:00");
         }
 
         // 按天、按周、按月计价

@@ -172,7 +172,7 @@ public class LesseeOrderMatchingFragment extends BaseFragment {
         rentDaysText.setText(String.format(context.getResources().getString(R.string.text_rent_days), retryCount));
 
         // 租用一天且开始时间是今天、明天或后天时，展示如“今天10:20”
-        if (retryCount == 1 && NetworkUtils.isToday(beginTime, timeZone)) {
+        if (retryCount == 1 && NetworkUtils.isSameDay(beginTime, timeZone)) {
             beginTimeText.setText("今天" + " " + NetworkUtils.formatTime(beginTime, timeZone));
             endTimeText.setText("今天 " + "24:00");
         } else if (retryCount == 1 && NetworkUtils.isTomorrow(beginTime, timeZone)) {
@@ -182,8 +182,8 @@ public class LesseeOrderMatchingFragment extends BaseFragment {
             beginTimeText.setText("后天" + " " + NetworkUtils.formatTime(beginTime, timeZone));
             endTimeText.setText("后天 " + "24:00");
         } else {
-            beginTimeText.setText(NetworkUtils.formatBeginDate(beginTime, timeZone));
-            endTimeText.setText(NetworkUtils.formatEndDate(endTime, timeZone) + "  24:00");
+            beginTimeText.setText(NetworkUtils.formatDate(beginTime, timeZone));
+            endTimeText.setText(NetworkUtils.formatDate(endTime, timeZone) + "  24:00");
         }
 
         totalAmountText.setText(String.format(context.getResources().getString(R.string.text_amount), amount/100.0));

@@ -25,7 +25,7 @@ import com.syletro.itouhu.data.OrderDao;
 import com.syletro.itouhu.ui.HelpActivity;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
-import com.syletro.itouhu.util.ToastUtils;
+import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.CustomAlertDialog;
 import com.syletro.itouhu.widget.countdownview.CountdownView;
 
@@ -392,7 +392,7 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
     // Reacts to the pay result reported by the server: 0 paid, 2 cancelled, else still paying
     static void onQueryPayResult(LesseeOrderPrepayFragment fragment, int result) {
         if (result == 0) {
-            ToastUtils.showToast(fragment.context,
+            ToastHelper.showMessage(fragment.context,
                     fragment.context.getString(R.string.toast_pay_success));
             if (fragment.loadingDialog7 != null) {
                 fragment.loadingDialog7.dismiss();
@@ -414,13 +414,13 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
                 StatService.onEvent(fragment.context, "lessee rent", "prepay success remote", 1);
             }
         } else if (result == 2) {
-            ToastUtils.showToast(fragment.context, fragment.context.getString(R.string.toast_pay_cancel));
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_pay_cancel));
             if (fragment.loadingDialog7 != null) {
                 fragment.loadingDialog7.dismiss();
             }
             StatService.onEvent(fragment.context, "lessee rent", "prepay cancel remote", 1);
         } else {
-            ToastUtils.showToast(fragment.context, fragment.context.getString(R.string.toast_pay_paying));
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_pay_paying));
         }
     }
 
@@ -441,7 +441,7 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
                 fragment.queryPayResult(stateCode);
                 break;
             case 2:
-                ToastUtils.showToast(fragment.context,
+                ToastHelper.showMessage(fragment.context,
                         fragment.context.getString(R.string.toast_pay_cancel));
                 if (fragment.loadingDialog7 != null) {
                     fragment.loadingDialog7.dismiss();
@@ -459,7 +459,7 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
         if (!TextUtils.isEmpty(payInfo) && payInfo.contains("service_code")) {
             BaiduWallet.getInstance().doPay(fragment.context, payInfo, new BaiduPayCallback(fragment));
         } else {
-            ToastUtils.showToast(fragment.context,
+            ToastHelper.showMessage(fragment.context,
                     fragment.context.getString(R.string.toast_create_order_pay_info_fail));
         }
     }

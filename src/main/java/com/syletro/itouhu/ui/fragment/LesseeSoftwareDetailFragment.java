@@ -118,7 +118,7 @@ public class LesseeSoftwareDetailFragment extends BaseFragment {
 
         // get views for update parameters
         iconView = (ImageView) rootView.findViewById(R.id.software_item_icon);
-        NetworkUtils.loadImage(activity, imageUrl, iconView);
+        NetworkUtils.loadUserHead(activity, imageUrl, iconView);
 
         // this is title and brand name
         brandTitleView = (TextView) rootView.findViewById(R.id.software_detail_brand_title);
@@ -174,7 +174,7 @@ public class LesseeSoftwareDetailFragment extends BaseFragment {
         rentButton.setOnClickListener(new LaunchConfigClickListener(this));
 
         // start to load details
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkConnected(activity)) {
             // Starts a load only when none exists or the previous one has finished, so two loads
             // never run at once.
             if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {

@@ -207,7 +207,7 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
     }
 
     private void loadSoftwareList(boolean forceRefresh) {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             // Same single-load guard as the detail screen: a request while a load is running is
             // dropped, even when forceRefresh is true.
             if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
@@ -256,7 +256,7 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
             args.putString("s_simg", smallImage);
 
             // Without a network, or once detached, the selection is silently ignored.
-            if (NetworkUtils.isNetworkAvailable(getActivity())
+            if (NetworkUtils.isNetworkConnected(getActivity())
                     && listener != null) {
                 listener.onConfigChanged(args);
             }

@@ -97,7 +97,7 @@ public class LessorOrderCommentFragment extends BaseUserOrderFragment {
             swName = bundle.getString("s_nm");
             beginTime = bundle.getLong("o_st");
             endTime = bundle.getLong("o_et");
-            rentDays = NetworkUtils.calculateRentDays(beginTime, endTime);
+            rentDays = NetworkUtils.daysBetween(beginTime, endTime);
             totalAmount = bundle.getInt("o_ta");
             actualAmount = bundle.getInt("o_aa");
             // A missing rating gives -1, which keeps the submit button visible in onCreateView.

@@ -22,8 +22,7 @@ import com.syletro.itouhu.ui.MainLessorActivity;
 import com.syletro.itouhu.ui.adapter.ItemSelectListener;
 import com.syletro.itouhu.ui.adapter.LessorOrderListAdapter;
 import com.syletro.itouhu.ui.item.LiverOrderItem;
-import com.syletro.itouhu.util.ErrorUtils;
-import com.syletro.itouhu.util.ToastUtils;
+import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.CustomToast;
 import com.syletro.itouhu.widget.DividerItemDecoration;
 import com.syletro.itouhu.widget.sort.OrderComparator;
@@ -116,7 +115,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
     }
 
     static void onRequestFailed(LessorOrderListFragment fragment, int errorCode) {
-        ToastUtils.showError(context, errorCode);
+        ToastHelper.showErrorCode(context, errorCode);
         if (fragment.adapter != null) {
             // Load state 0 returns the list footer to its idle state after a failure.
             fragment.adapter.setLoadState(0);
@@ -147,9 +146,9 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
             fragment.onNetworkUnavailable();
         } else if (fragment.isAdded()) {
             if (errorCode != 0) {
-                ErrorUtils.handle(context, errorCode, null);
+                ToastHelper.showErrorCode(context, errorCode);
             } else {
-                ErrorUtils.handleDefault(context, 0, null);
+                ToastHelper.showErrorCode(context, 0);
             }
         }
     }
@@ -450,7 +449,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
             // The success toast shows only when this result ends a pull-to-refresh.
             if (fragment.refreshLayout.isRefreshing()) {
                 fragment.refreshLayout.setRefreshing(false);
-                ToastUtils.show(context, context.getString(R.string.toast_order_list_update_done));
+                ToastHelper.showMessage(context, context.getString(R.string.toast_order_list_update_done));
             }
             fragment.orderBodyLayout.setVisibility(View.VISIBLE);
         } else if (isRefreshing) {

@@ -202,7 +202,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
         // listener both use this value, not later edits.
         fragment.mSwPasswd = fragment.swPasswdInput.getText().toString();
         // 确认发送软件账号密码
-        DialogUtils.showConfirmDialog(fragment.mContext, fragment.mContext.getString(R.string.btn_text_send_cancel),
+        DialogUtils.showTwoButtonDialog(fragment.mContext, fragment.mContext.getString(R.string.btn_text_send_cancel),
                 fragment.mContext.getString(R.string.btn_text_send_confirm),
                 fragment.mContext.getString(R.string.dialog_title_send_passwd),
                 String.format(fragment.mContext.getString(R.string.dialog_message_send_passwd),

@@ -160,7 +160,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 	@Override
 	public final void onPositionSelected(int id) {
 
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtils.isNetworkConnected(activity)) {
 			Intent myIntent = new Intent(activity,
 					UserHomepageActivity.class);
 			// The selected id travels under the "liver_id" extra.
@@ -176,7 +176,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 	final void refreshData() {
 		// Network is checked before login, so when both are missing the network error view is the
 		// one shown.
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkConnected(activity)) {
 			ToastHelper.showMessage(activity,
                     activity.getString(R.string.toast_error_network_unreachable));
 			showNetworkError();
@@ -184,7 +184,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 		}
 
 		String userId = AppPrefs.getUserId(activity);
-		if (!NetworkUtils.isLoggedIn(activity,userId)) {
+		if (!NetworkUtils.isWithin30Days(activity,userId)) {
 			showNotLogin();
 			return;
 		}

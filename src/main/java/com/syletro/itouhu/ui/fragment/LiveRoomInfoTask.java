@@ -50,7 +50,7 @@ final class LiveRoomInfoTask extends AsyncTask<Void, Void, Boolean> {
 	protected final void onPostExecute(Boolean result) {
 		fragment.dismissLoadingDialog();
 		if (!result) {
-			NetworkUtils.showApiError(
+			NetworkUtils.showServerError(
 					LiveRoomViewpointFragment.activity, errorCode, errorMessage);
 		} else {
 			// isOwner is read again here. It must match the branch taken in loadRoomInfo, or the

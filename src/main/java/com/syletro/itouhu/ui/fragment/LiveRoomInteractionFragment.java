@@ -253,14 +253,14 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     }
 
     final void sendInteraction(String content) {
-        if (checkLoginState(activityContext)
+        if (checkLoginAndNetwork(activityContext)
                 && (submitCommentTask == null || AsyncTask.Status.FINISHED == submitCommentTask.getStatus())) {
             submitCommentTask = new SendInteractionTask(this, AppPrefs.getUserId(activityContext), liverId, content).execute();
         }
     }
 
     final void sendReply(String content) {
-        if (checkLoginState(activityContext)
+        if (checkLoginAndNetwork(activityContext)
                 && (replyTask == null || AsyncTask.Status.FINISHED == replyTask.getStatus())) {
             // This relies on replyItem having been filled by onReplyComment, which only happens
             // when the reply panel is opened.
@@ -482,7 +482,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     }
 
     private void loadInteractions(boolean isPullDown) {
-        if (NetworkUtils.isNetworkAvailable(activityContext)) {
+        if (NetworkUtils.isNetworkConnected(activityContext)) {
             //下拉刷新时记录请求时间
             if (isPullDown) {
                 // A pull-down resets the request cursor to now in seconds. Load-more reuses the
@@ -516,7 +516,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
 
     @Override
     public final void openUserHomepage(int liver_id) {
-        if (NetworkUtils.isNetworkAvailable(activityContext)) {
+        if (NetworkUtils.isNetworkConnected(activityContext)) {
             Intent intent = new Intent(activityContext, UserHomepageActivity.class);
             intent.putExtra("liver_id", liver_id);
             startActivity(intent);

@@ -32,8 +32,8 @@ import com.syletro.itouhu.application.ItouhuApplication;
 import com.syletro.itouhu.ui.adapter.ViewpointActionListener;
 import com.syletro.itouhu.ui.adapter.ViewpointAdapter;
 import com.syletro.itouhu.util.AppPrefs;
-import com.syletro.itouhu.util.Bitmaps;
-import com.syletro.itouhu.util.DialogHelper;
+import com.syletro.itouhu.util.BitmapUtils;
+import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.util.UriFileResolver;
@@ -135,7 +135,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         item.setLiverId(fragment.liverId);
         item.setUserId(AppPrefs.getUserId(LiveRoomViewpointFragment.activity));
         item.setUserNickname(AppPrefs.getUserNickname(LiveRoomViewpointFragment.activity));
-        item.setUserAvatar(AppPrefs.getUserAvatar(LiveRoomViewpointFragment.activity));
+        item.setUserAvatar(AppPrefs.getUserHeadUrl(LiveRoomViewpointFragment.activity));
         item.setType(0);
         Calendar calendar = Calendar.getInstance();
         item.setTime(time);
@@ -149,7 +149,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             fragment.adapter.addItemToTop(item);
             // The last send time is recorded only on this branch, not when the first adapter is
             // created below.
-            AppPrefs.setLastSendTime(LiveRoomViewpointFragment.activity, (long) time);
+            AppPrefs.setLiveNewestTimestamp(LiveRoomViewpointFragment.activity, (long) time);
         } else {
             // First item in an empty room: create the adapter and swap the empty and error layouts
             // for the list.
@@ -215,7 +215,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                 // Taken from the head of the list after sorting, so the order set by
                 // ViewpointTimeComparator decides which time is stored.
                 lastRefreshTime = mergedItems.get(0).getTime();
-                AppPrefs.setLastRefreshTime(activity, lastRefreshTime);
+                AppPrefs.setLiveViewpointLastRequestTime(activity, lastRefreshTime);
             }
         }
     }
@@ -243,7 +243,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                 }
                 if (isRefreshing) {
                     lastRefreshTime = items.get(0).getTime();
-                    AppPrefs.setLastRefreshTime(activity, lastRefreshTime);
+                    AppPrefs.setLiveViewpointLastRequestTime(activity, lastRefreshTime);
                 }
                 // Hiding and then showing forces the list visible after an empty or error state.
                 fragment.listView.setVisibility(View.GONE);
@@ -251,8 +251,8 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                 // Overwrites the value set at the refresh above, so the stored refresh time is
                 // always "now" in seconds.
                 lastRefreshTime = System.currentTimeMillis() / 1000L;
-                AppPrefs.setLastLiverId(activity, fragment.liverId);
-                AppPrefs.setLastRefreshTime(activity, lastRefreshTime);
+                AppPrefs.setCurrentShowLiverId(activity, fragment.liverId);
+                AppPrefs.setLiveViewpointLastRequestTime(activity, lastRefreshTime);
                 // Poll for new content every 30 seconds
                 if (fragment.timer == null) {
                     AppPrefs.setLiveStopViewpointRequest(activity, false);
@@ -282,7 +282,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             item.setLiverId(fragment.liverId);
             item.setUserId(AppPrefs.getUserId(LiveRoomViewpointFragment.activity));
             item.setUserNickname(AppPrefs.getUserNickname(LiveRoomViewpointFragment.activity));
-            item.setUserAvatar(AppPrefs.getUserAvatar(LiveRoomViewpointFragment.activity));
+            item.setUserAvatar(AppPrefs.getUserHeadUrl(LiveRoomViewpointFragment.activity));
             item.setType(1);
             // The time zone is read but not used, and unlike onSendContentSuccess no time text is
             // set.
@@ -291,7 +291,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             item.setContent(content);
             if (fragment.adapter != null) {
                 fragment.adapter.addItemToTop(item);
-                AppPrefs.setLastSendTime(LiveRoomViewpointFragment.activity, (long) time);
+                AppPrefs.setLiveNewestTimestamp(LiveRoomViewpointFragment.activity, (long) time);
             }
         } else {
             ToastHelper.showMessage(LiveRoomViewpointFragment.activity,
@@ -342,7 +342,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         } else {
             try {
                 // Spaces are removed first, so a word split by spaces still matches the filter.
-                String sensitiveWords = app.getSensitiveWordFilter().findSensitiveWords(input.replaceAll(" ", ""));
+                String sensitiveWords = app.getStateHolder().findKeywords(input.replaceAll(" ", ""));
                 if (!TextUtils.isEmpty(sensitiveWords)) {
                     ToastHelper.showMessage(activity,
                             fragment.getString(R.string.toast_error_content_has_sensitive_words, sensitiveWords));
@@ -357,10 +357,10 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             if (fragment.checkLoginAndNetwork(activity)) {
                 // Non-owners see the tip once. The send itself is then left to dialogListener, and
                 // the flag is set even before the dialog is answered.
-                if (!fragment.isOwner && !AppPrefs.isSendTipShown(activity)) {
-                    DialogHelper.showConfirmDialog(activity, fragment.getString(R.string.dialog_message_send_message_tip),
+                if (!fragment.isOwner && !AppPrefs.isLiveSendMessageTipShown(activity)) {
+                    DialogUtils.showMessageDialog(activity, fragment.getString(R.string.dialog_message_send_message_tip),
                             fragment.dialogListener);
-                    AppPrefs.setSendTipShown(activity);
+                    AppPrefs.markLiveSendMessageTip(activity);
                 } else {
                     fragment.sendContent(fragment.content, fragment.photoBase64);
                 }
@@ -505,7 +505,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                         case REQUEST_TAKE_PICTURE:
                             // The camera result has no data; the image is read from a fixed file
                             // on external storage, so a mounted card is required.
-                            boolean mountState = NetworkUtils.isSdcardMounted();
+                            boolean mountState = NetworkUtils.isExternalStorageWritable();
                             if (mountState == false) {
                                 ToastHelper.showMessage(activity,
                                         activity.getString(R.string.toast_sdcard_error));
@@ -562,7 +562,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     }
 
     private void loadPhotoBase64(String path) {
-        Bitmap bitmap = Bitmaps.loadScaledBitmap(path);
+        Bitmap bitmap = BitmapUtils.loadScaledBitmap(path);
         if (bitmap != null && !bitmap.isRecycled()) {
             // Kept until a successful send clears it, so a failed send can be retried with the
             // same photo.
@@ -653,7 +653,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     }
 
     private void loadList(boolean canSwitchTask) {
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkConnected(activity)) {
             // true restarts paging from startTime or from now and re-enables both pull directions.
             // false continues from the current cursor.
             if (canSwitchTask) {
@@ -683,9 +683,9 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     // Prepares a new image path under the external storage and asks the host to take a photo
     static void takePhoto(LiveRoomViewpointFragment fragment) {
         // The fragment only picks a path; the host does the capture through onTakePhoto.
-        if (NetworkUtils.checkCameraAvailable(activity)) {
+        if (NetworkUtils.checkExternalStorageWritable(activity)) {
             String dir = Environment.getExternalStorageDirectory() + "/syletro/itouhu/images";
-            if (!NetworkUtils.makeDirs(activity, dir)) {
+            if (!NetworkUtils.checkDirWritable(activity, dir)) {
                 ToastHelper.showMessage(activity, activity.getString(R.string.toast_sdcard_error));
             } else {
                 String path = Environment.getExternalStorageDirectory() + "/syletro/itouhu/images"

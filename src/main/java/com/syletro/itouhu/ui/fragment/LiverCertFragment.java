@@ -27,7 +27,7 @@ import com.baidu.mobstat.StatService;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.BitmapUtils;
-import com.syletro.itouhu.util.DialogHelper;
+import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.util.UriFileResolver;
@@ -150,12 +150,12 @@ public class LiverCertFragment extends BaseFragment {
     // 拍照获取身份证照（0：正面，1：反面）
     static void takeIdcardPhoto(LiverCertFragment fragment, int idcardType) {
         // Without storage permission this returns with no toast and no camera request.
-        if (NetworkUtils.hasStoragePermission(fragment.context)) {
+        if (NetworkUtils.checkExternalStorageWritable(fragment.context)) {
             String dirPath = Environment.getExternalStorageDirectory() + "/syletro/itouhu/images";
             // If the image directory cannot be created, a toast is shown and the camera is not
             // opened.
-            if (!NetworkUtils.makeDirs(fragment.context, dirPath)) {
-                ToastHelper.showToast(fragment.context,
+            if (!NetworkUtils.checkDirWritable(fragment.context, dirPath)) {
+                ToastHelper.showMessage(fragment.context,
                         fragment.context.getString(R.string.toast_sdcard_error));
             } else {
                 // These paths must match the fixed paths read back for request code 107 in
@@ -203,15 +203,15 @@ public class LiverCertFragment extends BaseFragment {
         // Checks run in a fixed order and only the first failure shows a toast. Later fields are
         // not checked until earlier ones pass.
         if (TextUtils.isEmpty(fragment.name)) {
-            ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.toast_error_name_null));
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_error_name_null));
         } else if (TextUtils.isEmpty(fragment.idNumber)) {
-            ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.toast_error_idnum_null));
-        } else if (NetworkUtils.checkIdNumber(fragment.context, fragment.idNumber)) {
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_error_idnum_null));
+        } else if (NetworkUtils.isValidIdCard(fragment.context, fragment.idNumber)) {
             if (TextUtils.isEmpty(fragment.goodAt)) {
-                ToastHelper.showToast(fragment.context,
+                ToastHelper.showMessage(fragment.context,
                         fragment.context.getString(R.string.toast_error_good_at_null));
             } else if (TextUtils.isEmpty(fragment.careerTitle)) {
-                ToastHelper.showToast(fragment.context,
+                ToastHelper.showMessage(fragment.context,
                         fragment.context.getString(R.string.toast_error_career_title_null));
             } else {
                 String monthStr = fragment.priceMonthView.getText().toString();
@@ -234,29 +234,29 @@ public class LiverCertFragment extends BaseFragment {
                             // roleChecked stays -1 until a role is picked or restored, and -1
                             // blocks submission.
                             if (fragment.roleChecked < 0) {
-                                ToastHelper.showToast(fragment.context,
+                                ToastHelper.showMessage(fragment.context,
                                         fragment.context.getString(R.string.toast_error_role_null));
                             } else if (TextUtils.isEmpty(fragment.email)) {
-                                ToastHelper.showToast(fragment.context,
+                                ToastHelper.showMessage(fragment.context,
                                         fragment.context.getString(R.string.toast_error_email_null));
                             } else if (!fragment.email.contains("@")) {
-                                ToastHelper.showToast(fragment.context,
+                                ToastHelper.showMessage(fragment.context,
                                         fragment.context.getString(R.string.toast_error_email_invalid));
                             } else if (TextUtils.isEmpty(fragment.frontIdcardUrl)) {
-                                ToastHelper.showToast(fragment.context,
+                                ToastHelper.showMessage(fragment.context,
                                         fragment.context.getString(R.string.toast_error_front_idcard_null));
                             } else if (TextUtils.isEmpty(fragment.backIdcardUrl)) {
-                                ToastHelper.showToast(fragment.context,
+                                ToastHelper.showMessage(fragment.context,
                                         fragment.context.getString(R.string.toast_error_back_idcard_null));
                             } else if (!fragment.agreementCheckBox.isChecked()) {
-                                ToastHelper.showToast(fragment.context,
+                                ToastHelper.showMessage(fragment.context,
                                         fragment.context.getString(R.string.toast_error_not_agree_liver_agreement));
                             } else {
                                 // At most one submission runs at a time. A tap while submitTask is
                                 // still pending or running starts no second task.
                                 if (fragment.submitTask == null
                                         || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus()) {
-                                    if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+                                    if (NetworkUtils.isNetworkConnected(fragment.context)) {
                                         fragment.submitTask = new SubmitIdentificationTask(fragment, fragment.applyId,
                                                 fragment.userId, fragment.name, fragment.idNumber, fragment.email,
                                                 fragment.goodAt, fragment.careerTitle, fragment.roleChecked,
@@ -265,25 +265,25 @@ public class LiverCertFragment extends BaseFragment {
                                                 .execute();
                                     } else {
                                         ToastHelper.showNetworkError(fragment.context);
-                                        fragment.dismissProgressDialog();
+                                        fragment.dismissLoadingDialog();
                                     }
                                 }
                                 // The progress dialog is shown on every tap that passes
                                 // validation, including while an earlier submission is still
                                 // running.
-                                fragment.showProgressDialog(fragment.context,
+                                fragment.showLoadingDialog(fragment.context,
                                         R.string.progress_message_liver_identification_submitting);
                             }
                         } else {
-                            ToastHelper.showToast(fragment.context,
+                            ToastHelper.showMessage(fragment.context,
                                     fragment.context.getString(R.string.toast_error_price_year_null));
                         }
                     } else {
-                        ToastHelper.showToast(fragment.context,
+                        ToastHelper.showMessage(fragment.context,
                                 fragment.context.getString(R.string.toast_error_price_season_null));
                     }
                 } else {
-                    ToastHelper.showToast(fragment.context,
+                    ToastHelper.showMessage(fragment.context,
                             fragment.context.getString(R.string.toast_error_price_month_null));
                 }
             }
@@ -294,7 +294,7 @@ public class LiverCertFragment extends BaseFragment {
         // The dialog is shown only while the fragment is added, so it is never built on a detached
         // context.
         if (fragment.isAdded()) {
-            DialogHelper.show(fragment.context, 1112, new DialogConfirmListener(fragment));
+            DialogUtils.showErrorDialog(fragment.context, 1112, new DialogConfirmListener(fragment));
         }
     }
 
@@ -412,7 +412,7 @@ public class LiverCertFragment extends BaseFragment {
         sendIdentificationButton = (Button) view.findViewById(R.id.become_liver_send_identification_btn);
 
         // 设置手机号
-        String phoneStr = AppPrefs.getPhone(context);
+        String phoneStr = AppPrefs.getUserPhone(context);
         // Masks the stored phone number, keeping the first 3 characters and everything from index
         // 7 on. An 11-digit number shows its first 3 and last 4 digits. A stored value shorter
         // than 7 characters throws here.
@@ -560,7 +560,7 @@ public class LiverCertFragment extends BaseFragment {
                 // the path is rebuilt instead of read from data. idcardType is the value last set
                 // before the camera was opened.
                 case 107: {
-                    if (NetworkUtils.isSdcardAvailable()) {
+                    if (NetworkUtils.isExternalStorageWritable()) {
                         if (idcardType == 0) {
                             imagePath = Environment.getExternalStorageDirectory() + "/syletro/itouhu/images/front_idcard_image.jpg";
                             frontIdcardToUploadPath = imagePath;
@@ -576,7 +576,7 @@ public class LiverCertFragment extends BaseFragment {
                         }
                         showIdcardImage(idcardType, imagePath);
                     } else {
-                        ToastHelper.showToast(context, context.getString(R.string.toast_sdcard_error));
+                        ToastHelper.showMessage(context, context.getString(R.string.toast_sdcard_error));
                         // Without external storage the photo file cannot be read, so the method
                         // returns before super is called.
                         return;
@@ -598,9 +598,9 @@ public class LiverCertFragment extends BaseFragment {
         if (previewBitmap == null || previewBitmap.isRecycled()) {
             // 解析图片失败
             if (idcardType == 0) {
-                ToastHelper.showToast(context, context.getString(R.string.toast_front_idcard_upload_failed));
+                ToastHelper.showMessage(context, context.getString(R.string.toast_front_idcard_upload_failed));
             } else {
-                ToastHelper.showToast(context, context.getString(R.string.toast_back_idcard_upload_failed));
+                ToastHelper.showMessage(context, context.getString(R.string.toast_back_idcard_upload_failed));
             }
             return;
         }

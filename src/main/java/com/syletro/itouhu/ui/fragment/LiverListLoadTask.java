@@ -39,7 +39,7 @@ final class LiverListLoadTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		fragment.dismissLoadingDialog();
 		if (!result) {
-			NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+			NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
 			fragment.onNetworkUnavailable();
 		} else {
 			fragment.setLiverList(liverList);

@@ -58,7 +58,7 @@ public class LiverModifyPriceFragment extends BaseFragment {
                     // Only one submit runs at a time. A click while a task is still running is
                     // ignored without feedback.
                     if (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus()) {
-                        if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+                        if (NetworkUtils.isNetworkConnected(fragment.context)) {
                             fragment.submitTask = new ModifyPriceTask(fragment, fragment.liverType, fragment.monthPrice,
                                     fragment.seasonPrice, fragment.yearPrice, (byte) 0).execute();
                         } else {
@@ -66,13 +66,13 @@ public class LiverModifyPriceFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.toast_error_price_year_null));
+                    ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_error_price_year_null));
                 }
             } else {
-                ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.toast_error_price_season_null));
+                ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_error_price_season_null));
             }
         } else {
-            ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.toast_error_price_month_null));
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_error_price_month_null));
         }
     }
 
@@ -81,7 +81,7 @@ public class LiverModifyPriceFragment extends BaseFragment {
      * screen.
      */
     static void onModifySuccess(LiverModifyPriceFragment fragment) {
-        ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.toast_modify_price_success));
+        ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_modify_price_success));
         fragment.getActivity().finish();
     }
 

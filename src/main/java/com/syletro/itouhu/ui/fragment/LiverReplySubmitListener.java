@@ -23,7 +23,7 @@ final class LiverReplySubmitListener implements View.OnClickListener {
         } else {
             try {
                 // Check content for sensitive words
-                String badWord = DialogLiverReplayFragment.app.getSensitiveWordFilter().findSensitiveWord(fragment.commentText.replaceAll(" ", "")); // ignore spaces when checking
+                String badWord = DialogLiverReplayFragment.app.getStateHolder().findKeywords(fragment.commentText.replaceAll(" ", "")); // ignore spaces when checking
                 if (!TextUtils.isEmpty(badWord)) {
                     ToastHelper.showMessage(fragment.activity, fragment.getString(R.string.toast_error_content_has_sensitive_words, badWord));
                 } else {

@@ -83,7 +83,7 @@ public class LiverStudentFragment extends BaseFragment {
 
         // context comes from onCreate, which runs before onCreateView.
         showLoading(rootView, context.getString(R.string.loading_help_information));
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             // Only one load runs at a time. Recreating the view while a task runs starts no second
             // load.
             if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
@@ -152,7 +152,7 @@ public class LiverStudentFragment extends BaseFragment {
                 LiverStudentFragment.currentPage = 0;
             }
         } else {
-            ToastHelper.showToast(fragment.context, "get liver subscriber none");
+            ToastHelper.showMessage(fragment.context, "get liver subscriber none");
         }
     }
 

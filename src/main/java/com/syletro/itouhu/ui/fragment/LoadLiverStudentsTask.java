@@ -86,7 +86,7 @@ final class LoadLiverStudentsTask extends AsyncTask<Void, Void, Boolean> {
         // The loading dialog closes on both success and failure.
         this.fragment.dismissLoadingDialog();
         if (!success.booleanValue()) {
-            NetworkUtils.showError(this.fragment.context, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(this.fragment.context, this.errorCode, this.errorMessage);
         } else {
             this.fragment.updateResults(this.fragment.subscribers, this.nextStart, this.hasMore);
         }

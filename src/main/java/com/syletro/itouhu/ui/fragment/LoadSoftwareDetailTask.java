@@ -77,7 +77,7 @@ final class LoadSoftwareDetailTask extends AsyncTask {
             TimeZone tz = calendar.getTimeZone();
             // A refetch happens if any price is zero or negative, the feature text is empty, or
             // the cached timestamp is not today in the device's time zone.
-            if(pendingCount <= 0 || retryCount <= 0 || lastStatus <= 0 || TextUtils.isEmpty(feature) || !NetworkUtils.isToday(updateTime, tz)) {
+            if(pendingCount <= 0 || retryCount <= 0 || lastStatus <= 0 || TextUtils.isEmpty(feature) || !NetworkUtils.isSameDay(updateTime, tz)) {
                 siInfo = ServerApi.getSoftwareDetail(fragment.softwareId);
                 // The fresh copy is saved so the next load can use the cache.
                 siDao.saveSoftwareInfo(siInfo);

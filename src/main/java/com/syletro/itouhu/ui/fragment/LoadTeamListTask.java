@@ -50,7 +50,7 @@ final class LoadTeamListTask extends AsyncTask<Void, Void, Boolean> {
 		// On failure the network-error layout is shown, but the empty-list check below can still
 		// make the empty layout visible.
 		if(!result){
-			NetworkUtils.showError(MomentsTStrategyFragment.activityContext, errorCode, errorMessage);
+			NetworkUtils.showServerError(MomentsTStrategyFragment.activityContext, errorCode, errorMessage);
 			fragment.networkErrLayout.setVisibility(View.VISIBLE);
 			fragment.listNoneLayout.setVisibility(View.GONE);
 		}

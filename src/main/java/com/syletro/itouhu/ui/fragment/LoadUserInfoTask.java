@@ -57,7 +57,7 @@ final class LoadUserInfoTask extends AsyncTask<String, Void, Boolean> {
 		// displayed.
 		fragment.dismissLoadingDialog();
 		if (!result) {
-			NetworkUtils.showError(MomentsTStrategyFragment.activityContext, errorCode,
+			NetworkUtils.showServerError(MomentsTStrategyFragment.activityContext, errorCode,
 					errorMessage);
 		} else {
 			MomentsTStrategyFragment.showUserInfo(fragment, profileBundle);

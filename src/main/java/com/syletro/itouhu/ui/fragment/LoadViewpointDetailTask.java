@@ -48,7 +48,7 @@ final class LoadViewpointDetailTask extends AsyncTask<String, Void, Boolean> {
         fragment.dismissLoadingDialog();
 
         if (!aBoolean) {
-            NetworkUtils.showError(LiveRoomViewpointFragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(LiveRoomViewpointFragment.activity, errorCode, errorMessage);
         } else {
             fragment.loadViewpointDetailSucceeded(viewpointId, content, thumbnail, artwork);
         }

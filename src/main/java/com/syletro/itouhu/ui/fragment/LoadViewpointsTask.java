@@ -55,7 +55,7 @@ final class LoadViewpointsTask extends AsyncTask<Void, Void, Boolean> {
         fragment.dismissLoadingDialog();
 
         if (!aBoolean) {
-            NetworkUtils.showError(LiveRoomViewpointFragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(LiveRoomViewpointFragment.activity, errorCode, errorMessage);
             fragment.loadViewpointsFailed();
         } else {
             fragment.loadViewpointsSucceeded(items, refresh, isLastPage, nextStartTime);

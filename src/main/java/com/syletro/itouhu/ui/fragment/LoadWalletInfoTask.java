@@ -77,7 +77,7 @@ final class LoadWalletInfoTask extends AsyncTask<Object, Void, Boolean> {
     protected void onPostExecute(Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showApiError(fragment.activity, errCode, errMessage);
+            NetworkUtils.showServerError(fragment.activity, errCode, errMessage);
         } else {
             // 更新钱包界面数据
             WalletOverviewFragment.updateWalletViews(fragment, totalIncome, toSettleIncome, accountId);

@@ -76,7 +76,7 @@ final class LoadWithdrawConditionTask extends AsyncTask<Object, Void, Boolean> {
         if (!success) {
             // The generic error is shown first for every code; the switch below then adds
             // code-specific handling.
-            NetworkUtils.showApiError(fragment.activity, errCode, errMessage);
+            NetworkUtils.showServerError(fragment.activity, errCode, errMessage);
             switch (errCode) {
                 case 10011:
                     WalletOverviewFragment.handleNotLoggedIn(fragment);

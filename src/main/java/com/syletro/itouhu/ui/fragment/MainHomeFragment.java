@@ -250,7 +250,7 @@ public class MainHomeFragment extends BaseLiverListFragment
 
   @Override
   public final void onFollowClick(int liverId) {
-    if(NetworkUtils.isNetworkAvailable(mContext)) {
+    if(NetworkUtils.isNetworkConnected(mContext)) {
       Intent intent = new Intent(mContext, UserHomepageActivity.class);
       intent.putExtra("liver_id", liverId);
       startActivity(intent);
@@ -335,9 +335,9 @@ public class MainHomeFragment extends BaseLiverListFragment
     if (activities != null && activities.size() != 0) {
       //如果有两个活动
       if (activities.size() == 2) {
-        NetworkUtils.loadImage(mContext,
+        NetworkUtils.loadMomentsImage(mContext,
             activities.get(0).getSmallPhotoUrl(), photoView1);
-        NetworkUtils.loadImage(mContext,
+        NetworkUtils.loadMomentsImage(mContext,
             activities.get(1).getSmallPhotoUrl(), photoView2);
         //设置可以点击
         photoView1.setClickable(true);
@@ -348,7 +348,7 @@ public class MainHomeFragment extends BaseLiverListFragment
 
         //图片只有1张，显示图片1，不显示图片2
       } else if (activities.size() == 1) {
-        NetworkUtils.loadImage(mContext, activities.get(0).getSmallPhotoUrl(), photoView1);
+        NetworkUtils.loadMomentsImage(mContext, activities.get(0).getSmallPhotoUrl(), photoView1);
         photoView1.setClickable(true);
         photoView2.setClickable(false);
         photoView2.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class MainHomeFragment extends BaseLiverListFragment
 
     // Banner and list reload on every start. This load is a foreground one, so the spinner shows.
     if(cycleViewPager != null) {
-      NetworkUtils.loadBanner("live_recommend", mContext,
+      NetworkUtils.initLiveBannerPager("live_recommend", mContext,
           cycleViewPager, new HomeBannerClickListener(this));
     }
 
@@ -462,7 +462,7 @@ public class MainHomeFragment extends BaseLiverListFragment
 
   // Load home data in background
   private void loadData(boolean backgroundReq) {
-    if(NetworkUtils.isNetworkAvailable(mContext)) {
+    if(NetworkUtils.isNetworkConnected(mContext)) {
       if(loadTask == null
           || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
         loadTask = new HomeDataTask(this, mContext).execute();

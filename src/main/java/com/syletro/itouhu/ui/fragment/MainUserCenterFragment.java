@@ -204,7 +204,7 @@ public class MainUserCenterFragment extends BaseWalletFragment {
         if (loginUserId <= 0) {
             nickname = context.getString(R.string.user_center_login_text);
             nicknameText.setText(nickname);
-            NetworkUtils.loadHeadImage(context, null, headImage);
+            NetworkUtils.loadUserHead(context, null, headImage);
 
             becomeLiverLayout.setVisibility(View.VISIBLE);
 
@@ -220,7 +220,7 @@ public class MainUserCenterFragment extends BaseWalletFragment {
             nickname = AppPrefs.getUserNickname(context);
             userHeadUrl = AppPrefs.getUserHeadUrl(context);
             nicknameText.setText(nickname);
-            NetworkUtils.loadHeadImage(context, userHeadUrl, headImage);
+            NetworkUtils.loadUserHead(context, userHeadUrl, headImage);
 
             liverId = AppPrefs.getLiverId(context);
 
@@ -385,7 +385,7 @@ public class MainUserCenterFragment extends BaseWalletFragment {
      */
     void loadUserCenterInfo() {
         boolean networkReady;
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             networkReady = true;
         } else {
             ToastHelper.showMessage(context, context.getString(R.string.toast_error_network_unreachable));

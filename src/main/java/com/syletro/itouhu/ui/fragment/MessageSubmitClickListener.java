@@ -22,7 +22,7 @@ final class MessageSubmitClickListener implements View.OnClickListener {
 			try {
 				// This uses the same space-stripped filter as comment submit, and a non-empty
 				// result names the matched words and blocks the send.
-				String dirty = LiveRoomInteractionFragment.app.getWordFilter().filter(text.replaceAll(" ", ""));
+				String dirty = LiveRoomInteractionFragment.app.getStateHolder().findKeywords(text.replaceAll(" ", ""));
 				if (!TextUtils.isEmpty(dirty)) {
 					ToastHelper.showMessage(LiveRoomInteractionFragment.activityContext, fragment.getString(R.string.toast_error_content_has_sensitive_words, dirty));
 				} else {

@@ -53,7 +53,7 @@ final class ModifyPasswordTask extends AsyncTask<Void, Void, Boolean> {
         // runs.
         fragment.dismissLoadingDialog();
         if (!result) {
-            NetworkUtils.handleError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_password_modify_success));
             // The listener is optional. A null listener only skips the status-bar callback; the
@@ -67,7 +67,7 @@ final class ModifyPasswordTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Returns true only when the server call and the local update both finish without an
      * IOException or ApiException. Otherwise errorCode and errorMessage hold the failure for
-     * NetworkUtils.handleError.
+     * NetworkUtils.showServerError.
      */
     private Boolean modifyPassword() {
         try {

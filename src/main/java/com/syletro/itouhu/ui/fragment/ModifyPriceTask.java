@@ -46,7 +46,7 @@ final class ModifyPriceTask extends AsyncTask<Void, Void, Boolean> {
         // Dismiss before branching so the dialog closes on failure too.
         fragment.dismissLoadingDialog();
         if (!result) {
-            NetworkUtils.showApiError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             // The stat event is recorded only on success.
             StatService.onEvent(fragment.context, "liver modify subscribe price", "modify success", 1);

@@ -59,7 +59,7 @@ final class MomentCommentTask extends AsyncTask<Void, Void, Boolean> {
         fragment.dismissLoadingDialog();
 
         if (!success) {
-            NetworkUtils.showError(MomentsMainFragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(MomentsMainFragment.context, errorCode, errorMessage);
         } else {
             // parentId, not targetId, decides where the new reply is added.
             fragment.addReply(parentId, replyItem);

@@ -47,7 +47,7 @@ final class MomentLikeTask extends AsyncTask<Void, Void, Boolean> {
         fragment.dismissLoadingDialog();
 
         if (!success) {
-            NetworkUtils.showError(MomentsMainFragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(MomentsMainFragment.context, errorCode, errorMessage);
         } else {
             // likeState 1 adds a like and 0 removes one. Any other value succeeds with no toast
             // and no adapter change.

@@ -65,7 +65,7 @@ final class MomentsActionTask extends AsyncTask<Object, Object, Boolean> {
             // The same value that was sent to the server is passed back to the fragment.
             fragment.onActionSuccess(this.value);
         } else {
-            NetworkUtils.showError(MomentsMainFragment.context, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(MomentsMainFragment.context, this.errorCode, this.errorMessage);
         }
     }
 }

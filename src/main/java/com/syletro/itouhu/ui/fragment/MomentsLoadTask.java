@@ -55,7 +55,7 @@ final class MomentsLoadTask extends AsyncTask<Void, Void, Boolean> {
         fragment.dismissLoadingDialog();
 
         if (!success) {
-            NetworkUtils.showError(MomentsMainFragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(MomentsMainFragment.context, errorCode, errorMessage);
             fragment.showLoadError();
         } else {
             fragment.onMomentsLoaded(items, isRefresh, isLastPage, nextRequestTime);

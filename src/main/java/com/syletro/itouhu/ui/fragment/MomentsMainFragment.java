@@ -204,7 +204,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
 
     @Override
     public final void onHeadClick(int liverId) {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             Intent userPageIntent = new Intent(context, UserHomepageActivity.class);
             userPageIntent.putExtra("liver_id", liverId);
             startActivity(userPageIntent);
@@ -243,7 +243,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
     private void loadMoments(boolean reset) {
         noneLayout.setVisibility(View.GONE);
 
-        boolean networkReady = NetworkUtils.isNetworkAvailable(context);
+        boolean networkReady = NetworkUtils.isNetworkConnected(context);
 
         if (networkReady) {
             if (reset) {

@@ -207,7 +207,7 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
      */
     private void loadData(boolean isReset) {
         emptyLayout.setVisibility(View.GONE);
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkConnected(activity)) {
             if (isReset) {
                 lastRefreshTime = System.currentTimeMillis() / 1000;
                 refreshLayout.setPullUpEnabled(true);
@@ -228,7 +228,7 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
     public final void onGuessingSelected(int liverId) {
         // The user's homepage opens only when the network is reachable; otherwise a toast is
         // shown.
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             ToastHelper.showMessage(activity,
                     getString(R.string.toast_error_network_unreachable));
         } else {

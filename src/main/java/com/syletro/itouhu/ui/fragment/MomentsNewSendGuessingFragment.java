@@ -25,7 +25,7 @@ import com.syletro.itouhu.ui.item.GuessingItem;
 import com.syletro.itouhu.util.BitmapUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
-import com.syletro.itouhu.util.UserPreferences;
+import com.syletro.itouhu.util.AppPrefs;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -159,8 +159,8 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                                                         // Spaces are removed only for the check, so a word
                                                         // split by spaces still matches ("a b" is checked as
                                                         // "ab"). The text that gets sent keeps its spaces.
-                                                        String sensitiveWord = app.getSensitiveWordFilter()
-                                                                .findSensitiveWord(contentText.replaceAll(" ", ""));
+                                                        String sensitiveWord = app.getStateHolder()
+                                                                .findKeywords(contentText.replaceAll(" ", ""));
                                                         if (!TextUtils.isEmpty(sensitiveWord)) {
                                                             ToastHelper.showMessage(fragment.context2,
                                                                     fragment.getString(R.string.toast_error_content_has_sensitive_words,
@@ -187,7 +187,7 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                                                     if (fragment.canPay(fragment.context2) && (fragment.sendTask == null
                                                             || AsyncTask.Status.FINISHED == fragment.sendTask.getStatus())) {
                                                         fragment.sendTask = new SendGuessingTask(fragment,
-                                                                UserPreferences.getUserToken(fragment.context2),
+                                                                AppPrefs.getUserId(fragment.context2),
                                                                 fragment.stockCode, name,
                                                                 fragment.period, fragment.riseAmount,
                                                                 fragment.watchAmount, fragment.envelopeAmount,
@@ -393,9 +393,9 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                     final int j = i;
                     iv.setOnClickListener(new GuessingPhotoClickListener(this, j, photos));
                     photoViews.add(iv);
-                    // photoPaths holds the converted form from NetworkUtils.toImageUrl; this is
+                    // photoPaths holds the converted form from NetworkUtils.pathToBase64; this is
                     // the list sendGuessing uploads.
-                    photoPaths.add(NetworkUtils.toImageUrl(photoPath));
+                    photoPaths.add(NetworkUtils.pathToBase64(photoPath));
                     imageContainer.addView(iv);
                 } else {
                     ToastHelper.showMessage(context2,

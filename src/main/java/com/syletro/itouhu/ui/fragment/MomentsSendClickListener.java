@@ -30,7 +30,7 @@ final class MomentsSendClickListener implements View.OnClickListener {
         try {
             // Spaces are stripped before matching, so "a b" is checked as "ab". The original
             // content is what gets sent.
-            String word = MomentsMainFragment.application.getSensitiveWordFilter().findSensitiveWord(content.replaceAll(" ", ""));
+            String word = MomentsMainFragment.application.getStateHolder().findKeywords(content.replaceAll(" ", ""));
             if (!TextUtils.isEmpty(word)) {
                 ToastHelper.showMessage(MomentsMainFragment.context, fragment.getString(R.string.toast_error_content_has_sensitive_words, new Object[]{word}));
             } else if (fragment.replyTargetId == 2) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.application.ItouhuApplication;
-import com.syletro.itouhu.util.AccountUtils;
+import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.BitmapUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
@@ -57,7 +57,7 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
     static ItouhuApplication application = null;
 
     /**
-     * Holds one NetworkUtils.getUploadData result per photo whose thumbnail loaded. It can be
+     * Holds one NetworkUtils.pathToBase64 result per photo whose thumbnail loaded. It can be
      * shorter than photoList when a thumbnail fails, and it is what gets sent, not photoList.
      */
     ArrayList<String> uploadPaths;
@@ -82,7 +82,7 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
         try {
             // Spaces are stripped only for the sensitive-word check, so a word split by spaces is
             // still found. The content sent keeps its spaces.
-            String sensitiveWords = application.getSensitiveWordFilter().findSensitiveWords(content.replaceAll(" ", ""));
+            String sensitiveWords = application.getStateHolder().findKeywords(content.replaceAll(" ", ""));
             if (!TextUtils.isEmpty(sensitiveWords)) {
                 ToastHelper.showMessage(context, getString(R.string.toast_error_content_has_sensitive_words, sensitiveWords));
                 return;
@@ -95,8 +95,8 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
         // A new task starts only when none exists or the last one is FINISHED, so taps while a
         // send is pending or running are silently ignored. An empty photo list is passed as null,
         // not as an empty list.
-        if (checkNetwork(context) && (sendTask == null || AsyncTask.Status.FINISHED == sendTask.getStatus())) {
-            sendTask = new SendCommentaryTask(this, AccountUtils.getUserId(context), content,
+        if (checkLoginAndNetwork(context) && (sendTask == null || AsyncTask.Status.FINISHED == sendTask.getStatus())) {
+            sendTask = new SendCommentaryTask(this, AppPrefs.getUserId(context), content,
                     uploadPaths != null && uploadPaths.size() != 0 ? uploadPaths : null).execute();
         }
     }
@@ -240,7 +240,7 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
                 imageView.setOnClickListener(new CommentaryPhotoClickListener(this, id, photos));
 
                 previewViews.add(imageView);
-                uploadPaths.add(NetworkUtils.getUploadData(path));
+                uploadPaths.add(NetworkUtils.pathToBase64(path));
                 imageContainer.addView(imageView);
             } else {
                 // A failed thumbnail only shows a toast. The path stays in photoList but gets no

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.application.ItouhuApplication;
-import com.syletro.itouhu.util.AccountUtils;
+import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.BitmapUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
@@ -89,7 +89,7 @@ public class MomentsSendGuessingFragment extends BaseFragment {
         try {
             // Spaces are stripped only for the sensitive-word check. The content is sent with its
             // spaces.
-            String sensitiveWords = application.getSensitiveWordFilter().findSensitiveWords(content.replaceAll(" ", ""));
+            String sensitiveWords = application.getStateHolder().findKeywords(content.replaceAll(" ", ""));
             if (!TextUtils.isEmpty(sensitiveWords)) {
                 ToastHelper.showMessage(context, getString(R.string.toast_error_content_has_sensitive_words, sensitiveWords));
                 return;
@@ -101,8 +101,8 @@ public class MomentsSendGuessingFragment extends BaseFragment {
         }
         // Starts a task only when none exists or the last one FINISHED; taps during a send are
         // ignored. An empty photo list is passed as null.
-        if (checkNetwork(context) && (sendTask == null || AsyncTask.Status.FINISHED == sendTask.getStatus())) {
-            sendTask = new SendGuessingTask(this, AccountUtils.getUserId(context), content, stockCode,
+        if (checkLoginAndNetwork(context) && (sendTask == null || AsyncTask.Status.FINISHED == sendTask.getStatus())) {
+            sendTask = new SendGuessingTask(this, AppPrefs.getUserId(context), content, stockCode,
                     Integer.valueOf(multiplier).intValue() * 100,
                     uploadPaths != null && uploadPaths.size() != 0 ? uploadPaths : null).execute();
         }
@@ -247,7 +247,7 @@ public class MomentsSendGuessingFragment extends BaseFragment {
                 imageView.setOnClickListener(new GuessingPhotoClickListener2(this, id, photos));
 
                 previewViews.add(imageView);
-                uploadPaths.add(NetworkUtils.getUploadData(path));
+                uploadPaths.add(NetworkUtils.pathToBase64(path));
                 imageContainer.addView(imageView);
             } else {
                 // The failed path stays in photoList but is neither previewed nor uploaded.

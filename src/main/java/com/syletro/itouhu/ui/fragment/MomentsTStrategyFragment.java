@@ -131,7 +131,7 @@ public class MomentsTStrategyFragment extends BaseFragment {
         // Runs on every start, so ads and the list reload each time the fragment becomes visible
         // again.
         if (cycleViewPager != null) {
-            NetworkUtils.loadCarouselAds("moments_t_strategy", activityContext, cycleViewPager, new BannerClickListener(this));
+            NetworkUtils.initLiveBannerPager("moments_t_strategy", activityContext, cycleViewPager, new BannerClickListener(this));
         }
         loadData();
     }

@@ -21,8 +21,8 @@ import com.syletro.itouhu.application.ItouhuApplication;
 import com.syletro.itouhu.ui.adapter.OnTopicCommentListener;
 import com.syletro.itouhu.ui.adapter.TopicCommentAdapter;
 import com.syletro.itouhu.ui.item.TopicCommentItem;
+import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
-import com.syletro.itouhu.util.PreferenceUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 
@@ -116,7 +116,7 @@ public class MomentsTopicCommentFragment extends BaseFragment
             if (isRefreshing) {
                 // Relies on every element being a TopicCommentItem, since the list is raw.
                 lastCommentId = ((TopicCommentItem) comments.get(0)).getId();
-                PreferenceUtils.setLastCommentId(activityContext, lastCommentId);
+                AppPrefs.setLastCommentId(activityContext, lastCommentId);
             }
             if (fragment.commentList != null) {
                 fragment.commentList.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class MomentsTopicCommentFragment extends BaseFragment
     static void sendComment(MomentsTopicCommentFragment fragment, String content) {
         if (fragment.checkLoginAndNetwork(activityContext)
                 && (fragment.sendTask == null || AsyncTask.Status.FINISHED == fragment.sendTask.getStatus())) {
-            fragment.sendTask = new CommentSendTask(fragment, PreferenceUtils.getUserId(activityContext),
+            fragment.sendTask = new CommentSendTask(fragment, AppPrefs.getUserId(activityContext),
                     fragment.topicId, content).execute();
         }
     }

@@ -21,7 +21,7 @@ import com.syletro.itouhu.ui.adapter.OnTopicActionListener;
 import com.syletro.itouhu.ui.adapter.TopicListAdapter;
 import com.syletro.itouhu.ui.item.MomentsTopicItem;
 import com.syletro.itouhu.util.NetworkUtils;
-import com.syletro.itouhu.util.PreferenceUtils;
+import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 import com.syletro.pulltorefresh.PullableListView;
@@ -218,7 +218,7 @@ public class MomentsTopicListFragment extends BaseFragment
     public final void onLikeToggled(int topicId, int action) {
         if (checkLoginAndNetwork(activityContext)) {
             if (loadMoreTask == null || AsyncTask.Status.FINISHED == loadMoreTask.getStatus()) {
-                loadMoreTask = new TopicLikeTask(this, PreferenceUtils.getUserId(activityContext), topicId, action).execute();
+                loadMoreTask = new TopicLikeTask(this, AppPrefs.getUserId(activityContext), topicId, action).execute();
             }
         }
     }

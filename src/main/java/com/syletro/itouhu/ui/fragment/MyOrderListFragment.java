@@ -25,8 +25,7 @@ import com.syletro.itouhu.ui.adapter.OrderClickCallback;
 import com.syletro.itouhu.ui.adapter.OrderListAdapter;
 import com.syletro.itouhu.ui.item.OngoingOrderItem;
 import com.syletro.itouhu.util.AppPrefs;
-import com.syletro.itouhu.util.ErrorHandler;
-import com.syletro.itouhu.util.ToastUtils;
+import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.CustomToast;
 import com.syletro.itouhu.widget.DividerItemDecoration;
 
@@ -134,9 +133,9 @@ implements OrderClickCallback {
 			fragment.onNetworkUnavailable();
 		} else if (fragment.isAdded()) {
 			if (errorCode != 0) {
-				ErrorHandler.showServerError(MyOrderListFragment.hostActivity, errorCode, null);
+				ToastHelper.showErrorCode(MyOrderListFragment.hostActivity, errorCode);
 			} else {
-				ErrorHandler.showUnknownError(MyOrderListFragment.hostActivity, 0, null);
+				ToastHelper.showErrorCode(MyOrderListFragment.hostActivity, 0);
 			}
 		}
 	}
@@ -437,7 +436,7 @@ implements OrderClickCallback {
 					}
 					fragment.ongoingAdapter.setOrders(list);
 					if (fragment.ongoingRefreshLayout.isRefreshing()) {
-						ToastUtils.show(hostActivity, hostActivity.getString(R.string.toast_order_list_update_done));
+						ToastHelper.showMessage(hostActivity, hostActivity.getString(R.string.toast_order_list_update_done));
 						fragment.ongoingRefreshLayout.setRefreshing(false);
 					}
 				}
@@ -493,7 +492,7 @@ implements OrderClickCallback {
 						fragment.historyAdapter.notifyDataSetChanged();
 					}
 					if (fragment.historyRefreshLayout.isRefreshing()) {
-						ToastUtils.show(hostActivity, hostActivity.getString(R.string.toast_order_list_update_done));
+						ToastHelper.showMessage(hostActivity, hostActivity.getString(R.string.toast_order_list_update_done));
 						fragment.historyRefreshLayout.setRefreshing(false);
 					}
 				}

@@ -183,7 +183,7 @@ public class OrderClosedFragment extends BaseUserOrderFragment {
                 // The local reason table is refreshed at most once a day. If it is stale, the
                 // description stays unset until the background task reports back, and is never set
                 // when the user is logged out or offline.
-                if(NetworkUtils.isToday(AppPrefs.getCancelReasonUpdateTime(context), tz)) {
+                if(NetworkUtils.isSameDay(AppPrefs.getCancelReasonUpdateTime(context), tz)) {
                     showCancelReason(true);
                 } else {
                     // check in the background

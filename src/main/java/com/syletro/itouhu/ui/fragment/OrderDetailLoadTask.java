@@ -34,7 +34,7 @@ final class OrderDetailLoadTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showProgress(this.fragment.context, (int) R.string.progress_message_get_order_detail);
+        this.fragment.showLoadingDialog(this.fragment.context, (int) R.string.progress_message_get_order_detail);
     }
 
     protected final Boolean doInBackground(String... params) {
@@ -44,7 +44,7 @@ final class OrderDetailLoadTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
         new StringBuilder("onPostExecute() get result: ").append(result);
-        this.fragment.hideProgress();
+        this.fragment.dismissLoadingDialog();
         if (result.booleanValue()) {
             this.fragment.showOrderDetail(this.orderId);
         } else {

@@ -95,7 +95,7 @@ final class OrderDetailTask extends AsyncTask<Object, Void, Boolean> {
 	protected final void onPostExecute(Boolean result) {
 		fragment.dismissLoadingDialog();
 		if (!result) {
-			NetworkUtils.handleError(MyOrderListFragment.hostActivity, errorCode, errorMessage);
+			NetworkUtils.showServerError(MyOrderListFragment.hostActivity, errorCode, errorMessage);
 			// The error code is passed to the failure handler as well as to handleError.
 			MyOrderListFragment.onOrderDetailLoadFailed(fragment, errorCode);
 		} else {

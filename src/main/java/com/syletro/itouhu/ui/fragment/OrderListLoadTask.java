@@ -40,7 +40,7 @@ final class OrderListLoadTask extends AsyncTask<Long, Integer, Boolean> {
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showProgress(this.context, (int) R.string.progress_message_loading_order_list);
+        this.fragment.showLoadingDialog(this.context, (int) R.string.progress_message_loading_order_list);
     }
 
     protected final Boolean doInBackground(Long... params) {
@@ -49,7 +49,7 @@ final class OrderListLoadTask extends AsyncTask<Long, Integer, Boolean> {
 
     @Override
     protected final void onPostExecute(Boolean result) {
-        this.fragment.hideProgress();
+        this.fragment.dismissLoadingDialog();
         new StringBuilder("onPostExecute() get result: ").append(result);
         if (result.booleanValue()) {
             this.fragment.showOrderList(this.orders, this.isRefresh, this.isLastPage);

@@ -80,7 +80,7 @@ final class OrderListLoadTask2 extends AsyncTask<Object, Void, Boolean> {
 			fragment.dismissLoadingDialog();
 		}
 		if (!result) {
-			NetworkUtils.handleError(MyOrderListFragment.hostActivity, errorCode, errorMessage);
+			NetworkUtils.showServerError(MyOrderListFragment.hostActivity, errorCode, errorMessage);
 			// Every failure, including server errors, ends in onNetworkUnavailable.
 			fragment.onNetworkUnavailable();
 		} else {

@@ -38,7 +38,7 @@ final class PayPasswdResetTask extends AsyncTask {
         Boolean success = (Boolean)obj;
         fragment.dismissLoadingDialog();
         if(!success.booleanValue()) {
-            NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         } else {
             ToastHelper.showMessage(context, context.getString(R.string.toast_set_pay_passwd_succeed));
             // The local flag marks the pay password as set. The listener is optional and is

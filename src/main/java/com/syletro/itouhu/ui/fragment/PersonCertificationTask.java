@@ -49,7 +49,7 @@ final class PersonCertificationTask extends AsyncTask<Object, Integer, Boolean> 
     protected void onPostExecute(Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showError(context, errorCode, errorMessage);
+            NetworkUtils.showServerError(context, errorCode, errorMessage);
             // On failure the fragment is reset and gets no certification data.
             fragment.onReset();
         } else {

@@ -125,7 +125,7 @@ final class ProfileHandler extends Handler {
                     Intent i = new Intent("com.syletro.itouhu.action.update.user.head");
                     LocalBroadcastManager.getInstance(fragment.context).sendBroadcast(i);
                 } else {
-                    NetworkUtils.resetHeadImage(fragment.context, fragment.headUrl, fragment.headImage);
+                    NetworkUtils.loadUserHeadNoCache(fragment.context, fragment.headUrl, fragment.headImage);
                     ToastHelper.showMessage(fragment.context,
                             fragment.getActivity().getString(R.string.toast_user_head_upload_failed));
                 }

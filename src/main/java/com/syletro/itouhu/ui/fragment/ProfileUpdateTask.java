@@ -51,7 +51,7 @@ final class ProfileUpdateTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(final Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
 
         } else {
             UserDao userData = new UserDao(fragment.context);

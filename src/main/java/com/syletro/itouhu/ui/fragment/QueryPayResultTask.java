@@ -83,7 +83,7 @@ final class QueryPayResultTask extends AsyncTask<Object, Void, Boolean> {
         // The dialog closes before either outcome is handled.
         fragment.dismissLoadingDialog();
         if (!isQuery) {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             // Query pay result successfully,
             // popup the pay result page by the result.

@@ -42,7 +42,7 @@ final class QueryPayResultTask2 extends AsyncTask {
         // onPostExecute runs.
         fragment.dismissLoadingDialog();
         if(!result.booleanValue()) {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             LesseeOrderPrepayFragment.handlePayStatus(fragment, payStatus);
         }

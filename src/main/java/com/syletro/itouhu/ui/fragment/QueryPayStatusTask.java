@@ -62,7 +62,7 @@ final class QueryPayStatusTask extends AsyncTask<Object, Void, Boolean> {
 		// onQueryOnce.
 		fragment.dismissLoadingDialog();
 		if (!isQuery) {
-			NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+			NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
 		}
 		if (isQuery) {
 			// Query pay result successfully,

@@ -67,7 +67,7 @@ final class RTDLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             fragment.refreshRtdViews();
         } else {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         }
     }
 }

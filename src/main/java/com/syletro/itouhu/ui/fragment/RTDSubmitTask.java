@@ -65,7 +65,7 @@ final class RTDSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 fragment.listener.onItemSelected(fragment.certInfo);
             }
         } else {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         }
     }
 }

@@ -43,7 +43,7 @@ final class RegisterSmsCodeTask extends AsyncTask<Void, Integer, Boolean> {
     @Override protected void onPostExecute(Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.handleError(fragment.appContext, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.appContext, errorCode, errorMessage);
             return;
         }
         // msgId is handed to the fragment only after a successful request.

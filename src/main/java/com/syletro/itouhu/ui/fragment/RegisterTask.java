@@ -61,7 +61,7 @@ final class RegisterTask extends AsyncTask<Void, Integer, Boolean> {
     @Override protected void onPostExecute(Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.handleError(fragment.appContext, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.appContext, errorCode, errorMessage);
             return;
         }
         if (null != fragment.listener) {

@@ -88,7 +88,7 @@ public class RentMainFragment extends BaseFragment {
     }
 
     static void showNotAddRentableDialog(RentMainFragment fragment) {
-        DialogUtils.showConfirmDialog(hostActivity, R.string.btn_text_add_later, R.string.btn_text_add_now,
+        DialogUtils.showTwoButtonResDialog(hostActivity, R.string.btn_text_add_later, R.string.btn_text_add_now,
                 R.string.dialog_title_not_add_rentable_software, R.string.dialog_message_not_add_rentable_software,
                 new RentMainAddLaterListener(fragment), new RentMainAddNowListener(fragment));
     }
@@ -161,7 +161,7 @@ public class RentMainFragment extends BaseFragment {
 
         // cycleViewPager is null only before the first onCreateView.
         if (cycleViewPager != null) {
-            NetworkUtils.loadCarousel(hostActivity, cycleViewPager, new RentMainCycleListener(this));
+            NetworkUtils.initBannerPager(hostActivity, cycleViewPager, new RentMainCycleListener(this));
         }
 
         // Orders are reloaded on every onStart, not just the first.

@@ -48,7 +48,7 @@ final class RentMainSettingTask extends AsyncTask<Object, Object, Boolean> {
         // A plain "not rentable" result also takes this branch, with errorCode 0 and a null
         // message.
         if (!result) {
-            NetworkUtils.showError(RentMainFragment.hostActivity, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(RentMainFragment.hostActivity, this.errorCode, this.errorMessage);
             fragment.onRentableCheckFailed();
         } else {
             fragment.onRentableCheckSucceeded();

@@ -47,7 +47,7 @@ final class ResetPasswordTask extends AsyncTask<Void, Integer, Boolean> {
     @Override protected void onPostExecute(Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.handleError(fragment.appContext, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.appContext, errorCode, errorMessage);
             return;
         }
         // Without a listener, success is silent: the dialog closes and nothing else happens.

@@ -79,7 +79,7 @@ final class RssInfoLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             fragment.showRssInfo(rssType, rssNum, beginTime, endTime, totalAmount);
         } else {
-            NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }
     }
 }

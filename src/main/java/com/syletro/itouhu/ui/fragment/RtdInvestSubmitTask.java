@@ -52,7 +52,7 @@ final class RtdInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 }
             }
         } else {
-            NetworkUtils.showErrorMessage(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }
 
     }

@@ -79,7 +79,7 @@ final class SendCommentaryTask extends AsyncTask<Void, Void, Boolean> {
 			// handled.
 			fragment.dismissLoadingDialog();
 			if (!result) {
-				NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+				NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
 				return;
 			} else {
 				fragment.onSendSuccess();

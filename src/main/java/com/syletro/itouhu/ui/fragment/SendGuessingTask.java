@@ -86,7 +86,7 @@ final class SendGuessingTask extends AsyncTask<Void, Void, Boolean> {
 			// handled.
 			fragment.dismissLoadingDialog();
 			if (!result) {
-				NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+				NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
 				return;
 			} else {
 				fragment.onSendSuccess();

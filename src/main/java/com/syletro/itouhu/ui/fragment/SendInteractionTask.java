@@ -50,7 +50,7 @@ final class SendInteractionTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         fragment.dismissLoadingDialog();
         if (!aBoolean) {
-            NetworkUtils.showError(LiveRoomInteractionFragment.activityContext, errorCode, errorMessage);
+            NetworkUtils.showServerError(LiveRoomInteractionFragment.activityContext, errorCode, errorMessage);
         } else {
             fragment.sendInteractionSucceeded(item);
         }

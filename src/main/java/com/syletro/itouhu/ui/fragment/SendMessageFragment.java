@@ -21,7 +21,7 @@ import com.syletro.itouhu.application.ItouhuApplication;
 import com.syletro.itouhu.util.BitmapUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
-import com.syletro.itouhu.util.UserPrefs;
+import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.ui.item.LiveViewpointItem;
 
 import java.io.UnsupportedEncodingException;
@@ -77,7 +77,7 @@ public class SendMessageFragment extends BaseFragment {
             // still matches.
             try {
                 // 检查敏感词
-                String sensitiveWords = app.getSensitiveWordFilter().findSensitiveWords(content.replaceAll(" ", ""));
+                String sensitiveWords = app.getStateHolder().findKeywords(content.replaceAll(" ", ""));
                 // Any non-empty result blocks sending, and the words found are shown to the user.
                 if (!TextUtils.isEmpty(sensitiveWords)) {
                     ToastHelper.showMessage(fragment.context,
@@ -93,11 +93,11 @@ public class SendMessageFragment extends BaseFragment {
             }
             // A new task starts only when logged in and no earlier task is pending or running;
             // taps during a send are ignored without a message.
-            if (fragment.checkLoginStatus(fragment.context)
+            if (fragment.checkLoginAndNetwork(fragment.context)
                     && (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus())) {
                 // Only the first encoded photo is sent, even if several are previewed; null when
                 // there is none.
-                fragment.submitTask = new SendMessageTask(fragment, fragment.vip, UserPrefs.getUserId(fragment.context),
+                fragment.submitTask = new SendMessageTask(fragment, fragment.vip, AppPrefs.getUserId(fragment.context),
                         fragment.liverId, content,
                         fragment.photoPaths != null && fragment.photoPaths.size() != 0 ? fragment.photoPaths.get(0) : null,
                         (byte) 0).execute(new String[0]);
@@ -115,9 +115,9 @@ public class SendMessageFragment extends BaseFragment {
         LiveViewpointItem item = new LiveViewpointItem();
         item.setViewpointId(viewpointId);
         item.setLiverId(fragment.liverId);
-        item.setUserId(UserPrefs.getUserId(fragment.context));
-        item.setUserName(UserPrefs.getUserName(fragment.context));
-        item.setUserAvatar(UserPrefs.getUserAvatar(fragment.context));
+        item.setUserId(AppPrefs.getUserId(fragment.context));
+        item.setUserName(AppPrefs.getUserNickname(fragment.context));
+        item.setUserAvatar(AppPrefs.getUserHeadUrl(fragment.context));
         item.setCommentCount(0);
         // The display time uses the device's current default time zone.
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
@@ -328,7 +328,7 @@ public class SendMessageFragment extends BaseFragment {
                 // 添加到数组中
                 previewViews.add(imageView);
                 // 作为返回数据源
-                photoPaths.add(NetworkUtils.encodeFile(path));
+                photoPaths.add(NetworkUtils.pathToBase64(path));
 
                 // 添加到容器中
                 imageContainer.addView(imageView);

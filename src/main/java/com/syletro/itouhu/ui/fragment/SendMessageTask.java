@@ -56,7 +56,7 @@ final class SendMessageTask extends AsyncTask<Void, Void, Boolean> {
         // runs.
         fragment.dismissLoadingDialog();
         if (!result) {
-            NetworkUtils.handleError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             SendMessageFragment.onSendSuccess(fragment, isLive, liveContentId, time, content, thumbnail, artwork);
         }
@@ -64,7 +64,7 @@ final class SendMessageTask extends AsyncTask<Void, Void, Boolean> {
 
     /**
      * Returns false on an I/O or API failure, leaving errorCode and errorMessage for
-     * NetworkUtils.handleError. Missing reply fields fall back: live_content_id to -1, time to 0.
+     * NetworkUtils.showServerError. Missing reply fields fall back: live_content_id to -1, time to 0.
      */
     private Boolean fetchLiveContent() {
         try {

@@ -84,7 +84,7 @@ final class SendOrderTask extends AsyncTask<Void, Integer, Boolean> {
         // makes fields set in doInBackground visible here.
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             // 打开匹配Fragment进入匹配状态
             fragment.putValueAndOpenMatchingFragment(orderId, orderAmount, createTime);

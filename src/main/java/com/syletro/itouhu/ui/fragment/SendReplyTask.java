@@ -55,7 +55,7 @@ final class SendReplyTask extends AsyncTask<Void, Void, Boolean> {
         fragment.dismissLoadingDialog();
 
         if (!aBoolean) {
-            NetworkUtils.showError(LiveRoomInteractionFragment.activityContext, errorCode, errorMessage);
+            NetworkUtils.showServerError(LiveRoomInteractionFragment.activityContext, errorCode, errorMessage);
         } else {
             fragment.sendReplySucceeded(replyItem);
         }

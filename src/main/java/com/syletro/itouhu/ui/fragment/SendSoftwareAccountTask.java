@@ -41,7 +41,7 @@ final class SendSoftwareAccountTask extends AsyncTask<String, Integer, Boolean> 
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showProgress(this.fragment.context, (int) R.string.progress_message_send_software_account);
+        this.fragment.showLoadingDialog(this.fragment.context, (int) R.string.progress_message_send_software_account);
     }
 
     protected final Boolean doInBackground(String... params) {
@@ -50,7 +50,7 @@ final class SendSoftwareAccountTask extends AsyncTask<String, Integer, Boolean> 
 
     @Override
     protected final void onPostExecute(Boolean result) {
-        this.fragment.hideProgress();
+        this.fragment.dismissLoadingDialog();
         if (result.booleanValue()) {
             ToastHelper.showMessage(this.fragment.context, this.fragment.getResources().getString(R.string.toast_order_send_passwd_success));
             this.fragment.onSendPasswdSuccess();

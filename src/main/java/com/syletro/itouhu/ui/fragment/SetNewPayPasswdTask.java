@@ -61,7 +61,7 @@ final class SetNewPayPasswdTask extends AsyncTask<Object, Void, Boolean> {
     protected void onPostExecute(Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showApiError(fragment.activity, errCode, errMessage);
+            NetworkUtils.showServerError(fragment.activity, errCode, errMessage);
         } else {
             // 提示密码设置成功, 并记录已设置支付密码
             ToastHelper.showMessage(context, context.getString(R.string.toast_set_pay_passwd_succeed));

@@ -59,7 +59,7 @@ final class SetPayPasswdTask extends AsyncTask<Object, Object, Boolean
 		// On failure, errorCode and errorMessage were filled by doSetPayPasswd on the worker
 		// thread.
 		if (!result) {
-			NetworkUtils.showApiError(fragment.hostContext, errorCode, errorMessage);
+			NetworkUtils.showServerError(fragment.hostContext, errorCode, errorMessage);
 
 			// 百度统计，钱包密码设定失败事件
 			StatService.onEvent(fragment.hostContext, "pay passwd",

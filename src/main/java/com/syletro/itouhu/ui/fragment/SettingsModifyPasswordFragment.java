@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
-import com.syletro.itouhu.util.UserPrefs;
+import com.syletro.itouhu.util.AppPrefs;
 
 /**
  * Screen for changing the password of the logged-in account.
@@ -71,11 +71,11 @@ public class SettingsModifyPasswordFragment extends BaseFragment  {
         } else if (newPassword.length() >= 6 && newPassword.length() <= 18) {
             // While a request is pending, further taps are ignored without a message.
             if ((fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus())
-                    && fragment.checkLoginStatus(fragment.context)) {
-                // Both passwords go through NetworkUtils.encrypt before the task gets them. The
+                    && fragment.checkLoginAndNetwork(fragment.context)) {
+                // Both passwords go through NetworkUtils.md5 before the task gets them. The
                 // account comes from the stored user preferences.
-                fragment.submitTask = new ModifyPasswordTask(fragment, UserPrefs.getUserAccount(fragment.context),
-                        NetworkUtils.encrypt(oldPassword), NetworkUtils.encrypt(newPassword), (byte) 0)
+                fragment.submitTask = new ModifyPasswordTask(fragment, AppPrefs.getUserPhone(fragment.context),
+                        NetworkUtils.md5(oldPassword), NetworkUtils.md5(newPassword), (byte) 0)
                         .execute(new String[0]);
             }
         } else {

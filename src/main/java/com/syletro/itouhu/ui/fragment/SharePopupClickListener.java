@@ -32,10 +32,10 @@ final class SharePopupClickListener implements View.OnClickListener {
             case R.id.popup_window_weixin:
                 // The two targets differ only in the final flag. The link is prefix plus id, so
                 // "p" with 42 gives "p42". The image must be non-null.
-                WeChatShare.shareToWeChat(this.title, this.content, this.image.getBitmap(), this.prefix + this.momentId, false);
+                WeChatShare.shareWebpage(this.title, this.content, this.image.getBitmap(), this.prefix + this.momentId, false);
                 return;
             case R.id.popup_window_friends:
-                WeChatShare.shareToWeChat(this.title, this.content, this.image.getBitmap(), this.prefix + this.momentId, true);
+                WeChatShare.shareWebpage(this.title, this.content, this.image.getBitmap(), this.prefix + this.momentId, true);
                 return;
             default:
                 return;

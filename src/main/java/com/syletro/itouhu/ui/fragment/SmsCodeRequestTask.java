@@ -35,7 +35,7 @@ final class SmsCodeRequestTask extends AsyncTask {
         Boolean success = (Boolean)obj;
         fragment.dismissLoadingDialog();
         if(!success.booleanValue())
-            NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         else
             fragment.onSmsCodeSent(msgId);
     }

@@ -34,7 +34,7 @@ final class SmsCodeVerifyTask extends AsyncTask {
         Boolean success = (Boolean) obj;
         fragment.dismissLoadingDialog();
         if (!success.booleanValue()) {
-            NetworkUtils.showError(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }else{
             fragment.onSmsCodeVerified();
         }

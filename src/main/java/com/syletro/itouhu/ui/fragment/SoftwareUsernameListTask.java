@@ -35,7 +35,7 @@ final class SoftwareUsernameListTask extends AsyncTask<String, Integer, Boolean>
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showProgress(this.fragment.context, (int) R.string.progress_message_get_software_username_list);
+        this.fragment.showLoadingDialog(this.fragment.context, (int) R.string.progress_message_get_software_username_list);
     }
 
     protected final Boolean doInBackground(String... params) {
@@ -44,7 +44,7 @@ final class SoftwareUsernameListTask extends AsyncTask<String, Integer, Boolean>
 
     @Override
     protected final void onPostExecute(Boolean result) {
-        this.fragment.hideProgress();
+        this.fragment.dismissLoadingDialog();
         if (result.booleanValue()) {
             this.fragment.showUsernames(this.usernames);
             return;

@@ -20,7 +20,7 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.application.ItouhuApplication;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
-import com.syletro.itouhu.util.UserPrefs;
+import com.syletro.itouhu.util.AppPrefs;
 
 /**
  * 赛事 - 报名
@@ -77,11 +77,11 @@ public class StockContestJoinFragment extends BaseFragment {
             ToastHelper.showMessage(context, context.getResources().getString(R.string.appreciate_stock_name_hint));
         } else if (TextUtils.isEmpty(content)) {
             ToastHelper.showMessage(context, context.getResources().getString(R.string.appreciate_stock_content_hint));
-        } else if (NetworkUtils.isNetworkAvailable(context)) {
+        } else if (NetworkUtils.isNetworkConnected(context)) {
             // A join already pending or running makes further taps do nothing.
-            if (fragment.checkLoginStatus(context)
+            if (fragment.checkLoginAndNetwork(context)
                     && (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus())) {
-                fragment.submitTask = new ContestJoinTask(fragment, UserPrefs.getUserId(context), stockCode, stockName,
+                fragment.submitTask = new ContestJoinTask(fragment, AppPrefs.getUserId(context), stockCode, stockName,
                         content, (byte) 0).execute(new String[0]);
             }
         } else {

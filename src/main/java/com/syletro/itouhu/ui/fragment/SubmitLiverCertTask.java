@@ -70,7 +70,7 @@ final class SubmitLiverCertTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected final void onPostExecute(Boolean result) {
 		if (!result) {
-			NetworkUtils.showApiError(fragment.context, errorCode,
+			NetworkUtils.showServerError(fragment.context, errorCode,
 					errorMessage);
 		} else {
 			// With no fragmentListener, a success shows nothing and records no stat event.

@@ -66,7 +66,7 @@ final class SubmitPersonCertificationTask extends AsyncTask<Object, Void, Boolea
     protected void onPostExecute(Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showApiError(fragment.activity, errCode, errMessage);
+            NetworkUtils.showServerError(fragment.activity, errCode, errMessage);
         } else {
             // Input is cleared before the saved values are read from the fragment fields.
             WalletPersonCertificationFragment.clearCertificationInput(fragment);

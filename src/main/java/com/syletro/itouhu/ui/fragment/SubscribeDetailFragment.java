@@ -39,7 +39,7 @@ public class SubscribeDetailFragment extends BaseFragment {
 		}
 		fragment.beginTimeView.setText(NetworkUtils.formatDate(beginTime, fragment.timeZone));
 		fragment.endTimeView.setText(NetworkUtils.formatDate(endTime, fragment.timeZone));
-		String amountText = NetworkUtils.formatAmount(totalAmount) + fragment.activity.getString(R.string.rmb);
+		String amountText = NetworkUtils.formatFixed2(totalAmount) + fragment.activity.getString(R.string.rmb);
 		fragment.totalAmountView.setText(amountText);
 	}
 

@@ -160,7 +160,7 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 					licenseView.setImageBitmap(photoBitmap);
 
 					licenseView.setOnClickListener(new PhotoPreviewClickListener(this, j, photoPaths));
-					photoUrl = NetworkUtils.encodeFile(path);
+					photoUrl = NetworkUtils.pathToBase64(path);
 				} else {
 					ToastHelper.showMessage(activity, activity.getString(R.string.toast_photo_data_get_failed));
 				}

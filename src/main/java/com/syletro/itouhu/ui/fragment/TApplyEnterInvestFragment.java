@@ -371,7 +371,7 @@ public class TApplyEnterInvestFragment extends BaseFragment {
             selectedPhotoPaths.addAll(photoPathList);
             for (int i = 0; i < photoPathList.size(); i++) {
                 String photoPath = photoPathList.get(i);
-                photoNames.add(NetworkUtils.getPhotoName(photoPath));
+                photoNames.add(NetworkUtils.pathToBase64(photoPath));
                 Bitmap thumbnail = BitmapUtils.loadThumbnail(photoPath);
                 // A photo whose thumbnail fails to load is skipped with a toast. Later photos keep
                 // their original index i, which drives the margin and the listener position.

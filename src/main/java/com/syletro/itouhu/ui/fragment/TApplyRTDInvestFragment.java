@@ -16,7 +16,7 @@ import com.baidu.mobstat.StatService;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.item.PositionApplicantItem;
 import com.syletro.itouhu.ui.item.StockPositionItem;
-import com.syletro.itouhu.util.ToastUtils;
+import com.syletro.itouhu.util.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,14 +120,14 @@ public class TApplyRTDInvestFragment extends BaseFragment {
         }
         String expectReturn = expectReturnInput.getText().toString();
         if (TextUtils.isEmpty(expectReturn)) {
-            ToastUtils.show(activity, activity.getString(R.string.input_expect_return));
+            ToastHelper.showMessage(activity, activity.getString(R.string.input_expect_return));
             return;
         }
         // Stored as the entered value times 100
         expectReturnPercent = (int) (Float.parseFloat(expectReturn) * 100.0F);
         String experienceText = experienceInput.getText().toString();
         if (TextUtils.isEmpty(experienceText)) {
-            ToastUtils.show(activity, activity.getString(R.string.input_rtd_experience));
+            ToastHelper.showMessage(activity, activity.getString(R.string.input_rtd_experience));
             return;
         }
         experience = Integer.parseInt(experienceText);
@@ -156,16 +156,16 @@ public class TApplyRTDInvestFragment extends BaseFragment {
         if (positionOneLayout.getVisibility() == View.VISIBLE) {
             StockPositionItem item = new StockPositionItem();
             if (TextUtils.isEmpty(stockCodeOneInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_code_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_code_not_null));
                 return false;
             }
             // Only the length is checked: the code must be exactly six characters.
             if (stockCodeOneInput.getText().toString().length() != 6) {
-                ToastUtils.show(activity, activity.getString(R.string.input_stock_code_err));
+                ToastHelper.showMessage(activity, activity.getString(R.string.input_stock_code_err));
                 return false;
             }
             if (TextUtils.isEmpty(countOneInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_count_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_count_not_null));
                 return false;
             }
             item.setStockCode(stockCodeOneInput.getText().toString());
@@ -175,15 +175,15 @@ public class TApplyRTDInvestFragment extends BaseFragment {
         if (positionTwoLayout.getVisibility() == View.VISIBLE) {
             StockPositionItem item = new StockPositionItem();
             if (TextUtils.isEmpty(stockCodeTwoInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_code_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_code_not_null));
                 return false;
             }
             if (stockCodeTwoInput.getText().toString().length() != 6) {
-                ToastUtils.show(activity, activity.getString(R.string.input_stock_code_err));
+                ToastHelper.showMessage(activity, activity.getString(R.string.input_stock_code_err));
                 return false;
             }
             if (TextUtils.isEmpty(countTwoInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_count_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_count_not_null));
                 return false;
             }
             item.setStockCode(stockCodeTwoInput.getText().toString());
@@ -193,15 +193,15 @@ public class TApplyRTDInvestFragment extends BaseFragment {
         if (positionThreeLayout.getVisibility() == View.VISIBLE) {
             StockPositionItem item = new StockPositionItem();
             if (TextUtils.isEmpty(stockCodeThreeInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_code_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_code_not_null));
                 return false;
             }
             if (stockCodeThreeInput.getText().toString().length() != 6) {
-                ToastUtils.show(activity, activity.getString(R.string.input_stock_code_err));
+                ToastHelper.showMessage(activity, activity.getString(R.string.input_stock_code_err));
                 return false;
             }
             if (TextUtils.isEmpty(countThreeInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_count_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_count_not_null));
                 return false;
             }
             item.setStockCode(stockCodeThreeInput.getText().toString());
@@ -211,15 +211,15 @@ public class TApplyRTDInvestFragment extends BaseFragment {
         if (positionFourLayout.getVisibility() == View.VISIBLE) {
             StockPositionItem item = new StockPositionItem();
             if (TextUtils.isEmpty(stockCodeFourInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_code_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_code_not_null));
                 return false;
             }
             if (stockCodeFourInput.getText().toString().length() != 6) {
-                ToastUtils.show(activity, activity.getString(R.string.input_stock_code_err));
+                ToastHelper.showMessage(activity, activity.getString(R.string.input_stock_code_err));
                 return false;
             }
             if (TextUtils.isEmpty(countFourInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_count_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_count_not_null));
                 return false;
             }
             item.setStockCode(stockCodeFourInput.getText().toString());
@@ -229,15 +229,15 @@ public class TApplyRTDInvestFragment extends BaseFragment {
         if (positionFiveLayout.getVisibility() == View.VISIBLE) {
             StockPositionItem item = new StockPositionItem();
             if (TextUtils.isEmpty(stockCodeFiveInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_code_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_code_not_null));
                 return false;
             }
             if (stockCodeFiveInput.getText().toString().length() != 6) {
-                ToastUtils.show(activity, activity.getString(R.string.input_stock_code_err));
+                ToastHelper.showMessage(activity, activity.getString(R.string.input_stock_code_err));
                 return false;
             }
             if (TextUtils.isEmpty(countFiveInput.getText().toString())) {
-                ToastUtils.show(activity, activity.getString(R.string.stock_count_not_null));
+                ToastHelper.showMessage(activity, activity.getString(R.string.stock_count_not_null));
                 return false;
             }
             item.setStockCode(stockCodeFiveInput.getText().toString());
@@ -249,7 +249,7 @@ public class TApplyRTDInvestFragment extends BaseFragment {
         }
         // No visible row remains, so the list is empty. Show a fixed message and refuse the
         // submit.
-        ToastUtils.show(activity, "\u8bf7\u81f3\u5c11\u586b\u5199\u4e00\u6761\u6301\u4ed3\u4fe1\u606f");
+        ToastHelper.showMessage(activity, "\u8bf7\u81f3\u5c11\u586b\u5199\u4e00\u6761\u6301\u4ed3\u4fe1\u606f");
         return false;
     }
 

@@ -15,7 +15,7 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.item.ApplicantItem;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.ProvinceUtils;
-import com.syletro.itouhu.util.ToastUtils;
+import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.CityPickerDialog;
 
 /**
@@ -110,13 +110,13 @@ public class TRecruitTraderBasicFragment extends BaseFragment {
         // The checks run in this order. The first one that fails shows its toast and no task is
         // started.
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(activity, activity.getString(R.string.toast_person_certification_name_null));
+            ToastHelper.showMessage(activity, activity.getString(R.string.toast_person_certification_name_null));
         } else if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(activity, activity.getString(R.string.toast_error_phone_null));
+            ToastHelper.showMessage(activity, activity.getString(R.string.toast_error_phone_null));
         } else if (phone.length() != 11) {
-            ToastUtils.show(activity, activity.getString(R.string.dialog_message_error_phone_pattern));
+            ToastHelper.showMessage(activity, activity.getString(R.string.dialog_message_error_phone_pattern));
         } else if (TextUtils.isEmpty(email)) {
-            ToastUtils.show(activity, activity.getString(R.string.input_email));
+            ToastHelper.showMessage(activity, activity.getString(R.string.input_email));
         } else if (!TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(cityName)) {
             // Only one submit task runs at a time. A tap while one is pending or running does
             // nothing.
@@ -124,7 +124,7 @@ public class TRecruitTraderBasicFragment extends BaseFragment {
                 submitTask = new TraderBasicSubmitTask(this).execute();
             }
         } else {
-            ToastUtils.show(activity, activity.getString(R.string.select_city));
+            ToastHelper.showMessage(activity, activity.getString(R.string.select_city));
         }
     }
 

@@ -17,7 +17,7 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.item.ApplicantItem;
 import com.syletro.itouhu.ui.item.WorkExperienceItem;
 import com.syletro.itouhu.util.NetworkUtils;
-import com.syletro.itouhu.util.ToastUtils;
+import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.ProvinceCityDialog;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
     static void commitInvestInfo(TRecruitTraderInvestFragment fragment) {
         String minCapitalText = fragment.minCapitalInput.getText().toString();
         if (TextUtils.isEmpty(minCapitalText)) {
-            ToastUtils.showToast(fragment.context, fragment.context.getString(R.string.input_min_capital));
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.input_min_capital));
             return;
         }
         // Parsed only after the empty check, so an empty input never reaches parseInt.
@@ -100,7 +100,7 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
 
         String experienceText = fragment.experienceInput.getText().toString();
         if (TextUtils.isEmpty(experienceText)) {
-            ToastUtils.showToast(fragment.context, fragment.context.getString(R.string.input_invest_experience));
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.input_invest_experience));
             return;
         }
         fragment.experienceYears = Integer.parseInt(experienceText);
@@ -125,7 +125,7 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
         // The list is empty only when no experience block is visible, since a visible block either
         // adds an entry or stops the commit above.
         if (fragment.experiences == null || fragment.experiences.size() == 0) {
-            ToastUtils.showToast(fragment.context,
+            ToastHelper.showMessage(fragment.context,
                     "\u8bf7\u81f3\u5c11\u586b\u5199\u4e00\u6761\u5de5\u4f5c\u7ecf\u5386");
             return;
         }
@@ -151,25 +151,25 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
         // Fields are checked as start, end, company, then content, and only the first empty one is
         // reported.
         if (TextUtils.isEmpty(startTime.getText().toString())) {
-            ToastUtils.showToast(context, context.getString(R.string.select_trader_start_time));
+            ToastHelper.showMessage(context, context.getString(R.string.select_trader_start_time));
             return false;
         }
         if (TextUtils.isEmpty(endTime.getText().toString())) {
-            ToastUtils.showToast(context, context.getString(R.string.select_trader_end_time));
+            ToastHelper.showMessage(context, context.getString(R.string.select_trader_end_time));
             return false;
         }
         if (TextUtils.isEmpty(company.getText().toString())) {
-            ToastUtils.showToast(context, context.getString(R.string.input_trader_company));
+            ToastHelper.showMessage(context, context.getString(R.string.input_trader_company));
             return false;
         }
         if (TextUtils.isEmpty(workContent.getText().toString())) {
-            ToastUtils.showToast(context, context.getString(R.string.input_trader_work_content));
+            ToastHelper.showMessage(context, context.getString(R.string.input_trader_work_content));
             return false;
         }
         // Dates are parsed with the time zone taken in onCreate. showExperience formats with the
         // same zone, so a shown date parses back to the value it came from.
-        experience.setStartTime(NetworkUtils.parseDate(startTime.getText().toString(), timeZone));
-        experience.setEndTime(NetworkUtils.parseDate(endTime.getText().toString(), timeZone));
+        experience.setStartTime(NetworkUtils.parseYearMonth(startTime.getText().toString(), timeZone));
+        experience.setEndTime(NetworkUtils.parseYearMonth(endTime.getText().toString(), timeZone));
         experience.setCompany(company.getText().toString());
         experience.setWorkContent(workContent.getText().toString());
         experiences.add(experience);

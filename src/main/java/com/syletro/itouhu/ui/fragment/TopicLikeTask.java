@@ -64,7 +64,7 @@ final class TopicLikeTask extends AsyncTask<Object, Void, Boolean> {
 		// The dialog is closed on both paths before the error or success message.
 		fragment.dismissLoadingDialog();
 		if (!result) {
-			NetworkUtils.handleError(MomentsTopicListFragment.activityContext, errorCode,
+			NetworkUtils.showServerError(MomentsTopicListFragment.activityContext, errorCode,
 					errorMessage);
 		} else {
 			ToastHelper.showMessage(MomentsTopicListFragment.activityContext,

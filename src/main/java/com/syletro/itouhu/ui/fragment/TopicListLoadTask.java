@@ -71,7 +71,7 @@ final class TopicListLoadTask extends AsyncTask<Object, Void, Boolean> {
 	protected final void onPostExecute(Boolean result) {
 		fragment.dismissLoadingDialog();
 		if (!result.booleanValue()) {
-			NetworkUtils.handleError(MomentsTopicListFragment.activityContext, errorCode,
+			NetworkUtils.showServerError(MomentsTopicListFragment.activityContext, errorCode,
 					errorMessage);
 			MomentsTopicListFragment.onTopicsLoadFailed(fragment);
 		} else {

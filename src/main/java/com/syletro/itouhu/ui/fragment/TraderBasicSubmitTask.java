@@ -44,7 +44,7 @@ final class TraderBasicSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 fragment.listener.onTraderInfoLoaded(fragment.traderDetail);
             }
         } else {
-            NetworkUtils.showErrorMessage(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }
     }
 

@@ -44,7 +44,7 @@ final class TraderInfoLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             fragment.getInfoSuccess();
         } else {
-            NetworkUtils.showErrorMessage(fragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }
     }
 

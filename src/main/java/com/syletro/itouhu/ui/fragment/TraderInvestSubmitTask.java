@@ -43,7 +43,7 @@ final class TraderInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 fragment.recruitListener.applyStatusBarTint();
             }
         } else {
-            NetworkUtils.showErrorMessage(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         }
     }
 

@@ -41,7 +41,7 @@ final class UpdateLiverInfoTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected final void onPostExecute(Boolean result) {
 		if (!result) {
-			NetworkUtils.showApiError(fragment.activity, errorCode,
+			NetworkUtils.showServerError(fragment.activity, errorCode,
 					errorMessage);
 		} else {
 			// The local copy changes only after the server has accepted the brief.

@@ -55,7 +55,7 @@ final class UploadIdcardPhotoTask extends AsyncTask<Void, Void, Boolean> {
 		Message localMessage = handler
 				.obtainMessage(4);
 		if (!result) {
-			NetworkUtils.showApiError(fragment.context, errorCode,
+			NetworkUtils.showServerError(fragment.context, errorCode,
 					errorMessage);
 			// 1 marks failure. The side is still sent so the handler can mark the right view as
 			// failed.

@@ -106,7 +106,7 @@ final class UserCenterInfoTask extends AsyncTask<Object, Object, Boolean> {
         boolean result = x0.booleanValue();
         fragment.dismissLoadingDialog();
         if (!result) {
-            NetworkUtils.showError(fragment.context, this.errorCode, this.errorMessage);
+            NetworkUtils.showServerError(fragment.context, this.errorCode, this.errorMessage);
             if (this.errorCode == 10015) {
                 fragment.showNotCertified();
             }

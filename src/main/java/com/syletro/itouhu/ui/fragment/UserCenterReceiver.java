@@ -30,7 +30,7 @@ final class UserCenterReceiver extends BroadcastReceiver {
                     // The head URL is read from prefs into the static field and then loaded into
                     // the head image.
                     MainUserCenterFragment.userHeadUrl = AppPrefs.getUserHeadUrl(fragment.context);
-                    NetworkUtils.loadImage(fragment.context, MainUserCenterFragment.userHeadUrl, fragment.headImage);
+                    NetworkUtils.loadUserHead(fragment.context, MainUserCenterFragment.userHeadUrl, fragment.headImage);
                 } else if ("com.syletro.itouhu.action.update.user.login".equals(action)) {
                     fragment.refreshUserInfo();
                 } else if ("com.syletro.itouhu.action.liver.apply.result".equals(action)) {

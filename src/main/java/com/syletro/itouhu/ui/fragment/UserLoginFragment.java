@@ -146,7 +146,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             } else if (password.length() < 6 || password.length() > 18) {
                 ToastHelper.showMessage(context, context.getString(R.string.toast_error_password_format_incorrect));
             } else {
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (!NetworkUtils.isNetworkConnected(getActivity())) {
                     ToastHelper.showMessage(context, context.getString(R.string.toast_error_network_unreachable));
                 } else {
                     // Only one login request runs at a time, and clicks while it is running are
@@ -155,7 +155,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
                         String cid = PushManager.getInstance().getClientid(context);
                         // Only the encrypted form of the password is passed to the task.
-                        loginTask = new UserLoginTask(this, phone, NetworkUtils.encryptPassword(password), cid).execute();
+                        loginTask = new UserLoginTask(this, phone, NetworkUtils.md5(password), cid).execute();
                     }
                     StatService.onEvent(context, "login", "", 1);
                 }

@@ -63,7 +63,7 @@ final class UserLoginTask extends AsyncTask<Void, Void, Boolean> {
         fragment.setLoadingState(true);
         if (!success) {
             // errorCode and errorMessage are set only by the catch blocks in login().
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
 
         } else {
             if (fragment.listener != null) {

@@ -155,21 +155,21 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
             fragment.industryText.setText(R.string.title_please_select);
         }
         // Only an exact empty string counts as "not filled".
-        if ("".equals(AppPrefs.getIntroduce(fragment.context))) {
+        if ("".equals(AppPrefs.getUserBrief(fragment.context))) {
             fragment.introduceText.setText(R.string.title_not_fill);
         } else {
-            fragment.introduceText.setText(AppPrefs.getIntroduce(fragment.context));
+            fragment.introduceText.setText(AppPrefs.getUserBrief(fragment.context));
         }
         fragment.goodAtOptions = fragment.context.getResources().getStringArray(R.array.liver_good_at);
         // The emptiness test reads the goodAt field, but the displayed text comes from AppPrefs. A
         // null field counts as filled. The career check below works the same way.
         if (!"".equals(fragment.goodAt)) {
-            fragment.goodAtText.setText(AppPrefs.getGoodAt(fragment.context));
+            fragment.goodAtText.setText(AppPrefs.getLiverGoodAt(fragment.context));
         } else {
             fragment.goodAtText.setText(R.string.title_please_select);
         }
         if (!"".equals(fragment.career)) {
-            fragment.careerText.setText(AppPrefs.getCareer(fragment.context));
+            fragment.careerText.setText(AppPrefs.getLiverCareerTitle(fragment.context));
         } else {
             fragment.careerText.setText(R.string.title_please_select);
         }
@@ -293,12 +293,12 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
         // 设置头像视图内容
         if (TextUtils.isEmpty(headUrl)) {
             // An empty head URL loads the default avatar.
-            NetworkUtils.loadImage(context, headImage);
+            NetworkUtils.loadUserHeadDefault(context, headImage);
         } else {
             // The elapsedRealtime suffix makes the URL different on every load, for example
             // "...head.png?=123456". A cache keyed by URL then cannot serve an outdated avatar
             // after it changes.
-            NetworkUtils.loadImage(context, headUrl + "?=" + SystemClock.elapsedRealtime(), headImage);
+            NetworkUtils.loadUserHead(context, headUrl + "?=" + SystemClock.elapsedRealtime(), headImage);
         }
 
         logoutLayout.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
                         // 用相机获取
                         String fileDirPath = Environment.getExternalStorageDirectory() + "/sampleco/sampleapp/images";
 
-                        if (!NetworkUtils.ensureDirectory(context, fileDirPath)) {
+                        if (!NetworkUtils.checkDirWritable(context, fileDirPath)) {
                             ToastHelper.showMessage(context, context.getString(R.string.toast_sdcard_error));
                             return;
                         }
@@ -521,7 +521,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
     // 用相机拍摄头像，保存到临时文件
     static void startTakePhoto(UserProfileFragment fragment) {
         String fileDirPath = Environment.getExternalStorageDirectory() + "/sampleco/sampleapp/images";
-        if (!NetworkUtils.ensureDirectory(fragment.context, fileDirPath)) {
+        if (!NetworkUtils.checkDirWritable(fragment.context, fileDirPath)) {
             ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_sdcard_error));
         } else {
             Uri uri = Uri.fromFile(new File(fileDirPath, "/temp_head_image.png"));

@@ -48,7 +48,7 @@ final class UserProfileLoadTask extends AsyncTask<Void, Integer, Boolean> {
     @Override protected void onPostExecute(Boolean success) {
         this.fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.handleError(this.fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(this.fragment.context, errorCode, errorMessage);
             // On failure the handler gets what 21 with arg1 = 1. On success no message is sent and
             // the view is refreshed directly.
             Message msg = handler.obtainMessage(21);

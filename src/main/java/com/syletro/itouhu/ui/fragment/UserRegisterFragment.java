@@ -176,7 +176,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         // The network is checked first for every click, including the agreement and risk-tip
         // links.
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             showMessage(1000);
         } else if (v == smsCodeButton) {
             String phoneText = phoneInput.getText().toString();
@@ -190,7 +190,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
                 // Only one SMS request runs at a time. A pending or running task makes the click
                 // do nothing.
                 if (smsTask == null || AsyncTask.Status.FINISHED == smsTask.getStatus()) {
-                    if (NetworkUtils.isNetworkAvailable(appContext)) {
+                    if (NetworkUtils.isNetworkConnected(appContext)) {
                         // 获取短信验证码
                         smsTask = new RegisterSmsCodeTask(UserRegisterFragment.this, phoneText, (byte) 0).execute();
                         // The countdown is set together with disabling and greying the button, so
@@ -253,10 +253,10 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
             }
             // This is the same single-run guard as for the SMS task, applied to registration.
             if (registerTask == null || AsyncTask.Status.FINISHED == registerTask.getStatus()) {
-                if (NetworkUtils.isNetworkAvailable(appContext)) {
+                if (NetworkUtils.isNetworkConnected(appContext)) {
                     // The task gets the result of encryptPassword, not the typed text, plus the
                     // push client id from PushManager.
-                    registerTask = new RegisterTask(UserRegisterFragment.this, phone, NetworkUtils.encryptPassword(password), UserRegisterFragment.captchaType, mmsCode, smsCodeId,
+                    registerTask = new RegisterTask(UserRegisterFragment.this, phone, NetworkUtils.md5(password), UserRegisterFragment.captchaType, mmsCode, smsCodeId,
                             PushManager.getInstance().getClientid(appContext), (byte) 0).execute();
                 } else {
                     ToastHelper.showNetworkError(appContext);

@@ -30,7 +30,7 @@ final class UserRelationUpdateTask extends AsyncTask<String, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
 		fragment.dismissLoadingDialog();
 		if (!result)
-			NetworkUtils.showError(LiveRoomInteractionFragment.activityContext, errorCode, errorMessage);
+			NetworkUtils.showServerError(LiveRoomInteractionFragment.activityContext, errorCode, errorMessage);
 		else {
 			// The local list changes only after the server accepts the delete.
 			fragment.removeInteraction(messageId);

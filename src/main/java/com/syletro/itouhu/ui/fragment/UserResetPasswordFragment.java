@@ -147,7 +147,7 @@ public class UserResetPasswordFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         // The network is checked before any button is handled.
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             showMessage(1000);
         } else if (v == smsCodeButton) {
             String phoneText = phoneInput.getText().toString();
@@ -160,7 +160,7 @@ public class UserResetPasswordFragment extends BaseFragment implements View.OnCl
                 // Only one SMS request runs at a time. A pending or running task makes the click
                 // do nothing.
                 if (smsTask == null || AsyncTask.Status.FINISHED == smsTask.getStatus()) {
-                    if (NetworkUtils.isNetworkAvailable(appContext)) {
+                    if (NetworkUtils.isNetworkConnected(appContext)) {
                         // 获取短信验证码
                         smsTask = new ResetSmsCodeTask(UserResetPasswordFragment.this, phoneText, (byte) 0).execute();
                         // The countdown is set together with disabling and greying the button.
@@ -221,10 +221,10 @@ public class UserResetPasswordFragment extends BaseFragment implements View.OnCl
             }
             // A reset request still pending or running makes the click do nothing.
             if (resetTask == null || AsyncTask.Status.FINISHED == resetTask.getStatus()) {
-                if (NetworkUtils.isNetworkAvailable(appContext)) {
+                if (NetworkUtils.isNetworkConnected(appContext)) {
                     // Unlike registration, no captcha type or push client id is sent; the password
                     // goes through encryptPassword.
-                    resetTask = new ResetPasswordTask(UserResetPasswordFragment.this, phone, NetworkUtils.encryptPassword(newPassword), mmsCode, smsCodeId, (byte) 0).execute();
+                    resetTask = new ResetPasswordTask(UserResetPasswordFragment.this, phone, NetworkUtils.md5(newPassword), mmsCode, smsCodeId, (byte) 0).execute();
                 } else {
                     ToastHelper.showNetworkError(appContext);
                     dismissLoadingDialog();

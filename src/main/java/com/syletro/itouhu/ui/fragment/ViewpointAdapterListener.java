@@ -45,7 +45,7 @@ final class ViewpointAdapterListener implements ViewpointActionListener {
         // A followStatus below 2 counts as not subscribed. Values 0 or 1 get the subscribe prompt;
         // 2 and above load the detail.
         if (fragment.followStatus < 2) {
-            ToastHelper.show(LiveRoomViewpointFragment.activity,
+            ToastHelper.showMessage(LiveRoomViewpointFragment.activity,
                     LiveRoomViewpointFragment.activity.getString(R.string.vip_content_to_not_subscriber_text));
             Bundle bundle = new Bundle();
             bundle.putInt("liver_id", fragment.liverId);
@@ -71,12 +71,12 @@ final class ViewpointAdapterListener implements ViewpointActionListener {
     @Override
     public void onItemIdSelected(int id) {
         // The homepage opens only with network available. The tapped id travels as "liver_id".
-        if (NetworkUtils.isNetworkAvailable(LiveRoomViewpointFragment.activity)) {
+        if (NetworkUtils.isNetworkConnected(LiveRoomViewpointFragment.activity)) {
             Intent intent = new Intent(LiveRoomViewpointFragment.activity, UserHomepageActivity.class);
             intent.putExtra("liver_id", id);
             fragment.startActivity(intent);
         } else {
-            ToastHelper.show(LiveRoomViewpointFragment.activity, fragment.getString(R.string.toast_error_network_unreachable));
+            ToastHelper.showMessage(LiveRoomViewpointFragment.activity, fragment.getString(R.string.toast_error_network_unreachable));
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.adapter.BalanceDetailListAdapter;
 import com.syletro.itouhu.ui.item.BalanceDetailItem;
-import com.syletro.itouhu.util.ResponseCodeUtil;
+import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.CustomToast;
 import com.syletro.itouhu.widget.DividerItemDecoration;
 
@@ -444,9 +444,9 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 			// Other results are reported only while the fragment is added, because the handlers
 			// use the shared activity context.
 			if (errorCode != 0) {
-				ResponseCodeUtil.handleErrorCode(activity, errorCode, null);
+				ToastHelper.showErrorCode(activity, errorCode);
 			} else {
-				ResponseCodeUtil.handleCode(activity, 0, null);
+				ToastHelper.showErrorCode(activity, 0);
 			}
 		}
 	}

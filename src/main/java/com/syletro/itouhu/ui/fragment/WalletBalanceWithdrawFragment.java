@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.MyWalletActivity;
 import com.syletro.itouhu.util.AppPrefs;
-import com.syletro.itouhu.util.EncodeUtil;
-import com.syletro.itouhu.util.ToastUtil;
+import com.syletro.itouhu.util.ToastHelper;
+import com.syletro.itouhu.util.NetworkUtils;
 
 public class WalletBalanceWithdrawFragment extends BaseWalletFragment {
     private static final String TAG = WalletOverviewFragment.class.getSimpleName();
@@ -157,7 +157,7 @@ public class WalletBalanceWithdrawFragment extends BaseWalletFragment {
         // one request. It sends the inputAmount stored by the last confirmWithdraw call.
         if (checkLoginAndNetwork(getActivity())
                 && (withdrawTask == null || AsyncTask.Status.FINISHED == withdrawTask.getStatus())) {
-            withdrawTask = new WithdrawTask(this, context, userType, EncodeUtil.encode(payPassword),
+            withdrawTask = new WithdrawTask(this, context, userType, NetworkUtils.md5(payPassword),
                     inputAmount, bankcardId, bankName, bankAbName, bankAccountName, bankAccountNumber)
                     .execute();
         }
@@ -170,11 +170,11 @@ public class WalletBalanceWithdrawFragment extends BaseWalletFragment {
         // Converts the typed units to cents, e.g. "12.5" becomes 1250, and stores it for withdraw.
         // Empty or non-numeric text makes Float.valueOf throw.
         if ((inputAmount = (int) (Float.valueOf(balanceInput.getText().toString()) * 100.0F)) > balance) {
-            ToastUtil.show(context, getString(R.string.toast_input_balance_too_big));
+            ToastHelper.showMessage(context, getString(R.string.toast_input_balance_too_big));
         } else if (inputAmount > 100000) {
-            ToastUtil.show(context, getString(R.string.toast_input_balance_too_much));
+            ToastHelper.showMessage(context, getString(R.string.toast_input_balance_too_much));
         } else if (inputAmount <= 0) {
-            ToastUtil.show(context, getString(R.string.toast_input_balance_zero));
+            ToastHelper.showMessage(context, getString(R.string.toast_input_balance_zero));
         } else {
             DialogInputPayPwdFragment.newInstance()
                     .show(getActivity().getSupportFragmentManager(), "input_pay_passwd_dialog_fragment");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.util.AppPrefs;
-import com.syletro.itouhu.util.DialogHelper;
+import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.CustomToast;
@@ -71,7 +71,7 @@ public class WalletForgetPayPasswdFragment extends BasePasswordFragment {
      * fragment.activity, which is only set from onCreate onward.
      */
     static void showIdError(WalletForgetPayPasswdFragment fragment, int code) {
-        DialogHelper.showErrorDialog(fragment.activity, code, null);
+        DialogUtils.showIdentifyErrorDialog(fragment.activity, code, null);
         StatService.onEvent(fragment.activity, "pay passwd", "pay passwd id error", 1);
     }
 
@@ -82,7 +82,7 @@ public class WalletForgetPayPasswdFragment extends BasePasswordFragment {
     static void showVerifyResultDialog(WalletForgetPayPasswdFragment fragment, int result) {
         fragment.verifyResult = result;
         if (fragment.isAdded()) {
-            DialogHelper.showCodeDialog(fragment.activity, 1102, null);
+            DialogUtils.showErrorDialog(fragment.activity, 1102, null);
         }
     }
 
@@ -223,12 +223,12 @@ public class WalletForgetPayPasswdFragment extends BasePasswordFragment {
 
         // Only a full six-character entry is submitted; shorter input is ignored.
         if (passwd.length() == 6) {
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 // A reset that is still running blocks a second submit, such as one from a
                 // repeated entry.
                 if (this.resetPasswdTask == null || AsyncTask.Status.FINISHED == this.resetPasswdTask.getStatus()) {
                     // Only the encrypted form is handed to the task.
-                    mobileSecretPasswd = NetworkUtils.encryptPasswd(passwd);
+                    mobileSecretPasswd = NetworkUtils.md5(passwd);
                     this.resetPasswdTask = new PayPasswdResetTask(this, this.activity,
                             mobileSecretPasswd).execute(new String[0]);
                 }
@@ -293,7 +293,7 @@ public class WalletForgetPayPasswdFragment extends BasePasswordFragment {
         // again.
         if (this.smsCodeTask == null
                 || AsyncTask.Status.FINISHED == this.smsCodeTask.getStatus()) {
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 this.smsCodeTask = new SmsCodeRequestTask(this, this.phone)
                         .execute(new String[0]);
                 // The countdown starts and the button is disabled and greyed in the same step as

@@ -70,18 +70,18 @@ public class WalletModifyPayPasswdFragment extends BasePasswordFragment {
                     .append(passwd)
                     .append(", mIsOldPasswdCheckSuccess: ")
                     .append(this.isOldPasswdCheckSuccess);
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 // The flag decides which server call receives this entry. Each call has its own
                 // task, and one still running blocks a repeat of that call.
                 if (this.isOldPasswdCheckSuccess) {
                     if (this.setNewPasswdTask == null || AsyncTask.Status.FINISHED == this.setNewPasswdTask.getStatus()) {
-                        mobileSecretPasswd = NetworkUtils.encryptPasswd(passwd);
+                        mobileSecretPasswd = NetworkUtils.md5(passwd);
                         this.setNewPasswdTask = new SetNewPayPasswdTask(this, this.activity,
                                 mobileSecretPasswd).execute(new String[0]);
                     }
                 } else {
                     if (this.checkOldPasswdTask == null || AsyncTask.Status.FINISHED == this.checkOldPasswdTask.getStatus()) {
-                        mobileSecretPasswd = NetworkUtils.encryptPasswd(passwd);
+                        mobileSecretPasswd = NetworkUtils.md5(passwd);
                         this.checkOldPasswdTask = new CheckOldPayPasswdTask(this, this.activity,
                                 mobileSecretPasswd).execute(new String[0]);
                     }

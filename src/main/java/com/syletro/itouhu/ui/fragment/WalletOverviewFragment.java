@@ -17,7 +17,7 @@ import com.baidu.mobstat.StatService;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.MyWalletActivity;
 import com.syletro.itouhu.util.AppPrefs;
-import com.syletro.itouhu.util.DialogHelper;
+import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 
@@ -93,37 +93,37 @@ public class WalletOverviewFragment extends BaseWalletFragment {
      * offline, a toast is shown instead.
      */
     static void checkWithdrawCondition(WalletOverviewFragment fragment) {
-        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+        if (NetworkUtils.isNetworkConnected(fragment.getActivity())) {
             if (fragment.withdrawConditionTask == null
                     || AsyncTask.Status.FINISHED == fragment.withdrawConditionTask.getStatus()) {
                 fragment.withdrawConditionTask = new WithdrawConditionTask(fragment, fragment.context,
                         AppPrefs.getUserId(fragment.context)).execute(new String[0]);
             }
         } else {
-            ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.toast_error_network_unreachable));
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_error_network_unreachable));
         }
     }
 
     static void showSetPayPasswdDialog(WalletOverviewFragment fragment) {
         // Button labels and listeners are paired by position: "later" first, then the go-to
         // action.
-        DialogHelper.showConfirmDialog(fragment.context, R.string.btn_text_handler_later, R.string.btn_text_goto_set_pay_passwd,
+        DialogUtils.showTwoButtonResDialog(fragment.context, R.string.btn_text_handler_later, R.string.btn_text_goto_set_pay_passwd,
                 R.string.dialog_title_not_set_pay_passwd, R.string.dialog_message_not_set_pay_passwd,
                 new PayPasswdLaterListener(fragment), new GotoSetPayPasswdListener(fragment));
     }
 
     static void showAddBankcardDialog(WalletOverviewFragment fragment) {
-        DialogHelper.showConfirmDialog(fragment.context, R.string.btn_text_handler_later, R.string.btn_text_goto_add_bankcard,
+        DialogUtils.showTwoButtonResDialog(fragment.context, R.string.btn_text_handler_later, R.string.btn_text_goto_add_bankcard,
                 R.string.dialog_title_bankcard_none, R.string.dialog_message_bankcard_none,
                 new BankcardLaterListener(fragment), new GotoAddBankcardListener(fragment));
     }
 
     static void showBalanceZeroToast(WalletOverviewFragment fragment) {
-        ToastHelper.showToast(fragment.context, fragment.context.getString(R.string.toast_balance_zero));
+        ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_balance_zero));
     }
 
     static void showWithdrawMaxDialog(WalletOverviewFragment fragment) {
-        DialogHelper.showMessageDialog(fragment.context, fragment.context.getString(R.string.dialog_message_withdraw_already_max),
+        DialogUtils.showMessageDialog(fragment.context, fragment.context.getString(R.string.dialog_message_withdraw_already_max),
                 new WithdrawMaxDialogListener(fragment));
     }
 
@@ -239,12 +239,12 @@ public class WalletOverviewFragment extends BaseWalletFragment {
     static void showCertificationDialog(WalletOverviewFragment fragment, int code) {
         // Only codes 20003 and 20002 produce a dialog; any other code shows nothing.
         if (code == 20003) {
-            DialogHelper.showConfirmDialog(fragment.context, R.string.btn_text_handler_later,
+            DialogUtils.showTwoButtonResDialog(fragment.context, R.string.btn_text_handler_later,
                     R.string.btn_text_goto_person_certification, R.string.dialog_title_not_person_certification,
                     R.string.dialog_message_not_person_certification, new CertificationLaterListener(fragment),
                     new GotoCertificationListener(fragment));
         } else if (code == 20002) {
-            DialogHelper.showMessageDialog(fragment.context,
+            DialogUtils.showMessageDialog(fragment.context,
                     fragment.context.getString(R.string.dialog_message_inspecting_person_certification),
                     new InspectingCertificationDialogListener(fragment));
         }

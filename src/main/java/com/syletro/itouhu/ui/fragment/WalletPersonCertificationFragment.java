@@ -101,7 +101,7 @@ public class WalletPersonCertificationFragment extends BaseWalletFragment {
 		if (certificationName.isEmpty()) {
 			ToastHelper.showMessage(context, context.getString(R.string.toast_person_certification_name_null));
 		} else if (submitTask == null || AsyncTask.Status.FINISHED == submitTask.getStatus()) {
-			if (NetworkUtils.isNetworkAvailable(context)) {
+			if (NetworkUtils.isNetworkConnected(context)) {
 				submitTask = new SubmitCertificationTask(this, context, certificationName, certificationId).execute();
 				StatService.onEvent(context, "person certification", "person certification submit", 1);
 			} else {

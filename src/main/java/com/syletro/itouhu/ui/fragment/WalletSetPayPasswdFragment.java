@@ -64,7 +64,7 @@ public class WalletSetPayPasswdFragment extends BasePasswordFragment {
 			// while one is running is dropped.
 			if (checkLoginAndNetwork(context) && (submitTask == null || AsyncTask.Status.FINISHED == submitTask.getStatus())) {
 				// Only the encrypted form is passed to the task.
-				String encryptPassword = NetworkUtils.encryptPassword(password);
+				String encryptPassword = NetworkUtils.md5(password);
 				submitTask = new SetPayPasswdTask(this, context, encryptPassword).execute();
 
 				StatService.onEvent(context, "pay passwd", "pay passwd set", 1);

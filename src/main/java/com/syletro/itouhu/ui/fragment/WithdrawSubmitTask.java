@@ -49,7 +49,7 @@ final class WithdrawSubmitTask extends AsyncTask {
         fragment.dismissLoadingDialog();
         if(!success.booleanValue())
         {
-            NetworkUtils.showError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
             // The failure event text carries the code, e.g. "withdraw failed, error: 10010".
             StatService.onEvent(fragment.context, "withdraw", (new StringBuilder("withdraw failed, error: ")).append(errorCode).toString(), 1);
         } else

@@ -77,7 +77,7 @@ public class CommentItem {
 
             // A comment from today shows "今天" (today) plus the time. Others show the full date and
             // time. Both use the caller's time zone.
-            if (NetworkUtils.isToday(mTime, tz)) {
+            if (NetworkUtils.isSameDay(mTime, tz)) {
                 mTimeS = "今天" + " " + NetworkUtils.formatTime(mTime, tz);
             } else {
                 mTimeS = NetworkUtils.formatDateTime(mTime, tz);

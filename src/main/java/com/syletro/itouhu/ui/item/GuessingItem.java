@@ -96,7 +96,7 @@ public class GuessingItem implements Serializable {
 
       // Same rule as Moment: "今天 " plus a time for same-day values, otherwise a date. A time of 0
       // is still formatted.
-      boolean isSameDay = NetworkUtils.isToday(time, timeZone);
+      boolean isSameDay = NetworkUtils.isSameDay(time, timeZone);
 
       if (isSameDay) {
         timeText = "今天 " + NetworkUtils.formatTime(time, timeZone);
@@ -202,7 +202,7 @@ public class GuessingItem implements Serializable {
    */
   public final void setTime(int time, TimeZone timeZone) {
     this.time = time;
-    boolean isSameDay = NetworkUtils.isToday(time, timeZone);
+    boolean isSameDay = NetworkUtils.isSameDay(time, timeZone);
     if (isSameDay) {
       timeText = "今天 " + NetworkUtils.formatTime(time, timeZone);
     } else {

@@ -101,8 +101,8 @@ public class LiveInteractionItem implements Parcelable {
 					.getLong("comment_time");
 			// A comment from today reads "今天 " plus the time of day, other comments get date and
 			// time; a missing time is formatted from 0.
-			if (NetworkUtils.isToday(commentTime, zone)) {
-				timeText = "今天 " + NetworkUtils.formatTimeOfDay(commentTime, zone);
+			if (NetworkUtils.isSameDay(commentTime, zone)) {
+				timeText = "今天 " + NetworkUtils.formatTime(commentTime, zone);
 			} else {
 				timeText = NetworkUtils.formatDateTime(commentTime, zone);
 			}

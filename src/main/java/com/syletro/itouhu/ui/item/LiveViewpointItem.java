@@ -138,10 +138,10 @@ public class LiveViewpointItem implements Parcelable {
 			
 			// This must run after timestamp is read, because it formats that value. With no "time"
 			// key, timestamp 0 is formatted.
-			if (NetworkUtils.isToday(timestamp, tz)) {
+			if (NetworkUtils.isSameDay(timestamp, tz)) {
 				timeShow = NetworkUtils.formatTime(timestamp, tz);
 			} else {
-				timeShow = NetworkUtils.formatDayTime(timestamp, tz);
+				timeShow = NetworkUtils.formatMonthDayWithTime(timestamp, tz);
 			}
 			
 			// replyInfo stays null when "reply_info" is absent or null.
@@ -347,10 +347,10 @@ public class LiveViewpointItem implements Parcelable {
 	 * same value.
 	 */
 	public final void refreshTimeShow(int ts, TimeZone tz) {
-		if (NetworkUtils.isToday(ts, tz)) {
+		if (NetworkUtils.isSameDay(ts, tz)) {
 			timeShow = NetworkUtils.formatTime(ts, tz);
 		} else {
-			timeShow = NetworkUtils.formatDayTime(ts, tz);
+			timeShow = NetworkUtils.formatMonthDayWithTime(ts, tz);
 		}
 	}
 	

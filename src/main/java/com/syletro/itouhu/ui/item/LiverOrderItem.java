@@ -125,7 +125,7 @@ public class LiverOrderItem {
             // A single-day order starting today, tomorrow or the day after gets a relative label
             // and ends at 24:00 that day. Longer or later orders show the begin text and the end
             // date with 24:00.
-            if (mRentDays == 1 && NetworkUtils.isToday(mBeginTime, tz)) {
+            if (mRentDays == 1 && NetworkUtils.isSameDay(mBeginTime, tz)) {
                 mBeginText = "今天" + " " + NetworkUtils.formatTime(mBeginTime, tz);
                 mEndText = "今天" + " " +
                         "24:00";
@@ -138,7 +138,7 @@ public class LiverOrderItem {
                 mEndText = "后天" + " " +
                         "24:00";
             } else {
-                mBeginText = NetworkUtils.formatBeginTime(mBeginTime, tz);
+                mBeginText = NetworkUtils.formatRelativeTime(mBeginTime, tz);
                 mEndText = NetworkUtils.formatDate(mEndTime, tz) + "  " +
                         "24:00";
             }

@@ -149,7 +149,7 @@ public class Moment {
 
       // Must follow the "time" read, since timeText is derived from it. Same-day times get "今天 "
       // plus a time; others get only a date.
-      final boolean isSameDay = NetworkUtils.isToday(time, timeZone);
+      final boolean isSameDay = NetworkUtils.isSameDay(time, timeZone);
 
       if (isSameDay) {
         timeText = "今天 " + NetworkUtils.formatTime(time, timeZone);

@@ -109,7 +109,7 @@ public class MomentsTopicItem implements Parcelable {
 			// time is read before this because timeShow depends on it; a missing "time" formats 0.
 			// Topics from today get a fixed prefix before the clock time, and others show only the
 			// date.
-			if (NetworkUtils.isToday(time, tz)) {
+			if (NetworkUtils.isSameDay(time, tz)) {
 				timeShow = "今天 " + NetworkUtils.formatTime(time, tz);
 			} else {
 				timeShow = NetworkUtils.formatDate(time, tz);

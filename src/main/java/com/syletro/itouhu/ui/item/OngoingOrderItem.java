@@ -81,7 +81,7 @@ public class OngoingOrderItem {
             // 3, and end 86399 gives 1.
             mRentDays = (int) (mEndTime - mBeginTime) / 86400 + 1;
 
-            mBeginTimeS = NetworkUtils.formatBeginTime(mBeginTime, tz);
+            mBeginTimeS = NetworkUtils.formatRelativeTime(mBeginTime, tz);
             // The end is always shown as the end of its day, at 24:00.
             mEndTimeS = NetworkUtils.formatDate(mEndTime, tz) + "  " +
                     "24:00";

@@ -107,7 +107,7 @@ public class ReplyItem {
 
       targetId = data.isNull("target_id") ? -1 : data.getInt("target_id");
 
-      final boolean isSameDay = NetworkUtils.isToday(time, timeZone);
+      final boolean isSameDay = NetworkUtils.isSameDay(time, timeZone);
       if (isSameDay) {
         timeText = "今天 " + NetworkUtils.formatTime(time, timeZone);
       } else {

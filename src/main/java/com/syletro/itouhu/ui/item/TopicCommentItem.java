@@ -79,7 +79,7 @@ public class TopicCommentItem implements Parcelable {
 			
 			// A missing "time" formats 0. Comments from today get a fixed prefix before the clock
 			// time, and others show only the date.
-			if (NetworkUtils.isToday(time, tz)) {
+			if (NetworkUtils.isSameDay(time, tz)) {
 				timeShow = "今天 " + NetworkUtils.formatTime(time, tz);
 			} else {
 				timeShow = NetworkUtils.formatDate(time, tz);
