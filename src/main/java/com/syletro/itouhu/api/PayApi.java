@@ -16,7 +16,7 @@ public class PayApi {
 
     private static final String TAG = PayApi.class.getSimpleName();
 
-    public static JSONObject createPrepayOrder(int body, int channel, int user, Bundle params) throws ApiException {
+    public static JSONObject createPrepayOrder(int body, int channel, int user, Bundle params) throws ApiException, IOException {
         try {
             int amount = params.getInt("total_amount", 0);
 
@@ -74,7 +74,7 @@ public class PayApi {
         throw new ApiException(-1, "支付失败：请求服务器失败，请重试", 40000);
     }
 
-    public static int queryPayResult(int body, int user, String orderId, int channel) throws ApiException {
+    public static int queryPayResult(int body, int user, String orderId, int channel) throws ApiException, IOException {
         try {
             String json;
             StringWriter stringWriter = new StringWriter();

@@ -175,7 +175,7 @@ public class ServerApi {
 
     public static JSONObject registerByPhone(String phone, String passwd, int type, String smsCode,
                                              int msgId, String getuiId)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result = null;
 
         if (phone == null || passwd == null) {
@@ -318,7 +318,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getSoftwareBriefList(int softwareVersion) throws ApiException {
+    public static JSONObject getSoftwareBriefList(int softwareVersion) throws ApiException, IOException {
         JSONObject result = null;
         int errno = 0;
 
@@ -351,7 +351,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static ItemInfo getSoftwareDetail(int softwareId) throws ApiException {
+    public static ItemInfo getSoftwareDetail(int softwareId) throws ApiException, IOException {
         ItemInfo info;
         JSONObject result;
         int errno = 0;
@@ -395,7 +395,7 @@ public class ServerApi {
     }
 
     public static JSONObject sendOrder(int softwareId, int userId, long orderStartTime,
-                                       long orderEndTime) throws ApiException {
+                                       long orderEndTime) throws ApiException, IOException {
         JSONObject result = null;
         int errno = 0;
 
@@ -432,7 +432,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getOrderStatus2(int userId, List<Map<String, String>> orders) throws ApiException {
+    public static JSONObject getOrderStatus2(int userId, List<Map<String, String>> orders) throws ApiException, IOException {
         JSONObject result = null;
         int errno = 0;
 
@@ -488,7 +488,7 @@ public class ServerApi {
     }
 
     public static int grabOrderWithPassword(String orderId, int userId, int rentableSoftwareId,
-                                            String orderPassword) throws ApiException {
+                                            String orderPassword) throws ApiException, IOException {
         JSONObject result;
         int errno = -1;
 
@@ -525,7 +525,7 @@ public class ServerApi {
     }
 
     public static int cancelOrder(String orderId, int userId, int orderCanceledReason,
-                                  String orderCanceledOther) throws ApiException {
+                                  String orderCanceledOther) throws ApiException, IOException {
         JSONObject result;
         int errno = -1;
 
@@ -564,7 +564,7 @@ public class ServerApi {
     }
 
     public static boolean complainOrder(String orderId, int userId, int orderComplaintReasonId,
-                                  String orderComplainOther) throws ApiException {
+                                  String orderComplainOther) throws ApiException, IOException {
         JSONObject result;
         int errno = -1;
 
@@ -603,7 +603,7 @@ public class ServerApi {
     }
 
     public static int commentOrder(String orderId, int userId, int ratingOption,
-                                    int ratingScore) throws ApiException {
+                                    int ratingScore) throws ApiException, IOException {
         JSONObject result;
         int errno = -1;
 
@@ -641,7 +641,7 @@ public class ServerApi {
         return -1;
     }
 
-    public static JSONObject getGrabOrderList(int userId, long timeStamp) throws ApiException {
+    public static JSONObject getGrabOrderList(int userId, long timeStamp) throws ApiException, IOException {
         JSONObject result = null;
         int errno = 0;
 
@@ -677,7 +677,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject checkOrderStatus(int userId, String orderId) throws ApiException {
+    public static JSONObject checkOrderStatus(int userId, String orderId) throws ApiException, IOException {
         JSONObject result = null;
         int errno = 0;
 
@@ -712,7 +712,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject grabOrderNow(String orderId, int userId) throws ApiException {
+    public static JSONObject grabOrderNow(String orderId, int userId) throws ApiException, IOException {
         JSONObject result = null;
         int errno = 0;
 
@@ -748,7 +748,7 @@ public class ServerApi {
     }
 
     public static JSONObject getCancelOrComplaintReasons(int typeId, int whichOne) // whichOne: 0 cancel, otherwise complaint
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -794,7 +794,7 @@ public class ServerApi {
     }
 
     public static UserInfo updateUserProfileField(int userId, int updateType, String data)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
         String requestUrl = "";
 
@@ -881,7 +881,7 @@ public class ServerApi {
     }
 
     public static UserInfo updateUserPhone(int userId, String phone, String smsCode,
-                                                  int msgId) throws ApiException {
+                                                  int msgId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -920,7 +920,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getOrderHistoryList(int userId, long timeStamp) throws ApiException {
+    public static JSONObject getOrderHistoryList(int userId, long timeStamp) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -957,7 +957,7 @@ public class ServerApi {
 
     }
 
-    public static JSONObject getOrderHistoryDetail(int userId, String orderId) throws ApiException {
+    public static JSONObject getOrderHistoryDetail(int userId, String orderId) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -992,7 +992,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getOngoingOrderList(int userId) throws ApiException {
+    public static JSONObject getOngoingOrderList(int userId) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1027,7 +1027,7 @@ public class ServerApi {
 
     }
 
-    public static JSONObject getSoftwareDirectoryList(int cver) throws ApiException {
+    public static JSONObject getSoftwareDirectoryList(int cver) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1061,7 +1061,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getAccountBalance(int userId) throws ApiException {
+    public static JSONObject getAccountBalance(int userId) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1103,7 +1103,7 @@ public class ServerApi {
                                            String bankName,
                                            String bankBranchName,
                                            String accountName,
-                                           String bankAccount) throws ApiException {
+                                           String bankAccount) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1145,7 +1145,7 @@ public class ServerApi {
     }
 
     public static JSONObject getAccountBalanceDetail(int userId, int requestType, long timeStamp)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1182,7 +1182,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static boolean setPayPassword(int userId, String newPayPassword) throws ApiException {
+    public static boolean setPayPassword(int userId, String newPayPassword) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1217,7 +1217,7 @@ public class ServerApi {
         return false;
     }
 
-    public static JSONObject verifyPayPassword(int userId, String oldPayPassword) throws ApiException {
+    public static JSONObject verifyPayPassword(int userId, String oldPayPassword) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1253,7 +1253,7 @@ public class ServerApi {
     }
 
     public static int queryPayPasswordStatus(int userId)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1288,7 +1288,7 @@ public class ServerApi {
     }
 
     public static int verifyPersonCertification(int userId, String identifyId)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1323,7 +1323,7 @@ public class ServerApi {
         return 40000;
     }
 
-    public static JSONObject queryPersonCertificationStatus(int userId) throws ApiException {
+    public static JSONObject queryPersonCertificationStatus(int userId) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1358,7 +1358,7 @@ public class ServerApi {
     }
 
     public static int submitPersonCertification(int userId, String userName, String identifyId)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1396,7 +1396,7 @@ public class ServerApi {
 
     public static int submitAddingBankcard(int userId, String bankCardName, String bankBranchName,
                                            String userName, String bankCardNumber)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1433,7 +1433,7 @@ public class ServerApi {
     }
 
     public static int deleteBankcard(int userId, int bankCardId)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1468,7 +1468,7 @@ public class ServerApi {
         return -1;
     }
 
-    public static JSONObject getBankcardList(int userId) throws ApiException {
+    public static JSONObject getBankcardList(int userId) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1502,7 +1502,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getRentableSoftwareList(int userId) throws ApiException {
+    public static JSONObject getRentableSoftwareList(int userId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1538,7 +1538,7 @@ public class ServerApi {
 
     public static int addRentableSoftware(int userId, int softwareId, String ssoId,
                                           String orderSun)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1578,7 +1578,7 @@ public class ServerApi {
     public static int updateRentableSoftware(int userId, int rentableSoftwareId,
                                              int softwareId, String ssoId,
                                              String orderSun)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1621,7 +1621,7 @@ public class ServerApi {
     public static int deleteRentableSoftware(int userId, int rentableSoftwareId,
                                              int softwareId, String ssoId,
                                              String orderSun)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1661,7 +1661,7 @@ public class ServerApi {
         return -1;
     }
 
-    public static int getRentableSettingStatus(int userId) throws ApiException {
+    public static int getRentableSettingStatus(int userId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1695,7 +1695,7 @@ public class ServerApi {
         return 40000;
     }
 
-    public static JSONObject getUsernameList(int userId, String orderId) throws ApiException {
+    public static JSONObject getUsernameList(int userId, String orderId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1732,7 +1732,7 @@ public class ServerApi {
     public static JSONObject orderPrepayBaidu(int userId, String orderId, int softwareId,
                                               long orderStartTime, long orderEndTime,
                                               int totalAmount)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1771,7 +1771,7 @@ public class ServerApi {
 
     }
 
-    public static int queryPayResult(int userId, String orderId) throws ApiException {
+    public static int queryPayResult(int userId, String orderId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1807,7 +1807,7 @@ public class ServerApi {
 
     public static int applySupportSoftware(int userId, String softwareName, String singleCapitalCost,
                                               String updateDay, String updateWeek, String updateMonth)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1845,7 +1845,7 @@ public class ServerApi {
         return 40000;
     }
 
-    public static JSONObject checkWithdrawCondition(int userId) throws ApiException {
+    public static JSONObject checkWithdrawCondition(int userId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1879,7 +1879,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getOrderAmountDetail(int userId, String orderId) throws ApiException {
+    public static JSONObject getOrderAmountDetail(int userId, String orderId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -1950,7 +1950,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getFollowLiverList(int userId) throws ApiException {
+    public static JSONObject getFollowLiverList(int userId) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -1986,7 +1986,7 @@ public class ServerApi {
 
     public static JSONObject getLiverCollectionList(int userId, int nextStart, int sortMode,
                                                     String goodAtFilter, String careerTitleFilter,
-                                                    String rolesFilter) throws ApiException {
+                                                    String rolesFilter) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -2029,7 +2029,7 @@ public class ServerApi {
     }
 
     public static JSONObject getLiveContentList(int liverId, long timeStamp, int getFutherToda,
-                                                int userId) throws ApiException {
+                                                int userId) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -2075,7 +2075,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static int changeFollowStatus(int userId, int liverId, int followStatus) throws ApiException {
+    public static int changeFollowStatus(int userId, int liverId, int followStatus) throws ApiException, IOException {
         JSONObject result;
         int errno;
 
@@ -2111,7 +2111,7 @@ public class ServerApi {
         return -1;
     }
 
-    public static JSONObject getFollowStatus(int userId, int liverId) throws ApiException {
+    public static JSONObject getFollowStatus(int userId, int liverId) throws ApiException, IOException {
         JSONObject result;
         int errno = 0;
 
@@ -2182,7 +2182,7 @@ public class ServerApi {
     }
 
     public static JSONObject sendLive(boolean asVip, int userId, int liverId, String content,
-                                      String imageUrl) throws ApiException {
+                                      String imageUrl) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2223,7 +2223,7 @@ public class ServerApi {
     }
 
     public static JSONObject sendMomentsCommentary(int userId, String content,
-                                                   List<String> imageUrls) throws ApiException {
+                                                   List<String> imageUrls) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2269,7 +2269,7 @@ public class ServerApi {
 
     public static JSONObject sendMomentsGuessing(int userId, String content, String stockId,
                                                  int oldPrice, List<String> imageUrls)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2324,7 +2324,7 @@ public class ServerApi {
                                                     int redEnvelope,
                                                     String content,
                                                     List<String> imageUrls)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2374,7 +2374,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getVipContentDetail(int userId, int liveContentId) throws ApiException {
+    public static JSONObject getVipContentDetail(int userId, int liveContentId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2408,7 +2408,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject replyVipQuestion(int liverId, int targetContentId, String content) throws ApiException {
+    public static JSONObject replyVipQuestion(int liverId, int targetContentId, String content) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2443,7 +2443,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject ignoreVipQuestion(int liverId, int targetContentId) throws ApiException {
+    public static JSONObject ignoreVipQuestion(int liverId, int targetContentId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2477,7 +2477,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getLiveCommentList(int liverId, long timeStamp, int getFutherToda) throws ApiException {
+    public static JSONObject getLiveCommentList(int liverId, long timeStamp, int getFutherToda) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2519,7 +2519,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject sendLiveComment(int userId, int liverId, String content) throws ApiException {
+    public static JSONObject sendLiveComment(int userId, int liverId, String content) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2554,7 +2554,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject sendCommentReply(int userId, int liveContentId, String content) throws ApiException {
+    public static JSONObject sendCommentReply(int userId, int liveContentId, String content) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2592,7 +2592,7 @@ public class ServerApi {
     public static JSONObject createRssOrder(int payType, int userId, int liverId, int rssType,
                                             int rssNum, long beginTime, long endTime,
                                             int totalAmount, int couponId)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2645,7 +2645,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static int queryRssPayResult(int userId, String orderId, int payType) throws ApiException {
+    public static int queryRssPayResult(int userId, String orderId, int payType) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2686,7 +2686,7 @@ public class ServerApi {
         return -1;
     }
 
-    public static JSONObject getLiverRssPrice(int userId, int liverId) throws ApiException {
+    public static JSONObject getLiverRssPrice(int userId, int liverId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2720,7 +2720,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getUserRssInfo(int userId, int liverId) throws ApiException {
+    public static JSONObject getUserRssInfo(int userId, int liverId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2768,7 +2768,7 @@ public class ServerApi {
                                          int price3,
                                          String identifyFrontUrl,
                                          String identifyBackUrl)
-        throws ApiException {
+        throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2816,7 +2816,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject queryLiverCertificationStatus(int userId) throws ApiException {
+    public static JSONObject queryLiverCertificationStatus(int userId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2849,7 +2849,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject modifyLiverRssPrice(int userId, int month, int season, int year) throws ApiException {
+    public static JSONObject modifyLiverRssPrice(int userId, int month, int season, int year) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2885,7 +2885,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject uploadIdcardPhoto(int userId, int photoType, String photo) throws ApiException {
+    public static JSONObject uploadIdcardPhoto(int userId, int photoType, String photo) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2921,7 +2921,7 @@ public class ServerApi {
     }
 
     public static JSONObject createGuessingOrder(int payType, int userId, int guessingActivityId,
-                                                 int totalAmount) throws ApiException {
+                                                 int totalAmount) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2965,7 +2965,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static int queryGuessingResult(int userId, String orderId) throws ApiException {
+    public static int queryGuessingResult(int userId, String orderId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -2999,7 +2999,7 @@ public class ServerApi {
         return -1;
     }
 
-    public static JSONObject sendMomentsReply(int userId, int replyId, String content) throws ApiException {
+    public static JSONObject sendMomentsReply(int userId, int replyId, String content) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3034,7 +3034,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getStockCode(int userId, int guessingId) throws ApiException {
+    public static JSONObject getStockCode(int userId, int guessingId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3069,7 +3069,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject momentLikeUnlike(int userId, int id, int likeStatus) throws ApiException {
+    public static JSONObject momentLikeUnlike(int userId, int id, int likeStatus) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3105,7 +3105,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject momentTopicLikeUnlike(int userId, int id, int likeStatus) throws ApiException {
+    public static JSONObject momentTopicLikeUnlike(int userId, int id, int likeStatus) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3141,7 +3141,7 @@ public class ServerApi {
     }
 
     public static JSONObject verifyGuessingStockCode(int userId, int guessingId, String userInputCode)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3176,7 +3176,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static int queryUnhandledVipQuestion(int userId, int liverId) throws ApiException {
+    public static int queryUnhandledVipQuestion(int userId, int liverId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3210,7 +3210,7 @@ public class ServerApi {
         return 40000;
     }
 
-    public static JSONObject getMomentsContentList(int userId, long timeStamp) throws ApiException {
+    public static JSONObject getMomentsContentList(int userId, long timeStamp) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3248,7 +3248,7 @@ public class ServerApi {
     }
 
     public static JSONObject getMomentsNewGuessingList(int userId, long timeStamp)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3286,7 +3286,7 @@ public class ServerApi {
     }
 
     public static JSONObject getMomentsNewGuessingDetail(int userId, int guessingId)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3322,7 +3322,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getMomentsTopicList(int userId, long timeStamp) throws ApiException {
+    public static JSONObject getMomentsTopicList(int userId, long timeStamp) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3359,7 +3359,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getLiverSubscriberList(int liverId, int startIndex, int requestNum) throws ApiException {
+    public static JSONObject getLiverSubscriberList(int liverId, int startIndex, int requestNum) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3394,7 +3394,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getLiveTopicList(int liverId, long timeStamp) throws ApiException {
+    public static JSONObject getLiveTopicList(int liverId, long timeStamp) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3430,7 +3430,7 @@ public class ServerApi {
     }
 
     public static JSONObject getHistoryLiveContentList(int liverId, int userId, long timeStamp,
-                                                       int requestNum) throws ApiException {
+                                                       int requestNum) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3503,7 +3503,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject updateUserBrief(int userId, String briefProfile) throws ApiException {
+    public static JSONObject updateUserBrief(int userId, String briefProfile) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3537,8 +3537,46 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
+    /**
+     * Tells the server that the push alias of this user is set, with his liver id (-1 when he is
+     * no liver), so that pushes can reach him.
+     */
+    public static JSONObject bindPushAlias(int userId, int liverId) throws ApiException, IOException {
+        JSONObject result;
+
+        try {
+            StringWriter stringWriter = new StringWriter();
+            JsonWriter writer = new JsonWriter(stringWriter);
+            writer.beginObject();
+            writer.name("u_id").value(userId);
+            writer.name("liver_id").value(liverId);
+            writer.endObject();
+            writer.close();
+
+            String rsp = HttpUtils.postJson(
+                    "http://www.server.example/cgi/touhu/user_2_0_0/bind_push_alias",
+                    stringWriter.toString()
+            );
+
+            if (rsp != null && !rsp.isEmpty()) {
+                result = new JSONObject(rsp);
+                int errno = result.optInt("errno", 40000);
+                if (errno == 0) {
+                    return result;
+                } else {
+                    throw new ApiException(-1, result.optString("err_msg"),
+                            result.optInt("errno", 40000));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        throw new ApiException(-1, "网络通信错误，请重试", 40000);
+    }
+
     public static JSONObject updateLiverCareerTitle(int userId, int liverId,
-                                                    String newCareerBackground) throws ApiException {
+                                                    String newCareerBackground) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3573,7 +3611,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject updateLiverGoodAt(int liverId, int userId, String newGoodAt) throws ApiException {
+    public static JSONObject updateLiverGoodAt(int liverId, int userId, String newGoodAt) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3609,7 +3647,7 @@ public class ServerApi {
     }
 
     public static JSONObject getMomentsContentListByLiverId(long timeStamp, int liverId, int requestUserId)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3648,7 +3686,7 @@ public class ServerApi {
     }
 
     public static JSONObject getMomentsContentListByUserId(long timeStamp, int userId, int requestUserId)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3688,7 +3726,7 @@ public class ServerApi {
 
     public static JSONObject sendMomentsAppreciate(int userId, String stockId,
                                                   String stockName, String content)
-            throws ApiException {
+            throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3768,7 +3806,7 @@ public class ServerApi {
 
     }
 
-    public static JSONObject getMomentsTopicCommentList(int topicId, long timeStamp) throws ApiException {
+    public static JSONObject getMomentsTopicCommentList(int topicId, long timeStamp) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3803,7 +3841,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject sendMomentsTopicComment(int userId, int topicId, String content) throws ApiException {
+    public static JSONObject sendMomentsTopicComment(int userId, int topicId, String content) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3838,7 +3876,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject deleteMomentContent(int userId, int contentId) throws ApiException {
+    public static JSONObject deleteMomentContent(int userId, int contentId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3872,7 +3910,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject deleteInteractionContent(int userId, int contentId) throws ApiException {
+    public static JSONObject deleteInteractionContent(int userId, int contentId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3906,7 +3944,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getSmsCode(String phone) throws ApiException {
+    public static JSONObject getSmsCode(String phone) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3940,7 +3978,7 @@ public class ServerApi {
     }
 
     public static int verifyUserPhone(String phone, String smsCode,
-                                            int msgId) throws ApiException {
+                                            int msgId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3975,7 +4013,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getStockCodeWithCoupon(int userId, int guessingId) throws ApiException {
+    public static JSONObject getStockCodeWithCoupon(int userId, int guessingId) throws ApiException, IOException {
         JSONObject result;
 
         try {

@@ -26,7 +26,7 @@ public class TradeApi {
     /**
      * 获得自营团队列表
      */
-    public static JSONObject getTeamList(int start, int sortMode, String location) throws ApiException {
+    public static JSONObject getTeamList(int start, int sortMode, String location) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -59,7 +59,7 @@ public class TradeApi {
     /**
      * 根据id获取团队详情
      */
-    public static JSONObject getTeamDetail(int uid) throws ApiException {
+    public static JSONObject getTeamDetail(int uid) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -87,7 +87,7 @@ public class TradeApi {
     /**
      * 获取入驻团队信息回显
      */
-    public static JSONObject getTeamEnterDetail(int uid) throws ApiException {
+    public static JSONObject getTeamEnterDetail(int uid) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -116,7 +116,7 @@ public class TradeApi {
      * 提交固定格式，第一步：基础信息
      */
     public static JSONObject submitTeamEnterStepOne(int uid, int applyId, String company, String name, String mobile,
-                                                    String phone, String email, String area, String branch, String address) throws ApiException {
+                                                    String phone, String email, String area, String branch, String address) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -160,7 +160,7 @@ public class TradeApi {
      * 提交固定格式，第二步：资金配置信息
      */
     public static JSONObject submitTeamEnterStepTwo(int uid, int applyId, int min, List<String> cases, int start,
-                                                    int end, String style) throws ApiException {
+                                                    int end, String style) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -205,7 +205,7 @@ public class TradeApi {
      * 提交固定格式，第三步：团队简介
      */
     public static JSONObject submitTeamEnterStepThree(int uid, int applyId, String brief, String certificate)
-            throws ApiException {
+            throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -240,7 +240,7 @@ public class TradeApi {
     /**
      * 获取交易员入驻信息回显
      */
-    public static JSONObject getTraderRecruitApplyDetail(int uid) throws ApiException {
+    public static JSONObject getTraderRecruitApplyDetail(int uid) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -269,7 +269,7 @@ public class TradeApi {
      * 提交交易员入驻，第一步
      */
     public static JSONObject submitTraderRecruitStepOne(int uid, int applyId, String name, String mobile, String email,
-                                                        String area, String branch) throws ApiException {
+                                                        String area, String branch) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -307,7 +307,7 @@ public class TradeApi {
     /**
      * 获取服务申请信息回显
      */
-    public static JSONObject getMyTradeApplyDetail(int uid) throws ApiException {
+    public static JSONObject getMyTradeApplyDetail(int uid) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -336,7 +336,7 @@ public class TradeApi {
      * 服务申请，提交固定格式，第一步：个人信息
      */
     public static JSONObject submitTradeApplyStepOne(int uid, int applyId, String name, String mobile, String email,
-                                                     String area, String branch) throws ApiException {
+                                                     String area, String branch) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -375,7 +375,7 @@ public class TradeApi {
      * 提交交易员入驻固定格式，第二步：资金信息
      */
     public static JSONObject submitTraderRecruitStepTwo(int uid, int applyId, int min, int year,
-                                                        List<WorkExperienceItem> workList) throws ApiException {
+                                                        List<WorkExperienceItem> workList) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -424,7 +424,7 @@ public class TradeApi {
      * 服务申请，提交固定格式，第二步
      */
     public static JSONObject submitTradeApplyStepTwo(int uid, int applyId, int status, int back, String code,
-                                                     String remark, List<StockPositionItem> positionItems) throws ApiException {
+                                                     String remark, List<StockPositionItem> positionItems) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -475,7 +475,7 @@ public class TradeApi {
     /**
      * 服务申请
      */
-    public static JSONObject sendTradeApply(int uid, int applyId, int teamId) throws ApiException {
+    public static JSONObject sendTradeApply(int uid, int applyId, int teamId) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -505,7 +505,7 @@ public class TradeApi {
     /**
      * 获取我的代金券
      */
-    public static JSONObject getMyCoupon(int uid) throws ApiException {
+    public static JSONObject getMyCoupon(int uid) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -533,7 +533,7 @@ public class TradeApi {
     /**
      * 老用户领取代金券
      */
-    public static JSONObject grantOldUserCoupon(int uid) throws ApiException {
+    public static JSONObject grantOldUserCoupon(int uid) throws ApiException, IOException {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);

@@ -168,8 +168,8 @@ public class OrderDao {
 			if (order.getOppositeGender() >= 0) {
 				content.put("opposite_gender", order.getOppositeGender());
 			}
-			if (order.getCreditRate() > 0) {
-				content.put("opposite_credit_rate", order.getCreditRate());
+			if (order.getOppositeCreditRate() > 0) {
+				content.put("opposite_credit_rate", order.getOppositeCreditRate());
 			}
 			if (order.getRentCount() > 0) {
 				content.put("opposite_rent_cnt", order.getRentCount());
@@ -322,7 +322,7 @@ public class OrderDao {
 			}
 			index = cc.getColumnIndex("opposite_credit_rate");
 			if (index != -1 && !cc.isNull(index)) {
-				res.setCreditRate(cc.getInt(index));
+				res.setOppositeCreditRate(cc.getInt(index));
 			}
 			index = cc.getColumnIndex("sw_username");
 			if (index != -1 && !cc.isNull(index)) {

@@ -71,7 +71,7 @@ final class CouponGetTask extends AsyncTask<Void, Void, Boolean> {
 
     private Boolean fetchCoupon() {
         try {
-            TradeApi.receiveCoupon(
+            TradeApi.grantOldUserCoupon(
                     AppPrefs.getUserId(activity.context));
             return true;
         } catch (IOException e) {

@@ -34,7 +34,7 @@ final class ShareClickListener implements View.OnClickListener {
 				activity.info.getTitle(),
 				activity.info.getDescription(),
 				(bitmap.isRecycled()) ? null : bitmap,
-				activity.info.getUrl(), 
+				activity.info.getShareHref(), 
 				false
 			);
 			break;
@@ -46,7 +46,7 @@ final class ShareClickListener implements View.OnClickListener {
 				activity.info.getTitle(),
 				activity.info.getDescription(),
 				(bitmap.isRecycled()) ? null : bitmap,
-				activity.info.getUrl(),
+				activity.info.getShareHref(),
 				true
 			);
 			break;

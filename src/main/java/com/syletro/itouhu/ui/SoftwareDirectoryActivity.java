@@ -187,7 +187,7 @@ public class SoftwareDirectoryActivity extends BaseActivity {
         activity.adapter.updateList(list);
         if (!list.isEmpty()) {
             // The header letter follows the first row shown. An empty result clears it.
-            activity.letterText.setText(list.get(0).getSortLetter());
+            activity.letterText.setText(list.get(0).getPinyinLetter());
         } else {
             activity.letterText.setText("");
         }

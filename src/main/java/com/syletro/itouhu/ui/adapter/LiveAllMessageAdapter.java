@@ -103,7 +103,7 @@ public final class LiveAllMessageAdapter extends BaseAdapter {
 
 		ViewpointDao dao = new ViewpointDao(this.context);
 		// The viewpoint query runs again for every row that is bound.
-		List<LiveViewpointItem> querys = dao.queryViewpointsByLiverId(AppPrefs.getLiverId(this.context));
+		List<LiveViewpointItem> querys = dao.getViewpointListByLiverId(AppPrefs.getLiverId(this.context));
 		// The row position indexes the queried viewpoint list, so that list needs at least
 		// position + 1 entries.
 		LiveViewpointItem viewpointItem = querys.get(position);

@@ -92,14 +92,14 @@ public final class OrderListAdapter extends BaseAdapter {
 			if (null == orders || orders.isEmpty() || position >= orders.size()) {
 				collectionTitle = 0;
 			} else {
-				collectionTitle = orders.get(position).getType();
+				collectionTitle = orders.get(position).getOrderType();
 			}
 			
 			// the section title is shown only on the first order of its type
 			int mTitlePosition = -1;
 			// Scans from the top on each bind. A list of n rows costs up to n checks per row.
 			for (int j = 0; j < getCount(); j++) {
-				int title = orders.get(j).getType();
+				int title = orders.get(j).getOrderType();
 				if (title == collectionTitle) {
 					mTitlePosition = j;
 					break;
@@ -121,7 +121,7 @@ public final class OrderListAdapter extends BaseAdapter {
 			viewHolder.collectionTitleView.setVisibility(View.GONE);
 		}
 		
-		long beginTime = orders.get(position).getBeginTime();
+		long beginTime = orders.get(position).getStartTime();
     	long endTime = orders.get(position).getEndTime();
     	
     	// Times are in seconds. The cast applies to the difference before dividing. For example, a
@@ -144,13 +144,13 @@ public final class OrderListAdapter extends BaseAdapter {
     		endTimeStr = NetworkUtils.formatDate(endTime, timeZone) + "  24:00";
     	}
 		
-		viewHolder.softwareNameView.setText(orders.get(position).getSoftwareName());
+		viewHolder.softwareNameView.setText(orders.get(position).getSwName());
 		viewHolder.beginTimeView.setText(beginTimeStr);
 		viewHolder.endTimeView.setText(endTimeStr);
 		viewHolder.totalAmountView.setText(String.format(
 				context.getString(R.string.text_amount),
 				orders.get(position).getTotalAmount() / 100.0));
-		switch (orders.get(position).getStatus()) {
+		switch (orders.get(position).getOrderStatus()) {
 		case 0:
 			viewHolder.statusView.setText(R.string.order_status_complete);
 			viewHolder.statusView.setTextColor(

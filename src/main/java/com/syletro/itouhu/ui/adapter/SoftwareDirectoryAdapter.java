@@ -80,7 +80,7 @@ public final class SoftwareDirectoryAdapter extends BaseAdapter implements Secti
         // getPositionForSection(section) 方法作用是获取指定字母的 position,然后一对比，就决定是否显示字符了
         if (position == getPositionForSection(getSectionForPosition(position))) {
             holder.letterView.setVisibility(View.VISIBLE);
-            holder.letterView.setText(directory.getFirstLetter());
+            holder.letterView.setText(directory.getPinyinLetter());
         } else {
             holder.letterView.setVisibility(View.GONE);
         }
@@ -94,7 +94,7 @@ public final class SoftwareDirectoryAdapter extends BaseAdapter implements Secti
         // Section is the char code of the first character of getFirstLetter(), e.g. "B" gives 66.
         // It is 0 for an empty list or a position past the end.
         return items != null && !items.isEmpty() && position < items.size() ?
-                items.get(position).getFirstLetter().charAt(0) : 0;
+                items.get(position).getPinyinLetter().charAt(0) : 0;
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class SoftwareDirectoryAdapter extends BaseAdapter implements Secti
         // Linear scan from the top, so the first row whose upper-cased letter matches wins.
         // Returns -1 when no row matches.
         for (int i = 0; i < this.getCount(); i++) {
-            char sortStr = items.get(i).getFirstLetter().toUpperCase().charAt(0);
+            char sortStr = items.get(i).getPinyinLetter().toUpperCase().charAt(0);
             if (sortStr == section) {
                 return i;
             }

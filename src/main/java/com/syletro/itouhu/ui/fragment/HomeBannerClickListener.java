@@ -14,9 +14,9 @@ final class HomeBannerClickListener implements OnItemSelectedListener {
     public final void onItemSelected(AdInfo info) {
         String tag;
         String logTag;
-        // Banner taps are ignored while the cycle pager reports clicks disabled, and when no ad
+        // Banner taps are ignored while the cycle pager is not looping, and when no ad
         // info is attached.
-        if (MainHomeFragment.cycleViewPager.isClickEnabled() && info != null) {
+        if (MainHomeFragment.cycleViewPager.isLooping() && info != null) {
             tag = MainHomeFragment.TAG;
             logTag = MainHomeFragment.TAG;
             new StringBuilder("onImageClick() info: ").append(info.getUrl());

@@ -288,8 +288,8 @@ public class LesseeOrderConfigFragment extends BaseFragment {
         order.setOrderType(0);
         order.setCreateTime(createTime);
         order.setConfirmTimeout(confirmTimeout);
-        order.setSecondTimeout(secondTimeout);
-        order.setFinalTimeout(finalTimeout);
+        order.setPrepayTimeout(secondTimeout);
+        order.setSendPasswdTimeout(finalTimeout);
         order.setStartTime(mBeginTime);
         order.setEndTime(mEndTime);
         order.setSwId(mSwId);

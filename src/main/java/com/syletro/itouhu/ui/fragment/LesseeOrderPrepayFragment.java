@@ -184,7 +184,7 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
             rentCount = order.getRentCount();
             headUrl = order.getOppositeHead();
             gender = order.getOppositeGender();
-            creditRate = order.getCreditRate();
+            creditRate = order.getOppositeCreditRate();
             softwareId = order.getSwId();
             softwareName = order.getSwName();
             createTime = order.getCreateTime();

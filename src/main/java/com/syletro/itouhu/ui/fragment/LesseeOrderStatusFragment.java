@@ -138,7 +138,7 @@ public class LesseeOrderStatusFragment extends BaseUserOrderFragment {
             rentCount = order.getRentCount();
             headUrl = order.getOppositeHead();
             gender = order.getOppositeGender();
-            creditRate = order.getCreditRate();
+            creditRate = order.getOppositeCreditRate();
             softwareId = order.getSwId();
             softwareName = order.getSwName();
             swUsername = order.getSwUsername();

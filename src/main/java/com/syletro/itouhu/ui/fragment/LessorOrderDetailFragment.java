@@ -13,7 +13,7 @@ import android.widget.Button;
 import com.baidu.mobstat.StatService;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.data.OrderDao;
-import com.syletro.itouhu.data.OrderInfo;
+import com.syletro.itouhu.data.Order;
 
 /**
  * This fragment shows an order that the lessor can grab.
@@ -70,10 +70,10 @@ public class LessorOrderDetailFragment extends BaseUserOrderFragment {
         bundle.putString("op_pn", oppositePhone);
         bundle.putInt("o_t", 1);
         new StringBuilder("onServerGrabDone() get opposite phone: ").append(bundle.getString("op_pn", ""));
-        OrderInfo orderInfo = new OrderInfo(bundle);
+        Order orderInfo = new Order(bundle);
         // The order is saved locally before the listener is told. It is saved even if the fragment
         // is detached and the listener is null.
-        new OrderDao(fragment.context).saveOrder(orderInfo);
+        new OrderDao(fragment.context).updateOrder(orderInfo);
         StatService.onEvent(fragment.context, "lessor grab", "grab order success", 1);
         if (fragment.listener != null) {
             // The listener gets the same bundle that built the saved OrderInfo.

@@ -327,7 +327,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
             mRentCnt = order.getRentCount();
             mHeadUrl = order.getOppositeHead();
             mGender = order.getOppositeGender();
-            mCreditRate = order.getCreditRate();
+            mCreditRate = order.getOppositeCreditRate();
             mSwId = order.getSwId();
             mSwName = order.getSwName();
             mSwUsername = order.getSwUsername();

@@ -331,7 +331,7 @@ public class MainHomeFragment extends BaseLiverListFragment
 
     // Only exactly one or two cached activities load photos. With one, the second photo is hidden.
     // With more than two, the photos keep their layout defaults but still get listeners.
-    List<ActivityInfo> activities = ActivityInfo.parseList(AppPrefs.getActivityInfo(mContext));
+    List<ActivityInfo> activities = ActivityInfo.fromStringSet(AppPrefs.getActivityInfo(mContext));
     if (activities != null && activities.size() != 0) {
       //如果有两个活动
       if (activities.size() == 2) {

@@ -51,7 +51,7 @@ final class NewLiveContentReceiver extends BroadcastReceiver {
                     }
                     if (vipItems.size() > 0) {
                         ViewpointDao dao = new ViewpointDao(LiveRoomViewpointFragment.activity);
-                        dao.saveItems(vipItems);
+                        dao.saveViewpoints(vipItems);
                     }
                     // The whole batch, VIP items included, goes to the fragment.
                     fragment.addNewViewpoint(newList);

@@ -67,7 +67,7 @@ final class OrderMatchingReceiver extends BroadcastReceiver {
                 fragment.rentDays = order.getRentCount();
                 fragment.orderId = order.getOppositeHead();
                 fragment.softwareId2 = order.getOppositeGender();
-                fragment.totalAmount = order.getCreditRate();
+                fragment.totalAmount = order.getOppositeCreditRate();
 
                 // Begin and end time, software and amount come from the fragment fields, not from
                 // the stored order.

@@ -16,7 +16,7 @@ final class RentMainCycleListener implements OnItemSelectedListener {
      */
     @Override
     public void onItemSelected(AdInfo adInfo) {
-        if (!this.fragment.cycleViewPager.isCycle()) {
+        if (!this.fragment.cycleViewPager.isLooping()) {
             return;
         }
 

@@ -64,7 +64,7 @@ final class RtdInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
     private Boolean submit() {
         try {
             int userId = AppPrefs.getUserId(fragment.activity);
-            TradeApi.submitRtdInvestApply(userId, fragment.applyId, fragment.experience, fragment.expectReturnPercent, fragment.inviteCode, fragment.otherRequire, fragment.positions);
+            TradeApi.submitTradeApplyStepTwo(userId, fragment.applyId, fragment.experience, fragment.expectReturnPercent, fragment.inviteCode, fragment.otherRequire, fragment.positions);
             return true;
         } catch (IOException e) {
             errorCode = 40002;

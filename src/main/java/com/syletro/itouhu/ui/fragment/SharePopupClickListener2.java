@@ -29,13 +29,13 @@ final class SharePopupClickListener2 implements View.OnClickListener {
                 Context context = StockContestMainFragment.activity;
                 // The final flag is true for the friends entry and false for the weixin entry. A
                 // recycled bitmap is passed as null instead of being shared.
-                WeChatShare.shareWebpage(parent.fragment.contest.getShareTitle(), parent.fragment.contest.getShareDescription(), bitmap.isRecycled() ? null : bitmap, parent.fragment.contest.getShareUrl(), true);
+                WeChatShare.shareWebpage(parent.fragment.contest.getTitle(), parent.fragment.contest.getDescription(), bitmap.isRecycled() ? null : bitmap, parent.fragment.contest.getShareHref(), true);
                 break;
             }
             case R.id.popup_window_weixin: {
                 WeChatShare helper = parent.fragment.helper;
                 Context context = StockContestMainFragment.activity;
-                WeChatShare.shareWebpage(parent.fragment.contest.getShareTitle(), parent.fragment.contest.getShareDescription(), bitmap.isRecycled() ? null : bitmap, parent.fragment.contest.getShareUrl(), false);
+                WeChatShare.shareWebpage(parent.fragment.contest.getTitle(), parent.fragment.contest.getDescription(), bitmap.isRecycled() ? null : bitmap, parent.fragment.contest.getShareHref(), false);
                 break;
             }
             default:

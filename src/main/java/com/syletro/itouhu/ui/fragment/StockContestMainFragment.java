@@ -54,7 +54,7 @@ public class StockContestMainFragment extends BaseFragment {
 		helper = new WeChatShare(activity);
 		contest = new ActivityInfo();
 
-		List<ActivityInfo> infos = ActivityInfo.parseList(AppPrefs.getActivityInfo(activity));
+		List<ActivityInfo> infos = ActivityInfo.fromStringSet(AppPrefs.getActivityInfo(activity));
 		if (null != infos && infos.size() > 0) {
 			for (ActivityInfo info : infos) {
 				if ("stock_contest".equalsIgnoreCase(info.getType())) {

@@ -44,7 +44,7 @@ final class SubmitCommentTask extends AsyncTask<String, Void, Boolean> {
         try {
             // Try up to four times in total.
             do {
-                int statusCode = ServerApi.submitOrderComment(orderId, userId, rating, attempts);
+                int statusCode = ServerApi.commentOrder(orderId, userId, rating, attempts);
 
                 if (statusCode == 0) {
                     return true;
