@@ -10,6 +10,6 @@ final class DualWheelValueListener implements OnWheelChangedListener {
     @Override
     public final void onChanged(int newValue) {
         // newValue is ignored. The selection is rebuilt from both wheels.
-        outer.updateSelection(outer.mDayWheel, outer.mHourWheel);
+        outer.updateDays(outer.mDayWheel, outer.mHourWheel);
     }
 }

@@ -25,7 +25,7 @@ import com.syletro.itouhu.ui.item.LiverOrderItem;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.CustomToast;
 import com.syletro.itouhu.widget.DividerItemDecoration;
-import com.syletro.itouhu.widget.sort.OrderComparator;
+import com.syletro.itouhu.widget.sort.RankComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -418,7 +418,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
             }
             // Sorts only this page, and only after it was copied into orderList. Appended pages
             // are not merged into the earlier order.
-            Collections.sort(list, new OrderComparator());
+            Collections.sort(list, new RankComparator());
             // Load state 3: all orders are loaded.
             if (fragment.adapter == null) {
                 // The first non-empty page creates the adapter. Later pages reuse it.

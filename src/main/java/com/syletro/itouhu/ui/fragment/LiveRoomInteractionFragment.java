@@ -31,7 +31,7 @@ import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
-import com.syletro.itouhu.widget.sort.InteractionTimeComparator;
+import com.syletro.itouhu.widget.sort.InteractionComparator;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
                     }
                 }
                 mergedItems.addAll(currentItems);
-                Collections.sort(mergedItems, new InteractionTimeComparator());
+                Collections.sort(mergedItems, new InteractionComparator());
                 interactionAdapter.setItems(mergedItems);
                 // The head of the sorted merged list becomes the latest interaction time and is
                 // saved to prefs. This assumes the merged list has at least one item.

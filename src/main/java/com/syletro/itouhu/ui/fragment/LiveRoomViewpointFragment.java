@@ -38,7 +38,7 @@ import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.util.UriFileResolver;
 import com.syletro.itouhu.ui.item.LiveViewpointItem;
-import com.syletro.itouhu.widget.sort.ViewpointTimeComparator;
+import com.syletro.itouhu.widget.sort.ViewpointComparator;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 
 import java.io.UnsupportedEncodingException;
@@ -210,10 +210,10 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                     }
                 }
                 mergedItems.addAll(currentItems);
-                Collections.sort(mergedItems, new ViewpointTimeComparator());
+                Collections.sort(mergedItems, new ViewpointComparator());
                 fragment.adapter.setItems(mergedItems);
                 // Taken from the head of the list after sorting, so the order set by
-                // ViewpointTimeComparator decides which time is stored.
+                // ViewpointComparator decides which time is stored.
                 lastRefreshTime = mergedItems.get(0).getTime();
                 AppPrefs.setLiveViewpointLastRequestTime(activity, lastRefreshTime);
             }

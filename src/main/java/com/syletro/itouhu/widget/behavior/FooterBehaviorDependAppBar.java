@@ -19,8 +19,8 @@ public class FooterBehaviorDependAppBar extends CoordinatorLayout.Behavior {
 
     // Depends on the app bar layout only.
     @Override
-    public boolean a_(View child) {
-        return child instanceof AppBarLayout;
+    public boolean layoutDependsOn(CoordinatorLayout parent, View footer, View appBar) {
+        return appBar instanceof AppBarLayout;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> 
 
     // Hides the footer once scrolled down past its height, shows it again when scrolling up.
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, int dy, int[] consumed) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
         // On a change of direction, the running animation is cancelled and the sum restarts.
         // Cancelling fires the listener's onAnimationCancel, which starts the opposite animation.
         if (dy > 0 && scrollOffset < 0 || dy < 0 && scrollOffset > 0) {
