@@ -34,6 +34,7 @@ public class ItouhuApplication extends Application {
         intentFilter.addAction("com.syletro.itouhu.action.has.order.waiting.passwd.lessor");
         intentFilter.addAction("com.syletro.itouhu.action.has.order.waiting.prepay.lessee");
         intentFilter.addAction("com.syletro.itouhu.action.has.order.complete");
+        intentFilter.addAction("com.syletro.itouhu.action.start.long.polling");
         intentFilter.addAction("com.syletro.itouhu.action.order.none.ongoing");
         intentFilter.addAction("com.syletro.itouhu.action.order.ongoing");
         intentFilter.addAction("com.syletro.itouhu.action.handle.ongoing.notification");

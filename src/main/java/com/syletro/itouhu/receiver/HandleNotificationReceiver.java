@@ -42,6 +42,8 @@ public class HandleNotificationReceiver extends BroadcastReceiver {
                 // SettingsActivity.
                 if (NetworkUtils.isAppRunning(context, "com.syletro.itouhu")) {
                     Intent newVrIntent = new Intent(context, SettingsActivity.class);
+                    // 99 makes SettingsActivity run the update check when it opens
+                    newVrIntent.putExtra("check_update", 99);
                     newVrIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(newVrIntent);
                 } else {

@@ -22,6 +22,7 @@ import com.igexin.sdk.PushManager;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.application.ApplicationManager;
+import com.syletro.itouhu.service.ItouhuRentService;
 import com.syletro.itouhu.ui.fragment.ProfileActionListener;
 import com.syletro.itouhu.ui.fragment.RegisterCallback;
 import com.syletro.itouhu.ui.fragment.ResetPasswordCallback;
@@ -348,6 +349,10 @@ public class UserLoginRegisterActivity extends BaseActivity implements ProfileAc
         // Receivers of this local action learn of the login before the activity finishes.
         Intent msg = new Intent("com.syletro.itouhu.action.update.user.login");
         LocalBroadcastManager.getInstance(context).sendBroadcast(msg);
+        // load the ongoing orders of the user who has just logged in
+        Intent queryIntent = new Intent(context, ItouhuRentService.class);
+        queryIntent.setAction("com.syletro.itouhu.action.query.ongoing.orders");
+        startService(queryIntent);
 
         setResult(RESULT_OK);
         ToastHelper.showMessage(context, getString(R.string.toast_login_success));

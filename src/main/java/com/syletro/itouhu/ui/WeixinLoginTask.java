@@ -11,6 +11,7 @@ import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.data.UserInfo;
 import com.syletro.itouhu.data.UserDao;
 import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.service.ItouhuRentService;
 import com.syletro.itouhu.ui.item.LiverItem;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
@@ -84,6 +85,10 @@ final class WeixinLoginTask extends AsyncTask<String, Void, Boolean> {
             // Only receivers registered through LocalBroadcastManager in this process get the
             // login notice.
             LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
+            // load the ongoing orders of the user who has just logged in
+            Intent queryIntent = new Intent(activity.context, ItouhuRentService.class);
+            queryIntent.setAction("com.syletro.itouhu.action.query.ongoing.orders");
+            activity.startService(queryIntent);
             // The result is set before finish() so the launching activity receives RESULT_OK.
             activity.setResult(Activity.RESULT_OK);
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_login_success));

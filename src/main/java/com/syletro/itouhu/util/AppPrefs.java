@@ -736,7 +736,7 @@ public class AppPrefs {
 	 */
 	public static String getShareTextCommentary(Context context) {
 		return context.getSharedPreferences("com.syletro.itouhu",0).getString("com.syletro.itouhu.share.text.commentary",
-				context.getString(R.string.share_title_live_room) + "@#@#" + context.getString(R.string.share_desc_live_room)
+				context.getString(R.string.share_title_moment_commentary) + "@#@#" + context.getString(R.string.share_desc_moment_commentary)
 						+ "@#@#http://www.stockapp.example/app/op_web/share_templets/ttquan/index.html?para=");
 	}
 

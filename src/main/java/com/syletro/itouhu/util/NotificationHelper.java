@@ -17,8 +17,8 @@ public final class NotificationHelper {
 			String notificationTitle, String textMessage) {
 
 		if (TextUtils.isEmpty(tickerText)
-				|| TextUtils.isEmpty(tickerText)
-				|| TextUtils.isEmpty(tickerText))
+				|| TextUtils.isEmpty(notificationTitle)
+				|| TextUtils.isEmpty(textMessage))
 			return;
 
 		NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -73,9 +73,9 @@ public class LiverItem {
             followCount = jsonObject.isNull("liver_follow_cnt") ?
                     0 :
                     jsonObject.getInt("liver_follow_cnt");
-            role = jsonObject.isNull("liver_follow_cnt") ?
+            role = jsonObject.isNull("liver_role") ?
                     0 :
-                    jsonObject.getInt("liver_follow_cnt");
+                    jsonObject.getInt("liver_role");
             subscribeCount = jsonObject.isNull("liver_subscribe_cnt") ?
                     0 :
                     jsonObject.getInt("liver_subscribe_cnt");
