@@ -107,7 +107,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
                 }
             } else {
                 fragment.adapter = new HistoryLiveAdapter(fragment.context, list, fragment.timeZone,
-                        fragment.liverId > 0 && AppPrefs.getUserId(fragment.context) == fragment.liverId);
+                        fragment.liverId > 0 && AppPrefs.getLiverId(fragment.context) == fragment.liverId);
                 listView.setAdapter(fragment.adapter);
                 fragment.adapter.setCallback(fragment);
             }

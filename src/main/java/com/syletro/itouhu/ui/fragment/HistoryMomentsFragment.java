@@ -110,7 +110,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
                 }
             } else {
                 fragment.adapter = new HistoryMomentsAdapter(fragment.context, list, fragment.timeZone,
-                        fragment.liverId > 0 && AppPrefs.getUserId(fragment.context) == fragment.liverId);
+                        fragment.liverId > 0 && AppPrefs.getLiverId(fragment.context) == fragment.liverId);
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.adapter.setCallback(fragment);
             }
