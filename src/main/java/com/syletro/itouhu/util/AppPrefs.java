@@ -63,7 +63,7 @@ public class AppPrefs {
 		// The default workspace is returned but not stored. While nothing has been saved, each
 		// call gets whatever the default is at that moment.
 		if (workspace.equals("")) {
-			workspace = NetworkUtils.getDefaultWorkspace();
+			workspace = NetworkUtils.getAppDataDir();
 		}
 		return workspace;
 	}
@@ -541,6 +541,11 @@ public class AppPrefs {
 				.putBoolean("com.syletro.itouhu.live.stop.interaction.request", stop).commit();
 	}
 
+	public static boolean setLastCommentId(Context context, long id) {
+		return context.getSharedPreferences("com.syletro.itouhu", 0).edit()
+				.putLong("com.syletro.itouhu.moments.last.comment.id", id).commit();
+	}
+
 	/**
 	 * The default is a new empty set on each call. The returned set may be the instance the
 	 * preferences hold, so copy it before changing it and pass the copy to setLiveAdInfo. The same
@@ -731,7 +736,7 @@ public class AppPrefs {
 	 */
 	public static String getShareTextCommentary(Context context) {
 		return context.getSharedPreferences("com.syletro.itouhu",0).getString("com.syletro.itouhu.share.text.commentary",
-				context.getString(R.string.share_title_live_room) + "@#@#" + context.getString(R.string.share_desc_live_room)
+				context.getString(R.string.share_title_moment_commentary) + "@#@#" + context.getString(R.string.share_desc_moment_commentary)
 						+ "@#@#http://www.stockapp.example/app/op_web/share_templets/ttquan/index.html?para=");
 	}
 
