@@ -10,7 +10,7 @@ final class SortPickerCallback implements CityPickListener {
     }
 
     @Override
-    public void onPickerSelected(int firstIndex, int secondIndex) {
+    public void onCitySelected(int firstIndex, int secondIndex) {
         // These fields hold picker indices here; both must be in range for filterValues or the
         // lookup throws.
         parent.activity.pageSize = firstIndex;

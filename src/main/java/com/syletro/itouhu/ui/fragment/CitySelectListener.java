@@ -10,7 +10,7 @@ final class CitySelectListener implements CityPickListener {
     }
 
     @Override
-    public void onCityPicked(final int pickedProvincePosition, final int pickedCityPosition) {
+    public void onCitySelected(final int pickedProvincePosition, final int pickedCityPosition) {
         // Stores the picked positions so the next picker opens on them. cityNames is indexed
         // province first. cityCode is taken from provinceNames at the province position.
         parent.fragment.nameMaxLength = pickedProvincePosition;
