@@ -415,7 +415,7 @@ public class BaseActivity extends FragmentActivity {
                     activity.getString(R.string.btn_text_update_now),
                     String.format(activity.getString(R.string.dialog_title_app_has_update), version.getVersion()),
                     version.getDescription(),
-                    new BaseActivityDialogDismissListener(activity), new BaseActivityStorageConfirmListener(activity, version));
+                    new ForceUpdateCancelListener(activity), new BaseActivityStorageConfirmListener(activity, version));
         } else {
             DialogUtils.showTwoButtonDialog(activity, activity.getString(R.string.btn_text_handler_later),
                     activity.getString(R.string.btn_text_update_now),
@@ -439,7 +439,7 @@ public class BaseActivity extends FragmentActivity {
             DialogUtils.showTwoButtonDialog(activity, activity.getString(R.string.btn_text_not_update),
                     activity.getString(R.string.btn_text_retry_download),
                     activity.getString(R.string.dialog_title_download_failed), message,
-                    new BaseActivityDialogDismissListener(activity), new BaseActivityStorageRetryListener(activity, version));
+                    new ForceUpdateCancelListener(activity), new BaseActivityStorageRetryListener(activity, version));
         } else {
             DialogUtils.showTwoButtonDialog(activity, activity.getString(R.string.btn_text_handler_later),
                     activity.getString(R.string.btn_text_retry_download),

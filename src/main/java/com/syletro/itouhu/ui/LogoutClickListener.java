@@ -30,7 +30,7 @@ final class LogoutClickListener implements View.OnClickListener {
         JPushInterface.setAlias(this.activity.context, "", new LogoutAliasCallback(this));
         AppPrefs.setJpushAlias(this.activity.context, "");
         AppPrefs.setLiverId(this.activity.context, -1);
-        SettingsActivity.clearUserInfo(this.activity);
+        SettingsActivity.clearUserId(this.activity);
         AppPrefs.resetPayPasswdMaxTry(this.activity.context);
         AppPrefs.setLiverFollowCount(this.activity.context, 0);
         AppPrefs.setLiverSubscribeCount(this.activity.context, 0);

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.baidu.mobstat.StatService;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
-import com.syletro.itouhu.data.UserInfo;
 import com.syletro.itouhu.exception.ApiException;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
@@ -55,19 +54,18 @@ final class PhoneRelateTask extends AsyncTask<String, Void, Boolean> {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             //绑定新手机成功
-            activity.onPhoneRelated();
+            VerifyPhoneActivity.finishWithSuccess(activity);
         }
     }
 
     private Boolean relatePhone() {
         try {
-            UserInfo newInfo = ServerApi.updateUserPhone(userId, phone, code, type);
+            ServerApi.updateUserPhone(userId, phone, code, type);
             // The stats event fires only after updateUserPhone returned without throwing, and
             // before prefs are written.
             StatService.onEvent(activity.context, "relate phone", String.valueOf(userId), 1);
-            //Saving to shared prefs.
-            AppPrefs.saveUserInfo(activity.context, newInfo);
-            // Prefs now hold the UserInfo returned by the server rather than a locally built one.
+            //Saving to shared prefs: only the phone changed, the rest of the saved user stays.
+            AppPrefs.setUserPhone(activity.context, phone);
             return true;
         } catch (IOException e) {
             errorCode = 40002;

@@ -40,10 +40,10 @@ final class SaveUserFieldTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!result) {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
-            UserInfoActivity.onSaveFailed(activity);
+            UserInfoActivity.onLiverInfoUpdateFail(activity);
         } else {
             // Only text is passed back on success; userId and intValue serve just the request.
-            UserInfoActivity.onFieldSaved(activity, text);
+            UserInfoActivity.onLiverInfoUpdateSucceed(activity, text);
         }
     }
 

@@ -44,10 +44,10 @@ final class SaveUserInfoTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!result) {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
-            UserInfoActivity.onSaveFailed(activity);
+            UserInfoActivity.onLiverInfoUpdateFail(activity);
         } else {
             // Only stringValue is passed back on success; id and intValue serve just the request.
-            UserInfoActivity.onSaveSucceeded(activity, stringValue);
+            UserInfoActivity.onLiverBriefUpdateSucceed(activity, stringValue);
         }
     }
 

@@ -76,8 +76,8 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
     private AsyncTask<String, Void, Boolean> loadTask = null;
     private AsyncTask<String, Void, Boolean> saveTask = null;
     private AsyncTask<String, Void, Boolean> uploadTask = null;
-    private AsyncTask<String, Void, Boolean> updateTask = null;
-    private AsyncTask<String, Void, Boolean> updateBriefTask = null;
+    private AsyncTask<Void, Void, Boolean> updateTask = null;
+    private AsyncTask<Void, Void, Boolean> updateBriefTask = null;
 
     /**
      * liver info updated, notify handler and store the new value
@@ -97,16 +97,16 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
     }
 
     /**
-     * liver brief updated, notify handler and store the new value
+     * liver career title updated, notify handler and store the new value
      */
     static void onLiverBriefUpdateSucceed(UserInfoActivity activity, String value) {
-        // Same as onLiverInfoUpdateSucceed, but with message code 4 and the brief preference.
+        // Same as onLiverInfoUpdateSucceed, but with message code 4 and the career title preference.
         if (activity.secondaryHandler != null) {
             Message message = activity.secondaryHandler.obtainMessage(4);
             message.obj = value;
             message.sendToTarget();
         }
-        AppPrefs.setUserBrief(activity.context, value);
+        AppPrefs.setLiverCareerTitle(activity.context, value);
         ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_user_info_update_succeed));
         activity.showFragment(PAGE_VIEW_PROFILE);
     }
@@ -339,6 +339,7 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
 
                     rightIcon.setVisibility(View.GONE);
                     rightHotArea.setVisibility(View.GONE);
+                    rightButton.setVisibility(View.VISIBLE);
                     rightButton.setText(R.string.btn_finish_text);
                     break;
                 case PAGE_SELECT_GOOD_AT_FIELD:
@@ -365,7 +366,7 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
             // build action bar
             leftHotArea.setVisibility(View.VISIBLE);
             // A new back listener is attached on every page switch.
-            leftHotArea.setOnClickListener(new BackClickListener(UserInfoActivity.this));
+            leftHotArea.setOnClickListener(new UserInfoClickListener(UserInfoActivity.this));
 
             // commit changes
             transaction.commit();
@@ -553,9 +554,9 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
         }
         // user still login
         if (updateTask == null || AsyncTask.Status.FINISHED == updateTask.getStatus()) {
-            // The argument order is liver id, then user id. LiverBriefUpdateTask below takes them
+            // The argument order is liver id, then user id. SaveUserInfoTask below takes them
             // the other way round.
-            updateTask = new UserInfoUpdateTask(this, AppPrefs.getLiverId(context), AppPrefs.getUserId(context), goodAt).execute();
+            updateTask = new SaveUserFieldTask(this, AppPrefs.getLiverId(context), AppPrefs.getUserId(context), goodAt).execute();
         }
     }
 
@@ -567,7 +568,7 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
         // Same single-task rule as onGoodAtSelected, but with its own task, so both updates can
         // run at once.
         if (checkLogin(context) && (updateBriefTask == null || AsyncTask.Status.FINISHED == updateBriefTask.getStatus())) {
-            updateBriefTask = new LiverBriefUpdateTask(this, AppPrefs.getUserId(context), AppPrefs.getLiverId(context), goodAt).execute();
+            updateBriefTask = new SaveUserInfoTask(this, AppPrefs.getUserId(context), AppPrefs.getLiverId(context), goodAt).execute();
         }
     }
 

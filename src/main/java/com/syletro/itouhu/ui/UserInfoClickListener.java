@@ -11,7 +11,7 @@ final class UserInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Delegates to the activity's static save handler; the view is ignored.
-        UserInfoActivity.onSaveRequested(activity);
+        // Delegates to the activity's static back handler; the view is ignored.
+        UserInfoActivity.onBackClicked(activity);
     }
 }

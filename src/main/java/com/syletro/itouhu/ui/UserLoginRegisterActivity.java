@@ -23,7 +23,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.application.ApplicationManager;
 import com.syletro.itouhu.service.ItouhuRentService;
-import com.syletro.itouhu.ui.fragment.ProfileActionListener;
+import com.syletro.itouhu.ui.fragment.LoginListener;
 import com.syletro.itouhu.ui.fragment.RegisterCallback;
 import com.syletro.itouhu.ui.fragment.ResetPasswordCallback;
 import com.syletro.itouhu.ui.fragment.UserLoginFragment;
@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * UserLoginRegisterActivity. Support User login to application, and register new user. <br />
  */
-public class UserLoginRegisterActivity extends BaseActivity implements ProfileActionListener, RegisterCallback, ResetPasswordCallback {
+public class UserLoginRegisterActivity extends BaseActivity implements LoginListener, RegisterCallback, ResetPasswordCallback {
     /**
      * Hosts the login, register and reset-password pages in one container. Register and reset open
      * only once READ_SMS is granted; login is shown either way.
@@ -63,7 +63,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements ProfileAc
     /**
      * Created with the activity and reused by every exit confirmation dialog.
      */
-    private final DialogInterface.OnClickListener backClickListener = new LoginExitClickListener(UserLoginRegisterActivity.this);
+    private final DialogInterface.OnClickListener backClickListener = new LoginCancelListener(UserLoginRegisterActivity.this);
 
     private AsyncTask<String, Void, Boolean> weixinLoginTask;
 
@@ -101,7 +101,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements ProfileAc
 
         // setup close button
         ImageView closeButton = (ImageView) (findViewById(R.id.close_btn));
-        closeButton.setOnClickListener(new CloseClickListener(UserLoginRegisterActivity.this));
+        closeButton.setOnClickListener(new LoginRegisterClickListener(UserLoginRegisterActivity.this));
 
         fragmentManager = getSupportFragmentManager();
 
@@ -365,7 +365,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements ProfileAc
      * go to register page
      */
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onRegisterClick() {
         // show register fragment
         if (checkSmsPermission(REGISTER_PAGE)) {
             // When permission is missing, the register page opens later from
@@ -378,7 +378,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements ProfileAc
      * go to reset password page
      */
     @Override
-    public final void onCancel() {
+    public final void onForgetPasswordClick() {
         // show reset password fragment
         if (checkSmsPermission(RESET_PAGE)) {
             // When permission is missing, the reset page opens later from
@@ -391,7 +391,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements ProfileAc
      * login action
      */
     @Override
-    public final void onDismiss() {
+    public final void onWeixinLoginClick() {
         // login to application using wechat
         showLoadingWithMessage(context, R.string.progress_message_grab_order);
         // The loading message is shown before the WeChat request and is not hidden in this method.
@@ -421,7 +421,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements ProfileAc
             // ask which page to go
             DialogUtils.showTwoButtonResDialog(context, R.string.btn_text_goto_lessee_page, R.string.btn_text_goto_lessor_page,
                     R.string.dialog_title_which_page_to_go, R.string.dialog_message_which_page_to_go,
-                    new GotoLesseePageListener(UserLoginRegisterActivity.this), new GotoLessorPageListener(UserLoginRegisterActivity.this));
+                    new LoginConfirmListener(UserLoginRegisterActivity.this), new SwitchToLessorListener(UserLoginRegisterActivity.this));
         } else {
             // Status 1 first asks whether to go to the lessee or lessor page. Any other status
             // finishes at once with RESULT_OK.

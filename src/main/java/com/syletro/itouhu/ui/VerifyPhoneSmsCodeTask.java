@@ -48,9 +48,12 @@ final class VerifyPhoneSmsCodeTask extends AsyncTask<String, Void, Boolean> {
         activity.dismissLoading();
         if (!result) {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
+            // No countdown runs after a failed request: ending it at once enables the button again.
+            activity.countdown = 0;
+            activity.handler6.sendEmptyMessage(0);
         } else {
-            // The msg_id from the reply is handed on to goToActivity.
-            activity.goToActivity(msgId);
+            // The msg_id from the reply is kept for the bind request.
+            VerifyPhoneActivity.setVerifyCodeId(activity, msgId);
         }
     }
 

@@ -19,7 +19,7 @@ final class AgePickerClickListener implements View.OnClickListener {
         // Picker id 2 matches the age case in ProfileHandler. The fragment receives the selection
         // as the popup's listener.
         final WheelPickerPopup popup = new WheelPickerPopup(fragment.context, 2, fragment.ages);
-        popup.showAtLocation(fragment.getActivity().findViewById(R.id.user_info_root_view), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) fragment.getActivity().findViewById(R.id.user_info_root_view), Gravity.BOTTOM, 0, 0);
         popup.setListener(fragment);
     }
 }

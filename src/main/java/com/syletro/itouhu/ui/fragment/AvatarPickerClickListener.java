@@ -20,7 +20,7 @@ final class AvatarPickerClickListener implements View.OnClickListener {
         // dismiss it.
         fragment.wheelPicker = new PhotoPopupWindow(fragment.context, new AvatarPickerItemClickListener(this));
         fragment.wheelPicker.showAtLocation(
-                fragment.getActivity().findViewById(R.id.user_info_root_view),
+                (View) fragment.getActivity().findViewById(R.id.user_info_root_view),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

@@ -18,10 +18,10 @@ final class AvatarPickerItemClickListener implements View.OnClickListener {
         parent.fragment.wheelPicker.dismiss();
         switch (v.getId()) {
             case R.id.popup_window_camera:
-                parent.fragment.openCamera();
+                UserProfileFragment.startTakePhoto(parent.fragment);
                 break;
             case R.id.popup_window_gallery:
-                parent.fragment.openGallery();
+                UserProfileFragment.notifyProfileCallback(parent.fragment);
                 break;
             // Any other id only closes the popup.
             default:

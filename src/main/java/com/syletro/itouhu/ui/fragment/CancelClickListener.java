@@ -14,7 +14,7 @@ final class CancelClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         if (null != fragment.listener) {
             // Does nothing when no listener is attached. Cancelling is handled by the listener.
-            fragment.listener.onCancel();
+            fragment.listener.onRefreshRequested();
         }
     }
 }

@@ -15,7 +15,7 @@ final class CertificationClickListener implements View.OnClickListener {
         if (null != fragment.listener) {
             // Field type 7 matches the certification case in ProfileHandler. No current value is
             // passed.
-            fragment.listener.onEditField(7, null);
+            fragment.listener.onError(7, null);
         }
 
     }

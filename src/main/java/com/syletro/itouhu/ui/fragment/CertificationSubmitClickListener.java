@@ -10,11 +10,11 @@ final class CertificationSubmitClickListener implements View.OnClickListener {
     }
 
     /**
-     * All validation and submission happen in submitCertificationInput; this listener only
+     * All validation and submission happen in submitPersonCertificationInfo; this listener only
      * forwards the click.
      */
     @Override
     public void onClick(View view) {
-        WalletPersonCertificationFragment.submitCertificationInput(fragment);
+        fragment.submitPersonCertificationInfo();
     }
 }

@@ -14,7 +14,7 @@ final class CloseClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         if (null != fragment.listener) {
             // Does nothing when no listener is attached. Closing is handled by the listener.
-            fragment.listener.onClose();
+            fragment.listener.onDismissRequested();
         }
     }
 }

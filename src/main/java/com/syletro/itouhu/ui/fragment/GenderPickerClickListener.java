@@ -19,7 +19,7 @@ final class GenderPickerClickListener implements View.OnClickListener {
         // Picker id 1 matches the gender case in ProfileHandler. The fragment receives the
         // selection as the popup's listener.
         final WheelPickerPopup popup = new WheelPickerPopup(fragment.context, 1, fragment.genders);
-        popup.showAtLocation(fragment.getActivity().findViewById(R.id.user_info_root_view), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) fragment.getActivity().findViewById(R.id.user_info_root_view), Gravity.BOTTOM, 0, 0);
         popup.setListener(fragment);
     }
 }

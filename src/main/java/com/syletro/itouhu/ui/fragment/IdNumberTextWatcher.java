@@ -26,7 +26,7 @@ public final class IdNumberTextWatcher implements TextWatcher {
             // 身份证号长度为15位或18位时进行校验
             if (editable.length() == 15 || editable.length() == 18) {
                 // The button is enabled only when isValidIdNumber accepts the full string.
-                if (NetworkUtils.isValidIdCard(fragment.activity, editable.toString())) {
+                if (NetworkUtils.isValidIdCard(fragment.context, editable.toString())) {
                     fragment.submitButton.setEnabled(true);
                 } else {
                     fragment.submitButton.setEnabled(false);

@@ -20,7 +20,7 @@ final class IndustryPickerClickListener implements View.OnClickListener {
         // selection as the popup's listener.
         final WheelPickerPopup popup = new WheelPickerPopup(
                 fragment.context, 3, fragment.industries);
-        popup.showAtLocation(fragment.getActivity().findViewById(R.id.user_info_root_view), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) fragment.getActivity().findViewById(R.id.user_info_root_view), Gravity.BOTTOM, 0, 0);
         popup.setListener(fragment);
     }
 }

@@ -26,7 +26,7 @@ public class LiverBriefFragment extends BaseFragment {
     String brief;
     Context activity;
     UpdateCallback listener;
-    AsyncTask<String, Void, Boolean> saveTask = null;
+    AsyncTask<String, Integer, Boolean> saveTask = null;
 
     public static LiverBriefFragment newInstance() {
         LiverBriefFragment fragment = new LiverBriefFragment();

@@ -74,6 +74,16 @@ public class LiverSelectGoodAtFragment extends BaseFragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Shown again without a new view: another page may have set its own listener on the
+        // shared button meanwhile.
+        if (!hidden) {
+            rightButton.setOnClickListener(new GoodAtConfirmClickListener(this));
+        }
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof GoodAtSelectListener) {

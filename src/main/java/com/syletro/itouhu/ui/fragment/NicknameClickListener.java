@@ -16,9 +16,9 @@ final class NicknameClickListener implements View.OnClickListener {
             // Field type 0 matches the nickname case. An empty nickname is passed as null, the
             // same as an unset one.
             if (fragment.nickname != null && !fragment.nickname.isEmpty()) {
-                fragment.listener.onEditField(0, fragment.nickname);
+                fragment.listener.onError(0, fragment.nickname);
             } else {
-                fragment.listener.onEditField(0, null);
+                fragment.listener.onError(0, null);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.syletro.itouhu.ui.fragment;
 import android.view.View;
 
 /**
- * Any click hands off to SettingsModifyPasswordFragment.submitPassword with the owning fragment.
+ * Any click hands off to SettingsModifyPasswordFragment.submitModifyPassword with the owning fragment.
  */
 final class PasswordSubmitClickListener implements View.OnClickListener {
     final SettingsModifyPasswordFragment fragment;
@@ -14,6 +14,6 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SettingsModifyPasswordFragment.submitPassword(fragment);
+        SettingsModifyPasswordFragment.submitModifyPassword(fragment);
     }
 }

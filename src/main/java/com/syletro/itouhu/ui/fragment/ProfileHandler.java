@@ -149,7 +149,7 @@ final class ProfileHandler extends Handler {
                 break;
             case 21: // user info loaded
                 if (result == 0) {
-                    fragment.applyUserInfo();
+                    UserProfileFragment.refreshProfileViews(fragment);
                 }
                 break;
         }

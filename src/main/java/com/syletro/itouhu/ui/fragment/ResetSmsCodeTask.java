@@ -44,10 +44,13 @@ final class ResetSmsCodeTask extends AsyncTask<Void, Integer, Boolean> {
         fragment.dismissLoadingDialog();
         if (!success) {
             NetworkUtils.showServerError(fragment.appContext, errorCode, errorMessage);
+            // No countdown runs after a failed request: ending it at once enables the button again.
+            fragment.countdown = 0;
+            fragment.handler.sendEmptyMessage(11);
             return;
         }
         // msgId is handed to the fragment only after a successful request.
-        UserResetPasswordFragment.startCountdown(this.fragment, this.msgId);
+        UserResetPasswordFragment.onSmsCodeReceived(this.fragment, this.msgId);
     }
 
     private Boolean requestSmsCode() {

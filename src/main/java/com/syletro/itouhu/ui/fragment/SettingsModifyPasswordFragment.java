@@ -47,7 +47,7 @@ public class SettingsModifyPasswordFragment extends BaseFragment  {
 
     OnPasswordModifiedListener listener;
     Context context;
-    AsyncTask<String, Void, Boolean> submitTask;
+    AsyncTask<Void, Void, Boolean> submitTask;
 
     /**
      * 校验输入并提交修改密码请求
@@ -63,7 +63,7 @@ public class SettingsModifyPasswordFragment extends BaseFragment  {
         if (TextUtils.isEmpty(oldPassword)) {
             ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_old_passwd_null));
         } else if (TextUtils.isEmpty(newPassword)) {
-            ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_old_passwd_null));
+            ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_new_passwd_null));
         } else if (TextUtils.isEmpty(confirmPassword)) {
             ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_confirm_passwd_null));
         } else if (!newPassword.equals(confirmPassword)) {
@@ -75,8 +75,8 @@ public class SettingsModifyPasswordFragment extends BaseFragment  {
                 // Both passwords go through NetworkUtils.md5 before the task gets them. The
                 // account comes from the stored user preferences.
                 fragment.submitTask = new ModifyPasswordTask(fragment, AppPrefs.getUserPhone(fragment.context),
-                        NetworkUtils.md5(oldPassword), NetworkUtils.md5(newPassword), (byte) 0)
-                        .execute(new String[0]);
+                        NetworkUtils.md5(oldPassword), NetworkUtils.md5(newPassword))
+                        .execute();
             }
         } else {
             ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_password_format_incorrect));

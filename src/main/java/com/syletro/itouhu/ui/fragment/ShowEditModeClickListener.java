@@ -14,7 +14,7 @@ final class ShowEditModeClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Switches from the info view to the scrollable edit view, then loads the profile data
         // into it.
-        fragment.infoLayout.setVisibility(View.GONE);
+        fragment.networkErrLayout.setVisibility(View.GONE);
         fragment.scrollView.setVisibility(View.VISIBLE);
         fragment.loadProfile();
     }

@@ -14,7 +14,7 @@ final class SubmitClickListener2 implements View.OnClickListener {
     public final void onClick(final View v) {
         // Does nothing when no listener is attached. Submitting is handled by the listener.
         if (null != fragment.listener) {
-            fragment.listener.onSubmit();
+            fragment.listener.onFinishRequested();
         }
 
     }

@@ -38,7 +38,7 @@ final class SubmitPersonCertificationTask extends AsyncTask<Object, Void, Boolea
 
     @Override
     protected void onPreExecute() {
-        fragment.showLoadingDialog(fragment.activity, R.string.progress_message_submit_person_certification);
+        fragment.showLoadingDialog(fragment.context, R.string.progress_message_submit_person_certification);
     }
 
     @Override
@@ -53,7 +53,7 @@ final class SubmitPersonCertificationTask extends AsyncTask<Object, Void, Boolea
             }
         } catch (IOException ioe) {
             errCode = 40002;
-            errMessage = fragment.activity.getString(R.string.toast_unknown_error);
+            errMessage = fragment.context.getString(R.string.toast_unknown_error);
             ioe.printStackTrace();
         } catch (ApiException apiException) {
             errCode = apiException.errorCode;
@@ -66,12 +66,13 @@ final class SubmitPersonCertificationTask extends AsyncTask<Object, Void, Boolea
     protected void onPostExecute(Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showServerError(fragment.activity, errCode, errMessage);
+            NetworkUtils.showServerError(fragment.context, errCode, errMessage);
         } else {
             // Input is cleared before the saved values are read from the fragment fields.
             WalletPersonCertificationFragment.clearCertificationInput(fragment);
 
-            // 保存认证状态、姓名和身份证号
+            // 保存认证状态、姓名和身份证号: a submitted certification is under inspection (0)
+            fragment.certificationStatus = 0;
             AppPrefs.setPersonCertification(context, fragment.certificationStatus);
             // The saved values come from the fragment's certification fields, not the realName and
             // idNumber sent in this task.
@@ -79,7 +80,7 @@ final class SubmitPersonCertificationTask extends AsyncTask<Object, Void, Boolea
             AppPrefs.setIdNumber(context, fragment.certificationId);
 
             // 提示提交结果
-            WalletPersonCertificationFragment.showCertificationResult(fragment);
+            fragment.onSubmitSuccess();
         }
     }
 }

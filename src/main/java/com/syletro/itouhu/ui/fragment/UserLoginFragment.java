@@ -35,7 +35,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
     Context context;
     UserDao userData;
     LoginListener listener;
-    private AsyncTask<String, Void, Boolean> loginTask;
+    private AsyncTask<Void, Void, Boolean> loginTask;
 
     public UserLoginFragment() {
     }
@@ -79,7 +79,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         registerText.setOnClickListener(this);
         weixinLoginLayout.setOnClickListener(this);
 
-        LoginTextWatcher watcher = new LoginTextWatcher(this);
+        LoginInputWatcher watcher = new LoginInputWatcher(this);
         phoneText.addTextChangedListener(watcher);
         passwordText.addTextChangedListener(watcher);
 

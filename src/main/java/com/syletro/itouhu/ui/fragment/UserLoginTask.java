@@ -54,13 +54,13 @@ final class UserLoginTask extends AsyncTask<Void, Void, Boolean> {
         // Runs on the UI thread before the request. Loading state is set to false here and set
         // back to true in onPostExecute on both outcomes.
         fragment.showLoadingDialog(fragment.context, R.string.progress_message_user_login);
-        fragment.setLoadingState(false);
+        UserLoginFragment.setInputsEnabled(fragment, false);
     }
 
     @Override
     protected void onPostExecute(final Boolean success) {
         fragment.dismissLoadingDialog();
-        fragment.setLoadingState(true);
+        UserLoginFragment.setInputsEnabled(fragment, true);
         if (!success) {
             // errorCode and errorMessage are set only by the catch blocks in login().
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);

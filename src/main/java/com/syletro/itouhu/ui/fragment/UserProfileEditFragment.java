@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.syletro.itouhu.R;
 
 /**
- * Single-line editor for one profile field. The host must implement ProfileEditListener, and
+ * Single-line editor for one profile field. The host must implement ProfileUpdateListener, and
  * attaching to any other host throws.
  */
 public class UserProfileEditFragment extends BaseFragment {
@@ -24,9 +24,9 @@ public class UserProfileEditFragment extends BaseFragment {
     private String initValue;
     EditText editText;
     private Button submitButton;
-    ProfileEditListener listener;
+    ProfileUpdateListener listener;
     Context context;
-    AsyncTask<String, Void, Boolean> task = null;
+    AsyncTask<Void, Void, Boolean> task = null;
 
     public UserProfileEditFragment() {
         // Required empty public constructor
@@ -91,8 +91,8 @@ public class UserProfileEditFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ProfileEditListener) {
-            listener = (ProfileEditListener) context;
+        if (context instanceof ProfileUpdateListener) {
+            listener = (ProfileUpdateListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -101,8 +101,8 @@ public class UserProfileEditFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof ProfileEditListener) {
-            listener = (ProfileEditListener) activity;
+        if (activity instanceof ProfileUpdateListener) {
+            listener = (ProfileUpdateListener) activity;
         } else {
             throw new RuntimeException(activity.toString() + " must implement OnFragmentInteractionListener");
         }

@@ -40,7 +40,7 @@ import java.io.IOException;
  */
 public class UserProfileFragment extends BaseFragment implements OnPickedListener {
     static final String TAG = UserProfileFragment.class.getSimpleName();
-    ProfileListener listener;
+    UserProfileCallback listener;
     Context context;
 
     // 当前用户的id
@@ -101,10 +101,10 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
     UserDao userData;
     PhotoPopupWindow wheelPicker;
 
-    private AsyncTask<String, Void, Boolean> profileTask = null;
-    private AsyncTask<String, Void, Boolean> updateTask = null;
+    private AsyncTask<Void, Integer, Boolean> profileTask = null;
+    private AsyncTask<Void, Integer, Boolean> updateTask = null;
     private AsyncTask<String, Void, Boolean> uploadTask = null;
-    AsyncTask<String, Void, Boolean> headTask = null;
+    AsyncTask<Object, Integer, Boolean> headTask = null;
     private AsyncTask<String, Void, Boolean> genderTask = null;
     private AsyncTask<String, Void, Boolean> ageTask = null;
     private AsyncTask<String, Void, Boolean> industryTask = null;
@@ -124,7 +124,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
      */
     static void notifyProfileCallback(UserProfileFragment fragment) {
         if (fragment.listener != null) {
-            fragment.listener.onProfileCallback();
+            fragment.listener.setTranslucentStatusFlag();
         }
     }
 
@@ -359,15 +359,15 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
     }
 
     /**
-     * Besides implementing ProfileListener, the host must be a UserInfoActivity or the casts below
+     * Besides implementing UserProfileCallback, the host must be a UserInfoActivity or the casts below
      * throw. The handler is registered for both message channels so that messages the activity
      * posts reach this fragment.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ProfileListener) {
-            listener = (ProfileListener) context;
+        if (context instanceof UserProfileCallback) {
+            listener = (UserProfileCallback) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -379,8 +379,8 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof ProfileListener) {
-            listener = (ProfileListener) activity;
+        if (activity instanceof UserProfileCallback) {
+            listener = (UserProfileCallback) activity;
         } else {
             throw new RuntimeException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -526,7 +526,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
         } else {
             Uri uri = Uri.fromFile(new File(fileDirPath, "/temp_head_image.png"));
             if (fragment.listener != null) {
-                fragment.listener.onTakePhoto(uri);
+                fragment.listener.onAvatarSelected(uri);
             }
         }
     }

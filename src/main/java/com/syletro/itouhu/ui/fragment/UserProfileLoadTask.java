@@ -57,7 +57,7 @@ final class UserProfileLoadTask extends AsyncTask<Void, Integer, Boolean> {
             return;
         }
         // The view is refreshed before the local user store is updated with the loaded UserInfo.
-        UserProfileFragment.refreshProfileView(this.fragment);
+        UserProfileFragment.loadExtraProfile(this.fragment);
         this.fragment.userData.updateUser(userInfo);
     }
 
@@ -78,7 +78,7 @@ final class UserProfileLoadTask extends AsyncTask<Void, Integer, Boolean> {
                     .append("\nmCareerTitle      : ").append(this.fragment.career)
                     .append("\nmUserGrade        : ").append(this.fragment.grade)
                     .append("\nmUserCertificationStatus     : ").append(this.fragment.certificationStatus)
-                    .append("\nmUserCertificationId     : ").append(this.fragment.certificationId)
+                    .append("\nmUserCertificationId     : ").append(UserInfo.getCertificationId())
                     .append("\nmUserCertificationName     : ").append(this.fragment.certificationName)
                     .append("\n------------------------------------------");
             return true;

@@ -44,7 +44,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
     private TextView phoneInput, passwordInput, confirmPasswordInput, smsVerifyInput;
     private CheckBox agreementCheckBox;
     private TextView agreementLink, riskTipLink;
-    private AsyncTask<String, Void, Boolean> smsTask, registerTask;
+    private AsyncTask<Void, Integer, Boolean> smsTask, registerTask;
     private String phone, password;
 
     RegisterCallback listener;
@@ -192,7 +192,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
                 if (smsTask == null || AsyncTask.Status.FINISHED == smsTask.getStatus()) {
                     if (NetworkUtils.isNetworkConnected(appContext)) {
                         // 获取短信验证码
-                        smsTask = new RegisterSmsCodeTask(UserRegisterFragment.this, phoneText, (byte) 0).execute();
+                        smsTask = new RegisterSmsCodeTask(UserRegisterFragment.this, phoneText).execute();
                         // The countdown is set together with disabling and greying the button, so
                         // the UI can't send a second request meanwhile.
                         countdown = 60;// 60秒
@@ -257,7 +257,7 @@ public class UserRegisterFragment extends BaseFragment implements View.OnClickLi
                     // The task gets the result of encryptPassword, not the typed text, plus the
                     // push client id from PushManager.
                     registerTask = new RegisterTask(UserRegisterFragment.this, phone, NetworkUtils.md5(password), UserRegisterFragment.captchaType, mmsCode, smsCodeId,
-                            PushManager.getInstance().getClientid(appContext), (byte) 0).execute();
+                            PushManager.getInstance().getClientid(appContext)).execute();
                 } else {
                     ToastHelper.showNetworkError(appContext);
                 }

@@ -34,7 +34,7 @@ public class UserResetPasswordFragment extends BaseFragment implements View.OnCl
     private Button resetButton;
     private TextView phoneInput, newPasswordInput, confirmPasswordInput, smsVerifyInput;
 
-    private AsyncTask<String, Void, Boolean> smsTask, resetTask;
+    private AsyncTask<Void, Integer, Boolean> smsTask, resetTask;
     private String phone, newPassword;
 
     int countdown;// 第一次获取验证码 1分钟内不能再次获取
@@ -162,7 +162,7 @@ public class UserResetPasswordFragment extends BaseFragment implements View.OnCl
                 if (smsTask == null || AsyncTask.Status.FINISHED == smsTask.getStatus()) {
                     if (NetworkUtils.isNetworkConnected(appContext)) {
                         // 获取短信验证码
-                        smsTask = new ResetSmsCodeTask(UserResetPasswordFragment.this, phoneText, (byte) 0).execute();
+                        smsTask = new ResetSmsCodeTask(UserResetPasswordFragment.this, phoneText).execute();
                         // The countdown is set together with disabling and greying the button.
                         countdown = 60;// 60秒
                         smsCodeButton.setEnabled(false);
@@ -224,7 +224,7 @@ public class UserResetPasswordFragment extends BaseFragment implements View.OnCl
                 if (NetworkUtils.isNetworkConnected(appContext)) {
                     // Unlike registration, no captcha type or push client id is sent; the password
                     // goes through encryptPassword.
-                    resetTask = new ResetPasswordTask(UserResetPasswordFragment.this, phone, NetworkUtils.md5(newPassword), mmsCode, smsCodeId, (byte) 0).execute();
+                    resetTask = new ResetPasswordTask(UserResetPasswordFragment.this, phone, NetworkUtils.md5(newPassword), mmsCode, smsCodeId).execute();
                 } else {
                     ToastHelper.showNetworkError(appContext);
                     dismissLoadingDialog();

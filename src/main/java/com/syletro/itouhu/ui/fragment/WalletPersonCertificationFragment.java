@@ -21,7 +21,7 @@ import com.syletro.itouhu.util.ToastHelper;
 
 /**
  * Shows the user's person certification state in one of three layouts (network error, none,
- * status) and submits a name and id number. The host must implement OnCertificationErrorCallback.
+ * status) and submits a name and id number. The host must implement CertificationErrorCallback.
  */
 public class WalletPersonCertificationFragment extends BaseWalletFragment {
 
@@ -102,7 +102,7 @@ public class WalletPersonCertificationFragment extends BaseWalletFragment {
 			ToastHelper.showMessage(context, context.getString(R.string.toast_person_certification_name_null));
 		} else if (submitTask == null || AsyncTask.Status.FINISHED == submitTask.getStatus()) {
 			if (NetworkUtils.isNetworkConnected(context)) {
-				submitTask = new SubmitCertificationTask(this, context, certificationName, certificationId).execute();
+				submitTask = new SubmitPersonCertificationTask(this, context, certificationName, certificationId).execute();
 				StatService.onEvent(context, "person certification", "person certification submit", 1);
 			} else {
 				ToastHelper.showNetworkError(context);
@@ -113,6 +113,15 @@ public class WalletPersonCertificationFragment extends BaseWalletFragment {
 	}
 
 	/**
+	 * Empties both input fields after a submit. The submitted values stay in certificationName
+	 * and certificationId, which the status view masks.
+	 */
+	static void clearCertificationInput(WalletPersonCertificationFragment fragment) {
+		fragment.nameEdit.setText("");
+		fragment.idEdit.setText("");
+	}
+
+	/**
 	 * Shows the inspecting state (0) with the name and id just submitted. The listener gets the
 	 * stored certificationStatus, which this method does not change.
 	 */
@@ -120,7 +129,7 @@ public class WalletPersonCertificationFragment extends BaseWalletFragment {
 		showCertificationStatus(0);
 		StatService.onEvent(context, "person certification", "person certification submit success", 1);
 		if (listener != null) {
-			listener.onPersonCertificationSubmitted(certificationStatus, certificationName);
+			listener.onResult(certificationStatus, certificationName);
 		}
 	}
 
@@ -182,13 +191,13 @@ public class WalletPersonCertificationFragment extends BaseWalletFragment {
 		super.loadWallet();
 	}
 
-	OnCertificationErrorCallback listener;
+	CertificationErrorCallback listener;
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		if (context instanceof OnCertificationErrorCallback) {
-			listener = (OnCertificationErrorCallback) context;
+		if (context instanceof CertificationErrorCallback) {
+			listener = (CertificationErrorCallback) context;
 		} else {
 			// Attaching to a host without the callback fails at once rather than on first use.
 			throw new RuntimeException(context.toString()
@@ -201,8 +210,8 @@ public class WalletPersonCertificationFragment extends BaseWalletFragment {
 		// Platforms that call only this older overload still get the listener. Where both
 		// overloads run, each assigns the same object.
 		super.onAttach(activity);
-		if (activity instanceof OnCertificationErrorCallback) {
-			listener = (OnCertificationErrorCallback) activity;
+		if (activity instanceof CertificationErrorCallback) {
+			listener = (CertificationErrorCallback) activity;
 		} else {
 			throw new RuntimeException(activity.toString()
 					+ " must implement OnFragmentInteractionListener");
@@ -222,7 +231,7 @@ public class WalletPersonCertificationFragment extends BaseWalletFragment {
 		super.onResume();
 	}
 
-	AsyncTask<String, Void, Boolean> submitTask = null;
+	AsyncTask<Object, Void, Boolean> submitTask = null;
 	private AsyncTask<String, Void, Boolean> queryTask = null;
 
 	@Override

@@ -1,0 +1,17 @@
+package com.syletro.itouhu.ui.fragment;
+
+/**
+ * Host callbacks of the login page: login success, and the register, forget-password and WeChat
+ * login entries.
+ */
+public interface LoginListener {
+
+    public void applyStatusBarTint();
+
+    public void onWeixinLoginClick();
+
+    public void onForgetPasswordClick();
+
+    public void onRegisterClick();
+
+}
