@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
         setContentView(R.layout.activity_user_info);
         // setup action bar and status bar
         initCommonActionBar();
-        setStatusBarColor(getResources().getColor(R.color.transparent));
+        setStatusBarColor(R.color.transparent);
 
         // add activity
         ApplicationManager.getInstance().addActivity(this);
