@@ -12,7 +12,7 @@ final class ApplySupportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hands the click to the activity's static submit handler; the view is not used.
-        ApplySupportSoftwareActivity.onSubmitClicked(activity);
+        // Hands the click to the activity's submit handler; the view is not used.
+        activity.submitApply();
     }
 }

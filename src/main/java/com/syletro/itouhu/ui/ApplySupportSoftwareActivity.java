@@ -39,7 +39,7 @@ public class ApplySupportSoftwareActivity extends BaseActivity {
         String upriceMonth = upriceMonthEdit.getText().toString();
         // Only the first empty field is reported; the user fixes the fields one at a time.
         if (TextUtils.isEmpty(name)) {
-            ToastHelper.showMessage(context, getString(R.string.toast_error_phone_null));
+            ToastHelper.showMessage(context, getString(R.string.toast_error_software_name_null));
         } else if (TextUtils.isEmpty(fprice)) {
             ToastHelper.showMessage(context, getString(R.string.toast_error_fprice_null));
         } else if (TextUtils.isEmpty(upriceDay)) {
@@ -67,8 +67,8 @@ public class ApplySupportSoftwareActivity extends BaseActivity {
             DialogUtils.showTwoButtonDialog(context, getString(R.string.btn_text_back_to_modify),
                     getString(R.string.btn_text_submit_apply),
                     getString(R.string.dialog_title_apply_support_software), message,
-                    new ApplySupportModifyListener(this),
-                    new ApplySupportSubmitListener(this, name, fprice, upriceDay, upriceWeek, upriceMonth));
+                    new ApplySupportSoftwareDismissListener(this),
+                    new ApplySupportSoftwareSubmitListener(this, name, fprice, upriceDay, upriceWeek, upriceMonth));
         }
     }
 

@@ -134,10 +134,9 @@ public class CancelOrderActivity extends BaseActivity {
         submitButton.setOnClickListener(new CancelOrderSubmitListener(this));
 
         // Footers are added before any adapter is set, which ListView requires before API 19.
-        // Passing true makes them selectable, so their clicks reach the item listener at positions
-        // after the last reason.
-        reasonListView.addFooterView(otherReasonView, null, true);
-        reasonListView.addFooterView(submitButtonView, null, true);
+        // Passing false keeps them unselectable, so their clicks never reach the item listener.
+        reasonListView.addFooterView(otherReasonView, null, false);
+        reasonListView.addFooterView(submitButtonView, null, false);
 
         reasonListView.setOnItemClickListener(new CancelOrderReasonItemListener(this));
 

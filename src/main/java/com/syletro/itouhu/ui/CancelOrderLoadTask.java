@@ -55,10 +55,10 @@ final class CancelOrderLoadTask extends AsyncTask
     }
     if (!localBoolean)
     {
-      CancelOrderActivity.showReasonLoadFailed(this.activity);
+      CancelOrderActivity.showNetworkError(this.activity);
       return;
     }
-    CancelOrderActivity.showReasonList(this.activity, this.orders);
+    CancelOrderActivity.showReasons(this.activity, this.orders);
   }
 
   /**

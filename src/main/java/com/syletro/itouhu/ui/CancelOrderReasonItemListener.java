@@ -11,7 +11,7 @@ final class CancelOrderReasonItemListener implements AdapterView.OnItemClickList
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
     // The adapter's item id, narrowed to int, becomes the reason id sent on submit.
     CancelOrderActivity.cancelReason = (int)this.activity.reasonAdapter.getItemId(paramInt);
-    CancelOrderActivity.cancelReasonDescription = this.activity.reasonAdapter.getReasonItem(paramInt).getDescription();
+    CancelOrderActivity.reasonDetail = this.activity.reasonAdapter.getReasonAt(paramInt).getDescription();
     this.activity.reasonAdapter.setSelectedPosition(paramInt);
     // Submit becomes usable as soon as any reason is picked.
     this.activity.submitButton.setEnabled(true);

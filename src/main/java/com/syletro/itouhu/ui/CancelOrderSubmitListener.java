@@ -13,14 +13,14 @@ final class CancelOrderSubmitListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     // The text is copied into the static field before the check, so it is kept even when no task
     // starts.
-    CancelOrderActivity.otherReasonText = this.activity.otherReasonEditText.getText().toString();
+    CancelOrderActivity.otherReason = this.activity.otherReasonEditText.getText().toString();
     // A submit starts only if a reason is chosen (not -1), the login check passes and no submit
     // task is still running.
     if ((CancelOrderActivity.cancelReason != -1) && (this.activity.checkLogin(this.activity.context)) && ((this.activity.submitTask == null) || (AsyncTask.Status.FINISHED == this.activity.submitTask.getStatus()))) {
-      this.activity.submitTask = new CancelOrderSubmitTask(this.activity, CancelOrderActivity.orderId, CancelOrderActivity.userType, CancelOrderActivity.cancelReason, CancelOrderActivity.otherReasonText).execute(new String[0]);
+      this.activity.submitTask = new CancelOrderSubmitTask(this.activity, CancelOrderActivity.orderId, CancelOrderActivity.userType, CancelOrderActivity.cancelReason, CancelOrderActivity.otherReason).execute(new String[0]);
     }
     // The stats event is sent on every click, including clicks that start no task.
-    StatService.onEvent(this.activity.context, "cancel order", "prepay cancel order reason: " + CancelOrderActivity.cancelReason + ", other: " + CancelOrderActivity.otherReasonText, 1);
+    StatService.onEvent(this.activity.context, "cancel order", "prepay cancel order reason: " + CancelOrderActivity.cancelReason + ", other: " + CancelOrderActivity.otherReason, 1);
   }
 
   final CancelOrderActivity activity;

@@ -52,7 +52,7 @@ final class CancelOrderSubmitTask extends AsyncTask {
         this.activity.dismissLoading();
         if (localBoolean) {
             // The activity callback runs only on success. On failure the screen stays open.
-            CancelOrderActivity.onOrderCancelled(this.activity);
+            CancelOrderActivity.onCancelSucceeded(this.activity);
         }
     }
 

@@ -134,10 +134,10 @@ public class ComplaintOrderActivity extends BaseActivity {
         submitButton.setEnabled(false);
         submitButton.setOnClickListener(new ComplaintOrderSubmitListener(this));
 
-        // Added before any adapter is set, as ListView requires before API 19. Selectable footers
-        // report clicks at positions after the reasons.
-        reasonListView.addFooterView(otherReasonView, null, true);
-        reasonListView.addFooterView(submitButtonView, null, true);
+        // Added before any adapter is set, as ListView requires before API 19. Unselectable footers
+        // report no clicks to the item listener.
+        reasonListView.addFooterView(otherReasonView, null, false);
+        reasonListView.addFooterView(submitButtonView, null, false);
 
         reasonListView.setOnItemClickListener(new ComplaintReasonItemListener(this));
 

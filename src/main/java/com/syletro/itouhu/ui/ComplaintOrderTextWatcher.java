@@ -14,7 +14,7 @@ final class ComplaintOrderTextWatcher implements TextWatcher {
    */
   public final void afterTextChanged(Editable paramEditable) {
     if ((paramEditable == null) || (paramEditable.toString().isEmpty())) {
-      if (ComplaintOrderActivity.unusedCounter < 0) {
+      if (ComplaintOrderActivity.complaintReason < 0) {
         this.activity.submitButton.setEnabled(false);
       }
       return;

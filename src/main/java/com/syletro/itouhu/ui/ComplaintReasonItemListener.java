@@ -14,9 +14,9 @@ final class ComplaintReasonItemListener implements AdapterView.OnItemClickListen
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
     // The adapter item id, narrowed to int, is stored as the reason id used by the submit listener
     // and the text watcher.
-    ComplaintOrderActivity.unusedCounter = (int)this.activity.reasonAdapter.getItemId(paramInt);
+    ComplaintOrderActivity.complaintReason = (int)this.activity.reasonAdapter.getItemId(paramInt);
     String tag = ComplaintOrderActivity.TAG;
-    new StringBuilder("onItemClick() get mReasonId: ").append(ComplaintOrderActivity.unusedCounter).append(", position: ").append(paramInt);
+    new StringBuilder("onItemClick() get mReasonId: ").append(ComplaintOrderActivity.complaintReason).append(", position: ").append(paramInt);
     this.activity.reasonAdapter.setSelectedPosition(paramInt);
     // Once a reason is picked, submit stays enabled even if the other-reason text is cleared.
     this.activity.submitButton.setEnabled(true);

@@ -59,10 +59,10 @@ final class ComplaintReasonLoadTask extends AsyncTask
         this.activity.dismissLoading();
         if (!localBoolean)
         {
-            ComplaintOrderActivity.showReasonLoadFailed(this.activity);
+            ComplaintOrderActivity.showNetworkError(this.activity);
             return;
         }
-        ComplaintOrderActivity.showReasonList(this.activity, this.reasons);
+        ComplaintOrderActivity.showReasons(this.activity, this.reasons);
     }
 
     private Boolean loadReasonList(){

@@ -53,7 +53,7 @@ final class ComplaintSubmitTask extends AsyncTask {
         this.activity.dismissLoading();
         if (localBoolean) {
             // The activity callback runs only on success.
-            ComplaintOrderActivity.onComplaintSubmitted(this.activity);
+            ComplaintOrderActivity.onComplaintSucceeded(this.activity);
         }
     }
 

@@ -41,7 +41,7 @@ public class CouponActivity extends BaseActivity implements CouponClickCallback{
     int amount = 0;
     int couponType = 0;
 
-    private AsyncTask<String, Void, Boolean> loadTask = null;
+    private AsyncTask<?, ?, Boolean> loadTask = null;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -129,7 +129,7 @@ public class CouponActivity extends BaseActivity implements CouponClickCallback{
 
     /**
      * A null or empty list shows the empty view. The adapter is built once with the amount and
-     * couponType from the intent, and later results only go through updateItems.
+     * couponType from the intent, and later results only go through replaceItems.
      */
     static void showCoupons(CouponActivity activity, List<CouponItem> list) {
         if (list != null && list.size() != 0) {
@@ -148,10 +148,10 @@ public class CouponActivity extends BaseActivity implements CouponClickCallback{
             if (list.size() == 0) {
                 activity.showEmptyList();
             } else if (activity.couponAdapter != null) {
-                activity.couponAdapter.updateItems(list);
+                activity.couponAdapter.replaceItems(list);
             } else {
                 activity.couponAdapter = new CouponListAdapter(activity.context, list, activity.amount, activity.couponType);
-                activity.couponAdapter.setCouponClickCallback(activity);
+                activity.couponAdapter.setOnCouponClickListener(activity);
                 activity.couponListView.setAdapter(activity.couponAdapter);
             }
         } else {

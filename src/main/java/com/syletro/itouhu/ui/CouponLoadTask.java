@@ -41,8 +41,8 @@ final class CouponLoadTask extends AsyncTask
     if (!localBoolean)
     {
       NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
-      // On failure applyStatusBarTint runs and no coupon list is shown.
-      this.activity.applyStatusBarTint();
+      // On failure the network error layout is shown and no coupon list is shown.
+      this.activity.showNetworkError();
       return;
     }
 

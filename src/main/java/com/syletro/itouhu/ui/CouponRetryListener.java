@@ -8,10 +8,10 @@ final class CouponRetryListener implements View.OnClickListener {
   }
 
   /**
-   * The click only calls setTranslucentStatusFlag on the activity.
+   * The click only calls loadCoupons on the activity.
    */
   public final void onClick(View paramView) {
-    this.activity.setTranslucentStatusFlag();
+    this.activity.loadCoupons();
   }
 
   final CouponActivity activity;

@@ -71,7 +71,7 @@ public class LesseeOrderStatusActivity extends BaseActivity
 
         Intent intent = getIntent();
         // Maps order status to a page. 0 goes to comment (3), 2 to prepay (1), 3–5 to status (2)
-        // and 7–8 to closed (4). Anything else, including a missing key (-1), 1 and 6, goes to
+        // and 6–8 to closed (4). Anything else, including a missing key (-1) and 1, goes to
         // matching (0). The whole extras bundle becomes that page's arguments.
         int state = intent.getExtras().getInt("status", -1);
 
@@ -95,6 +95,7 @@ public class LesseeOrderStatusActivity extends BaseActivity
                 statusArgs = intent.getExtras();
                 showFragment(2);
                 break;
+            case 6:
             case 7:
             case 8:
                 // 显示订单关闭页面
@@ -156,7 +157,7 @@ public class LesseeOrderStatusActivity extends BaseActivity
                 actionBarTitle.setText(R.string.title_order_closed);
                 leftHotArea.setVisibility(View.VISIBLE);
                 rightButton.setText(R.string.title_complaint_order);
-                rightButton.setVisibility(View.GONE);
+                rightButton.setVisibility(View.VISIBLE);
                 rightIconLayout.setVisibility(View.GONE);
                 rightArea.setVisibility(View.GONE);
                 rightButton.setOnClickListener(new LesseeComplaintHistoryListener(this));
@@ -170,6 +171,7 @@ public class LesseeOrderStatusActivity extends BaseActivity
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 取消订单的结果交给付款页面处理
         if (requestCode == 103 && currentFragment == 1) {
             // This tag must match the one showFragment uses for the prepay page.

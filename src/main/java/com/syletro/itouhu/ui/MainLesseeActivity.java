@@ -191,7 +191,6 @@ public class MainLesseeActivity extends BaseActivity implements RentDaysSelectCa
 						} else {
 							transation.remove(oldFragment).show(newFragment);
 						}
-						transation.remove(oldFragment).show(newFragment);
 					} else {
 						// Leaving order config removes it. Leaving the list only hides it, keeping
 						// its state.
@@ -300,7 +299,7 @@ public class MainLesseeActivity extends BaseActivity implements RentDaysSelectCa
 	public final void onDaysSelected(int days) {
 		if (handler != null) {
 			// The chosen day count is forwarded in arg1 to the order-config fragment's handler.
-			Message msg = handler.obtainMessage(LesseeOrderConfigFragment.MSG_SELECT_DAYS);
+			Message msg = handler.obtainMessage(LesseeOrderConfigFragment.MSG_RENT_DAYS_SELECTED);
 			msg.arg1 = days;
 			msg.sendToTarget();
 		}
@@ -342,6 +341,7 @@ public class MainLesseeActivity extends BaseActivity implements RentDaysSelectCa
      */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 102) {
 			if (resultCode == RESULT_OK) {
 				showFragment(1);
@@ -368,7 +368,7 @@ public class MainLesseeActivity extends BaseActivity implements RentDaysSelectCa
 					showFragment(1);
 				}else if(currentFragment == 3){
 					if (handler != null) {
-						Message msg = handler.obtainMessage(LesseeOrderConfigFragment.MSG_BACK_CONFIG);
+						Message msg = handler.obtainMessage(LesseeOrderConfigFragment.MSG_BACK);
 						msg.sendToTarget();
 					}
 				}else{

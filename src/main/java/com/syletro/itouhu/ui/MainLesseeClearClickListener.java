@@ -11,7 +11,7 @@ final class MainLesseeClearClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        // Clears the input field. The activity's inputText must already be initialised.
-        activity.inputText.setText("");
+        // Clears the input field. The activity's searchEditText must already be initialised.
+        activity.searchEditText.setText("");
     }
 }

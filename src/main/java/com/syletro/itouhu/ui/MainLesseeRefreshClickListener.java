@@ -13,10 +13,10 @@ final class MainLesseeRefreshClickListener implements android.view.View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        // handler4 may be null, and then the click does nothing. The message's what value is
+        // handler may be null, and then the click does nothing. The message's what value is
         // RENT_TYPE_CUSTOM.
-        if (activity.handler4 != null) {
-            activity.handler4.obtainMessage(LesseeOrderConfigFragment.RENT_TYPE_CUSTOM).sendToTarget();
+        if (activity.handler != null) {
+            activity.handler.obtainMessage(LesseeOrderConfigFragment.RENT_TYPE_CUSTOM).sendToTarget();
         }
     }
 }

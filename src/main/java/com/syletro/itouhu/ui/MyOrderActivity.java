@@ -142,7 +142,7 @@ public class MyOrderActivity extends BaseActivity implements StringCallback,
 
     /**
      * Back from any detail page returns to the list, and back from the amount detail returns to
-     * the lessor detail (3), the page it is opened from through showAmountDetail.
+     * the lessor detail (3), the page it is opened from through onResult.
      */
     final void goBack() {
         if (currentFragment == 2 || currentFragment == 3 || currentFragment == 4) {
@@ -346,7 +346,7 @@ public class MyOrderActivity extends BaseActivity implements StringCallback,
      * none exists under its tag.
      */
     @Override
-    public final void showAmountDetail(String lessorId) {
+    public final void onResult(String lessorId) {
         this.lessorId = lessorId;
         switchFragment(5);
     }

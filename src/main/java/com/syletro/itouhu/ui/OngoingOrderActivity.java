@@ -35,7 +35,7 @@ public class OngoingOrderActivity extends BaseActivity {
     static void onGetListOngoingDone(OngoingOrderActivity activity, List list) {
         new StringBuilder("onGetListOngoingDone() get list size: ").append(list.size());
         if (null != activity.orderAdapter) {
-            activity.orderAdapter.setData(list);
+            activity.orderAdapter.setOrders(list);
         } else {
             activity.orderAdapter = new OrderListAdapter(activity.context, list, true);
             activity.orderList.setAdapter(activity.orderAdapter);

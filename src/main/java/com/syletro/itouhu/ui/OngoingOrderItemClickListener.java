@@ -18,12 +18,12 @@ final class OngoingOrderItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String orderId = this.activity.orderAdapter.getItem(position).getOrderId();
-        int orderType = this.activity.orderAdapter.getItem(position).getOrderType();
+        String orderId = this.activity.orderAdapter.getOrderAt(position).getOrderId();
+        int orderType = this.activity.orderAdapter.getOrderAt(position).getOrderType();
         // The chosen order id is saved before the status screen starts.
         AppPrefs.setShowOrderId(this.activity.context, orderId);
         // The whole order travels as intent extras via Order.toBundle.
-        Bundle bundle = Order.toBundle(this.activity.orderAdapter.getItem(position));
+        Bundle bundle = Order.toBundle(this.activity.orderAdapter.getOrderAt(position));
         Intent intent;
         // Type 0 opens the lessee status screen. Every other type, not only 1, opens the lessor
         // screen.

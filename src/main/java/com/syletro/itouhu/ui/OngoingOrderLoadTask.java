@@ -21,7 +21,7 @@ final class OngoingOrderLoadTask extends AsyncTask {
     private Context context;
     private List<Order> sortedOrders;
 
-    private OngoingOrderLoadTask(OngoingOrderActivity activity, Context context) {
+    OngoingOrderLoadTask(OngoingOrderActivity activity, Context context) {
         super();
         this.activity = activity;
         this.context = context;
@@ -40,9 +40,9 @@ final class OngoingOrderLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // false means the DAO returned null or an empty list, so the empty view is shown.
         if (!(Boolean) result) {
-            OngoingOrderActivity.showNoOrders(this.activity);
+            OngoingOrderActivity.onGetListOngoingEmpty(this.activity);
         } else {
-            OngoingOrderActivity.showOrders(this.activity, this.sortedOrders);
+            OngoingOrderActivity.onGetListOngoingDone(this.activity, this.sortedOrders);
         }
     }
 

@@ -20,7 +20,7 @@ final class SearchTextWatcher implements TextWatcher {
    */
   public final void onTextChanged(CharSequence sequence, int start, int before,
       int count) {
-    activity.filterDirectory(sequence.toString());
+    SoftwareDirectoryActivity.filterSoftwareList(activity, sequence.toString());
   }
 
   public final void afterTextChanged(Editable editable) {

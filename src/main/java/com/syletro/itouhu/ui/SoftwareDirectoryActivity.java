@@ -45,7 +45,7 @@ public class SoftwareDirectoryActivity extends BaseActivity {
     /** All software entries. */
     List<SoftwareDirectory> allSoftware;
     /** The load task */
-    private AsyncTask<String, Void, Boolean> loadTask;
+    private AsyncTask<?, ?, Boolean> loadTask;
     /** The sort comparator. */
     NamedComparator comparator;
     /** The pinyin converter. */
@@ -184,7 +184,7 @@ public class SoftwareDirectoryActivity extends BaseActivity {
         }
         // The result is sorted again because the filtered list keeps allSoftware's unsorted order.
         Collections.sort(list, activity.comparator);
-        activity.adapter.updateList(list);
+        activity.adapter.setItems(list);
         if (!list.isEmpty()) {
             // The header letter follows the first row shown. An empty result clears it.
             activity.letterText.setText(list.get(0).getPinyinLetter());

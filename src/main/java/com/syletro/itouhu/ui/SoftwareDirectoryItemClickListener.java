@@ -18,8 +18,8 @@ final class SoftwareDirectoryItemClickListener implements AdapterView.OnItemClic
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        int swId = activity.adapter.getItem(position).getSwId();
-        String swName = activity.adapter.getItem(position).getSwName();
+        int swId = activity.adapter.getItemAt(position).getId();
+        String swName = activity.adapter.getItemAt(position).getName();
         Intent intent = new Intent();
         // The caller reads the choice from extras s_id and s_nm. The -1 result equals
         // Activity.RESULT_OK.

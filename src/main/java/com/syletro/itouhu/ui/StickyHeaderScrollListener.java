@@ -37,7 +37,7 @@ final class StickyHeaderScrollListener implements OnScrollListener {
         params.topMargin = 0;
 
         activity.letterLayout.setLayoutParams(params);
-        activity.letterText.setText(((SoftwareDirectory) activity.adapter.getDirectoryList()
+        activity.letterText.setText(((SoftwareDirectory) activity.adapter.getItems()
             .get(firstVisibleItem)).getPinyinLetter());
       }
 

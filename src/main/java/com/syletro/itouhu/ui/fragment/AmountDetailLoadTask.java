@@ -44,7 +44,7 @@ final class AmountDetailLoadTask extends AsyncTask<String, Void, Boolean> {
 			if (fragment.listener != null)
 				fragment.listener.applyStatusBarTint();
 		} else {
-			fragment.updateAmountDetail(totalAmount, availableAmount, scoreCount);
+			fragment.showAmountDetail(totalAmount, availableAmount, scoreCount);
 		}
 	}
 
@@ -56,7 +56,7 @@ final class AmountDetailLoadTask extends AsyncTask<String, Void, Boolean> {
 	/**
 	 * The three amounts start at 0, and onPostExecute reads them only after a successful load.
 	 */
-	private AmountDetailLoadTask(LessorWatchAmountDetailFragment lessorwatchamountdetailfragment, Context context1, int i, String s)
+	AmountDetailLoadTask(LessorWatchAmountDetailFragment lessorwatchamountdetailfragment, Context context1, int i, String s)
 	{
 		fragment = lessorwatchamountdetailfragment;
 		totalAmount = 0;

@@ -17,7 +17,7 @@ final class CancelNoticeConfirmListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (parent.fragment.listener != null) {
-            parent.fragment.listener.onCancelOrder(parent.fragment.orderId);
+            parent.fragment.listener.onPrepareFailed(parent.fragment.orderId);
         }
     }
 }

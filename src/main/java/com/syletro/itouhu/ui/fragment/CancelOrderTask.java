@@ -70,9 +70,9 @@ final class CancelOrderTask extends AsyncTask<Void, Integer, Boolean> {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             OrderDao orderDao = new OrderDao(fragment.context);
-            // The local copy is deleted by fragment.orderId2, not by the orderId passed to this
+            // The local copy is deleted by fragment.orderId, not by the orderId passed to this
             // task.
-            orderDao.deleteOrder(fragment.orderId2);
+            orderDao.deleteOrder(fragment.orderId);
             ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_order_cancel_succeed));
             StatService.onEvent(fragment.context, "lessee rent", "cancel order success", 1);
 

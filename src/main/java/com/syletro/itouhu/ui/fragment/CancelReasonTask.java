@@ -54,7 +54,7 @@ final class CancelReasonTask extends AsyncTask<Object, Object, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         fragment.dismissLoadingDialog();
-        fragment.updateCancelReason(result.booleanValue());
+        OrderClosedFragment.updateCancelReason(fragment, result.booleanValue());
     }
 
     private Boolean loadCancelReasons() {

@@ -8,7 +8,7 @@ import android.view.View;
 final class CloseBannerClickListener implements android.view.View.OnClickListener {
     final LesseeSoftwareListFragment fragment;
 
-    private CloseBannerClickListener(LesseeSoftwareListFragment fragment) {
+    CloseBannerClickListener(LesseeSoftwareListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,6 +24,6 @@ final class CloseBannerClickListener implements android.view.View.OnClickListene
     public final void onClick(View v) {
         String tag = LesseeSoftwareListFragment.TAG;
         fragment.networkErrLayout.setVisibility(View.GONE);
-        LesseeSoftwareListFragment.loadSoftwareList(fragment, false);
+        LesseeSoftwareListFragment.requestSoftwareList(fragment, false);
     }
 }

@@ -55,7 +55,7 @@ final class CreatePayOrderTask2 extends AsyncTask {
     protected final void onPreExecute() {
     }
 
-    private CreatePayOrderTask2(LesseeOrderPrepayFragment lesseeOrderPrepayFragment, int orderType, String orderId, int payChannel, long startTime, long endTime, int mode) {
+    CreatePayOrderTask2(LesseeOrderPrepayFragment lesseeOrderPrepayFragment, int orderType, String orderId, int payChannel, long startTime, long endTime, int mode) {
         super();
         errorMessage = null;
         orderInfo = null;

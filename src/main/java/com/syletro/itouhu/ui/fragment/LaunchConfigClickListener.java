@@ -22,9 +22,9 @@ final class LaunchConfigClickListener implements android.view.View.OnClickListen
             Bundle args = new Bundle();
             args.putInt("s_id", fragment.softwareId);
             args.putString("s_nm", fragment.brandName);
-            args.putInt("s_upd", fragment.pendingCount);
-            args.putInt("s_upw", fragment.retryCount);
-            args.putInt("s_upm", fragment.lastStatus);
+            args.putInt("s_upd", fragment.dayPrice);
+            args.putInt("s_upw", fragment.weekPrice);
+            args.putInt("s_upm", fragment.monthPrice);
             StatService.onEvent(fragment.activity, "lessee rent", "launch config", 1);
             fragment.listener.onLaunchConfig(args);
         }

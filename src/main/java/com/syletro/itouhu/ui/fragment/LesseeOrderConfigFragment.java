@@ -67,6 +67,11 @@ public class LesseeOrderConfigFragment extends BaseFragment {
     public static String UTC_TIME_KEY = "utcTime";
     public static int MODE_SELECT_TIME = 0;
     public static int MODE_DISPLAY_TIME = 1;
+    // 消息类型：取值与现有发送方一致（时间选择器发 RENT_TYPE_DAY，返回键发 RENT_TYPE_CUSTOM）
+    public static int MSG_BEGIN_TIME_SELECTED = RENT_TYPE_DAY;
+    public static int MSG_BACK = RENT_TYPE_CUSTOM;
+    public static int MSG_RENT_DAYS_SELECTED = 5;
+    public static String KEY_BEGIN_TIME = UTC_TIME_KEY;
 
     // 创建租用的天数
 	int mRentDays;
@@ -103,7 +108,7 @@ public class LesseeOrderConfigFragment extends BaseFragment {
 	Button actionButton;
 
 	// Task
-	AsyncTask<String, Void, Boolean> sendOrderTask = null;
+	AsyncTask<?, ?, Boolean> sendOrderTask = null;
 
 	// Listeners
 	private View.OnClickListener clickListener = new RentDaysClickListener(this);
@@ -206,7 +211,7 @@ public class LesseeOrderConfigFragment extends BaseFragment {
             // A new send starts only when no task exists or the last one has finished. Repeated
             // login callbacks therefore cannot submit the order twice.
             if (sendOrderTask == null || AsyncTask.Status.FINISHED == sendOrderTask.getStatus()) {
-                sendOrderTask = new SendOrderTask(this, mSwId, mUserId, mBeginTime, mRentDays).execute();
+                sendOrderTask = new SendOrderTask(this, mSwId, mUserId, mBeginTime, mEndTime).execute();
             }
         }
     }
@@ -313,7 +318,7 @@ public class LesseeOrderConfigFragment extends BaseFragment {
 
         ToastHelper.showMessage(context, context.getString(R.string.toast_send_order_success));
         if (listener != null) {
-            listener.onOrderSent(args);
+            listener.onOrderReady(args);
         }
     }
 

@@ -73,7 +73,7 @@ public class LesseeOrderMatchingFragment extends BaseFragment {
     boolean matchFailed = false;
 
     // Objects & bundle
-    AsyncTask<String, Void, Boolean> matchTask = null;
+    AsyncTask<?, ?, Boolean> matchTask = null;
     LocalBroadcastManager broadcastManager = null;
     private TimeZone timeZone = null;
 
@@ -297,6 +297,16 @@ public class LesseeOrderMatchingFragment extends BaseFragment {
         statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_none));
         statusTitleText.setText(context.getResources().getString(R.string.order_matching_status_failed_title));
         statusDescText.setText(context.getResources().getString(R.string.order_matching_status_failed_desc));
+    }
+
+    /**
+     * 恢复匹配中状态（匹配失败后重新进入匹配）
+     */
+    final void showMatching() {
+        matchFailed = false;
+        statusIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_waiting));
+        statusTitleText.setText(context.getResources().getString(R.string.order_matching_status_waiting_title));
+        statusDescText.setText(context.getResources().getString(R.string.order_matching_status_waiting_desc));
     }
 
     /**

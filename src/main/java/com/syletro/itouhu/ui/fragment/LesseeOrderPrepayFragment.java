@@ -67,6 +67,10 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
      */
     AsyncTask<String, Void, Boolean> queryTask = null;
     private AsyncTask<String, Void, Boolean> payTask = null;
+    /**
+     * 取消时是否给出取消提示（经取消原因页取消）；否则只提供拨打对方电话
+     */
+    boolean showCancelNotice = true;
 
     int userId;
     String orderId;
@@ -111,7 +115,7 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
         // A task that is still PENDING or RUNNING blocks a new one, so repeated taps send only one
         // request.
         if (fragment.queryTask == null || AsyncTask.Status.FINISHED == fragment.queryTask.getStatus()) {
-            fragment.queryTask = new CreatePayInfoTask(fragment, fragment.userId, fragment.orderId, fragment.softwareId,
+            fragment.queryTask = new CreatePayOrderTask2(fragment, fragment.userId, fragment.orderId, fragment.softwareId,
                     fragment.beginTime, fragment.endTime, fragment.totalAmount).execute(new String[0]);
         }
     }
@@ -307,7 +311,7 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
         bundle.putInt("o_ta", totalAmount);
 
         if (listener != null) {
-            listener.onPrepareSuccess(bundle);
+            listener.onOrderReady(bundle);
         }
         return;
     }
@@ -410,7 +414,7 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
                 // on the copy only.
                 Bundle bundle = new Bundle(fragment.orderArguments);
                 bundle.putInt("status", 3);
-                fragment.listener.onPayComplete(bundle);
+                fragment.listener.onPrepareSuccess(bundle);
                 StatService.onEvent(fragment.context, "lessee rent", "prepay success remote", 1);
             }
         } else if (result == 2) {
@@ -457,7 +461,7 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
         // Pay info goes to the wallet only when it is non-empty and contains "service_code".
         // Anything else, including null, just shows a failure toast.
         if (!TextUtils.isEmpty(payInfo) && payInfo.contains("service_code")) {
-            BaiduWallet.getInstance().doPay(fragment.context, payInfo, new BaiduPayCallback(fragment));
+            BaiduWallet.getInstance().doPay(fragment.context, payInfo, new PrepayPayResultCallback(fragment));
         } else {
             ToastHelper.showMessage(fragment.context,
                     fragment.context.getString(R.string.toast_create_order_pay_info_fail));

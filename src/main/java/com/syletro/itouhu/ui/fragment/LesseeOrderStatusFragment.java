@@ -81,11 +81,11 @@ public class LesseeOrderStatusFragment extends BaseUserOrderFragment {
         super.onCreate(savedInstanceState);
 
         context = (Context)getActivity();
-        // The order id always comes from prefs, even when arguments are given. The arguments'
-        // "o_id" is not read here.
+        // The order id comes from the arguments' "o_id", or else from prefs.
         orderId = AppPrefs.getShowOrderId(context);
         Bundle bundle = getArguments();
         if (bundle != null) {
+            orderId = bundle.getString("o_id", orderId);
             // A bundle without "status" shows status 3.
             orderStatus = bundle.getInt("status", 3);
             oppositePhone = bundle.getString("op_pn");
@@ -307,7 +307,7 @@ public class LesseeOrderStatusFragment extends BaseUserOrderFragment {
         bundle.putInt("o_ta", totalAmount);
 
         if (listener != null) {
-            listener.onPrepareSuccess(bundle);
+            listener.onOrderReady(bundle);
         }
         return;
     }

@@ -91,7 +91,7 @@ public class LesseeSoftwareDetailFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // These keys must match those written in
-            // LesseeSoftwareListFragment.onSoftwareSelected. A missing int key reads as 0 and a
+            // LesseeSoftwareListFragment.onItemClick. A missing int key reads as 0 and a
             // missing string key reads as null.
             softwareId = getArguments().getInt("s_id");
             brandName = getArguments().getString("s_nm");
@@ -126,10 +126,10 @@ public class LesseeSoftwareDetailFragment extends BaseFragment {
 
         // this is factory price fixed for lessee to know
         factoryPriceView = (TextView) rootView.findViewById(R.id.software_detail_factory_price);
-        // Integer division drops the last two digits, so 12999 shows as 129.
+        // The price is in cents, so 12999 shows as 129.99.
         factoryPriceView.setText(String.format(
                 activity.getString(R.string.software_factory_price),
-                factoryPrice / 100));
+                factoryPrice / 100.0));
 
         // this is for dynamic price assignment
         dayPriceView = (TextView) rootView.findViewById(R.id.software_detail_uprice_day_text);

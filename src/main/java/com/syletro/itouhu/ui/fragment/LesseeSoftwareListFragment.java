@@ -44,7 +44,7 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
 
     /**
      * Static, so it holds the activity from the most recent onCreate for every instance.
-     * loadSoftwareList and onListCleared use it.
+     * loadSoftwareList and onMoreClick use it.
      */
     static Context context;
     LesseeSoftwareListAdapter adapter;
@@ -93,12 +93,22 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
         fragment.adapter.setData(list);
     }
 
+    /**
+     * 加载失败：显示网络错误横幅（点击重新加载）；尚无数据时以占位行替换空白行
+     */
+    static void onLoadFailed(LesseeSoftwareListFragment fragment) {
+        if (fragment.softwareList == null) {
+            fillPlaceholderItems(fragment);
+        }
+        fragment.networkErrLayout.setVisibility(View.VISIBLE);
+    }
+
     static void requestSoftwareList(LesseeSoftwareListFragment fragment, boolean forceRefresh) {
         fragment.loadSoftwareList(forceRefresh);
     }
 
     /**
-     * The five rows carry id -999. onSoftwareSelected ignores negative ids, so tapping a
+     * The five rows carry id -999. onItemClick ignores negative ids, so tapping a
      * placeholder does nothing.
      */
     static void fillPlaceholderItems(LesseeSoftwareListFragment fragment) {
@@ -226,7 +236,7 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
     }
 
     @Override
-    public final void onListCleared() {
+    public final void onMoreClick() {
         LesseeSoftwareListAdapter.enableHeader();
         // Signals the adapter that the row at position 1 was removed after the header is enabled.
         // The stored lesson flag is then cleared.
@@ -235,7 +245,7 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
     }
 
     @Override
-    public final void onSoftwareSelected(ItemInfo item) {
+    public final void onItemClick(ItemInfo item) {
         int id = item.getId();
         // Negative ids mark placeholder rows, so those rows never open the detail screen.
         if (id >= 0) {

@@ -57,7 +57,7 @@ final class LoadSoftwareDetailTask extends AsyncTask {
         fragment.showLoadingDialog(fragment.activity, R.string.progress_message_get_software_detail);
     }
 
-    private LoadSoftwareDetailTask(LesseeSoftwareDetailFragment lesseeSoftwareDetailFragment, Context c, Handler h) {
+    LoadSoftwareDetailTask(LesseeSoftwareDetailFragment lesseeSoftwareDetailFragment, Context c, Handler h) {
         super();
         fragment = lesseeSoftwareDetailFragment;
         context = c;

@@ -61,7 +61,7 @@ final class LoadSoftwareListTask extends AsyncTask {
             LesseeSoftwareListFragment.onLoadFailed(fragment);
             return;
         } else {
-            LesseeSoftwareListFragment.onLoadSucceeded(fragment, softwareList);
+            LesseeSoftwareListFragment.onGetSoftwareListDone(fragment, softwareList);
             return;
         }
     }
@@ -73,7 +73,7 @@ final class LoadSoftwareListTask extends AsyncTask {
         }
     }
 
-    private LoadSoftwareListTask(LesseeSoftwareListFragment lesseeSoftwareListFragment, boolean flag) {
+    LoadSoftwareListTask(LesseeSoftwareListFragment lesseeSoftwareListFragment, boolean flag) {
         super();
         showProgress = false;
         fragment = lesseeSoftwareListFragment;

@@ -71,13 +71,13 @@ implements OrderClickCallback {
 	ResultCallback listener;
 
 	// Task to load history order list.
-	AsyncTask<String, Void, Boolean> historyLoadTask = null;
+	AsyncTask<?, ?, Boolean> historyLoadTask = null;
 
 	// Task to get order detail.
-	private AsyncTask<String, Void, Boolean> orderDetailTask = null;
+	private AsyncTask<?, ?, Boolean> orderDetailTask = null;
 
 	// Task to load ongoing order list.
-	private AsyncTask<String, Void, Boolean> ongoingLoadTask = null;
+	private AsyncTask<?, ?, Boolean> ongoingLoadTask = null;
 
 	// [History order list]
 	RecyclerView historyRecyclerView;
@@ -166,7 +166,7 @@ implements OrderClickCallback {
 			if (fragment.historyLoadTask == null || AsyncTask.Status.FINISHED == fragment.historyLoadTask.getStatus()) {
 				// execute() returns the task itself, so the status check above can see it on the
 				// next call.
-				fragment.historyLoadTask = new HistoryOrderLoadTask(fragment, hostActivity, lastUpdateTime, refresh).execute();
+				fragment.historyLoadTask = new OrderListLoadTask2(fragment, hostActivity, lastUpdateTime, refresh).execute();
 			}
 		}
 	}

@@ -87,7 +87,7 @@ final class MyOrderLoadTask extends AsyncTask<Object, Object, Boolean> {
         if (!result) {
             fragment.showEmptyState();
         } else {
-            fragment.updateList(orders);
+            MyOrderListFragment.updateOngoingTab(fragment, orders);
         }
     }
 

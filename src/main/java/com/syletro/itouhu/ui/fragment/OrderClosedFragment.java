@@ -58,7 +58,7 @@ public class OrderClosedFragment extends BaseUserOrderFragment {
     private RelativeLayout actionBarRightArea;
 
     // 更新取消原因表的异步任务对象
-    private AsyncTask<String, Void, Boolean> cancelCheckTask = null;
+    private AsyncTask<?, ?, Boolean> cancelCheckTask = null;
 
     /**
      * Display the cancel reason of the given fragment.

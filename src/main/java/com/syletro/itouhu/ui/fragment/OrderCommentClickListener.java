@@ -14,8 +14,8 @@ final class OrderCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.listener != null) {
-            fragment.listener.onResult(fragment.orderId);
+        if (fragment.callback != null) {
+            fragment.callback.onResult(fragment.orderId);
         }
     }
 }

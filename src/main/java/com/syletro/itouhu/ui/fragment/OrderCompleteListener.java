@@ -15,4 +15,9 @@ public interface OrderCompleteListener {
      * @param orderInfo order info
      */
     void onOrderComplete(Bundle orderInfo);
+
+    /**
+     * The order is closed (status 6, 7 or 8).
+     */
+    void onOrderReady(Bundle orderInfo);
 }

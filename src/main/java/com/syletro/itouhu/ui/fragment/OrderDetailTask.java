@@ -97,9 +97,9 @@ final class OrderDetailTask extends AsyncTask<Object, Void, Boolean> {
 		if (!result) {
 			NetworkUtils.showServerError(MyOrderListFragment.hostActivity, errorCode, errorMessage);
 			// The error code is passed to the failure handler as well as to handleError.
-			MyOrderListFragment.onOrderDetailLoadFailed(fragment, errorCode);
+			MyOrderListFragment.onRequestFailed(fragment, errorCode);
 		} else {
-			MyOrderListFragment.onOrderDetailLoaded(fragment, orderType, orderStatus, orderExtras);
+			MyOrderListFragment.notifyResult(fragment, orderType, orderStatus, orderExtras);
 		}
 	}
 

@@ -19,12 +19,12 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String orderId = fragment.ongoingAdapter.getOrderItem(position).getOrderId();
-		int orderType = fragment.ongoingAdapter.getOrderItem(position).getOrderType();
+		String orderId = fragment.ongoingAdapter.getOrderAt(position).getOrderId();
+		int orderType = fragment.ongoingAdapter.getOrderAt(position).getOrderType();
 		// The order id is stored in prefs before the status screen starts.
 		AppPrefs.setShowOrderId(MyOrderListFragment.hostActivity, orderId);
 		// The whole order is passed to the next screen as intent extras.
-		Bundle bundle = Order.toBundle(fragment.ongoingAdapter.getOrderItem(position));
+		Bundle bundle = Order.toBundle(fragment.ongoingAdapter.getOrderAt(position));
 		Intent intent;
 		// Order type 0 opens the lessee screen, and any other value opens the lessor screen.
 		if (orderType == 0) {

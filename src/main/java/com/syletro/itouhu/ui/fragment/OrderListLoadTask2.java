@@ -84,7 +84,7 @@ final class OrderListLoadTask2 extends AsyncTask<Object, Void, Boolean> {
 			// Every failure, including server errors, ends in onNetworkUnavailable.
 			fragment.onNetworkUnavailable();
 		} else {
-			MyOrderListFragment.onOrdersLoaded(fragment, orders, isRefresh, hasMore);
+			MyOrderListFragment.updateHistoryTab(fragment, orders, isRefresh, hasMore);
 		}
 	}
 

@@ -29,12 +29,12 @@ final class OrderMatchingReceiver extends BroadcastReceiver {
             return;
         }
 
-        // Broadcasts for other orders are dropped. The match against orderId2 ignores case, and a
+        // Broadcasts for other orders are dropped. The match against orderId ignores case, and a
         // missing o_id never matches.
         String orderId = intent.getStringExtra("o_id");
 
         // 判断是否是当前的订单
-        if (TextUtils.isEmpty(orderId) || !orderId.equalsIgnoreCase(fragment.orderId2)) {
+        if (TextUtils.isEmpty(orderId) || !orderId.equalsIgnoreCase(fragment.orderId)) {
             return;
         }
 
@@ -53,32 +53,32 @@ final class OrderMatchingReceiver extends BroadcastReceiver {
                 // receiver after the hand-off.
                 if (fragment.receiver != null) {
                     fragment.broadcastManager.unregisterReceiver(fragment.receiver);
-                    fragment.releaseReceiver();
+                    fragment.receiver = null;
                 }
 
                 // The result is used without a null check, so the order must already be stored
                 // locally when this broadcast arrives.
-                Order order = new OrderDao(fragment.context).queryOrder(fragment.orderId2, true);
+                Order order = new OrderDao(fragment.context).queryOrder(fragment.orderId, true);
                 fragment.createTime = order.getCreateTime();
                 long confirmTime = order.getConfirmTime();
                 long prepayTimeout = order.getPrepayTimeout();
-                fragment.softwareName2 = order.getOppositePhone();
-                fragment.unused = order.getOppositeNickname();
-                fragment.rentDays = order.getRentCount();
-                fragment.orderId = order.getOppositeHead();
-                fragment.softwareId2 = order.getOppositeGender();
-                fragment.totalAmount = order.getOppositeCreditRate();
+                String lessorPhone = order.getOppositePhone();
+                String lessorNickname = order.getOppositeNickname();
+                int lessorRentCount = order.getRentCount();
+                String lessorHead = order.getOppositeHead();
+                int lessorGender = order.getOppositeGender();
+                int lessorRate = order.getOppositeCreditRate();
 
                 // Begin and end time, software and amount come from the fragment fields, not from
                 // the stored order.
                 Bundle orderBundle = new Bundle();
-                orderBundle.putString("op_pn", fragment.softwareName2);
-                orderBundle.putString("u_nn", fragment.unused);
-                orderBundle.putInt("u_sex", fragment.softwareId2);
-                orderBundle.putString("u_head", fragment.orderId);
-                orderBundle.putInt("op_rate", fragment.totalAmount);
-                orderBundle.putInt("op_rn", fragment.rentDays);
-                orderBundle.putString("o_id", fragment.orderId2);
+                orderBundle.putString("op_pn", lessorPhone);
+                orderBundle.putString("u_nn", lessorNickname);
+                orderBundle.putInt("u_sex", lessorGender);
+                orderBundle.putString("u_head", lessorHead);
+                orderBundle.putInt("op_rate", lessorRate);
+                orderBundle.putInt("op_rn", lessorRentCount);
+                orderBundle.putString("o_id", fragment.orderId);
                 orderBundle.putLong("o_ct", fragment.createTime);
                 orderBundle.putLong("o_cft", confirmTime);
                 orderBundle.putLong("prepay_timeout", prepayTimeout);

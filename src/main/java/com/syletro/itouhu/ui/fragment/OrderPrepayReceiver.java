@@ -43,14 +43,14 @@ final class OrderPrepayReceiver extends BroadcastReceiver {
             // 付款状态状态码
         } else if ("com.syletro.itouhu.action.order.waiting.passwd".equals(action)) {
             // 支付成功
-            fragment.showOrderClaimed(0);
+            LesseeOrderPrepayFragment.onQueryPayResult(fragment, 0);
         } else if ("com.syletro.itouhu.action.order.prepay.late".equals(action)) {
             // 支付超时
             Bundle orderBundle = new Bundle();
-            // Only the status key is set. No other order fields go to showPrepayStatus.
+            // Only the status key is set. sendOrderArguments adds the order fields.
             orderBundle.putInt("status", 7);
 
-            fragment.showPrepayStatus(orderBundle);
+            LesseeOrderPrepayFragment.sendOrderArguments(fragment, orderBundle);
         } else if ("com.syletro.itouhu.action.order.query.error".equals(action)) {
             // A query error only changes the status views, and the screen state is otherwise kept.
             fragment.statusIcon.setImageDrawable(fragment.context.getResources().

@@ -38,10 +38,10 @@ final class OrderStatusReceiver extends BroadcastReceiver {
         }
         String tag = LesseeOrderStatusFragment.TAG;
         if("com.syletro.itouhu.action.order.waiting.passwd".equals(action)) {
-            LesseeOrderStatusFragment.showStatus(fragment, 3);
+            LesseeOrderStatusFragment.updateStatus(fragment, 3);
         } else
         if("com.syletro.itouhu.action.order.waiting.start.time".equals(action)) {
-            LesseeOrderStatusFragment.showStatus(fragment, 4);
+            LesseeOrderStatusFragment.updateStatus(fragment, 4);
         } else
         if("com.syletro.itouhu.action.order.dealing".equals(action)) {
             // The credentials are replaced only when both extras are non-empty. Otherwise the
@@ -52,7 +52,7 @@ final class OrderStatusReceiver extends BroadcastReceiver {
                 fragment.swUsername = swName;
                 fragment.swPassword = swPwd;
             }
-            LesseeOrderStatusFragment.showStatus(fragment, 5);
+            LesseeOrderStatusFragment.updateStatus(fragment, 5);
         } else
         if("com.syletro.itouhu.action.order.complete".equals(action)) {
             // Copies the fragment's order fields into a Bundle under the same keys the other order
@@ -75,11 +75,11 @@ final class OrderStatusReceiver extends BroadcastReceiver {
             }
         } else
         if("com.syletro.itouhu.action.order.passwd.late".equals(action)) {
-            // Goes through handleStatusBundle rather than showStatus, as if a status bundle had
+            // Goes through sendOrderArguments rather than updateStatus, as if a status bundle had
             // arrived with status 8.
             Bundle b = new Bundle();
             b.putInt("status", 8);
-            LesseeOrderStatusFragment.handleStatusBundle(fragment, b);
+            LesseeOrderStatusFragment.sendOrderArguments(fragment, b);
         } else
         if("com.syletro.itouhu.action.order.query.error".equals(action)) {
             // Only the texts change. The shown status stays as it was.

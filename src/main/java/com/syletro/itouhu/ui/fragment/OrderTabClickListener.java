@@ -27,7 +27,7 @@ final class OrderTabClickListener implements View.OnClickListener {
 			// is ongoing and 1 is history.
 			MyOrderListFragment.currentTab = 0;
 			if (MyOrderListFragment.ongoingOrders == null || MyOrderListFragment.ongoingOrders.size() == 0) {
-				MyOrderListFragment.resetListState(fragment);
+				MyOrderListFragment.hideTips(fragment);
 				fragment.loadOngoingOrders();
 			} else {
 				fragment.showOngoingList(); 
@@ -43,7 +43,7 @@ final class OrderTabClickListener implements View.OnClickListener {
 			MyOrderListFragment.currentTab = 1;
 			if (MyOrderListFragment.historyOrders == null || MyOrderListFragment.historyOrders.size() == 0) {
 				// List state is reset before the first-page history fetch (true).
-				MyOrderListFragment.resetListState(fragment);
+				MyOrderListFragment.hideTips(fragment);
 				MyOrderListFragment.loadHistoryOrders(fragment, true);
 			} else {
 				fragment.showHistoryList();

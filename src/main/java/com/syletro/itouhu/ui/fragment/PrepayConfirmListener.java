@@ -15,7 +15,7 @@ final class PrepayConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        parent.fragment.startPay();
+        LesseeOrderPrepayFragment.startPayResultQuery(parent.fragment);
         dialog.dismiss();
     }
 }

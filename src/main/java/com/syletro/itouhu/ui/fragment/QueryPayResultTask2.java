@@ -44,7 +44,7 @@ final class QueryPayResultTask2 extends AsyncTask {
         if(!result.booleanValue()) {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
-            LesseeOrderPrepayFragment.handlePayStatus(fragment, payStatus);
+            LesseeOrderPrepayFragment.onQueryPayResult(fragment, payStatus);
         }
     }
 
@@ -53,7 +53,7 @@ final class QueryPayResultTask2 extends AsyncTask {
         fragment.showLoadingDialog(fragment.context, R.string.progress_message_query_pay_result);
     }
 
-    private QueryPayResultTask2(LesseeOrderPrepayFragment lesseeOrderPrepayFragment, int orderType, String orderId, int pollMode) {
+    QueryPayResultTask2(LesseeOrderPrepayFragment lesseeOrderPrepayFragment, int orderType, String orderId, int pollMode) {
         super();
         errorMessage = null;
         fragment = lesseeOrderPrepayFragment;

@@ -35,7 +35,7 @@ final class RentDaysClickListener implements View.OnClickListener {
                         .getDrawable(R.drawable.box_common_radio_text_view_yellow_background));
                 // Only rentDays changes here. endTime is derived from rentDays only when a begin
                 // time is picked, so this listener does not touch it.
-                fragment.rentDays = 1;
+                fragment.mRentDays = 1;
                 break;
 
             case R.id.order_config_week_button:
@@ -48,7 +48,7 @@ final class RentDaysClickListener implements View.OnClickListener {
                 fragment.customButton.setText(fragment.context.getString(R.string.order_rent_days_custom_text));
                 fragment.weekButton.setBackgroundDrawable(fragment.context.getResources()
                         .getDrawable(R.drawable.box_common_radio_text_view_yellow_background));
-                fragment.rentDays = 7;
+                fragment.mRentDays = 7;
                 break;
 
             case R.id.order_config_month_button:
@@ -61,7 +61,7 @@ final class RentDaysClickListener implements View.OnClickListener {
                 fragment.customButton.setText(fragment.context.getString(R.string.order_rent_days_custom_text));
                 fragment.monthButton.setBackgroundDrawable(fragment.context.getResources()
                         .getDrawable(R.drawable.box_common_radio_text_view_yellow_background));
-                fragment.rentDays = 30;
+                fragment.mRentDays = 30;
                 break;
 
             // The custom option only opens the picker. The highlight and rentDays stay as they

@@ -14,6 +14,6 @@ final class SearchRefreshClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        LesseeSoftwareListFragment.loadSoftwareList(fragment, true);
+        LesseeSoftwareListFragment.requestSoftwareList(fragment, true);
     }
 }

@@ -22,8 +22,8 @@ final class SendOrderClickListener implements View.OnClickListener {
             // A new task starts only if none exists or the last one finished, so repeated taps
             // don't send duplicate orders.
             if (fragment.sendOrderTask == null || AsyncTask.Status.FINISHED == fragment.sendOrderTask.getStatus()) {
-                fragment.sendOrderTask = new SendOrderTask(fragment, fragment.softwareId, fragment.userId,
-                        fragment.beginTime, fragment.endTime).execute();
+                fragment.sendOrderTask = new SendOrderTask(fragment, fragment.mSwId, fragment.mUserId,
+                        fragment.mBeginTime, fragment.mEndTime).execute();
             }
             // This is logged on every tap that passes the check, even when no new task starts.
             StatService.onEvent(fragment.context, "lessee rent", "send order action", 1);

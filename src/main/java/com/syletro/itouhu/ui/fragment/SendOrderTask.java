@@ -87,7 +87,7 @@ final class SendOrderTask extends AsyncTask<Void, Integer, Boolean> {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             // 打开匹配Fragment进入匹配状态
-            fragment.putValueAndOpenMatchingFragment(orderId, orderAmount, createTime);
+            fragment.onSendOrderSuccess(orderId, orderAmount, createTime);
         }
     }
 }

@@ -17,7 +17,7 @@ final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // mode is a static field of LesseeOrderConfigFragment, so it is shared across instances
         // and not kept per fragment.
-        if (LesseeOrderConfigFragment.mode == LesseeOrderConfigFragment.MODE_SELECT_TIME) {
+        if (LesseeOrderConfigFragment.mode != LesseeOrderConfigFragment.MODE_SELECT_TIME) {
             fragment.showSelectTime();
         } else {
             fragment.showRentRules();

@@ -22,10 +22,10 @@ final class TimePeriodClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The end time is derived from rentDays, so a rent period must be chosen before the
         // begin-time popup opens.
-        if (fragment.rentDays > 0) {
+        if (fragment.mRentDays > 0) {
             TimePickerPopupWindow timePickerPopupWindow = new TimePickerPopupWindow(fragment.context,
                     fragment.handler);
-            timePickerPopupWindow.showAtLocation(fragment.getActivity().findViewById(R.id.order_config_root_view),
+            timePickerPopupWindow.showAtLocation((View) fragment.getActivity().findViewById(R.id.order_config_root_view),
                     Gravity.BOTTOM, 0, 0);
         } else {
             ToastHelper.showMessage(fragment.context,
