@@ -207,6 +207,8 @@ public class LesseeOrderConfigFragment extends BaseFragment {
 
     @Override
     public final void onLoginSuccess() {
+        // The user id was read when the fragment was created, before this login.
+        mUserId = AppPrefs.getUserId(context);
         if (checkLoginAndNetwork(getActivity())) {
             // A new send starts only when no task exists or the last one has finished. Repeated
             // login callbacks therefore cannot submit the order twice.

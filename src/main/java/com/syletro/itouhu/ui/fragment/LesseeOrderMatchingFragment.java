@@ -213,6 +213,7 @@ public class LesseeOrderMatchingFragment extends BaseFragment {
      */
     @Override
     public final void onLoginSuccess() {
+        userId = AppPrefs.getUserId(context);
         if (checkLoginAndNetwork(getActivity())) {
             if (matchTask == null || AsyncTask.Status.FINISHED == matchTask.getStatus()) {
                 int mode = matchFailed ? 1002 : 1001;
