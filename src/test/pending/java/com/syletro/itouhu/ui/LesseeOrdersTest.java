@@ -1,0 +1,112 @@
+package com.syletro.itouhu.ui;
+
+import static com.syletro.itouhu.ui.LesseeTests.lastToast;
+import static com.syletro.itouhu.ui.LesseeTests.signIn;
+import static com.syletro.itouhu.ui.LesseeTests.tapDialog;
+import static com.syletro.itouhu.ui.LesseeTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.data.Order;
+import com.syletro.itouhu.data.OrderDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Ongoing and past orders, the software directory, the support application and the coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class LesseeOrdersTest {
+    @Before
+    public void setUp() {
+        signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void ongoingOrderOpensItsStatusScreen() {
+        Order order = new Order();
+        order.setOrderId("160004");
+        order.setOrderType(0);
+        order.setOrderStatus(5);
+        order.setSwName("大智慧365");
+        new OrderDao(RuntimeEnvironment.getApplication()).insertOrder(order);
+        OngoingOrderActivity activity = Robolectric.buildActivity(OngoingOrderActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.ongoing_order_list_list_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LesseeOrderStatusActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("160004", next.getStringExtra("o_id"));
+    }
+
+    @Test
+    public void historyOrderOpensTheClosedPage() throws Exception {
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        activity.findViewById(R.id.my_order_list_tab_right).performClick();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.history_list_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.history_order_status)).getText().toString().equals("已取消")) {
+                row.performClick();
+                break;
+            }
+        }
+        waitFor(() -> activity.findViewById(R.id.status_title_text) != null);
+        assertEquals("订单已被租用方取消", ((TextView) activity.findViewById(R.id.status_title_text)).getText().toString());
+    }
+
+    @Test
+    public void directoryReturnsThePickedSoftware() throws Exception {
+        SoftwareDirectoryActivity activity = Robolectric.buildActivity(SoftwareDirectoryActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.software_directory_sort_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        activity.searchBox2.setText("tonghua");
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("同花顺Level-2", shadowOf(activity).getResultIntent().getStringExtra("s_nm"));
+    }
+
+    @Test
+    public void applyChecksEachFieldThenSubmits() throws Exception {
+        ApplySupportSoftwareActivity activity = Robolectric.buildActivity(ApplySupportSoftwareActivity.class).setup().get();
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入软件名称", lastToast());
+        ((EditText) activity.findViewById(R.id.software_name_et)).setText("东方财富Level-2");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入官方价格", lastToast());
+        ((EditText) activity.findViewById(R.id.software_fprice_et)).setText("1999");
+        ((EditText) activity.findViewById(R.id.software_uprice_day_et)).setText("500");
+        ((EditText) activity.findViewById(R.id.software_uprice_week_et)).setText("3000");
+        ((EditText) activity.findViewById(R.id.software_uprice_month_et)).setText("9900");
+        activity.findViewById(R.id.btn_submit).performClick();
+        tapDialog(R.id.dialog_btn_right);
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.toast_apply_success), lastToast());
+    }
+
+    @Test
+    public void couponsOfTheUserAreListed() throws Exception {
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.coupon_list_view);
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(list.getAdapter().getCount() >= 2);
+    }
+}
