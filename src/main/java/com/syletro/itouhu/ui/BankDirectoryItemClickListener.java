@@ -19,8 +19,8 @@ final class BankDirectoryItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is used directly as the adapter index.
-        final String bankName = activity.adapter.getItem(position).getName();
-        final String branchName = activity.adapter.getItem(position).getSubtitle();
+        final String bankName = activity.adapter.getItemAt(position).getName();
+        final String branchName = activity.adapter.getItemAt(position).getSubtitle();
 
         Intent intent = new Intent();
         // The caller reads the bank and branch names back under the keys bc_bnm and bc_babnm.

@@ -31,8 +31,8 @@ final class BankDirectoryScrollListener implements AbsListView.OnScrollListener 
         if (activity.adapter != null) {
             // This is the section of the row below the top one. Its start position shows whether a
             // new section begins right under the top row.
-            final int nextSetcion = activity.adapter.getSectionForPosition(firstVisibleItem + 1);
-            final int nextSetcionPosition = activity.adapter.getPositionForSection(nextSetcion);
+            final int nextSetcion = activity.adapter.getLetterCode(firstVisibleItem + 1);
+            final int nextSetcionPosition = activity.adapter.getPositionForLetter(nextSetcion);
             // Header text and margin are reset only when the top row changed since the last
             // callback.
             if (firstVisibleItem != activity.selectedIndex) {
@@ -40,8 +40,8 @@ final class BankDirectoryScrollListener implements AbsListView.OnScrollListener 
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.letterLayout.getLayoutParams();
                 params.topMargin = 0;
                 activity.letterLayout.setLayoutParams(params);
-                // getSectionList is indexed by list position, so it needs one entry per row.
-                LetterIndexedItem item = activity.adapter.getSectionList().get(firstVisibleItem);
+                // getItems is indexed by list position, so it needs one entry per row.
+                LetterIndexedItem item = activity.adapter.getItems().get(firstVisibleItem);
                 activity.letterText.setText(item.getLetter());
             }
             // The header is pushed up only when the next row starts a new section.

@@ -90,7 +90,7 @@ public final class BankCardAdapter extends BaseAdapter {
 				holder.infoText.setText(address.substring(len - 4));
 			} else {
 				holder.infoText.setText("****");
-				holder.statusText.setText(address.substring(len - 3));
+				holder.statusText.setText(address.substring(Math.max(0, len - 3)));
 				holder.statusText.setVisibility(View.VISIBLE);
 			}
 		}

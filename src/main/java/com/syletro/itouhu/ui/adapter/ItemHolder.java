@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Icon, title and subtitle views of one list row, kept so the row can be reused.
+ * Icon, name and letter views of one list row, kept so the row can be reused.
  */
 final class ItemHolder {
     ImageView icon;
-    TextView title;
-    TextView subtitle;
+    TextView name;
+    TextView letterText;
 }

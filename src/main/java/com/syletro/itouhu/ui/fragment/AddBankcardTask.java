@@ -53,7 +53,7 @@ final class AddBankcardTask extends AsyncTask<Void, Void, Boolean> {
 			NetworkUtils.showServerError(context, errorCode, errorMessage);
 			return;
 		}
-		fragment.onBankcardAdded();
+		BankcardAddFragment.onBankcardAdded(fragment);
 	}
 
 	@Override

@@ -44,9 +44,9 @@ final class BalanceDetailLoadTask extends AsyncTask {
         fragment.dismissLoadingDialog();
         if (!success.booleanValue()) {
             NetworkUtils.showServerError(WalletBalanceDetailListFragment.activity, errorCode, errorMessage);
-            fragment.showLoadError(errorCode);
+            fragment.onServerGetListFailed(errorCode);
         } else {
-            fragment.showTabContent(items, mode, refresh, hasMore);
+            fragment.onServerGetListDone(items, mode, refresh, hasMore);
         }
     }
 
@@ -54,7 +54,7 @@ final class BalanceDetailLoadTask extends AsyncTask {
      * Fields are reset and then filled from the arguments. listMode is the tab number 1 to 3, and
      * fromTime is the start time sent to the server.
      */
-    private BalanceDetailLoadTask(WalletBalanceDetailListFragment owner, Context ctx, int listMode, long fromTime, boolean isRefresh) {
+    BalanceDetailLoadTask(WalletBalanceDetailListFragment owner, Context ctx, int listMode, long fromTime, boolean isRefresh) {
         fragment = owner;
         context = null;
         errorCode = 0;

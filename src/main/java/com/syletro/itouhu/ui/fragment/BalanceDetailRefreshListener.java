@@ -20,6 +20,6 @@ final class BalanceDetailRefreshListener implements SwipeRefreshLayout.OnRefresh
         ToastHelper.showMessage(WalletBalanceDetailListFragment.activity,
                 WalletBalanceDetailListFragment.activity.getString(R.string.toast_get_balance_detail_list_updating));
         fragment.refreshLayout.setRefreshing(true);
-        WalletBalanceDetailListFragment.loadData(this.fragment, WalletBalanceDetailListFragment.currentTab, true);
+        this.fragment.loadData(WalletBalanceDetailListFragment.currentTab, true);
     }
 }

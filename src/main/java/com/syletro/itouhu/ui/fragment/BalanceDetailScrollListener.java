@@ -34,8 +34,8 @@ final class BalanceDetailScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         //set footer view state.
-        fragment.adapter.setFooterState(2);
-        WalletBalanceDetailListFragment.loadData(fragment, WalletBalanceDetailListFragment.currentTab, false);
+        fragment.adapter.setLoadState(2);
+        fragment.loadData(WalletBalanceDetailListFragment.currentTab, false);
     }
 
     @Override public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -30,12 +30,12 @@ final class BalanceDetailTabClickListener implements View.OnClickListener {
                 if (null == WalletBalanceDetailListFragment.itemsTab1
                         || WalletBalanceDetailListFragment.itemsTab1.size() == 0
                         || fragment.adapter == null) {
-                    fragment.clearTabs();
+                    fragment.hideNetworkErrorAndEmptyLayouts();
                     fragment.loadData(WalletBalanceDetailListFragment.currentTab, true);
                 } else {
                     // Shows the cached rows without a network call. finishedTab1 is passed along
                     // with the tab.
-                    fragment.showTabItems(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.finishedTab1);
+                    fragment.showStoredTabContent(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.finishedTab1);
                 }
                 // Exactly one tab gets the pressed background and text color and the other two are
                 // reset to normal. Each case must set all three buttons.
@@ -52,10 +52,10 @@ final class BalanceDetailTabClickListener implements View.OnClickListener {
                 if (null == WalletBalanceDetailListFragment.itemsTab2
                         || WalletBalanceDetailListFragment.itemsTab2.size() == 0
                         || fragment.adapter == null) {
-                    fragment.clearTabs();
+                    fragment.hideNetworkErrorAndEmptyLayouts();
                     fragment.loadData(WalletBalanceDetailListFragment.currentTab, true);
                 } else {
-                    fragment.showTabItems(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.finishedTab2);
+                    fragment.showStoredTabContent(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.finishedTab2);
                 }
 
                 fragment.tabLeftButton.setBackgroundResource(R.drawable.tab_box_left_normal);
@@ -72,10 +72,10 @@ final class BalanceDetailTabClickListener implements View.OnClickListener {
                 if (null == WalletBalanceDetailListFragment.itemsTab3
                         || WalletBalanceDetailListFragment.itemsTab3.size() == 0
                         || fragment.adapter == null) {
-                    fragment.clearTabs();
+                    fragment.hideNetworkErrorAndEmptyLayouts();
                     fragment.loadData(WalletBalanceDetailListFragment.currentTab, true);
                 } else {
-                    fragment.showTabItems(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.finishedTab3);
+                    fragment.showStoredTabContent(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.finishedTab3);
                 }
                 fragment.tabLeftButton.setBackgroundResource(R.drawable.tab_box_left_normal);
                 fragment.tabCenterButton.setBackgroundResource(R.drawable.tab_box_center_normal);

@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class BankcardAddClickListener implements View.OnClickListener {
     /**
-     * All input handling is left to the fragment's addBankcard, which runs on every click.
+     * All input handling is left to the fragment's submitBankcard, which runs on every click.
      */
     final BankcardAddFragment fragment;
 
@@ -17,6 +17,6 @@ final class BankcardAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.addBankcard();
+        BankcardAddFragment.submitBankcard(fragment);
     }
 }

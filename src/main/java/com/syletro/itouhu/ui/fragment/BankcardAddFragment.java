@@ -45,7 +45,7 @@ public class BankcardAddFragment extends BaseWalletFragment {
 
     LiveRoomLoadingListener listener;
 
-    AsyncTask<String, Void, Boolean> submitTask = null;
+    AsyncTask<Void, Void, Boolean> submitTask = null;
 
     private AsyncTask<String, Void, Boolean> certTask = null;
 

@@ -16,8 +16,8 @@ final class BankcardClickListener implements View.OnClickListener {
     }
 
     /**
-     * Without a saved phone number the user is sent to verify it first, and onAddBankcard is not
-     * called.
+     * Without a saved phone number the user is sent to verify it first, and the add form is not
+     * shown.
      */
     @Override
     public final void onClick(View v) {
@@ -25,7 +25,7 @@ final class BankcardClickListener implements View.OnClickListener {
             Intent intent = new Intent(fragment.context, VerifyPhoneActivity.class);
             fragment.startActivity(intent);
         } else if (fragment.listener != null) {
-            fragment.listener.onAddBankcard();
+            fragment.listener.applyStatusBarTint();
         }
     }
 }

@@ -19,12 +19,12 @@ final class BankcardItemClickListener implements AdapterView.OnItemClickListener
         Bundle bundle = new Bundle();
         // The position must be a valid index into the adapter; each getter call looks the card up
         // again.
-        String accountName = fragment.adapter.getBankcard(position).getAccountName();
-        String accountNum = fragment.adapter.getBankcard(position).getAccountNum();
-        String bankName = fragment.adapter.getBankcard(position).getBankName();
-        String bankAbName = fragment.adapter.getBankcard(position).getBankAbName();
-        int bankcardId = fragment.adapter.getBankcard(position).getBankcardId();
-        // These keys must match the ones the receiver of onBankcardSelected reads.
+        String accountName = fragment.adapter.getCard(position).getAccountName();
+        String accountNum = fragment.adapter.getCard(position).getBankAddress();
+        String bankName = fragment.adapter.getCard(position).getName();
+        String bankAbName = fragment.adapter.getCard(position).getAbbreviation();
+        int bankcardId = fragment.adapter.getCard(position).getBankId();
+        // These keys must match the ones the receiver of onResultWithBundle reads.
         bundle.putInt("bc_id", bankcardId);
         bundle.putString("bc_anm", accountName);
         bundle.putString("bc_a", accountNum);
@@ -33,7 +33,7 @@ final class BankcardItemClickListener implements AdapterView.OnItemClickListener
         new StringBuilder("onItemClick() get bankcardId: ").append(bankcardId).append(", bankAbName: ").append(bankAbName).append(", bankName:   ").append(bankName).append(", accountName: ").append(accountName).append(", accountNum: ").append(accountNum);
         // With no listener, the selection is dropped.
         if (fragment.listener != null) {
-            fragment.listener.onBankcardSelected(bundle);
+            fragment.listener.onResultWithBundle(bundle);
         }
     }
 }

@@ -22,8 +22,8 @@ final class BankcardItemLongClickListener implements AdapterView.OnItemLongClick
         // card.
         fragment.selectedIndex = position;
         // show delete pop window
-        fragment.loadingView = new DeletePopupWindow(fragment.context, new PopupDeleteClickListener(this));
-        fragment.loadingView.showAtLocation(fragment.getActivity().findViewById(R.id.fragment_bankcard_list_root_view),
+        fragment.deletePopup = new DeletePopupWindow(fragment.context, new PopupDeleteClickListener(this));
+        fragment.deletePopup.showAtLocation((View) fragment.getActivity().findViewById(R.id.fragment_bankcard_list_root_view),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // Returning false reports the long press to the list as not consumed.

@@ -39,7 +39,7 @@ public class BankcardListFragment extends BaseWalletFragment {
     // 0: select a bankcard, 1: manage bankcards
     private int mode;
     private AsyncTask<String, Void, Boolean> deleteTask = null;
-    AsyncTask<String, Void, Boolean> loadTask = null;
+    AsyncTask<Void, Void, Boolean> loadTask = null;
 
     // Deletes the selected bankcard
     static void deleteSelectedBankcard(BankcardListFragment fragment) {
@@ -51,7 +51,7 @@ public class BankcardListFragment extends BaseWalletFragment {
                 // selectedIndex must point into bankcards; an out-of-range index throws here.
                 fragment.loadTask = new DeleteBankcardTask(fragment, fragment.context,
                         AppPrefs.getUserId(fragment.context),
-                        fragment.bankcards.get(fragment.selectedIndex).getId()).execute();
+                        fragment.bankcards.get(fragment.selectedIndex).getBankId()).execute();
             }
             // The error layout is hidden whenever the network is up, even if no new task was
             // started.

@@ -84,7 +84,7 @@ final class CheckOldPayPasswdTask extends AsyncTask<Object, Void, Boolean> {
             NetworkUtils.showServerError(fragment.activity, errCode, errMessage);
         } else {
             // 旧密码验证通过
-            fragment.onOldPasswdVerified();
+            WalletModifyPayPasswdFragment.onOldPasswdChecked(fragment);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.syletro.itouhu.util.NetworkUtils;
 import java.io.IOException;
 
 /**
- * Deletes one bank card off the UI thread, then calls BankcardListFragment.onDeleteSuccess when
+ * Deletes one bank card off the UI thread, then calls BankcardListFragment.onBankcardDeleted when
  * the delete succeeds.
  */
 final class DeleteBankcardTask extends AsyncTask<Void, Void, Boolean> {
@@ -49,7 +49,7 @@ final class DeleteBankcardTask extends AsyncTask<Void, Void, Boolean> {
             // fragment.context.
             NetworkUtils.showServerError(context, errorCode, errorMessage);
         } else {
-            BankcardListFragment.onDeleteSuccess(fragment);
+            BankcardListFragment.onBankcardDeleted(fragment);
         }
     }
 

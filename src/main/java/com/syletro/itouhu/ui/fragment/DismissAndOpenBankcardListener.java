@@ -23,7 +23,7 @@ final class DismissAndOpenBankcardListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        Intent intent = new Intent(fragment.activity, BankcardManagerActivity.class);
+        Intent intent = new Intent(fragment.context, BankcardManagerActivity.class);
         fragment.startActivity(intent);
     }
 }

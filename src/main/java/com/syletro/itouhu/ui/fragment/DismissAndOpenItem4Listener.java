@@ -19,6 +19,6 @@ final class DismissAndOpenItem4Listener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        WalletOverviewFragment.openWalletPage(fragment, 4);
+        WalletOverviewFragment.notifyKeyClick(fragment, 4);
     }
 }

@@ -19,6 +19,6 @@ final class DismissAndOpenItem6Listener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        WalletOverviewFragment.openWalletPage(fragment, 6);
+        WalletOverviewFragment.notifyKeyClick(fragment, 6);
     }
 }

@@ -8,7 +8,7 @@ import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 
 /**
- * Handles the step button of the forget-pay-password flow. fragment.step decides what a click
+ * Handles the step button of the forget-pay-password flow. fragment.currentStep decides what a click
  * does.
  */
 final class ForgetPayPasswdStepClickListener implements android.view.View.OnClickListener {
@@ -21,17 +21,17 @@ final class ForgetPayPasswdStepClickListener implements android.view.View.OnClic
 
     @Override
     public final void onClick(View view) {
-        switch (fragment.step) {
+        switch (fragment.currentStep) {
             case 1:
                 if (NetworkUtils.isNetworkConnected(fragment.activity)) {
-                    // idChecked is set by IdentifyNumberTextWatcher when the input reaches 15 or
+                    // checked is set by IdentifyNumberTextWatcher when the input reaches 15 or
                     // 18 characters.
-                    if (fragment.idChecked) {
-                        String idNumber = fragment.firstStepIdentifyCardEt.getText().toString();
+                    if (fragment.checked) {
+                        String idNumber = fragment.identifyCardEdit.getText().toString();
                         // A new check starts only when none is running, so repeated taps do not
                         // send duplicate requests.
-                        if (fragment.pendingTask == null || AsyncTask.Status.FINISHED == fragment.pendingTask.getStatus()) {
-                            fragment.pendingTask = (new IdentifyNumberCheckTask(fragment, fragment.activity, idNumber, (byte) 0)).execute(new String[0]);
+                        if (fragment.verifyTask == null || AsyncTask.Status.FINISHED == fragment.verifyTask.getStatus()) {
+                            fragment.verifyTask = (new IdentifyNumberCheckTask(fragment, fragment.activity, idNumber, (byte) 0)).execute(new String[0]);
                         }
 
                     } else {
@@ -42,14 +42,14 @@ final class ForgetPayPasswdStepClickListener implements android.view.View.OnClic
                 }
                 return;
             case 2:
-                String smsCode = fragment.secondStepSmsCodeEt.getText().toString();
+                String smsCode = fragment.smsCodeEdit.getText().toString();
                 // The code must be exactly 4 characters before the network is checked or a request
                 // is made.
                 if (smsCode.length() == 4) {
                     if (NetworkUtils.isNetworkConnected(fragment.activity)) {
                         // This uses the same one-at-a-time guard as step 1, tracked in checkTask.
                         if (fragment.checkTask == null || AsyncTask.Status.FINISHED == fragment.checkTask.getStatus()) {
-                            fragment.checkTask = (new SmsCodeVerifyTask(fragment, fragment.phone, smsCode, fragment.payPasswdId, (byte) 0)).execute(new String[0]);
+                            fragment.checkTask = (new SmsCodeVerifyTask(fragment, fragment.phone, smsCode, fragment.verifyResult, (byte) 0)).execute(new String[0]);
                         }
                     } else {
                         ToastHelper.showNetworkError(fragment.activity);

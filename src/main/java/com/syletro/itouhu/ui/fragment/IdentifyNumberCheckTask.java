@@ -38,12 +38,12 @@ final class IdentifyNumberCheckTask extends AsyncTask {
         if(!success.booleanValue())
         {
             NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
-            // The code is also passed to showErrorCode so the fragment can react to specific
+            // The code is also passed to showIdError so the fragment can react to specific
             // failures.
-            fragment.showErrorCode(errorCode);
+            WalletForgetPayPasswdFragment.showIdError(fragment, errorCode);
         } else
         {
-            fragment.onIdentifyChecked();
+            WalletForgetPayPasswdFragment.onIdVerified(fragment);
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.syletro.itouhu.util.NetworkUtils;
 
 /**
- * Updates the fragment's idChecked flag as the ID number is typed. The step listener reads the
+ * Updates the fragment's checked flag as the ID number is typed. The step listener reads the
  * flag before starting the server check.
  */
 public final class IdentifyNumberTextWatcher implements TextWatcher {
@@ -31,8 +31,8 @@ public final class IdentifyNumberTextWatcher implements TextWatcher {
         if (editable != null && (editable.length() == 15 || editable.length() == 18)) {
             String tag = WalletForgetPayPasswdFragment.TAG;
             (new StringBuilder("afterTextChanged() check id: ")).append(editable.toString());
-            // Other lengths leave idChecked at its previous value.
-            fragment.idChecked = NetworkUtils.isValidIdCard(fragment.activity, editable.toString());
+            // Other lengths leave checked at its previous value.
+            fragment.checked = NetworkUtils.isValidIdCard(fragment.activity, editable.toString());
         }
     }
 }

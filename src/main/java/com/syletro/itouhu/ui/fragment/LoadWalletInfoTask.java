@@ -64,7 +64,7 @@ final class LoadWalletInfoTask extends AsyncTask<Object, Void, Boolean> {
             return true;
         } catch (IOException ioe) {
             errCode = 40002;
-            errMessage = fragment.activity.getString(R.string.toast_unknown_error);
+            errMessage = fragment.context.getString(R.string.toast_unknown_error);
             ioe.printStackTrace();
         } catch (ApiException apiException) {
             errCode = apiException.errorCode;
@@ -77,10 +77,10 @@ final class LoadWalletInfoTask extends AsyncTask<Object, Void, Boolean> {
     protected void onPostExecute(Boolean success) {
         fragment.dismissLoadingDialog();
         if (!success) {
-            NetworkUtils.showServerError(fragment.activity, errCode, errMessage);
+            NetworkUtils.showServerError(fragment.context, errCode, errMessage);
         } else {
             // 更新钱包界面数据
-            WalletOverviewFragment.updateWalletViews(fragment, totalIncome, toSettleIncome, accountId);
+            WalletOverviewFragment.showWalletAmounts(fragment, totalIncome, toSettleIncome, accountId);
         }
     }
 }

@@ -59,7 +59,7 @@ final class LoadWithdrawConditionTask extends AsyncTask<Object, Void, Boolean> {
             return true;
         } catch (IOException ioe) {
             errCode = 40002;
-            errMessage = fragment.activity.getString(R.string.toast_unknown_error);
+            errMessage = fragment.context.getString(R.string.toast_unknown_error);
             ioe.printStackTrace();
         } catch (ApiException apiException) {
             errCode = apiException.errorCode;
@@ -76,28 +76,29 @@ final class LoadWithdrawConditionTask extends AsyncTask<Object, Void, Boolean> {
         if (!success) {
             // The generic error is shown first for every code; the switch below then adds
             // code-specific handling.
-            NetworkUtils.showServerError(fragment.activity, errCode, errMessage);
+            NetworkUtils.showServerError(fragment.context, errCode, errMessage);
             switch (errCode) {
                 case 10011:
-                    WalletOverviewFragment.handleNotLoggedIn(fragment);
+                    // 提示今日提现次数已达上限
+                    WalletOverviewFragment.showWithdrawMaxDialog(fragment);
                     break;
                 case 20001:
                     // 提示未设置支付密码
-                    WalletOverviewFragment.showSetPayPasswordDialog(fragment);
+                    WalletOverviewFragment.showSetPayPasswdDialog(fragment);
                     break;
                 case 20002:
                 case 20003:
                     // Codes 20002 and 20003 share one handler, which is given the code to tell
                     // them apart.
-                    WalletOverviewFragment.handleInvalidUser(fragment, errCode);
+                    WalletOverviewFragment.showCertificationDialog(fragment, errCode);
                     break;
                 case 20004:
-                    // 提示未实名认证
-                    WalletOverviewFragment.showNotCertifiedDialog(fragment);
+                    // 提示余额为零
+                    WalletOverviewFragment.showBalanceZeroToast(fragment);
                     break;
                 case 20005:
                     // 提示进行银行卡数据设置
-                    WalletOverviewFragment.showBankcardErrorDialog(fragment);
+                    WalletOverviewFragment.showAddBankcardDialog(fragment);
                     break;
                 // Other codes get only the generic error display.
                 default:
@@ -105,7 +106,7 @@ final class LoadWithdrawConditionTask extends AsyncTask<Object, Void, Boolean> {
             }
         } else {
             // Reached only on success, so resultBundle is non-null here.
-            WalletOverviewFragment.onWithdrawConditionLoaded(fragment, resultBundle);
+            WalletOverviewFragment.onWithdrawConditionOk(fragment, resultBundle);
         }
     }
 }

@@ -17,6 +17,6 @@ android.view.View.OnClickListener
    public final void onClick(final View view) {
        // Action 8 is sent only when a listener is set. With none, the click does nothing.
        if (fragment.listener != null)
-           fragment.listener.onAction(8);
+           fragment.listener.onKeyClick(8);
    }
 }

@@ -15,7 +15,7 @@ final class PasswordTextWatcher2 implements TextWatcher {
 
 	final BasePasswordDialogFragment dialog;
 
-	private PasswordTextWatcher2(BasePasswordDialogFragment fragment) {
+	PasswordTextWatcher2(BasePasswordDialogFragment fragment) {
 		dialog = fragment;
 
 		maskedText = "";

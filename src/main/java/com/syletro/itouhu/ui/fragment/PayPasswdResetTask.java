@@ -53,7 +53,7 @@ final class PayPasswdResetTask extends AsyncTask {
         }
     }
 
-    private PayPasswdResetTask(WalletForgetPayPasswdFragment owner, Context ctx, String passwd)
+    PayPasswdResetTask(WalletForgetPayPasswdFragment owner, Context ctx, String passwd)
     {
         fragment = owner;
         errorCode = 0;

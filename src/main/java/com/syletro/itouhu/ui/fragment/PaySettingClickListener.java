@@ -31,25 +31,25 @@ final class PaySettingClickListener implements View.OnClickListener {
                 case R.id.wallet_pay_set_password_layout:
                     // 设置密码前，需要先绑定手机
                     // 获取手机号，判断用户是否已经绑定手机号
-                    if (TextUtils.isEmpty(AppPrefs.getUserPhone(fragment.activity))) {
+                    if (TextUtils.isEmpty(AppPrefs.getUserPhone(fragment.context))) {
                         // 手机号码为空串，需要先绑定手机号
-                        Intent intent = new Intent(fragment.activity, VerifyPhoneActivity.class);
+                        Intent intent = new Intent(fragment.context, VerifyPhoneActivity.class);
                         fragment.startActivity(intent);
                     } else {
                         // Codes: 6 set, 7 modify, 8 find password. Modify and find do not check
                         // the phone.
                         keyCode = 6;
-                        StatService.onEvent(fragment.activity, "pay passwd",
+                        StatService.onEvent(fragment.context, "pay passwd",
                                 "pay passwd set action", 1);
                     }
                     break;
                 case R.id.wallet_pay_modify_password_layout:
-                    StatService.onEvent(fragment.activity, "pay passwd",
+                    StatService.onEvent(fragment.context, "pay passwd",
                             "pay passwd modify action", 1);
                     keyCode = 7;
                     break;
                 case R.id.wallet_pay_find_password_layout:
-                    StatService.onEvent(fragment.activity, "pay passwd",
+                    StatService.onEvent(fragment.context, "pay passwd",
                             "pay passwd forget action", 1);
                     keyCode = 8;
                     break;

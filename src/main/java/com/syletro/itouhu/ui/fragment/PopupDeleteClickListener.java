@@ -22,7 +22,7 @@ final class PopupDeleteClickListener implements View.OnClickListener {
 		case R.id.popup_window_delete:
 			// The popup closes first, so it is never on screen together with the confirmation
 			// dialog.
-			owner.fragment.popupWindow.dismiss();
+			owner.fragment.deletePopup.dismiss();
 			DialogUtils.showCancelConfirmDialog(owner.fragment.context,
 					owner.fragment.context.getString(R.string.dialog_message_delete_bankcard),
 					new BankcardDialogOkListener(this));

@@ -28,7 +28,7 @@ final class SetPayPasswdTask extends AsyncTask<Object, Object, Boolean
 	private int serverCode = -1;
 	private String errorMessage;
 
-	private SetPayPasswdTask(WalletSetPayPasswdFragment fragment, Context context, String passwd) {
+	SetPayPasswdTask(WalletSetPayPasswdFragment fragment, Context context, String passwd) {
 		this.fragment = fragment;
 		this.passwd = "";
 		this.context = context;
@@ -49,7 +49,7 @@ final class SetPayPasswdTask extends AsyncTask<Object, Object, Boolean
 
 	@Override
 	protected final void onPreExecute() {
-		fragment.showLoadingDialog(fragment.hostContext, R.string.progress_message_set_pay_passwd);
+		fragment.showLoadingDialog(fragment.context, R.string.progress_message_set_pay_passwd);
 	}
 
 	@Override
@@ -59,10 +59,10 @@ final class SetPayPasswdTask extends AsyncTask<Object, Object, Boolean
 		// On failure, errorCode and errorMessage were filled by doSetPayPasswd on the worker
 		// thread.
 		if (!result) {
-			NetworkUtils.showServerError(fragment.hostContext, errorCode, errorMessage);
+			NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
 
 			// 百度统计，钱包密码设定失败事件
-			StatService.onEvent(fragment.hostContext, "pay passwd",
+			StatService.onEvent(fragment.context, "pay passwd",
 				"pay passwd set fail: " + errorCode, 1);
 		} else {
 			// On success the toast, the saved password-set flag and the stats event all happen
@@ -74,7 +74,7 @@ final class SetPayPasswdTask extends AsyncTask<Object, Object, Boolean
 			AppPrefs.setPayPasswdSet(context, true);
 
 			// 百度统计，钱包密码设定成功事件
-			StatService.onEvent(fragment.hostContext, "pay passwd", "pay passwd set success", 1);
+			StatService.onEvent(fragment.context, "pay passwd", "pay passwd set success", 1);
 
 			if (fragment.listener != null) {
 				fragment.listener.applyStatusBarTint();
@@ -90,7 +90,7 @@ final class SetPayPasswdTask extends AsyncTask<Object, Object, Boolean
 		} catch (IOException e) {
 			// Network failures use code 40002 with the generic unknown-error text.
 			errorCode = 40002;
-			errorMessage = fragment.hostContext.getString(R.string.toast_unknown_error);
+			errorMessage = fragment.context.getString(R.string.toast_unknown_error);
 			e.printStackTrace();
 		} catch (ApiException e) {
 			errorCode = e.errorCode;

@@ -34,13 +34,16 @@ final class SmsCodeRequestTask extends AsyncTask {
     {
         Boolean success = (Boolean)obj;
         fragment.dismissLoadingDialog();
-        if(!success.booleanValue())
+        if(!success.booleanValue()) {
             NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
-        else
-            fragment.onSmsCodeSent(msgId);
+            // No countdown runs after a failure, so the button is given back at once.
+            fragment.countdown = 0;
+            fragment.countdownHandler.sendEmptyMessage(3);
+        } else
+            WalletForgetPayPasswdFragment.showVerifyResultDialog(fragment, msgId);
     }
 
-    private SmsCodeRequestTask(WalletForgetPayPasswdFragment owner, String phoneNumber)
+    SmsCodeRequestTask(WalletForgetPayPasswdFragment owner, String phoneNumber)
     {
         fragment = owner;
         phone = null;
@@ -57,7 +60,7 @@ final class SmsCodeRequestTask extends AsyncTask {
             // what 3 starts the one-second countdown in SmsCountdownHandler. It is sent from the
             // background thread and handled on the handler's own looper.
             message.what = 3;
-            fragment.handler.sendMessage(message);
+            fragment.countdownHandler.sendMessage(message);
             return true;
         } catch (IOException e) {
             errorCode = 40002;

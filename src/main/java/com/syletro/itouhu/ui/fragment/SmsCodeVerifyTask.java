@@ -1,7 +1,6 @@
 package com.syletro.itouhu.ui.fragment;
 
 import android.os.AsyncTask;
-import android.os.Message;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
@@ -36,7 +35,7 @@ final class SmsCodeVerifyTask extends AsyncTask {
         if (!success.booleanValue()) {
             NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }else{
-            fragment.onSmsCodeVerified();
+            WalletForgetPayPasswdFragment.onSmsCodeVerified(fragment);
         }
     }
 
@@ -56,10 +55,6 @@ final class SmsCodeVerifyTask extends AsyncTask {
         try {
             // Success means only that no exception was thrown.
             ServerApi.verifyUserPhone(phone, smsCode, scene);
-            Message message = new Message();
-            // Also posts what 3, which runs the countdown on the SMS button.
-            message.what = 3;
-            fragment.handler.sendMessage(message);
             return true;
         } catch (IOException e) {
             errorCode = 40002;

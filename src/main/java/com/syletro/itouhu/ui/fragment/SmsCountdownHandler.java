@@ -25,17 +25,17 @@ final class SmsCountdownHandler extends Handler {
             // example, countdown 60 shows 60, 59 and so on down to 1, and the label returns about
             // 60 seconds later.
             if (fragment.countdown <= 0) {
-                fragment.secondStepGetSmsCodeBtn.setText(R.string.btn_get_sms_code_txt);
-                fragment.secondStepGetSmsCodeBtn.setTextColor(fragment.activity.getResources().getColor(R.color.white));
-                fragment.secondStepGetSmsCodeBtn.setEnabled(true);
+                fragment.getSmsCodeButton.setText(R.string.btn_get_sms_code_txt);
+                fragment.getSmsCodeButton.setTextColor(fragment.activity.getResources().getColor(R.color.white));
+                fragment.getSmsCodeButton.setEnabled(true);
             } else {
-                fragment.secondStepGetSmsCodeBtn.setText(String.format(fragment.activity.getString(R.string.btn_get_sms_code_again_txt), new Object[]{
+                fragment.getSmsCodeButton.setText(String.format(fragment.activity.getString(R.string.btn_get_sms_code_again_txt), new Object[]{
                         Integer.valueOf(fragment.countdown)
                 }));
                 fragment.countdown = fragment.countdown - 1;
                 Message nextTick = new Message();
                 nextTick.what = 3;
-                fragment.handler.sendMessageDelayed(nextTick, 1000L);
+                fragment.countdownHandler.sendMessageDelayed(nextTick, 1000L);
             }
         }
     }

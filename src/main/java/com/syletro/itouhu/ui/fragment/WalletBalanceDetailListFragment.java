@@ -189,7 +189,7 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 	/**
 	 * Load list data of the given tab from server.
 	 */
-	private void loadData(final int currentTab, boolean isRefreshing) {
+	void loadData(final int currentTab, boolean isRefreshing) {
 		if (!checkLoginAndNetwork(getActivity())) {
 			return;
 		}

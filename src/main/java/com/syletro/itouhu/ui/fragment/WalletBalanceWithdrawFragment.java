@@ -129,7 +129,7 @@ public class WalletBalanceWithdrawFragment extends BaseWalletFragment {
     private void showBankcard() {
         bankcardNumberText.setText(
                 String.format(context.getString(R.string.text_bankcard_post_number),
-                        bankAccountNumber.substring(bankAccountNumber.length()-4)));
+                        bankAccountNumber.substring(Math.max(0, bankAccountNumber.length()-4))));
         bankNameText.setText(bankName);
         bankcardNumberText.setVisibility(View.VISIBLE);
     }
@@ -157,7 +157,7 @@ public class WalletBalanceWithdrawFragment extends BaseWalletFragment {
         // one request. It sends the inputAmount stored by the last confirmWithdraw call.
         if (checkLoginAndNetwork(getActivity())
                 && (withdrawTask == null || AsyncTask.Status.FINISHED == withdrawTask.getStatus())) {
-            withdrawTask = new WithdrawTask(this, context, userType, NetworkUtils.md5(payPassword),
+            withdrawTask = new WithdrawSubmitTask(this, context, userType, NetworkUtils.md5(payPassword),
                     inputAmount, bankcardId, bankName, bankAbName, bankAccountName, bankAccountNumber)
                     .execute();
         }
@@ -168,8 +168,9 @@ public class WalletBalanceWithdrawFragment extends BaseWalletFragment {
      */
     void confirmWithdraw() {
         // Converts the typed units to cents, e.g. "12.5" becomes 1250, and stores it for withdraw.
-        // Empty or non-numeric text makes Float.valueOf throw.
-        if ((inputAmount = (int) (Float.valueOf(balanceInput.getText().toString()) * 100.0F)) > balance) {
+        // Empty text counts as 0, and the cents are rounded, so "0.29" gives 29.
+        String amountText = balanceInput.getText().toString();
+        if ((inputAmount = (int) Math.round((amountText.isEmpty() ? 0 : Double.valueOf(amountText)) * 100.0)) > balance) {
             ToastHelper.showMessage(context, getString(R.string.toast_input_balance_too_big));
         } else if (inputAmount > 100000) {
             ToastHelper.showMessage(context, getString(R.string.toast_input_balance_too_much));

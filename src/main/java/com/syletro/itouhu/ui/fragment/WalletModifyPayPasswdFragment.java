@@ -22,8 +22,8 @@ public class WalletModifyPayPasswdFragment extends BasePasswordFragment {
     boolean isOldPasswdCheckSuccess = false;
     Context activity;
     ModifyPasswdCallback listener;
-    private AsyncTask<String, Void, Boolean> setNewPasswdTask = null;
-    private AsyncTask<String, Void, Boolean> checkOldPasswdTask = null;
+    private AsyncTask<Object, Void, Boolean> setNewPasswdTask = null;
+    private AsyncTask<Object, Void, Boolean> checkOldPasswdTask = null;
 
     /**
      * Switches the input to new-password mode: the forgot link is hidden, the title changes, and

@@ -28,66 +28,66 @@ final class WalletOverviewClickListener implements View.OnClickListener {
             switch (view.getId()) {
                 case R.id.wallet_coupon_layout:
                     // The coupon page opens only when the login and network check passes.
-                    if (overviewFragment.checkLoginAndNetwork(overviewFragment.activity)) {
-                        intent = new Intent(overviewFragment.activity, CouponActivity.class);
+                    if (overviewFragment.checkLoginAndNetwork(overviewFragment.context)) {
+                        intent = new Intent(overviewFragment.context, CouponActivity.class);
                         overviewFragment.startActivity(intent);
                     }
                     break;
                 case R.id.wallet_total_income_title:
-                    DialogUtils.showTitledDialog(overviewFragment.activity,
-                            overviewFragment.activity.getString(R.string.dialog_title_item_glossary),
-                            overviewFragment.activity.getString(R.string.dialog_message_total_income));
+                    DialogUtils.showTitledDialog(overviewFragment.context,
+                            overviewFragment.context.getString(R.string.dialog_title_item_glossary),
+                            overviewFragment.context.getString(R.string.dialog_message_total_income));
                     break;
                 case R.id.wallet_to_settle_title:
-                    DialogUtils.showTitledDialog(overviewFragment.activity,
-                            overviewFragment.activity.getString(R.string.dialog_title_item_glossary),
-                            overviewFragment.activity.getString(R.string.dialog_message_to_settle_income));
+                    DialogUtils.showTitledDialog(overviewFragment.context,
+                            overviewFragment.context.getString(R.string.dialog_title_item_glossary),
+                            overviewFragment.context.getString(R.string.dialog_message_to_settle_income));
                     break;
                 case R.id.wallet_balance_title:
-                    DialogUtils.showTitledDialog(overviewFragment.activity,
-                            overviewFragment.activity.getString(R.string.dialog_title_item_glossary),
-                            overviewFragment.activity.getString(R.string.dialog_message_balance));
+                    DialogUtils.showTitledDialog(overviewFragment.context,
+                            overviewFragment.context.getString(R.string.dialog_title_item_glossary),
+                            overviewFragment.context.getString(R.string.dialog_message_balance));
                     break;
                 case R.id.wallet_balance_detail_layout:
                     // Page 3 shows the balance detail.
-                    WalletOverviewFragment.openWalletPage(overviewFragment, 3);
+                    WalletOverviewFragment.notifyKeyClick(overviewFragment, 3);
                     break;
                 // Each withdraw click sends one analytics event, even if the notice dialog is
                 // shown first.
                 case R.id.wallet_withdraw_layout:
-                    StatService.onEvent(overviewFragment.activity,
+                    StatService.onEvent(overviewFragment.context,
                             "withdraw",  "withdraw action", 1);
                     // 获取是否记录过提现须知
-                    int hasLearned = AppPrefs.getWithdrawLearning(overviewFragment.activity);
+                    int hasLearned = AppPrefs.getWithdrawLearning(overviewFragment.context);
                     // Only 0 shows the notice. Any other stored value goes straight to withdrawal.
                     // Confirming the notice records it, so later clicks skip it.
                     if (hasLearned == 0) {
                         // 提现须知
-                        DialogUtils.showTwoButtonResDialog(overviewFragment.activity,
+                        DialogUtils.showTwoButtonResDialog(overviewFragment.context,
                                 R.string.btn_text_have_known, R.string.btn_text_set_first,
                                 R.string.dialog_title_withdraw_learning, R.string.dialog_message_withdraw_learning,
                                 new WithdrawConfirmListener(WalletOverviewClickListener.this),
                                 new WithdrawCancelListener(WalletOverviewClickListener.this)
                         );
                     } else {
-                        WalletOverviewFragment.startWithdraw(overviewFragment);
+                        WalletOverviewFragment.checkWithdrawCondition(overviewFragment);
                     }
                     break;
                 // Certification needs a bound phone first. An empty or missing phone sends the
                 // user to phone verification instead of page 4.
                 case R.id.wallet_person_certification_layout:
                     // 实名认证, 先检查是否绑定手机号
-                    if (TextUtils.isEmpty(AppPrefs.getUserPhone(overviewFragment.activity))) {
+                    if (TextUtils.isEmpty(AppPrefs.getUserPhone(overviewFragment.context))) {
                         // 跳转手机验证页面
-                        intent = new Intent(overviewFragment.activity, VerifyPhoneActivity.class);
+                        intent = new Intent(overviewFragment.context, VerifyPhoneActivity.class);
                         overviewFragment.startActivity(intent);
                     } else {
-                        WalletOverviewFragment.openWalletPage(overviewFragment, 4);
+                        WalletOverviewFragment.notifyKeyClick(overviewFragment, 4);
                     }
                     break;
                 case R.id.wallet_bankcard_manage_layout:
                     // 跳转到银行卡管理页面
-                    intent = new Intent(overviewFragment.activity, BankcardManagerActivity.class);
+                    intent = new Intent(overviewFragment.context, BankcardManagerActivity.class);
                     // Request code 111 sends the result to this fragment's onActivityResult.
                     // DismissAndOpenBankcardListener uses plain startActivity, so it gets no
                     // result.
@@ -95,7 +95,7 @@ final class WalletOverviewClickListener implements View.OnClickListener {
                     break;
                 case R.id.wallet_pay_setting_layout:
                     // Page 5 is the pay setting page.
-                    WalletOverviewFragment.openWalletPage(overviewFragment, 5);
+                    WalletOverviewFragment.notifyKeyClick(overviewFragment, 5);
                     break;
             }
         }

@@ -48,8 +48,8 @@ public class WalletOverviewFragment extends BaseWalletFragment {
     private RelativeLayout certificationLayout;
     private RelativeLayout paySettingLayout;
     PaySettingResultCallback listener;
-    private AsyncTask<String, Void, Boolean> loadInfoTask;
-    AsyncTask<String, Void, Boolean> withdrawConditionTask;
+    private AsyncTask<Object, Void, Boolean> loadInfoTask;
+    AsyncTask<Object, Void, Boolean> withdrawConditionTask;
     private View.OnClickListener clickListener = new WalletOverviewClickListener(this);
     private Handler handler = new OverviewHandler(this);
 
@@ -84,7 +84,7 @@ public class WalletOverviewFragment extends BaseWalletFragment {
     static void onWithdrawConditionOk(WalletOverviewFragment fragment, Bundle bundle) {
         StatService.onEvent(fragment.context, "withdraw", "withdraw condition ok", 1);
         if (fragment.listener != null) {
-            fragment.listener.onWithdrawReady(bundle);
+            fragment.listener.onResult(bundle);
         }
     }
 
@@ -96,7 +96,7 @@ public class WalletOverviewFragment extends BaseWalletFragment {
         if (NetworkUtils.isNetworkConnected(fragment.getActivity())) {
             if (fragment.withdrawConditionTask == null
                     || AsyncTask.Status.FINISHED == fragment.withdrawConditionTask.getStatus()) {
-                fragment.withdrawConditionTask = new WithdrawConditionTask(fragment, fragment.context,
+                fragment.withdrawConditionTask = new LoadWithdrawConditionTask(fragment, fragment.context,
                         AppPrefs.getUserId(fragment.context)).execute(new String[0]);
             }
         } else {
@@ -109,13 +109,13 @@ public class WalletOverviewFragment extends BaseWalletFragment {
         // action.
         DialogUtils.showTwoButtonResDialog(fragment.context, R.string.btn_text_handler_later, R.string.btn_text_goto_set_pay_passwd,
                 R.string.dialog_title_not_set_pay_passwd, R.string.dialog_message_not_set_pay_passwd,
-                new PayPasswdLaterListener(fragment), new GotoSetPayPasswdListener(fragment));
+                new CloseDialogListenerB(fragment), new DismissAndOpenItem6Listener(fragment));
     }
 
     static void showAddBankcardDialog(WalletOverviewFragment fragment) {
         DialogUtils.showTwoButtonResDialog(fragment.context, R.string.btn_text_handler_later, R.string.btn_text_goto_add_bankcard,
                 R.string.dialog_title_bankcard_none, R.string.dialog_message_bankcard_none,
-                new BankcardLaterListener(fragment), new GotoAddBankcardListener(fragment));
+                new CloseDialogListenerC(fragment), new DismissAndOpenBankcardListener(fragment));
     }
 
     static void showBalanceZeroToast(WalletOverviewFragment fragment) {
@@ -124,7 +124,7 @@ public class WalletOverviewFragment extends BaseWalletFragment {
 
     static void showWithdrawMaxDialog(WalletOverviewFragment fragment) {
         DialogUtils.showMessageDialog(fragment.context, fragment.context.getString(R.string.dialog_message_withdraw_already_max),
-                new WithdrawMaxDialogListener(fragment));
+                new CloseDialogListenerD(fragment));
     }
 
     public static WalletOverviewFragment newInstance() {
@@ -241,12 +241,12 @@ public class WalletOverviewFragment extends BaseWalletFragment {
         if (code == 20003) {
             DialogUtils.showTwoButtonResDialog(fragment.context, R.string.btn_text_handler_later,
                     R.string.btn_text_goto_person_certification, R.string.dialog_title_not_person_certification,
-                    R.string.dialog_message_not_person_certification, new CertificationLaterListener(fragment),
-                    new GotoCertificationListener(fragment));
+                    R.string.dialog_message_not_person_certification, new CloseDialogListenerE(fragment),
+                    new DismissAndOpenItem4Listener(fragment));
         } else if (code == 20002) {
             DialogUtils.showMessageDialog(fragment.context,
                     fragment.context.getString(R.string.dialog_message_inspecting_person_certification),
-                    new InspectingCertificationDialogListener(fragment));
+                    new CloseDialogListenerF(fragment));
         }
     }
 }

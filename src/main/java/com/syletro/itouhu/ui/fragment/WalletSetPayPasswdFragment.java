@@ -22,7 +22,7 @@ public class WalletSetPayPasswdFragment extends BasePasswordFragment {
 
 	Context context;
 
-	private AsyncTask<String, Void, Boolean> submitTask;
+	private AsyncTask<Object, Object, Boolean> submitTask;
 
 	public static WalletSetPayPasswdFragment newInstance() {
 		return new WalletSetPayPasswdFragment();

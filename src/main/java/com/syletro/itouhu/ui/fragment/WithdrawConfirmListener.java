@@ -18,9 +18,9 @@ final class WithdrawConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // 记录用户已经看过提现须知
-        AppPrefs.markWithdrawLearned(clickListener.overviewFragment.activity);
+        AppPrefs.markWithdrawLearned(clickListener.overviewFragment.context);
         // 关闭提现须知，进入提现页面
         dialogInterface.dismiss();
-        WalletOverviewFragment.startWithdraw(clickListener.overviewFragment);
+        WalletOverviewFragment.checkWithdrawCondition(clickListener.overviewFragment);
     }
 }

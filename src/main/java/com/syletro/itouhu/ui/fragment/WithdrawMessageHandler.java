@@ -16,7 +16,7 @@ final class WithdrawMessageHandler extends Handler {
         // Only what == 11 is handled. obj must be a String, or the cast throws.
         if (message.what == 11) {
             String bankcard = (String) message.obj;
-            fragment.showWithdrawMessage(bankcard);
+            fragment.withdraw(bankcard);
         }
     }
 }

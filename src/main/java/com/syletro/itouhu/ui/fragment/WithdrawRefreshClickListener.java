@@ -12,7 +12,7 @@ final class WithdrawRefreshClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        // Each click reloads the wallet data through the fragment.
-        fragment.loadWallet();
+        // Each click checks the amount and asks for the pay password.
+        fragment.confirmWithdraw();
     }
 }

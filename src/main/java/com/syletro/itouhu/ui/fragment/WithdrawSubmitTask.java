@@ -57,14 +57,14 @@ final class WithdrawSubmitTask extends AsyncTask {
             ToastHelper.showMessage(context, fragment.getString(R.string.toast_submit_withdraw_apply_success));
             StatService.onEvent(fragment.context, "withdraw", "withdraw success", 1);
             // uAbFlag comes from the u_ab field of the success response and is 0 when absent.
-            fragment.onWithdrawSuccess(uAbFlag);
+            fragment.updateBalance(uAbFlag);
         }
     }
 
     /**
      * Fields are reset and then filled from the arguments. Nothing is validated here.
      */
-    private WithdrawSubmitTask(WalletBalanceWithdrawFragment owner, Context ctx, int uid, String withdrawAmount, int cardId, int bank, String number, String holder,
+    WithdrawSubmitTask(WalletBalanceWithdrawFragment owner, Context ctx, int uid, String withdrawAmount, int cardId, int bank, String number, String holder,
             String idCardNumber, String passwd)
     {
         fragment = owner;
