@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in backend, wallet (cgi/touhu/wallet_2_0_0) and bank cards (cgi/touhu/bankcard_2_0_0):
- * balance, its records, the pay password (md5 as the app sends it, five tries), withdrawals and
- * coupons. Amounts are in fen.
+ * balance, its records, the pay password (md5 as the app sends it, five tries), withdrawals (one a
+ * day) and coupons. Amounts are in fen.
  */
 final class WalletApi {
     private static final String W = "/cgi/touhu/wallet_2_0_0/";
@@ -96,7 +96,13 @@ final class WalletApi {
             throw new Fail(20001, "您还未设置支付密码");
         }
         if (user.optInt("u_pc") != 1) {
-            throw new Fail(20004, "您还未通过实名认证");
+            throw new Fail(20003, "您还未通过实名认证");
+        }
+        if (user.optInt("u_ab") <= 0) {
+            throw new Fail(20004, "余额为零，暂时无法提现");
+        }
+        if (withdrawnToday(user.getInt("u_id"))) {
+            throw new Fail(10011, "今日提现次数已达上限");
         }
         List<JSONObject> cards = rows("bankcards", "u_id", user.getInt("u_id"));
         if (cards.isEmpty()) {
@@ -109,6 +115,9 @@ final class WalletApi {
         JSONObject user = r.user();
         int amount = r.i("wd_b");
         int rest = checkPayPassword(user, r.s("u_ppwd"));
+        if (withdrawnToday(user.getInt("u_id"))) {
+            throw new Fail(10011, "今日提现次数已达上限");
+        }
         if (amount <= 0) {
             throw new Fail(10001, "参数错误：提现金额");
         }
@@ -120,6 +129,17 @@ final class WalletApi {
                 .put("bd_a", amount).put("bd_from", "").put("bd_time", now()));
         return new JSONObject().put("u_ab", user.getInt("u_ab")).put("rest_count", rest)
                 .put("withdraw_remain", user.getInt("u_ab"));
+    }
+
+    /** One withdrawal (bd_t 3) a day: true when the user has one since midnight. */
+    static boolean withdrawnToday(int user) throws Exception {
+        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        for (JSONObject d : rows("balance_details", "u_id", user)) {
+            if (d.optInt("bd_t") == 3 && d.optLong("bd_time") >= midnight) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** bd_req_t: 1 all records, 2 incomes (bd_t 1, 2, 4), 3 expenses (bd_t 3). */
