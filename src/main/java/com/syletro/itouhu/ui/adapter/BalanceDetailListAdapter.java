@@ -44,31 +44,26 @@ public class BalanceDetailListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-        if (type == 1) {
-            return new FootViewHolder(LayoutInflater.from(context)
-                    .inflate(R.layout.balance_detail_list_footer, parent, false));
-        }
-        return new ItemViewHolder(LayoutInflater.from(context)
-                .inflate(R.layout.balance_detail_list_item, parent, false));
+        return new Holder(LayoutInflater.from(context).inflate(type == 1
+                ? R.layout.balance_detail_list_footer : R.layout.balance_detail_list_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ItemViewHolder) {
-            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        Holder rowHolder = (Holder) holder;
+        if (getItemViewType(position) == 0) {
             BalanceDetailItem item = items.get(position);
-            itemHolder.amount.setText(item.getAmountText());
-            itemHolder.title.setText(item.getTitle());
-            itemHolder.time.setText(item.getTimeText());
+            rowHolder.amount.setText(item.getAmountText());
+            rowHolder.title.setText(item.getTitle());
+            rowHolder.time.setText(item.getTimeText());
         } else {
-            FootViewHolder footHolder = (FootViewHolder) holder;
-            footHolder.progressBar.setVisibility(loadState == 2 ? View.VISIBLE : View.GONE);
+            rowHolder.progressBar.setVisibility(loadState == 2 ? View.VISIBLE : View.GONE);
             if (loadState == 2) {
-                footHolder.loadingText.setText(R.string.progress_loading_more);
+                rowHolder.loadingText.setText(R.string.progress_loading_more);
             } else if (loadState == 3) {
-                footHolder.loadingText.setText(R.string.progress_no_more);
+                rowHolder.loadingText.setText(R.string.progress_no_more);
             } else {
-                footHolder.loadingText.setText(R.string.progress_load_more);
+                rowHolder.loadingText.setText(R.string.progress_load_more);
             }
         }
     }
@@ -78,25 +73,19 @@ public class BalanceDetailListAdapter extends RecyclerView.Adapter<RecyclerView.
         return (items != null ? items.size() : 0) + 1;
     }
 
-    static final class ItemViewHolder extends RecyclerView.ViewHolder {
+    /** Holds the views of a record row, or of the footer row (the others stay null). */
+    static final class Holder extends RecyclerView.ViewHolder {
         final TextView amount;
         final TextView title;
         final TextView time;
+        final TextView loadingText;
+        final ProgressBar progressBar;
 
-        ItemViewHolder(View itemView) {
+        Holder(View itemView) {
             super(itemView);
             amount = (TextView) itemView.findViewById(R.id.balance_detail_item_amount);
             title = (TextView) itemView.findViewById(R.id.balance_detail_item_title);
             time = (TextView) itemView.findViewById(R.id.balance_detail_item_time);
-        }
-    }
-
-    static final class FootViewHolder extends RecyclerView.ViewHolder {
-        final TextView loadingText;
-        final ProgressBar progressBar;
-
-        FootViewHolder(View itemView) {
-            super(itemView);
             loadingText = (TextView) itemView.findViewById(R.id.balance_detail_loading_text);
             progressBar = (ProgressBar) itemView.findViewById(R.id.balance_detail_loading_progressbar);
         }
