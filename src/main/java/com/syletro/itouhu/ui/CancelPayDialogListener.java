@@ -11,8 +11,8 @@ final class CancelPayDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // cancelPay runs before dismiss so the cancel is recorded while the dialog is still up.
-        parentListener.activity.cancelPay();
+        // The pay status is rechecked before the dialog is dismissed.
+        SubscribeLiverActivity.recheckPayStatus(parentListener.activity);
         dialog.dismiss();
     }
 }

@@ -81,9 +81,9 @@ final class CreatePayOrderTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             // With any payType other than 1 or 2, success ends here with no pay step started.
             if (payType == 2) {
-                activity.startBaiduPay(rssOrderId, orderContent);
+                SubscribeLiverActivity.onBaiduPayOrderInfoCreated(activity, rssOrderId, orderContent);
             } else if (payType == 1) {
-                activity.startWeixinPay(rssOrderId, weixinPayInfo);
+                SubscribeLiverActivity.onWeixinpayOrderInfoCreateSuccess(activity, rssOrderId, weixinPayInfo);
             }
         }
 

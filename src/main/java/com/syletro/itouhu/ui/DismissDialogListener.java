@@ -11,7 +11,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only closes the dialog; unlike CancelPayDialogListener, cancelPay is not called.
+        // Only closes the dialog; unlike CancelPayDialogListener, no pay status is rechecked.
         dialog.dismiss();
     }
 }

@@ -45,7 +45,7 @@ final class IgnoreMessageTask extends AsyncTask {
 			new ViewpointDao(activity).deleteViewpoint(fromUserId);
 			ToastHelper.showMessage(activity, activity.getResources().getString(R.string.toast_ignore_success));
 			// The row at position is refreshed last, after the delete and the toast.
-			activity.refreshAfterHadle(position);
+			activity.removeMessage(position);
 		}
 
 	}

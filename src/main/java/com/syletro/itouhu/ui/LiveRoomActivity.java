@@ -115,7 +115,7 @@ public class LiveRoomActivity extends BaseActivity
     int pageIndex = 0;
     long lastActionTime = 0;
 
-    AsyncTask<String, Void, Boolean> followTask = null;
+    AsyncTask<Void, Void, Boolean> followTask = null;
 
     WeChatShare activityHelper;
     SharePopupWindow sharePopup;
@@ -250,8 +250,8 @@ public class LiveRoomActivity extends BaseActivity
 
             followButton.setClickable(true);
             subscribeButton.setClickable(true);
-            followButton.setOnClickListener(new FollowButtonClickListener(this));
-            subscribeButton.setOnClickListener(new SubscribeButtonClickListener(this));
+            followButton.setOnClickListener(new LiveRoomFollowClickListener(this));
+            subscribeButton.setOnClickListener(new LiveRoomSubscribeClickListener(this));
 
             viewPager = (ViewPager) findViewById(R.id.live_room_view_pager);
 
@@ -508,6 +508,7 @@ public class LiveRoomActivity extends BaseActivity
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 125 is the code used by showSubscribeDialog. On success the status becomes 2 and the
         // result is forwarded to the viewpoint page. The view is refreshed even when the dialog
         // was cancelled.
@@ -713,7 +714,7 @@ public class LiveRoomActivity extends BaseActivity
         } else {
             lastActionTime = currentTimeMillis;
             if (null == followTask || AsyncTask.Status.FINISHED == followTask.getStatus()) {
-                followTask = new ChangeFollowStatusTask(this, currentUserId, liverId, status).execute();
+                followTask = new LiveRoomFollowTask(this, currentUserId, liverId, status, (byte) 0).execute();
             }
         }
     }

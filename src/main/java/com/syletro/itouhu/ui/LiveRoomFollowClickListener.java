@@ -18,9 +18,9 @@ final class LiveRoomFollowClickListener
             new StringBuilder("onClick() mLiverFollowStatus = ").append(activity.followStatus);
             // Status 0 requests 1, and any other status requests 0.
             if (activity.followStatus == 0) {
-                activity.onSubscribeStatusChanged(1);
+                activity.changeFollowStatus(1);
             } else {
-                activity.onSubscribeStatusChanged(0);
+                activity.changeFollowStatus(0);
             }
         }
     }

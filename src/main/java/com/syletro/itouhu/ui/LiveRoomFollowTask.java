@@ -59,7 +59,7 @@ final class LiveRoomFollowTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             // The button changes only after the server accepts, so a failed request leaves the
             // previous state on screen.
-            activity.refreshFollowButtonState(status);
+            activity.onChangeStatusSuccess(status);
         }
     }
 

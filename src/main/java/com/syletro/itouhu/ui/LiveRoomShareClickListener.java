@@ -74,13 +74,13 @@ final class LiveRoomShareClickListener implements View.OnClickListener {
                     activity.context.getString(R.string.toast_error_share));
         } else {
 
-            // The popup is kept in loadingDialog2 and anchored at the bottom centre of the root
+            // The popup is kept in sharePopup and anchored at the bottom centre of the root
             // view.
-            activity.loadingDialog2 = new SharePopupWindow(
+            activity.sharePopup = new SharePopupWindow(
                     activity, new LiveRoomSharePopupListener(this, shareTitle2, shareContent2, default_icon,
                     shareUrl2));
 
-            activity.loadingDialog2.showAtLocation(activity.findViewById(R.id.live_room_root_view),
+            activity.sharePopup.showAtLocation((View) activity.findViewById(R.id.live_room_root_view),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -179,7 +179,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 			dropDownMenu.setTabText(sortItems[sortMode]);
 		}
 		// The first load is a refresh, so paging starts from item 0 rather than the initial -1.
-		loadLiverCollection(true);
+		loadLivers(true);
 	}
 
 	/************************************************************************************
@@ -189,7 +189,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 * 加载收藏主播数据
 	 * @param refresh 是否是刷新
 	 */
-	private void loadLiverCollection(final boolean refresh) {
+	void loadLivers(final boolean refresh) {
 		// Without a network no task starts; only the toast and the error layout are shown.
 		if (NetworkUtils.isNetworkConnected(context)) {
 			//点击刷新时，如果是展开状态则关闭掉
@@ -237,16 +237,16 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 		if (list != null && list.size() != 0) {
 			if (liverAdapter != null) {
 				if (isRefreshing) {
-					liverAdapter.refreshData(list);
+					liverAdapter.setItems(list);
 				} else {
-					liverAdapter.appendData(list);
+					liverAdapter.addItems(list);
 				}
 			} else {
 				// The adapter is created on the first non-empty page, whether that page came from
 				// a refresh or a load-more. Later pages replace or append data.
 				liverAdapter = new LiverRecycleViewAdapter(context, list, false);
 				recyclerView.setAdapter(liverAdapter);
-				liverAdapter.setOnItemActionListener(this);
+				liverAdapter.setListener(this);
 			}
 			// Pull-up is disabled once the server reports no more data; only a refresh re-enables
 			// it.
@@ -328,7 +328,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 */
 	void onFollowStatusChanged(int liverId, int newStatus) {
 		// The row is updated in place instead of reloading the whole list.
-		liverAdapter.updateFollowStatus(liverId, newStatus);
+		liverAdapter.updateFollowState(liverId, newStatus);
 		if (newStatus > 0) {
 			ToastHelper.showMessage(context, getString(R.string.toast_follow_success));
 		} else {

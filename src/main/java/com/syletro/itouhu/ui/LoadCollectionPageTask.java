@@ -49,14 +49,14 @@ final class LoadCollectionPageTask extends AsyncTask {
 		if (!succeed) {
 			NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
 			// On failure, items, offset and noMoreData still hold their constructor values.
-			activity.onLoadFailed();
+			activity.showNetworkErrLayout();
 		} else {
 			// The offset passed back has already been advanced, ready for the next request.
-			activity.onPageLoaded(items, isRefresh, noMoreData, offset);
+			activity.onGetLiverCollectionSucceed(items, isRefresh, noMoreData, offset);
 		}
 
 		// This runs on both paths, after the success or failure callback.
-		activity.onLoadFinished(succeed, isRefresh, noMoreData);
+		activity.finishRefreshOrLoadMore(succeed, isRefresh, noMoreData);
 	}
 
 	/**

@@ -44,7 +44,7 @@ final class LoadFollowStatusTask extends AsyncTask {
 		if (!succeed) {
 			NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
 		} else {
-			activity.updateFollowStatus(followStatus);
+			activity.setFollowStatus(followStatus);
 		}
 	}
 

@@ -53,7 +53,7 @@ final class LoadUserHomepageTask extends AsyncTask<Void, Void, Boolean> {
             // On failure the screen closes after the toast instead of showing an empty homepage.
             activity.finish();
         } else {
-            activity.showHomepage(extras, homepage);
+            UserHomepageActivity.showView(activity, extras, homepage);
         }
     }
 

@@ -47,7 +47,7 @@ final class LoadViewpointTask extends AsyncTask {
 		if (succeed) {
 			// liveItems was written by fetchViewpoints on the background thread, and this reads it
 			// back here.
-			activity.displayViewpoints(activity.liveItems);
+			activity.onViewpointsLoaded(activity.liveItems);
 		}
 
 	}

@@ -50,7 +50,7 @@ final class PollPayResultTask extends AsyncTask<Void, Void, Boolean> {
             // no data returned, show error message
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
-            activity.onPollPayResult(payResult);
+            SubscribeLiverActivity.onBaiduPayStatusChecked(activity, payResult);
         }
     }
 

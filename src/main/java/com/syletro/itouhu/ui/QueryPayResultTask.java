@@ -46,7 +46,7 @@ final class QueryPayResultTask extends AsyncTask<Void, Void, Boolean> {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
             // payResult is only handed on when the call returned without throwing.
-            activity.onQueryPayResult(payResult);
+            SubscribeLiverActivity.onWeixinPayStatusChecked(activity, payResult);
         }
 
     }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 final class QueryRssPriceTask extends AsyncTask<Void, Void, Boolean> {
 
     /**
-     * The three prices stay 0 until a query succeeds; a failed query never calls updateRssPrices.
+     * The three prices stay 0 until a query succeeds; a failed query never shows the prices.
      */
     private SubscribeLiverActivity activity;
     private int liverId;
@@ -56,7 +56,7 @@ final class QueryRssPriceTask extends AsyncTask<Void, Void, Boolean> {
             // no data returned, show error message
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
-            activity.updateRssPrices(monthPrice, seasonPrice, yearPrice);
+            SubscribeLiverActivity.showSubscribePrices(activity, monthPrice, seasonPrice, yearPrice);
         }
     }
 

@@ -42,14 +42,14 @@ final class ReplyMessageTask extends AsyncTask {
 		}
 
 		activity.dismissLoading();
-		String tag = LiverMessageActivity.TAG5;
+		String tag = LiverMessageActivity.TAG;
 		new StringBuilder("sendreplaytase----------").append(succeed);
 		if (succeed) {
 			// The local record is deleted by messageId, and only after the server has accepted the
 			// reply. The toast and the row refresh follow in that order.
 			new ViewpointDao(activity).deleteViewpoint(messageId);
 			ToastHelper.showMessage(activity, activity.getResources().getString(R.string.toast_reply_success));
-			activity.refreshAfterHadle(position);
+			activity.removeMessage(position);
 		}
 	}
 

@@ -68,12 +68,12 @@ public class SubscribeLiverActivity extends BaseActivity {
 
     private LinearLayout confirmButton;
 
-    private View.OnClickListener payOptionListener = new PayOptionClickListener(this);
-    private View.OnClickListener modeListener = new ModeClickListener(this);
+    private View.OnClickListener payOptionListener = new PayMethodClickListener(this);
+    private View.OnClickListener modeListener = new SubscribeModeClickListener(this);
 
     CustomAlertDialog loadingDialog = null;
-    AsyncTask<String, Void, Boolean> orderTask = null;
-    AsyncTask<String, Void, Boolean> weixinOrderTask = null;
+    AsyncTask<Void, Void, Boolean> orderTask = null;
+    AsyncTask<Void, Void, Boolean> weixinOrderTask = null;
     LocalBroadcastManager localBroadcast = null;
 
     IWXAPI wxApi;
@@ -124,7 +124,7 @@ public class SubscribeLiverActivity extends BaseActivity {
     static void createSubscribeOrder(final SubscribeLiverActivity activity, final int payType) {
 
         if ((activity.orderTask == null) || (AsyncTask.Status.FINISHED == activity.orderTask.getStatus())) {
-            activity.orderTask = new CreateSubscribeOrderTask(activity, payType, activity.userId, activity.liverId,
+            activity.orderTask = new CreatePayOrderTask(activity, payType, activity.userId, activity.liverId,
                     activity.priceMode, activity.count, activity.startTime, activity.endTime,
                     activity.totalAmount, activity.couponId).execute();
         }
@@ -135,7 +135,7 @@ public class SubscribeLiverActivity extends BaseActivity {
         if (activity.checkLogin(activity.context)) {
             if ((activity.weixinOrderTask == null)
                     || (AsyncTask.Status.FINISHED == activity.weixinOrderTask.getStatus())) {
-                activity.weixinOrderTask = new WeixinOrderStatusTask(activity, activity.userId,
+                activity.weixinOrderTask = new QueryPayResultTask(activity, activity.userId,
                         activity.orderId).execute();
             }
         }
@@ -190,7 +190,7 @@ public class SubscribeLiverActivity extends BaseActivity {
         actionBarTitle.setText(R.string.title_subscribe);
         rightArea.setVisibility(8);
         leftHotArea.setVisibility(0);
-        leftHotArea.setOnClickListener(new BackClickListener(this));
+        leftHotArea.setOnClickListener(new SubscribeRefreshClickListener(this));
 
         mainLayout = (RelativeLayout) findViewById(R.id.subscribe_main_layout);
         liverContainer = (RelativeLayout) findViewById(R.id.subscribe_liver_container);
@@ -254,15 +254,15 @@ public class SubscribeLiverActivity extends BaseActivity {
             bankcardLayout.setVisibility(View.GONE);
             baiduLayout.setVisibility(View.GONE);
 
-            confirmButton.setOnClickListener(new ConfirmButtonListener(this));
+            confirmButton.setOnClickListener(new SubscribePayClickListener(this));
 
-            numsEditText.addTextChangedListener(new NumsTextWatcher(this));
+            numsEditText.addTextChangedListener(new QuantityTextWatcher(this));
 
             couponLayout.setOnClickListener(new CouponClickListener(this));
 
             if (NetworkUtils.isNetworkConnected(context)) {
                 if ((priceTask == null) || (AsyncTask.Status.FINISHED == priceTask.getStatus())) {
-                    priceTask = new LoadSubscribePriceTask(this, userId, liverId).execute();
+                    priceTask = new QueryRssPriceTask(this, userId, liverId).execute();
                 }
             } else {
                 ToastHelper.showNetworkError(context);
@@ -273,7 +273,7 @@ public class SubscribeLiverActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID");
     }
 
-    private AsyncTask<String, Void, Boolean> priceTask = null;
+    private AsyncTask<Void, Void, Boolean> priceTask = null;
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -299,7 +299,7 @@ public class SubscribeLiverActivity extends BaseActivity {
     }
 
     /* Combines year, season and month prices for the given number of months */
-    private void calculateTotal(final int count) {
+    void calculateTotal(final int count) {
 
         if (priceMode == 0) {
             if (count < 12) {
@@ -324,14 +324,14 @@ public class SubscribeLiverActivity extends BaseActivity {
         }
     }
 
-    private AsyncTask<String, Void, Boolean> statusTask = null;
+    private AsyncTask<Void, Void, Boolean> statusTask = null;
 
     /*默认订阅方式不使用优惠券*/
     private int couponAmount = 0;
     /*无效优惠券ID*/
     int couponId = -1;
 
-    BroadcastReceiver payResultReceiver = new PayResultReceiver(this);
+    BroadcastReceiver payResultReceiver = new WeixinPayResultReceiver2(this);
 
     @Override
     public void onDestroy() {
@@ -433,7 +433,7 @@ public class SubscribeLiverActivity extends BaseActivity {
 
         if (checkLogin(context)) {
             if ((statusTask == null) || (AsyncTask.Status.FINISHED == statusTask.getStatus())) {
-                statusTask = new CheckPayStatusTask(this, userId, orderId, payType).execute();
+                statusTask = new PollPayResultTask(this, userId, orderId, payType).execute();
             }
         }
     }
@@ -470,7 +470,7 @@ public class SubscribeLiverActivity extends BaseActivity {
         if (!TextUtils.isEmpty(payInfo) && payInfo.contains("service_code")) {
             // orderId is stored before paying so the later status check queries this order.
             activity.orderId = orderId;
-            BaiduWallet.getInstance().doPay(activity.context, payInfo, new BaiduPayResultCallback(activity));
+            BaiduWallet.getInstance().doPay(activity.context, payInfo, new SubscribePayCallBack(activity));
         } else {
             ToastHelper.showMessage(activity.context,
                     activity.context.getString(R.string.toast_create_order_pay_info_fail));

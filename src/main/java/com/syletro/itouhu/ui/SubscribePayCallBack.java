@@ -18,6 +18,6 @@ final class SubscribePayCallBack implements PayCallBack {
     @Override
     public void onPayResult(int resultCode, String resultMsg) {
         // The Baidu result code and message are forwarded to the activity unchanged.
-        activity.handleBaiduPayResult(resultCode, resultMsg);
+        SubscribeLiverActivity.handlePayResult(activity, resultCode, resultMsg);
     }
 }

@@ -49,9 +49,9 @@ final class SubscribePayClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.prepareSubscribeOrder();
+        SubscribeLiverActivity.updateSubscribePeriod(activity);
 
-        // The times are checked after prepareSubscribeOrder, so they reflect what that call
+        // The times are checked after updateSubscribePeriod, so they reflect what that call
         // produced.
         if (activity.startTime == 0 || activity.endTime == 0) {
             ToastHelper.showMessage(activity.context,
@@ -65,12 +65,12 @@ final class SubscribePayClickListener implements View.OnClickListener {
         }
 
         // show pay dialog
-        activity.loadingDialog5 = DialogUtils.showPayDialog(activity.context,
+        activity.loadingDialog = DialogUtils.showPayDialog(activity.context,
                 new DismissDialogListener(this),
                 new CancelPayDialogListener(this));
 
         // The analytics label follows subscribeMode; a value outside 0 to 2 returns after the
-        // dialog is shown and never calls startPay.
+        // dialog is shown and never creates the order.
         if (activity.subscribeMode == 2) {
             StatService.onEvent(activity.context, "subscribe pay action", "baidupay", 1);
         } else if (activity.subscribeMode == 1) {
@@ -82,6 +82,6 @@ final class SubscribePayClickListener implements View.OnClickListener {
         }
 
         // start to create order and do pay
-        activity.startPay(activity.subscribeMode);
+        SubscribeLiverActivity.createSubscribeOrder(activity, activity.subscribeMode);
     }
 }

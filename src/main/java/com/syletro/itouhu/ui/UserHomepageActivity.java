@@ -29,15 +29,15 @@ import android.widget.TextView;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.application.ApplicationManager;
 import com.syletro.itouhu.ui.adapter.FragmentListPagerAdapter;
-import com.syletro.itouhu.ui.fragment.FansListener;
+import com.syletro.itouhu.ui.fragment.FansActionCallback;
 import com.syletro.itouhu.ui.fragment.HistoryLivesCallback;
 import com.syletro.itouhu.ui.fragment.HistoryLivesFragment;
 import com.syletro.itouhu.ui.fragment.HistoryMomentsCallback;
 import com.syletro.itouhu.ui.fragment.HistoryMomentsFragment;
 import com.syletro.itouhu.ui.fragment.LiverFansFragment;
 import com.syletro.itouhu.ui.fragment.LiverStudentFragment;
-import com.syletro.itouhu.ui.fragment.StudentListener;
-import com.syletro.itouhu.ui.item.LiverInfoItem;
+import com.syletro.itouhu.ui.fragment.LoadMoreListener;
+import com.syletro.itouhu.ui.item.LiverItem;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * 用户主页.
  */
 public class UserHomepageActivity extends BaseActivity
-  implements HistoryLivesCallback, HistoryMomentsCallback, FansListener, StudentListener {
+  implements HistoryLivesCallback, HistoryMomentsCallback, FansActionCallback, LoadMoreListener {
 
   /** Log Tag. */
   static final String logTag = UserHomepageActivity.class.getSimpleName();
@@ -328,8 +328,11 @@ public class UserHomepageActivity extends BaseActivity
 
   @Override
   public final void onTimeSelected(long time) {
-    // extras is assigned only by showView when it gets a non-null bundle; until then it is null
-    // here.
+    // extras is assigned only by showView when it gets a non-null bundle; until then a tap does
+    // nothing.
+    if (extras == null) {
+      return;
+    }
     extras.putLong("time", time);
     Intent intent = new Intent(context, LiveRoomActivity.class);
     intent.putExtras(extras);
@@ -482,7 +485,7 @@ public class UserHomepageActivity extends BaseActivity
   private int pageCount = 2;
 
   /** 加载任务. */
-  private AsyncTask<String, Void, Boolean> loadTask = null;
+  private AsyncTask<Void, Void, Boolean> loadTask = null;
 
   /** fragment 跳转 passing values. */
   Bundle extras = null;
@@ -528,20 +531,20 @@ public class UserHomepageActivity extends BaseActivity
    * @param info 用户资料
    */
   static void showView(final UserHomepageActivity activity, final Bundle bundle,
-      final LiverInfoItem info) {
+      final LiverItem info) {
     if (bundle != null) {
       // Copies the bundle's mappings so later puts, such as the time added in onTimeSelected, do
       // not touch the caller's bundle. A null bundle leaves the previous extras in place.
       activity.extras = new Bundle(bundle);
     }
     // info must not be null; every field is read from it directly.
-    activity.avatarUrl = info.getAvatarUrl();
+    activity.avatarUrl = info.getAvatar();
     activity.nickname = info.getNickname();
-    activity.fansCount = info.getFansCount();
-    activity.studentCount = info.getStudentCount();
+    activity.fansCount = info.getFollowCount();
+    activity.studentCount = info.getSubscribeCount();
     activity.careerTitle = info.getCareerTitle();
     activity.goodAt = info.getGoodAt();
-    activity.introduce = info.getIntroduce();
+    activity.introduce = info.getBrief();
     // Head image.
     NetworkUtils.loadUserHead(activity.context, activity.avatarUrl, activity.headImage);
     // Nickname.

@@ -41,25 +41,25 @@ final class WeixinPayResultReceiver2 extends BroadcastReceiver {
         int weixinPayResult = intent.getIntExtra("com.syletro.itouhu.extra.weixinpay.result", -2);
 
         switch (weixinPayResult) {
-            // Only 0 reaches onPaySuccess; codes other than 0, -1 and -2 leave the pay dialog open
+            // Only 0 queries the order; codes other than 0, -1 and -2 leave the pay dialog open
             // and do nothing.
             case 0:
-                activity.onPaySuccess();
+                SubscribeLiverActivity.queryWeixinOrder(activity);
                 break;
             case -2:
                 ToastHelper.showMessage(activity.context,
                         activity.getString(R.string.toast_pay_cancel));
-                // loadingDialog5 may be null if no pay dialog was shown, hence the check.
-                if (activity.loadingDialog5 != null) {
-                    activity.loadingDialog5.dismiss();
+                // loadingDialog may be null if no pay dialog was shown, hence the check.
+                if (activity.loadingDialog != null) {
+                    activity.loadingDialog.dismiss();
                 }
                 StatService.onEvent(activity.context, "subscribe cancel", "weixinpay cancel", 1);
                 break;
             case -1:
                 ToastHelper.showMessage(activity.context,
                         activity.getString(R.string.toast_pay_error));
-                if (activity.loadingDialog5 != null) {
-                    activity.loadingDialog5.dismiss();
+                if (activity.loadingDialog != null) {
+                    activity.loadingDialog.dismiss();
                 }
                 StatService.onEvent(activity.context, "subscribe cancel", "weixinpay error", 1);
                 break;

@@ -212,12 +212,12 @@ public final class ViewpointAdapter extends BaseAdapter {
 						holder.vipNickname.setTextColor(this.context.getResources()
 								.getColor(R.color.text_blue_color));
 						holder.vipNickname.setText(liveViewpointItem.getReplyInfo()
-								.getVipNickname());
+								.getNickname());
 						holder.vipQuestion.setTextColor(this.context.getResources()
 								.getColor(R.color.text_black_color));
 						holder.vipQuestion.setText(this.context.getString(
 								R.string.vip_question_prefix, new Object[] { liveViewpointItem
-										.getReplyInfo().getVipQuestion() }));
+										.getReplyInfo().getQuestion() }));
 						holder.liverAnswer.setTextColor(this.context.getResources()
 								.getColor(R.color.text_black_color));
 						holder.liverAnswer
@@ -226,7 +226,7 @@ public final class ViewpointAdapter extends BaseAdapter {
 												R.string.liver_answer_prefix,
 												new Object[] { liveViewpointItem
 														.getReplyInfo()
-														.getLiverAnswer() }));
+														.getAnswer() }));
 					} else {
 						holder.commonContent.setVisibility(View.VISIBLE);
 						holder.replyContent.setVisibility(View.GONE);

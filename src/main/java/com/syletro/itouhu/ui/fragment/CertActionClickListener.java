@@ -13,6 +13,6 @@ final class CertActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// Every tap submits. This listener does no duplicate-tap check.
-		fragment.submitLiverCertForm();
+		LiverCertFragment.submitIdentification(fragment);
 	}
 }

@@ -20,11 +20,11 @@ final class ChatIconClickListener implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.live_chat_icon_photo:
             // select picture
-            fragment.selectLivePhoto();
+            LiveRoomViewpointFragment.notifyViewpointAction(fragment);
             break;
         case R.id.live_chat_icon_camera:
             // camera
-            fragment.takePhoto();
+            LiveRoomViewpointFragment.takePhoto(fragment);
             break;
         case R.id.live_chat_icon_vip:
             // The host callback may be unset, and then the VIP icon does nothing.

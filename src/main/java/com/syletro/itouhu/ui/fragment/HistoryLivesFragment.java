@@ -101,15 +101,15 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
         if (list != null && list.size() != 0) {
             if (fragment.adapter != null) {
                 if (isRefreshing) {
-                    fragment.adapter.replaceData(list);
+                    fragment.adapter.replaceItems(list);
                 } else {
-                    fragment.adapter.addData(list);
+                    fragment.adapter.appendItems(list);
                 }
             } else {
                 fragment.adapter = new HistoryLiveAdapter(fragment.context, list, fragment.timeZone,
                         fragment.liverId > 0 && AppPrefs.getLiverId(fragment.context) == fragment.liverId);
                 listView.setAdapter(fragment.adapter);
-                fragment.adapter.setCallback(fragment);
+                fragment.adapter.setListener(fragment);
             }
             // Once the result reports the end of the data, pull-up loading stays off until the
             // next refresh turns it back on.
@@ -125,7 +125,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
             fragment.noneLayout.setVisibility(View.GONE);
         } else if (isRefreshing) {
             if (fragment.adapter != null) {
-                fragment.adapter.clear();
+                fragment.adapter.clearItems();
             }
             fragment.networkErrLayout.setVisibility(View.GONE);
             fragment.noneLayout.setVisibility(View.VISIBLE);
@@ -164,6 +164,12 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
     }
 
     static void onGetListFailed() {}
+
+    /**
+     * The dropdown's delete entry. The server has no call that deletes a past live and the entry
+     * carries no id, so nothing is removed; the dropdown just closes.
+     */
+    static void onDeleteLives() {}
 
     /**
      * Hides the list as well, so only the error layout is visible.

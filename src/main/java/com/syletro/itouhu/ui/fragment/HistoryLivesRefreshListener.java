@@ -19,7 +19,7 @@ public final class HistoryLivesRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh() {
         // Start loading data.
-        fragment.loadData(true);
+        HistoryLivesFragment.startLoading(fragment, true);
         // Every refresh turns load-more back on. Load-more appends, with the refresh flag false.
         if (HistoryLivesFragment.refreshLayout != null) {
             HistoryLivesFragment.refreshLayout.setLoadMoreEnabled(true);
@@ -29,6 +29,6 @@ public final class HistoryLivesRefreshListener implements OnRefreshListener {
     @Override
     public final void onLoadMore() {
         // Start loading data.
-        fragment.loadData(false);
+        HistoryLivesFragment.startLoading(fragment, false);
     }
 }

@@ -14,6 +14,6 @@ final class HistoryLivesRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.loadData(true);
+        HistoryLivesFragment.startLoading(fragment, true);
     }
 }

@@ -104,9 +104,9 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
         if (list != null && list.size() != 0) {
             if (fragment.adapter != null) {
                 if (isRefreshing) {
-                    fragment.adapter.replaceData(list);
+                    fragment.adapter.replaceItems(list);
                 } else {
-                    fragment.adapter.addData(list);
+                    fragment.adapter.appendItems(list);
                 }
             } else {
                 fragment.adapter = new HistoryMomentsAdapter(fragment.context, list, fragment.timeZone,
@@ -121,7 +121,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
             fragment.noneLayout.setVisibility(View.GONE);
         } else if (isRefreshing) {
             if (fragment.adapter != null) {
-                fragment.adapter.clear();
+                fragment.adapter.clearItems();
             }
             fragment.networkErrLayout.setVisibility(View.GONE);
             fragment.noneLayout.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
     static void onMomentDeleted(HistoryMomentsFragment fragment, int position) {
         ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_delete_success));
         if (fragment.adapter != null) {
-            fragment.adapter.remove(position);
+            fragment.adapter.removeItemById(position);
         }
     }
 

@@ -19,7 +19,7 @@ public final class HistoryMomentsRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh() {
         // Start loading data.
-        fragment.loadData(true);
+        HistoryMomentsFragment.startLoading(fragment, true);
         // Every refresh turns load-more back on. Load-more appends, with the refresh flag false.
         if (fragment.refreshLayout != null) {
             fragment.refreshLayout.setLoadMoreEnabled(true);
@@ -29,6 +29,6 @@ public final class HistoryMomentsRefreshListener implements OnRefreshListener {
     @Override
     public final void onLoadMore() {
         // Start loading data.
-        fragment.loadData(false);
+        HistoryMomentsFragment.startLoading(fragment, false);
     }
 }

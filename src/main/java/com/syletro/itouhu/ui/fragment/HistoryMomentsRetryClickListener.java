@@ -14,6 +14,6 @@ final class HistoryMomentsRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.loadData(true);
+        HistoryMomentsFragment.startLoading(fragment, true);
     }
 }

@@ -27,20 +27,20 @@ final class IdcardPhotoClickListener implements View.OnClickListener {
 		// Failure views retry the stored local path and return without showing the popup.
 		case R.id.front_uploading_fail_view:
 			fragment.idcardType = 0;
-			fragment.retryIdcardUpload(fragment.idcardType, fragment.frontIdcardToUploadPath);
+			LiverCertFragment.displayIdcardImage(fragment, fragment.idcardType, fragment.frontIdcardToUploadPath);
 			return;
 		case R.id.back_add_view:
 			fragment.idcardType = 1;
 			break;
 		case R.id.back_uploading_fail_view:
 			fragment.idcardType = 1;
-			fragment.retryIdcardUpload(fragment.idcardType, fragment.backIdcardToUploadPath);
+			LiverCertFragment.displayIdcardImage(fragment, fragment.idcardType, fragment.backIdcardToUploadPath);
 			return;
 		}
 		// View IDs not listed above reach here with idcardType unchanged.
 		fragment.loadingDialog8 = new PhotoPopupWindow(fragment.context,
 				new PhotoPopupClickListener(this));
-		fragment.loadingDialog8.showAtLocation(fragment.getActivity()
+		fragment.loadingDialog8.showAtLocation((View) fragment.getActivity()
 				.findViewById(R.id.become_liver_root_view),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}

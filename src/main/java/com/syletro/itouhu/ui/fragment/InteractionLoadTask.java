@@ -44,10 +44,10 @@ final class InteractionLoadTask extends AsyncTask<String, Void, Boolean> {
 			NetworkUtils.showServerError(LiveRoomInteractionFragment.activityContext, this.errorCode, this.errorMessage);
 			fragment.onNetworkUnavailable();
 		} else {
-			fragment.applyInteractionPage(interactions, refresh, reachedEnd, nextCommentTime);
+			fragment.onGetInteractionListSucceed(interactions, refresh, reachedEnd, nextCommentTime);
 		}
-		// finishInteractionLoad runs after both outcomes, with the refresh and end flags.
-		fragment.finishInteractionLoad(result, refresh, reachedEnd);
+		// finishRefreshState runs after both outcomes, with the refresh and end flags.
+		fragment.finishRefreshState(result, refresh, reachedEnd);
 	}
 
 	@Override

@@ -56,10 +56,10 @@ final class LiveRoomInfoTask extends AsyncTask<Void, Void, Boolean> {
 			// isOwner is read again here. It must match the branch taken in loadRoomInfo, or the
 			// wrong fields are shown.
 			if (fragment.isOwner) {
-				fragment.showOwnerLiveContent(liveContentId, contentTime,
+				LiveRoomViewpointFragment.onSendContentSuccess(fragment, liveContentId, contentTime,
 						roomId, thumbnail, artwork);
 			} else {
-				fragment.showFollowerLiveContent(isFollowing, liveContentId,
+				LiveRoomViewpointFragment.onSendQuestionDone(fragment, isFollowing, liveContentId,
 						contentTime, roomId);
 			}
 		}
@@ -78,7 +78,7 @@ final class LiveRoomInfoTask extends AsyncTask<Void, Void, Boolean> {
 			if (fragment.isOwner) {
 				int ownerId = this.liverId;// 直播间拥有者的id(也就是主播id)
 				JSONObject result = ServerApi.sendLive(false,
-						userId, ownerId, this.roomId, null);
+						userId, ownerId, this.roomId, roomCode);
 				// Missing keys fall back to -1 for the content id and 0 for the time.
 				liveContentId = result
 						.optInt("live_content_id", -1);

@@ -81,8 +81,8 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     static long latestInteractionTime = 0;
 
     private AsyncTask<String, Void, Boolean> interactionListTask = null;
-    AsyncTask<String, Void, Boolean> submitCommentTask = null;
-    AsyncTask<String, Void, Boolean> replyTask = null;
+    AsyncTask<Void, Void, Boolean> submitCommentTask = null;
+    AsyncTask<Void, Void, Boolean> replyTask = null;
     AsyncTask<String, Void, Boolean> loadRepliesTask = null;
 
     String pendingText;
@@ -104,14 +104,14 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
         // Delete shares the loadRepliesTask slot, so a delete is ignored while the previous task
         // in that slot has not finished.
         if (loadRepliesTask == null || AsyncTask.Status.FINISHED == loadRepliesTask.getStatus()) {
-            loadRepliesTask = new DeleteInteractionTask(this, AppPrefs.getUserId(activityContext), commentId).execute();
+            loadRepliesTask = new UserRelationUpdateTask(this, AppPrefs.getUserId(activityContext), commentId, (byte) 0).execute();
         }
     }
 
     final void onSendInteractionSucceed(LiveInteractionItem item) {
         ToastHelper.showMessage(activityContext, getString(R.string.toast_send_interaction_success));
         if (interactionAdapter != null) {
-            interactionAdapter.addInteraction(item);
+            interactionAdapter.addItemToTop(item);
         } else {
             // With no adapter yet, the sent item starts a new list on its own.
             List<LiveInteractionItem> interactions = new ArrayList<>();
@@ -147,7 +147,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
                     for (LiveInteractionItem newItem : mergedItems) {
                         // A current item is dropped when any new item has the same interaction id,
                         // so the copy from the broadcast replaces the one already in the list.
-                        if (newItem.getInteractionId() == item.getInteractionId()) {
+                        if (newItem.getCommentId() == item.getCommentId()) {
                             iterator.remove();
                         }
                     }
@@ -157,7 +157,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
                 interactionAdapter.setItems(mergedItems);
                 // The head of the sorted merged list becomes the latest interaction time and is
                 // saved to prefs. This assumes the merged list has at least one item.
-                latestInteractionTime = mergedItems.get(0).getCreateTime();
+                latestInteractionTime = mergedItems.get(0).getCommentTime();
                 AppPrefs.setLiveInteractionLastRequestTime(activityContext, latestInteractionTime);
                 networkErrorLayout.setVisibility(View.GONE);
                 emptyListLayout.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
                 if (isRefreshing) {
                     interactionAdapter.setItems(interactions);
                 } else {
-                    interactionAdapter.appendItems(interactions);
+                    interactionAdapter.addItems(interactions);
                 }
             } else {
                 initAdapter(interactions);
@@ -192,7 +192,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
             // Only a refresh moves the latest time, taken from the first item returned. Appended
             // pages leave it unchanged.
             if (isRefreshing) {
-                latestInteractionTime = interactions.get(0).getCreateTime();
+                latestInteractionTime = interactions.get(0).getCommentTime();
                 AppPrefs.setLiveInteractionLastRequestTime(activityContext, latestInteractionTime);
             }
             if (interactionListView != null) {
@@ -207,7 +207,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
                     refreshTimerTask.cancel();
                 }
                 refreshTimer = new Timer();
-                refreshTimerTask = new InteractionRefreshTimerTask(this, activityContext, refreshTimer);
+                refreshTimerTask = new InteractionPollTask(this, activityContext, refreshTimer);
                 // The first poll runs at once (0 ms delay), then every 60000 ms, which is 60 s. A
                 // new timer is only built while refreshTimer is still null.
                 refreshTimer.schedule(refreshTimerTask, 0L, 60000L);
@@ -248,7 +248,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     final void onDeleteInteractionSucceed(int commentId) {
         ToastHelper.showMessage(activityContext, getString(R.string.toast_delete_success));
         if (interactionAdapter != null) {
-            interactionAdapter.removeInteraction(commentId);
+            interactionAdapter.removeItem(commentId);
         }
     }
 
@@ -262,10 +262,10 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     final void sendReply(String content) {
         if (checkLoginAndNetwork(activityContext)
                 && (replyTask == null || AsyncTask.Status.FINISHED == replyTask.getStatus())) {
-            // This relies on replyItem having been filled by onReplyComment, which only happens
+            // This relies on replyItem having been filled by onReplyClick, which only happens
             // when the reply panel is opened.
             replyTask = new SendReplyTask(this, AppPrefs.getUserId(activityContext), replyItem.getParentId(),
-                    replyItem.getTargetId(), replyItem.getReplyUserId(), content).execute();
+                    replyItem.getTargetId(), replyItem.getReplyAuthor(), content).execute();
         }
     }
 
@@ -354,7 +354,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     }
 
     @Override
-    public final void deleteInteraction(int comment_id) {
+    public final void onDeleteClick(int comment_id) {
         // Ids of zero or below are ignored. The confirm dialog is shown only while the fragment is
         // still added.
         final int delete_id = comment_id;
@@ -373,8 +373,8 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 123 triggers a reload; every other result is ignored.
-        if (requestCode == 123) {
+        // Only the login request (8888) triggers a reload; every other result is ignored.
+        if (requestCode == 8888) {
             loadInteractions(true);
         }
     }
@@ -441,7 +441,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onReplyComment(int commentId, int replyId, UserItem author) {
+    public final void onReplyClick(int commentId, int replyId, UserItem author) {
         new StringBuilder("OnReplyComment() parentCommentId: ").append(commentId)
                 .append(", targetReplyId: ").append(replyId);
         if (commentId >= 0 && replyId >= 0 && author != null) {
@@ -481,7 +481,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
         new Handler().postDelayed(new KeyboardToggleRunnable(this, pullUp), 100);
     }
 
-    private void loadInteractions(boolean isPullDown) {
+    final void loadInteractions(boolean isPullDown) {
         if (NetworkUtils.isNetworkConnected(activityContext)) {
             //下拉刷新时记录请求时间
             if (isPullDown) {
@@ -495,7 +495,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
             // Only one list request runs at a time. A call made while one is pending is dropped,
             // but the error and empty layouts are still hidden.
             if (interactionListTask == null || (AsyncTask.Status.FINISHED == interactionListTask.getStatus())) {
-                interactionListTask = new InteractionLoadTask(this, activityContext, liverId, lastRefreshTime, isPullDown).execute();
+                interactionListTask = new InteractionLoadTask(this, activityContext, liverId, lastRefreshTime, isPullDown, (byte) 0).execute();
             }
 
             networkErrorLayout.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     }
 
     @Override
-    public final void openUserHomepage(int liver_id) {
+    public final void onLiverClick(int liver_id) {
         if (NetworkUtils.isNetworkConnected(activityContext)) {
             Intent intent = new Intent(activityContext, UserHomepageActivity.class);
             intent.putExtra("liver_id", liver_id);

@@ -39,7 +39,7 @@ final class LiveRoomInteractionReceiver extends BroadcastReceiver {
 						// list instead of the fixed-size Arrays.asList view.
 						List<Parcelable> interactions = new ArrayList<Parcelable>(Arrays.asList(arrParams));
 						if(interactions.size() > 0) {
-							fragment.appendNewInteractions(interactions);
+							fragment.onNewInteractionsReceived((List) interactions);
 						}
 					}
 					else {

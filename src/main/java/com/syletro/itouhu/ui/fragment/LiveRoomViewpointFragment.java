@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -67,7 +68,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     private static final int REQUEST_TAKE_PICTURE = 107;
     private static final int REQUEST_TAKE_PHOTOS = 106;
     private static final int REQUEST_CODE_FOLLOW_LIVER = 125;
-    private static final int REQUEST_CODE_USER_LOGIN = 123;
+    private static final int REQUEST_CODE_USER_LOGIN = 8888;
     private static final int BRIEF_TYPE_SPECIAL = 2;
     private static final int BRIEF_TYPE_NONE = 0;
 
@@ -100,8 +101,8 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     int followStatus = BRIEF_TYPE_NONE;
     String liverNickname = null;
     String photoBase64 = null;
-    private AsyncTask<String, Void, Boolean> loadTask = null;
-    private AsyncTask<String, Void, Boolean> sendTask = null;
+    private AsyncTask<Void, Void, Boolean> loadTask = null;
+    private AsyncTask<Void, Void, Boolean> sendTask = null;
     AsyncTask<String, Void, Boolean> pendingTask = null;
     private Cursor cursor = null;
     private View.OnClickListener clickListener = new ChatIconClickListener(this);
@@ -131,20 +132,20 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         // Built locally from the send result and the stored profile, so it shows without a reload.
         // Type 0 here, where onSendQuestionDone uses type 1.
         LiveViewpointItem item = new LiveViewpointItem();
-        item.setId(viewpointId);
+        item.setViewpointId(viewpointId);
         item.setLiverId(fragment.liverId);
         item.setUserId(AppPrefs.getUserId(LiveRoomViewpointFragment.activity));
-        item.setUserNickname(AppPrefs.getUserNickname(LiveRoomViewpointFragment.activity));
-        item.setUserAvatar(AppPrefs.getUserHeadUrl(LiveRoomViewpointFragment.activity));
-        item.setType(0);
+        item.setNickname(AppPrefs.getUserNickname(LiveRoomViewpointFragment.activity));
+        item.setHead(AppPrefs.getUserHeadUrl(LiveRoomViewpointFragment.activity));
+        item.setFromVip(0);
         Calendar calendar = Calendar.getInstance();
-        item.setTime(time);
-        item.setTimeText(time, calendar.getTimeZone());
+        item.setTimestamp(time);
+        item.refreshTimeShow(time, calendar.getTimeZone());
         item.setContent(content);
-        item.setImageUrl(imageUrl);
-        item.setThumbUrl(thumbUrl);
-        item.setUnlocked(0);
-        item.setVip(0);
+        item.setThumbnail(imageUrl);
+        item.setArtwork(thumbUrl);
+        item.setReadFlag(0);
+        item.setVipContent(0);
         if (fragment.adapter != null) {
             fragment.adapter.addItemToTop(item);
             // The last send time is recorded only on this branch, not when the first adapter is
@@ -157,7 +158,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             newItems.add(item);
             fragment.adapter = new ViewpointAdapter(LiveRoomViewpointFragment.activity, newItems, fragment.liverId);
             fragment.listView.setAdapter(fragment.adapter);
-            fragment.adapter.setActionListener(fragment.itemListener);
+            fragment.adapter.setListener(fragment.itemListener);
             fragment.networkErrLayout.setVisibility(View.GONE);
             fragment.emptyLayout.setVisibility(View.GONE);
             fragment.listView.setVisibility(View.VISIBLE);
@@ -173,15 +174,15 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         StatService.onEvent(activity, "watch vip content", String.valueOf(viewpointId), 1);
         // With no adapter yet the unlocked content is dropped without a message.
         if (fragment.adapter != null) {
-            LiveViewpointItem item = fragment.adapter.getItemById(viewpointId);
+            LiveViewpointItem item = fragment.adapter.findItemById(viewpointId);
             if (item == null) {
                 ToastHelper.showMessage(activity, activity.getString(R.string.show_vip_content_failed_text));
             } else {
                 item.setContent(content);
-                item.setImageUrl(imageUrl);
-                item.setThumbUrl(thumbUrl);
+                item.setThumbnail(imageUrl);
+                item.setArtwork(thumbUrl);
                 // Marks the item unlocked before the list is redrawn.
-                item.setUnlocked(1);
+                item.setReadFlag(1);
                 fragment.adapter.notifyDataSetChanged();
             }
         }
@@ -204,7 +205,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                 while (iterator.hasNext()) {
                     LiveViewpointItem item = iterator.next();
                     for (LiveViewpointItem newItem : mergedItems) {
-                        if (newItem.getId() == item.getId()) {
+                        if (newItem.getViewpointId() == item.getViewpointId()) {
                             iterator.remove();
                         }
                     }
@@ -214,7 +215,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                 fragment.adapter.setItems(mergedItems);
                 // Taken from the head of the list after sorting, so the order set by
                 // ViewpointComparator decides which time is stored.
-                lastRefreshTime = mergedItems.get(0).getTime();
+                lastRefreshTime = mergedItems.get(0).getTimestamp();
                 AppPrefs.setLiveViewpointLastRequestTime(activity, lastRefreshTime);
             }
         }
@@ -239,10 +240,10 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                 } else {
                     fragment.adapter = new ViewpointAdapter(activity, items, fragment.liverId);
                     fragment.listView.setAdapter(fragment.adapter);
-                    fragment.adapter.setActionListener(fragment.itemListener);
+                    fragment.adapter.setListener(fragment.itemListener);
                 }
                 if (isRefreshing) {
-                    lastRefreshTime = items.get(0).getTime();
+                    lastRefreshTime = items.get(0).getTimestamp();
                     AppPrefs.setLiveViewpointLastRequestTime(activity, lastRefreshTime);
                 }
                 // Hiding and then showing forces the list visible after an empty or error state.
@@ -260,7 +261,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                         fragment.timerTask.cancel();
                     }
                     fragment.timer = new Timer();
-                    fragment.timerTask = new ViewpointRefreshTimerTask(fragment, activity, fragment.timer);
+                    fragment.timerTask = new LivePollTask(fragment, activity, fragment.timer);
                     fragment.timer.schedule(fragment.timerTask, 0L, 30000L);
                 }
             } else if (isRefreshing) {
@@ -278,16 +279,16 @@ public class LiveRoomViewpointFragment extends BaseFragment {
                                    int time, String content) {
         if (isSubscriber) {
             LiveViewpointItem item = new LiveViewpointItem();
-            item.setId(viewpointId);
+            item.setViewpointId(viewpointId);
             item.setLiverId(fragment.liverId);
             item.setUserId(AppPrefs.getUserId(LiveRoomViewpointFragment.activity));
-            item.setUserNickname(AppPrefs.getUserNickname(LiveRoomViewpointFragment.activity));
-            item.setUserAvatar(AppPrefs.getUserHeadUrl(LiveRoomViewpointFragment.activity));
-            item.setType(1);
+            item.setNickname(AppPrefs.getUserNickname(LiveRoomViewpointFragment.activity));
+            item.setHead(AppPrefs.getUserHeadUrl(LiveRoomViewpointFragment.activity));
+            item.setFromVip(1);
             // The time zone is read but not used, and unlike onSendContentSuccess no time text is
             // set.
             Calendar.getInstance().getTimeZone();
-            item.setTime(time);
+            item.setTimestamp(time);
             item.setContent(content);
             if (fragment.adapter != null) {
                 fragment.adapter.addItemToTop(item);
@@ -297,7 +298,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             ToastHelper.showMessage(LiveRoomViewpointFragment.activity,
                     fragment.getString(R.string.toast_not_subscriber_send_question_success));
             if (fragment.listener != null) {
-                fragment.listener.onQuestionSent();
+                fragment.listener.setTranslucentStatusFlag();
             }
         }
         fragment.inputBox.setText("");
@@ -329,7 +330,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
 
     static void notifyViewpointAction(LiveRoomViewpointFragment fragment) {
         if (fragment.listener != null) {
-            fragment.listener.onViewpointAction();
+            fragment.listener.applyStatusBarTint();
         }
     }
 
@@ -460,6 +461,11 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             inputBox.setHint(activity.getString(R.string.hint_input_live_question));
         }
 
+        localBroadcastManager = LocalBroadcastManager.getInstance(activity);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.syletro.itouhu.action.get.new.live.content");
+        localBroadcastManager.registerReceiver(receiver, filter);
+
         // Starts the first load from a reset cursor on every view creation.
         loadList(true);
         return view;
@@ -536,7 +542,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             newItems.add(newItem);
             adapter = new ViewpointAdapter(activity, newItems, liverId);
             listView.setAdapter(adapter);
-            adapter.setActionListener(itemListener);
+            adapter.setListener(itemListener);
             networkErrLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
@@ -688,10 +694,10 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             if (!NetworkUtils.checkDirWritable(activity, dir)) {
                 ToastHelper.showMessage(activity, activity.getString(R.string.toast_sdcard_error));
             } else {
-                String path = Environment.getExternalStorageDirectory() + "/syletro/itouhu/images"
-                        + String.valueOf(SystemClock.uptimeMillis());
+                String path = Environment.getExternalStorageDirectory() + "/syletro/itouhu/images/"
+                        + String.valueOf(SystemClock.uptimeMillis()) + ".jpg";
                 if (fragment.listener != null) {
-                    fragment.listener.onTakePhoto(path);
+                    fragment.listener.showArtworkDialog(path);
                 }
             }
         }

@@ -117,21 +117,21 @@ public class LiverCertFragment extends BaseFragment {
 
     /**
      * -1 unless a saved application supplies liver_apply_id. It is passed unchanged to
-     * SubmitIdentificationTask.
+     * SubmitLiverCertTask.
      */
     int applyId = -1;
 
     private AsyncTask<String, Void, Boolean> cachedTask = null;
     // 是否正在提交牛人认证
-    AsyncTask<String, Void, Boolean> submitTask = null;
+    AsyncTask<Void, Void, Boolean> submitTask = null;
     // 身份证照类型（0：正面，1：反面）
     int idcardType = 0;
-    private AsyncTask<String, Void, Boolean> frontUploadTask = null;
-    private AsyncTask<String, Void, Boolean> backUploadTask = null;
+    private AsyncTask<Void, Void, Boolean> frontUploadTask = null;
+    private AsyncTask<Void, Void, Boolean> backUploadTask = null;
     // 上传身份证照图像结果处理
     Handler uploadHandler = new LiverCertHandler(this);
     PhotoPopupWindow loadingDialog8;
-    private View.OnClickListener idcardClickListener = new IdcardClickListener(this);
+    private View.OnClickListener idcardClickListener = new IdcardPhotoClickListener(this);
 
     static void displayIdcardImage(LiverCertFragment fragment, int idcardType, String imagePath) {
         fragment.showIdcardImage(idcardType, imagePath);
@@ -166,7 +166,7 @@ public class LiverCertFragment extends BaseFragment {
                         : Uri.fromFile(new File(dirPath, "/back_idcard_image.jpg"));
                 // The listener is null once the fragment is detached. The request is then dropped.
                 if (fragment.fragmentListener != null) {
-                    fragment.fragmentListener.takePhoto(uri);
+                    fragment.fragmentListener.onPhotoSelected(uri);
                 }
             }
         }
@@ -175,7 +175,7 @@ public class LiverCertFragment extends BaseFragment {
     // 从相册选择身份证照
     static void pickIdcardPhoto(LiverCertFragment fragment) {
         if (fragment.fragmentListener != null) {
-            fragment.fragmentListener.pickPhoto();
+            fragment.fragmentListener.applyStatusBarTint();
         }
     }
 
@@ -257,7 +257,7 @@ public class LiverCertFragment extends BaseFragment {
                                 if (fragment.submitTask == null
                                         || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus()) {
                                     if (NetworkUtils.isNetworkConnected(fragment.context)) {
-                                        fragment.submitTask = new SubmitIdentificationTask(fragment, fragment.applyId,
+                                        fragment.submitTask = new SubmitLiverCertTask(fragment, fragment.applyId,
                                                 fragment.userId, fragment.name, fragment.idNumber, fragment.email,
                                                 fragment.goodAt, fragment.careerTitle, fragment.roleChecked,
                                                 fragment.stockAgeChecked, fragment.monthPrice, fragment.seasonPrice,
@@ -294,7 +294,7 @@ public class LiverCertFragment extends BaseFragment {
         // The dialog is shown only while the fragment is added, so it is never built on a detached
         // context.
         if (fragment.isAdded()) {
-            DialogUtils.showErrorDialog(fragment.context, 1112, new DialogConfirmListener(fragment));
+            DialogUtils.showErrorDialog(fragment.context, 1112, new FinishActivityListener(fragment));
         }
     }
 
@@ -438,15 +438,15 @@ public class LiverCertFragment extends BaseFragment {
         if (!TextUtils.isEmpty(careerTitle)) {
             careerTitleView.setText(careerTitle);
         }
-        // Only values above zero are shown, so an unset price leaves the field empty.
+        // Only values above zero are shown, in yuan, so an unset price leaves the field empty.
         if (monthPrice > 0) {
-            priceMonthView.setText(String.valueOf(monthPrice));
+            priceMonthView.setText(String.valueOf(monthPrice / 100));
         }
         if (seasonPrice > 0) {
-            priceSeasonView.setText(String.valueOf(seasonPrice));
+            priceSeasonView.setText(String.valueOf(seasonPrice / 100));
         }
         if (yearPrice > 0) {
-            priceYearView.setText(String.valueOf(yearPrice));
+            priceYearView.setText(String.valueOf(yearPrice / 100));
         }
 
         softwareView.setOnClickListener(new FrontPhotoClickListener(this));

@@ -7,8 +7,8 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.util.ToastHelper;
 
 /**
- * Runs the cert form's UI updates on the handler's thread: the SMS button countdown, SMS code
- * results and ID card upload results.
+ * Runs the cert form's UI updates on the handler's thread: the SMS button countdown, the good-at
+ * and career title selections and ID card upload results.
  */
 final class LiverCertHandler extends Handler {
 
@@ -45,13 +45,13 @@ final class LiverCertHandler extends Handler {
 			break;
 
 		case 2:
-			// 验证码获取成功
-			fragment.showSmsCodeResult((String) paramMessage.obj);
+			// 擅长领域选择结果
+			LiverCertFragment.setGoodAt(fragment, (String) paramMessage.obj);
 			break;
 
 		case 3:
-			// 验证码获取失败
-			fragment.showSmsCodeError((String) paramMessage.obj);
+			// 职称选择结果
+			LiverCertFragment.setCareerTitle(fragment, (String) paramMessage.obj);
 			break;
 
 		case 4:
@@ -71,9 +71,9 @@ final class LiverCertHandler extends Handler {
 					ToastHelper
 							.showMessage(fragment.context, fragment.context.getString(R.string.toast_back_idcard_upload_succeed));
 				}
-				fragment.onIdcardUploadSucceeded(idcardType);
+				LiverCertFragment.onIdcardUploadSucceeded(fragment, idcardType);
 			} else {
-				fragment.onIdcardUploadFailed(idcardType);
+				LiverCertFragment.onIdcardUploadFailed(fragment, idcardType);
 			}
 			break;
 		default:

@@ -13,7 +13,7 @@ final class LiverModifyPriceClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
         // Every tap goes straight to submitPriceChange, so any validation must happen there.
-        fragment.submitPriceChange();
+        LiverModifyPriceFragment.submitPrices(fragment);
 	}
 
 }

@@ -34,7 +34,7 @@ public class LiverModifyPriceFragment extends BaseFragment {
     TextView yearPriceView;
 
 
-    AsyncTask<String, Void, Boolean> submitTask;
+    AsyncTask<Void, Void, Boolean> submitTask;
 
     public LiverModifyPriceFragment() {
         // Required empty public constructor
@@ -60,7 +60,7 @@ public class LiverModifyPriceFragment extends BaseFragment {
                     if (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus()) {
                         if (NetworkUtils.isNetworkConnected(fragment.context)) {
                             fragment.submitTask = new ModifyPriceTask(fragment, fragment.liverType, fragment.monthPrice,
-                                    fragment.seasonPrice, fragment.yearPrice, (byte) 0).execute();
+                                    fragment.seasonPrice, fragment.yearPrice).execute();
                         } else {
                             ToastHelper.showNetworkError(fragment.context);
                         }
@@ -122,13 +122,13 @@ public class LiverModifyPriceFragment extends BaseFragment {
         yearPriceView = (TextView)view.findViewById(R.id.become_liver_price_year);
 
         if (monthPrice >= 0) {
-            monthPriceView.setText(String.valueOf(monthPrice));
+            monthPriceView.setText(String.valueOf(monthPrice / 100));
         }
         if (seasonPrice >= 0) {
-            seasonPriceView.setText(String.valueOf(seasonPrice));
+            seasonPriceView.setText(String.valueOf(seasonPrice / 100));
         }
         if (yearPrice >= 0) {
-            yearPriceView.setText(String.valueOf(yearPrice));
+            yearPriceView.setText(String.valueOf(yearPrice / 100));
         }
 
         // ab_right_btn belongs to the activity layout, so the host must contain it. Setting the

@@ -50,7 +50,7 @@ final class LoadViewpointDetailTask extends AsyncTask<String, Void, Boolean> {
         if (!aBoolean) {
             NetworkUtils.showServerError(LiveRoomViewpointFragment.activity, errorCode, errorMessage);
         } else {
-            fragment.loadViewpointDetailSucceeded(viewpointId, content, thumbnail, artwork);
+            LiveRoomViewpointFragment.onVipContentLoaded(fragment, viewpointId, content, thumbnail, artwork);
         }
     }
 

@@ -56,13 +56,13 @@ final class LoadViewpointsTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!aBoolean) {
             NetworkUtils.showServerError(LiveRoomViewpointFragment.activity, errorCode, errorMessage);
-            fragment.loadViewpointsFailed();
+            LiveRoomViewpointFragment.showNetworkError(fragment);
         } else {
-            fragment.loadViewpointsSucceeded(items, refresh, isLastPage, nextStartTime);
+            LiveRoomViewpointFragment.onGetListDone(fragment, items, refresh, isLastPage, nextStartTime);
         }
 
         // Runs after success and failure alike, so the loading state always ends.
-        fragment.finishLoadingTask(aBoolean, refresh, isLastPage);
+        LiveRoomViewpointFragment.onLoadFinished(fragment, aBoolean, refresh, isLastPage);
     }
 
     private Boolean loadViewpoints() {

@@ -29,7 +29,7 @@ final class MessageSubmitClickListener implements View.OnClickListener {
 					// Unlike comment submit, the text goes straight to sendMessage and is not kept
 					// on the fragment.
 					if (fragment.checkLoginAndNetwork(LiveRoomInteractionFragment.activityContext))
-						fragment.sendMessage(text);
+						fragment.sendReply(text);
 				}
 			} catch (UnsupportedEncodingException e) {
 				// An encoding failure in the filter shows a generic content error.

@@ -50,7 +50,7 @@ final class ModifyPriceTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             // The stat event is recorded only on success.
             StatService.onEvent(fragment.context, "liver modify subscribe price", "modify success", 1);
-            fragment.onModifyPriceSuccess();
+            LiverModifyPriceFragment.onModifySuccess(fragment);
         }
     }
 

@@ -39,14 +39,11 @@ final class NewLiveContentReceiver extends BroadcastReceiver {
                 // puts them.
                 List<LiveViewpointItem> newList = new ArrayList(Arrays.asList(parcelables));
                 if (newList.size() > 0) {
-                    // VIP items are collected for the local database, but each is removed again at once
+                    // VIP items are collected for the local database
                     List<LiveViewpointItem> vipItems = new ArrayList<>();
                     for (LiveViewpointItem item : newList) {
-                        if (item.getVipFlag() > 0) {
+                        if (item.getFromVip() > 0) {
                             vipItems.add(item);
-                            if (vipItems.size() > 0) {
-                                vipItems.clear();
-                            }
                         }
                     }
                     if (vipItems.size() > 0) {
@@ -54,7 +51,7 @@ final class NewLiveContentReceiver extends BroadcastReceiver {
                         dao.saveViewpoints(vipItems);
                     }
                     // The whole batch, VIP items included, goes to the fragment.
-                    fragment.addNewViewpoint(newList);
+                    LiveRoomViewpointFragment.onNewItemsLoaded(fragment, newList);
                 }
             }
         }

@@ -20,11 +20,11 @@ final class PhotoPopupClickListener implements View.OnClickListener {
 		}
 		switch (paramView.getId()) {
 		case R.id.popup_window_camera:
-			parent.fragment.openCamera(parent.fragment.idcardType);
+			LiverCertFragment.takeIdcardPhoto(parent.fragment, parent.fragment.idcardType);
 			break;
 		// The gallery call takes no side; it relies on idcardType staying set on the fragment.
 		case R.id.popup_window_gallery:
-			parent.fragment.openGallery();
+			LiverCertFragment.pickIdcardPhoto(parent.fragment);
 			break;
 		}
 	}

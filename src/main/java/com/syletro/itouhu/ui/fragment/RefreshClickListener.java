@@ -15,7 +15,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.loadViewpoints(true);
+        LiveRoomViewpointFragment.requestLoadList(fragment, true);
     }
 
 }

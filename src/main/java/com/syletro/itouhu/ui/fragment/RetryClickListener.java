@@ -16,7 +16,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // resend the viewpoint with its content and photo
-        fragment.sendViewpoint(fragment.content, fragment.photoBase64);
+        LiveRoomViewpointFragment.requestSendContent(fragment, fragment.content, fragment.photoBase64);
     }
 
 }

@@ -77,7 +77,7 @@ final class RssInfoLoadTask extends AsyncTask<Void, Void, Boolean> {
         // The dialog is dismissed before either branch, so it closes on success and failure alike.
         fragment.dismissLoadingDialog();
         if (result) {
-            fragment.showRssInfo(rssType, rssNum, beginTime, endTime, totalAmount);
+            SubscribeDetailFragment.showSubscribeDetail(fragment, rssType, rssNum, beginTime, endTime, totalAmount);
         } else {
             NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }

@@ -15,7 +15,7 @@ final class SendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.sendContent();
+        LiveRoomViewpointFragment.sendInput(fragment);
     }
 
 }

@@ -17,7 +17,7 @@ final class SendEditorActionListener implements TextView.OnEditorActionListener 
         // Only the IME send action sends. Returning false for other actions leaves them to default
         // handling.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            fragment.sendContent();
+            LiveRoomViewpointFragment.sendInput(fragment);
             return true;
         }
         return false;

@@ -52,7 +52,7 @@ final class SendInteractionTask extends AsyncTask<Void, Void, Boolean> {
         if (!aBoolean) {
             NetworkUtils.showServerError(LiveRoomInteractionFragment.activityContext, errorCode, errorMessage);
         } else {
-            fragment.sendInteractionSucceeded(item);
+            fragment.onSendInteractionSucceed(item);
         }
     }
 
@@ -66,24 +66,24 @@ final class SendInteractionTask extends AsyncTask<Void, Void, Boolean> {
             JSONObject object = ServerApi.sendLiveComment(liveId, parentId, content);
             UserItem user = new UserItem();
             user.setUserId(AppPrefs.getUserId(LiveRoomInteractionFragment.activityContext));
-            user.setHeadUrl(AppPrefs.getUserHeadUrl(LiveRoomInteractionFragment.activityContext));
+            user.setAvatar(AppPrefs.getUserHeadUrl(LiveRoomInteractionFragment.activityContext));
             user.setNickname(AppPrefs.getUserNickname(LiveRoomInteractionFragment.activityContext));
             // The liver flag is 1 only when the current user is the liver of this room, so their
             // own comment carries the liver mark.
             if (fragment.liverId == AppPrefs.getLiverId(LiveRoomInteractionFragment.activityContext)) {
-                user.setLiverFlag(1);
+                user.setLiver(1);
             } else {
-                user.setLiverFlag(0);
+                user.setLiver(0);
             }
             // A missing "time" gives 0 and a missing "comment_id" gives -1 instead of failing the
             // send.
             time = object.optLong("time", 0);
             item = new LiveInteractionItem();
             item.setCommentId(object.optInt("comment_id", -1));
-            item.markSent();
-            item.setUser(user);
+            item.resetCommentType();
+            item.setAuthor(user);
             item.setContent(content);
-            item.setTime(time);
+            item.setCommentTime(time);
             item.setTimeText(NetworkUtils.formatTime(time, fragment.timeZone));
             return true;
         } catch (IOException e) {

@@ -21,7 +21,7 @@ final class SendMessageEditorActionListener implements TextView.OnEditorActionLi
         boolean result = false;
 
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            fragment.handleSubmit();
+            SendMessageFragment.submitMessage(fragment);
             result = true;
         }
 

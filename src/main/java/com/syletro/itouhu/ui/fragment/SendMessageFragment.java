@@ -63,7 +63,7 @@ public class SendMessageFragment extends BaseFragment {
     private ArrayList<ImageView> previewViews = null;
     ArrayList<String> photoPaths;
 
-    AsyncTask<String, Void, Boolean> submitTask = null;
+    AsyncTask<Void, Void, Boolean> submitTask = null;
 
     /**
      * 校验内容并提交
@@ -99,8 +99,8 @@ public class SendMessageFragment extends BaseFragment {
                 // there is none.
                 fragment.submitTask = new SendMessageTask(fragment, fragment.vip, AppPrefs.getUserId(fragment.context),
                         fragment.liverId, content,
-                        fragment.photoPaths != null && fragment.photoPaths.size() != 0 ? fragment.photoPaths.get(0) : null,
-                        (byte) 0).execute(new String[0]);
+                        fragment.photoPaths != null && fragment.photoPaths.size() != 0 ? fragment.photoPaths.get(0) : null)
+                        .execute();
             }
         }
     }
@@ -111,27 +111,26 @@ public class SendMessageFragment extends BaseFragment {
     static void onMessageSent(SendMessageFragment fragment, boolean vip, int viewpointId, int createTime,
             String content, String photoUrl, String thumbnailUrl) {
         // The item is built locally from the server's id and time plus the cached user profile,
-        // with zero comments.
+        // as sent.
         LiveViewpointItem item = new LiveViewpointItem();
         item.setViewpointId(viewpointId);
         item.setLiverId(fragment.liverId);
         item.setUserId(AppPrefs.getUserId(fragment.context));
-        item.setUserName(AppPrefs.getUserNickname(fragment.context));
-        item.setUserAvatar(AppPrefs.getUserHeadUrl(fragment.context));
-        item.setCommentCount(0);
+        item.setNickname(AppPrefs.getUserNickname(fragment.context));
+        item.setHead(AppPrefs.getUserHeadUrl(fragment.context));
         // The display time uses the device's current default time zone.
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
-        item.setCreateTime(createTime);
-        item.setDisplayTime(createTime, timeZone);
+        item.setTimestamp(createTime);
+        item.refreshTimeShow(createTime, timeZone);
         item.setContent(content);
-        item.setPhotoUrl(photoUrl);
-        item.setThumbnailUrl(thumbnailUrl);
-        // The single vip flag sets both vip and vipContent, as 1 or 0.
+        item.setThumbnail(photoUrl);
+        item.setArtwork(thumbnailUrl);
+        // The single vip flag sets both readFlag and vipContent, as 1 or 0.
         if (vip) {
-            item.setVip(1);
+            item.setReadFlag(1);
             item.setVipContent(1);
         } else {
-            item.setVip(0);
+            item.setReadFlag(0);
             item.setVipContent(0);
         }
         // Clears the selected list and removes the preview views once the message is sent.
@@ -143,7 +142,7 @@ public class SendMessageFragment extends BaseFragment {
         }
         // After onDetach the listener is null, so a result that arrives late is not delivered.
         if (fragment.listener != null) {
-            fragment.listener.onViewpointSent(item);
+            fragment.listener.onViewpointSelected(item);
         }
     }
 

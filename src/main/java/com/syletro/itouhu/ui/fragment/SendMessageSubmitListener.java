@@ -14,7 +14,7 @@ final class SendMessageSubmitListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View paramView) {
-        fragment.handleSubmit();
+        SendMessageFragment.submitMessage(fragment);
     }
 
 }

@@ -58,7 +58,7 @@ final class SendMessageTask extends AsyncTask<Void, Void, Boolean> {
         if (!result) {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
-            SendMessageFragment.onSendSuccess(fragment, isLive, liveContentId, time, content, thumbnail, artwork);
+            SendMessageFragment.onMessageSent(fragment, isLive, liveContentId, time, content, thumbnail, artwork);
         }
     }
 

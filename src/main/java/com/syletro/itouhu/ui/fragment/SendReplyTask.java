@@ -57,7 +57,7 @@ final class SendReplyTask extends AsyncTask<Void, Void, Boolean> {
         if (!aBoolean) {
             NetworkUtils.showServerError(LiveRoomInteractionFragment.activityContext, errorCode, errorMessage);
         } else {
-            fragment.sendReplySucceeded(replyItem);
+            fragment.onSendReplySucceed(replyItem);
         }
     }
 
@@ -77,35 +77,35 @@ final class SendReplyTask extends AsyncTask<Void, Void, Boolean> {
 
             UserItem user = new UserItem();
             user.setUserId(AppPrefs.getUserId(LiveRoomInteractionFragment.activityContext));
-            user.setHeadUrl(AppPrefs.getUserHeadUrl(LiveRoomInteractionFragment.activityContext));
+            user.setAvatar(AppPrefs.getUserHeadUrl(LiveRoomInteractionFragment.activityContext));
             user.setNickname(AppPrefs.getUserNickname(LiveRoomInteractionFragment.activityContext));
             if (fragment.liverId == AppPrefs.getLiverId(LiveRoomInteractionFragment.activityContext)) {
-                user.setLiverFlag(1);
+                user.setLiver(1);
             } else {
-                user.setLiverFlag(0);
+                user.setLiver(0);
             }
 
             // parentId and targetId are both stored on the local item, though only targetId was
             // sent to the server.
             replyItem = new CommentItem();
-            replyItem.setId(commentId);
+            replyItem.setCommentId(commentId);
             replyItem.setParentId(parentId);
             replyItem.setTargetId(targetId);
-            replyItem.setUser(user);
+            replyItem.setAuthor(user);
             // A reply aimed at the thread's parent carries no target user. With parent 5 and
             // target 9 the target user is set; with target 5 it is not.
             if (targetId != parentId) {
-                replyItem.setTargetUser(targetInfo);
+                replyItem.setReplyAuthor(targetInfo);
             }
             replyItem.setTimeText(NetworkUtils.formatTime(commentTime, fragment.timeZone));
-            replyItem.markSent();
+            replyItem.markAsReply();
             replyItem.setTime(commentTime);
             replyItem.setContent(content);
 
-            new StringBuilder("replyId: ").append(replyItem.getId());
+            new StringBuilder("replyId: ").append(replyItem.getCommentId());
             new StringBuilder("parentId: ").append(parentId);
             new StringBuilder("targetId: ").append(targetId);
-            new StringBuilder("commentType: ").append(replyItem.getCommentType());
+            new StringBuilder("commentType: ").append(replyItem.getType());
             new StringBuilder("content: ").append(content);
 
             return true;

@@ -12,7 +12,7 @@ final class SensitiveWordDialogClickListener implements DialogInterface.OnClickL
 		// pos was captured when the dialog was built, and the delete runs only after the login and
 		// network check passes.
 		if (fragment.checkLoginAndNetwork(LiveRoomInteractionFragment.activityContext))
-			fragment.deleteInteraction(pos);
+			fragment.startDeleteInteraction(pos);
 	}
 
 	SensitiveWordDialogClickListener(LiveRoomInteractionFragment lr_fragment, int i) {

@@ -76,7 +76,7 @@ final class SubmitLiverCertTask extends AsyncTask<Void, Void, Boolean> {
 			// With no fragmentListener, a success shows nothing and records no stat event.
 			if (fragment.fragmentListener != null) {
 				StatService.onEvent(fragment.context, "become liver", "success", 1);
-	            fragment.onBecomeLiverSuccess();
+	            LiverCertFragment.showConfirmDialog(fragment);
 			}
 		}
 	}

@@ -78,13 +78,13 @@ public class SubscribeDetailFragment extends BaseFragment {
 		totalAmountView = (TextView) view.findViewById(R.id.subscribe_detail_total_amount);
 		if (checkLoginAndNetwork(activity)) {
 			if (null == loadTask || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-				loadTask = new LoadSubscribeDetailTask(this, userId, liverId).execute();
+				loadTask = new RssInfoLoadTask(this, userId, liverId).execute();
 			}
 		}
 		return view;
 	}
 
-	private AsyncTask<String, Void, Boolean> loadTask = null;
+	private AsyncTask<Void, Void, Boolean> loadTask = null;
 
 	@Override
 	public void onAttach(Context context) {

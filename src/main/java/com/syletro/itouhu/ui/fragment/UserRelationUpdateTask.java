@@ -33,7 +33,7 @@ final class UserRelationUpdateTask extends AsyncTask<String, Void, Boolean> {
 			NetworkUtils.showServerError(LiveRoomInteractionFragment.activityContext, errorCode, errorMessage);
 		else {
 			// The local list changes only after the server accepts the delete.
-			fragment.removeInteraction(messageId);
+			fragment.onDeleteInteractionSucceed(messageId);
 		}
 	}
 	@Override

@@ -39,7 +39,7 @@ final class ViewpointAdapterListener implements ViewpointActionListener {
             return;
         }
         // An already unlocked item needs no detail request.
-        if (item.getUnlocked() > 0)
+        if (item.getReadFlag() > 0)
             return;
 
         // A followStatus below 2 counts as not subscribed. Values 0 or 1 get the subscribe prompt;
@@ -60,9 +60,9 @@ final class ViewpointAdapterListener implements ViewpointActionListener {
             // Only one detail task runs at a time. A tap while one is pending or running is
             // ignored.
             if (fragment.pendingTask == null || AsyncTask.Status.FINISHED == fragment.pendingTask.getStatus()) {
-                new StringBuilder("mGetVipContentDetailTask() id: ").append(item.getId());
+                new StringBuilder("mGetVipContentDetailTask() id: ").append(item.getViewpointId());
                 fragment.pendingTask = new LoadViewpointDetailTask(fragment,
-                        AppPrefs.getUserId(LiveRoomViewpointFragment.activity), item.getId());
+                        AppPrefs.getUserId(LiveRoomViewpointFragment.activity), item.getViewpointId());
                 fragment.pendingTask.execute(new String[0]);
             }
         }

@@ -13,7 +13,7 @@ public final class ViewpointRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh() {
         // A pull refresh reloads from the start and enables load more again, so paging can resume.
-        fragment.loadViewpoints(true);
+        LiveRoomViewpointFragment.requestLoadList(fragment, true);
 
         if (fragment.refreshLayout != null) {
             fragment.refreshLayout.setLoadMoreEnabled(true);
@@ -23,7 +23,7 @@ public final class ViewpointRefreshListener implements OnRefreshListener {
     @Override
     public void onLoadMore() {
         // Load more passes false, the non-refresh path.
-        fragment.loadViewpoints(false);
+        LiveRoomViewpointFragment.requestLoadList(fragment, false);
     }
 
 }

@@ -210,6 +210,10 @@ public class LiveViewpointItem implements Parcelable {
 		this.liverId = liverId;
 	}
 	
+	public final void setUserId(int userId) {
+		this.userId = userId;
+	}
+	
 	public final String getNickname() {
 		return nickname;
 	}
