@@ -97,9 +97,10 @@ final class LiveApi {
         m.put(S + "send_question", r -> {
             int user = r.user().getInt("u_id");
             int liverId = liver(r).getInt("liver_id");
-            table("questions").add(new JSONObject().put("live_content_id", nextId()).put("u_id", user)
-                    .put("liver_id", liverId).put("content", r.s("s_content")).put("time", now()).put("handled", false));
-            return new JSONObject().put("liver_follow_status", followStatus(user, liverId));
+            JSONObject question = new JSONObject().put("live_content_id", nextId()).put("u_id", user)
+                    .put("liver_id", liverId).put("content", r.s("s_content")).put("time", now()).put("handled", false);
+            table("questions").add(question);
+            return pick(question, "live_content_id", "time").put("liver_follow_status", followStatus(user, liverId));
         });
         m.put(S + "get_vip_content_detail", r -> {
             JSONObject vp = need("viewpoints", "live_content_id", r.i("live_content_id"), "直播内容");
