@@ -1,0 +1,116 @@
+package com.syletro.itouhu.ui;
+
+import static com.syletro.itouhu.ui.LiveTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.ui.fragment.LiverCertInProgressFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Becoming a liver: the certification form with its ID photos, the in-review page, new prices. */
+@RunWith(RobolectricTestRunner.class)
+public class BecomeLiverTest {
+
+    private static BecomeLiverActivity open(Bundle extras) {
+        Intent intent = new Intent(context(), BecomeLiverActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(BecomeLiverActivity.class, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks an ID photo from the gallery for the side whose add area is tapped. */
+    private static void pickIdcardPhoto(BecomeLiverActivity activity, int addViewId) throws Exception {
+        File photo = new File(context().getCacheDir(), "idcard" + addViewId + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(addViewId).performClick();
+        activity.onActivityResult(106, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    @Test
+    public void userSubmitsLiverCertification() throws Exception {
+        signIn("13800000001");
+        final BecomeLiverActivity activity = open(null);
+        activity.findViewById(R.id.become_liver_send_identification_btn).performClick();
+        assertTrue(toastShown(R.string.toast_error_name_null));
+
+        pickIdcardPhoto(activity, R.id.front_add_view);
+        waitFor(() -> toastShown(R.string.toast_front_idcard_upload_succeed));
+        pickIdcardPhoto(activity, R.id.back_add_view);
+        waitFor(() -> toastShown(R.string.toast_back_idcard_upload_succeed));
+        // the selectors hand their choice to the form through its handler (messages 2 and 3)
+        activity.onGoodAtSelected("短线");
+        activity.onCareerTitleSelected("投资顾问");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("短线", ((TextView) activity.findViewById(R.id.become_liver_software_view)).getText().toString());
+        assertEquals("投资顾问", ((TextView) activity.findViewById(R.id.become_liver_career_title_view)).getText().toString());
+
+        type(activity, R.id.become_liver_name_et, "张小明");
+        type(activity, R.id.become_liver_idnum_et, "11010519491231002X");
+        type(activity, R.id.become_liver_price_month, "99");
+        type(activity, R.id.become_liver_price_season, "268");
+        type(activity, R.id.become_liver_price_year, "988");
+        activity.findViewById(R.id.become_liver_role_investor).performClick();
+        type(activity, R.id.become_liver_email_et, "zxm@example.com");
+        activity.findViewById(R.id.become_liver_agreement_check_box).performClick();
+        activity.findViewById(R.id.become_liver_send_identification_btn).performClick();
+
+        waitFor(() -> ServerApi.queryLiverCertificationStatus(10001).has("liver_cert_status"));
+        waitFor(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString()
+                .equals(activity.getString(R.string.dialog_message_submit_liver_information)));
+        assertEquals(9900, ServerApi.queryLiverCertificationStatus(10001).getInt("rss_price_month"));
+        clickInLatestDialog(R.id.dialog_btn_center);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void applicationInReviewShowsTheReviewPage() {
+        Bundle extras = new Bundle();
+        extras.putInt("liver_cert_status", 0);
+        BecomeLiverActivity activity = open(extras);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment_liver_cert_in_progress")
+                instanceof LiverCertInProgressFragment);
+    }
+
+    @Test
+    public void liverModifiesPricesShownInYuan() throws Exception {
+        signIn("13800000005");
+        Bundle extras = new Bundle();
+        extras.putInt("liver_cert_status", 2);
+        extras.putInt("rss_price_month", 4900);
+        extras.putInt("rss_price_season", 12800);
+        extras.putInt("rss_price_year", 46800);
+        BecomeLiverActivity activity = open(extras);
+        assertEquals("49", ((TextView) activity.findViewById(R.id.become_liver_price_month)).getText().toString());
+        assertEquals("468", ((TextView) activity.findViewById(R.id.become_liver_price_year)).getText().toString());
+
+        type(activity, R.id.become_liver_price_month, "59");
+        activity.findViewById(R.id.ab_right_btn).performClick();
+        waitFor(() -> toastShown(R.string.toast_modify_price_success));
+        assertEquals(5900, ServerApi.getLiverRssPrice(10001, 203).getInt("rss_price_month"));
+        assertEquals(12800, ServerApi.getLiverRssPrice(10001, 203).getInt("rss_price_season"));
+    }
+}
