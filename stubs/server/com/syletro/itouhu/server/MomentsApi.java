@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * with its pay orders (guess_pay_2_0_0, which stay unpaid).
  *
  * A guessing's stock code is shown to its author, to whoever guessed it or opened it with an
- * experience coupon, and to all once the guessing has ended.
+ * experience coupon, and to all once the guessing has ended; to the others with its last two
+ * digits hidden ("6000**"), the prefix that the guess dialog shows.
  */
 final class MomentsApi {
     private static final String M = "/cgi/touhu/moments_2_0_0/";
@@ -117,7 +118,7 @@ final class MomentsApi {
 
     static JSONObject guessingInfo(JSONObject g, int viewer) throws JSONException {
         boolean visible = visible(g, viewer);
-        return new JSONObject().put("stock_code", visible ? g.optString("stock_code") : "")
+        return new JSONObject().put("stock_code", visible ? g.optString("stock_code") : masked(g))
                 .put("watch_price", g.optInt("watch_price")).put("is_public", visible ? 1 : 0)
                 .put("has_guessed", ints(g, "guessers").contains(viewer) ? 1 : 0);
     }
@@ -210,6 +211,11 @@ final class MomentsApi {
 
     // ---- the guessing game ----
 
+    static String masked(JSONObject g) {
+        String code = g.optString("stock_code");
+        return code.length() < 2 ? "" : code.substring(0, code.length() - 2) + "**";
+    }
+
     static boolean visible(JSONObject g, int viewer) throws JSONException {
         return g.getInt("u_id") == viewer || ints(g, "seen").contains(viewer)
                 || (g.has("end_time") && g.getLong("end_time") <= now());
@@ -224,7 +230,7 @@ final class MomentsApi {
     static JSONObject guessingView(JSONObject g, int viewer) throws JSONException {
         return pick(g, "guessing_id", "watch_price", "period", "current_rise", "expect_rise", "red_envelope", "time",
                 "begin_time", "end_time", "bonus_pool", "look_count").put("author", author(g.getInt("u_id")))
-                .put("stock_code", visible(g, viewer) ? g.optString("stock_code") : "")
+                .put("stock_code", visible(g, viewer) ? g.optString("stock_code") : masked(g))
                 .put("is_public", visible(g, viewer) ? 1 : 0)
                 .put("has_guessed", ints(g, "guessers").contains(viewer) ? 1 : 0);
     }

@@ -11,10 +11,10 @@ final class ConfirmDialogListener implements OnClickListener {
   }
 
   /**
-   * This button cancels the payment in the activity and then closes the dialog.
+   * The "pay finished" button: asks the activity to query the pay state now, then closes the dialog.
    */
   public final void onClick(DialogInterface dialog, int which) {
-    StockCodeWatchPayActivity.cancelPayment(payClickListener.activity);
+    StockCodeWatchPayActivity.queryPayStateNow(payClickListener.activity);
     dialog.dismiss();
   }
 }

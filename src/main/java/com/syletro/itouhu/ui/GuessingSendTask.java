@@ -55,20 +55,20 @@ final class GuessingSendTask extends AsyncTask {
         if (!r.booleanValue()) {
             NetworkUtils.showServerError(activity.context, this.errorCode, this.errorMessage);
         } else {
-            NewGuessingDetailActivity.showGuessingResult(activity, this.result, this.stockCode, this.stockName);
+            NewGuessingDetailActivity.onGuessDone(activity, this.result, this.stockCode, this.stockName);
             // Local receivers get the result, the stock code and this.name as the moment id. The
             // extra keys must match theirs.
             Intent intent = new Intent("com.syletro.itouhu.action.show.guessing.result");
             intent.putExtra("com.syletro.itouhu.extra.guessing.result", this.result);
             intent.putExtra("com.syletro.itouhu.extra.guessing.stock.code", this.stockCode);
-            intent.putExtra("com.syletro.itouhu.extra.guessing.moment.id", this.name);
+            intent.putExtra("com.syletro.itouhu.extra.id", this.name);
             LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
         }
     }
 
     @Override
     protected final void onPreExecute() {
-        activity.showProgress(activity.context, R.string.progress_message_send);
+        activity.showLoadingWithMessage(activity.context, R.string.progress_message_send);
     }
 
     private Boolean sendGuessing() {

@@ -302,13 +302,14 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 		if (checkLogin(context)) {
 			// Allows one like request at a time; clicks while a request is running are ignored.
 			if (likeTask == null || AsyncTask.Status.FINISHED == likeTask.getStatus()) {
-				likeTask = new MomentsTopicLikeTask(this, AppPrefs.getUserId(context), topicItem.getId(), likeStatus).execute();
+				likeTask = new MomentsTopicLikeTask(this, AppPrefs.getUserId(context), topicItem.getId(), likeStatus, (byte) 0).execute();
 			}
 		}
 	}
 
 	final void updateLikeView(int likeStatus) {
 		// Any positive status counts as liked; zero or negative shows the not-liked style.
+		topicItem.setLikeStatus(likeStatus);
 		if (likeStatus > 0) {
 			likeText.setTextColor(getResources().getColor(R.color.text_deep_blue_color));
 			likeText.setText(R.string.like_alreay_text);

@@ -33,7 +33,7 @@ final class MomentsTopicDetailShareClickListener implements android.view.View.On
                     activity.loadingDialog3 = new SharePopupWindow(activity.context, new MomentsTopicDetailShareTargetClickListener(this, bitmap));
                     // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 + 1), so the popup sits
                     // at the bottom centre of the root view.
-                    activity.loadingDialog3.showAtLocation(activity.findViewById(R.id.moments_topic_detail_root_view), 81, 0, 0);
+                    activity.loadingDialog3.showAtLocation((View) activity.findViewById(R.id.moments_topic_detail_root_view), 81, 0, 0);
                 }
             }
         }

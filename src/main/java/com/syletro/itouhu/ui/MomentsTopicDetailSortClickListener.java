@@ -11,7 +11,7 @@ final class MomentsTopicDetailSortClickListener implements android.view.View.OnC
 
     @Override
     public final void onClick(View view) {
-        // Toggles the state: a sort order of zero or less sends 1, and a positive one sends 0.
-        activity.sendLike(activity.topicItem.getSortOrder() <= 0 ? 1 : 0);
+        // Toggles the state: a like status of zero or less sends 1, and a positive one sends 0.
+        activity.sendLike(activity.topicItem.getLikeStatus() <= 0 ? 1 : 0);
     }
 }

@@ -50,10 +50,10 @@ final class MomentsTopicLikeTask extends android.os.AsyncTask {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else if (likeState == 1) {
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_like_success));
-            MomentsTopicDetailActivity.setLikedState(activity);
+            activity.updateLikeView(1);
         } else if (likeState == 0) {
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_like_cancel));
-            MomentsTopicDetailActivity.setUnlikedState(activity);
+            activity.updateLikeView(0);
         }
     }
 

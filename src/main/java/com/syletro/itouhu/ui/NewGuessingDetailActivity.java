@@ -3,6 +3,7 @@ package com.syletro.itouhu.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -165,7 +166,7 @@ public class NewGuessingDetailActivity extends BaseActivity
 
         // guessingInfo is dereferenced without a null check, so every successful load must supply
         // it.
-        NetworkUtils.loadUserHead(activity.context, activity.guessingInfo.getHeadUrl(), activity.headImage);
+        NetworkUtils.loadUserHead(activity.context, activity.guessingInfo.getAvatar(), activity.headImage);
         activity.headImage.setOnClickListener(new NewGuessingHeadClickListener(activity));
         // An empty nickname leaves the text the view already holds.
         if (!TextUtils.isEmpty(activity.guessingInfo.getNickname())) {
@@ -188,11 +189,10 @@ public class NewGuessingDetailActivity extends BaseActivity
                 NetworkUtils.formatFixed2(activity.bonusPool)));
         activity.lookCountText.setText(String.format(activity.context.getString(R.string.format_string_look_cnt),
                 activity.lookCount));
-        // Integer division drops the remainder, so 1950 shows as 19.
         activity.redEnvelopeText.setText(activity.context.getString(R.string.red_envelope_text,
-                activity.redEnvelopeAmount / 100));
+                NetworkUtils.formatFixed2(activity.redEnvelopeAmount)));
         activity.payButtonText.setText(String.format(activity.context.getString(R.string.format_string_watch_btn),
-                activity.payAmount / 100));
+                NetworkUtils.formatFixed2(activity.payAmount)));
 
         TimeZone currentTimeZone = Calendar.getInstance().getTimeZone();
         long now = System.currentTimeMillis() / 1000L;
@@ -365,6 +365,14 @@ public class NewGuessingDetailActivity extends BaseActivity
 
         payButton.setOnClickListener(new NewGuessingPayClickListener(this));
 
+        // 注册Local广播：登录、登出和付款成功
+        broadcastManager = LocalBroadcastManager.getInstance(context);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.syletro.itouhu.action.update.user.login");
+        filter.addAction("com.syletro.itouhu.action.update.user.logout");
+        filter.addAction("com.syletro.itouhu.action.refresh.moments.guessing.pay");
+        broadcastManager.registerReceiver(receiver, filter);
+
         // Runs after every view lookup above.
         setupRootView(findViewById(R.id.activity_new_guessing_detail_root_view));
     }
@@ -376,7 +384,7 @@ public class NewGuessingDetailActivity extends BaseActivity
      */
     final void loadDetail() {
         if (null == loadTask || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-            loadTask = new NewGuessingDetailLoadTask(this, context, AppPrefs.getUserId(context), guessingId).execute();
+            loadTask = new NewGuessingDetailLoadTask(this, context, AppPrefs.getUserId(context), guessingId, (byte) 0).execute();
         }
     }
 
@@ -454,7 +462,7 @@ public class NewGuessingDetailActivity extends BaseActivity
         // A submit made while a guess task is still running is ignored. The guessingId parameter,
         // not the field, is sent.
         if (null == guessTask || AsyncTask.Status.FINISHED == guessTask.getStatus()) {
-            guessTask = new GuessingSendTask(this, guessingId, guessType, guessContent).execute();
+            guessTask = new GuessingSendTask(this, guessingId, guessType, guessContent, (byte) 0).execute();
         }
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Loads one new-guessing detail in the background and hands every parsed field to the activity in
- * a single showDetail call.
+ * a single onGetDetailDone call.
  */
 final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
     private Context context;
@@ -66,7 +66,7 @@ final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
         if (!boolean1) {
             NetworkUtils.showServerError(context, errorCode, errorMessage);
         } else {
-            NewGuessingDetailActivity.showDetail(activity, stockCode, content, period, expectRise, currentRise, beginTime, endTime, redEnvelope, bonusPool, lookCount, watchPrice, hasGuessed, publicFlag, author, thumbnails, artworks);
+            NewGuessingDetailActivity.onGetDetailDone(activity, stockCode, content, period, expectRise, currentRise, beginTime, endTime, redEnvelope, bonusPool, lookCount, watchPrice, hasGuessed, publicFlag, author, thumbnails, artworks);
         }
     }
 

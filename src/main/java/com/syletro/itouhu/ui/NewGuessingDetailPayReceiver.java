@@ -30,7 +30,7 @@ final class NewGuessingDetailPayReceiver extends BroadcastReceiver {
             int id = intent.getIntExtra("com.syletro.itouhu.extra.id", -1);
             // The pay state is reset before the new code and id are applied. A missing id becomes
             // -1.
-            NewGuessingDetailActivity.resetPayState(activity);
+            NewGuessingDetailActivity.markPaid(activity);
             activity.stockCode = stockCode;
             activity.guessingId = id;
             // 8 is View.GONE, so the bottom bar is hidden.

@@ -38,11 +38,11 @@ final class NewGuessingShareClickListener implements android.view.View.OnClickLi
         String title = TextUtils.isEmpty(storedTitle) ? activity.getString(R.string.share_title_moment_guessing) : storedTitle;
         String description;
         if (TextUtils.isEmpty(storedTitle)) {
-            description = activity.getString(R.string.share_desc_moment_guessing, new Object[]{activity.guessingInfo.getStockName()});
+            description = activity.getString(R.string.share_desc_moment_guessing, new Object[]{activity.stockCode});
         } else {
-            // storedDescription is used as a format string, with the stock name as its only
+            // storedDescription is used as a format string, with the stock code as its only
             // argument.
-            description = String.format(storedDescription, new Object[]{activity.guessingInfo.getStockName()});
+            description = String.format(storedDescription, new Object[]{activity.stockCode});
         }
         // The shared link is this URL followed directly by the guessing id; for example, a base
         // ending in "para=" gives "para=12" for id 12.
@@ -52,10 +52,10 @@ final class NewGuessingShareClickListener implements android.view.View.OnClickLi
         if (bitmapdrawable == null) {
             ToastHelper.showMessage(activity.context, activity.context.getString(R.string.toast_error_share));
         } else {
-            activity.loadingDialog4 = new SharePopupWindow(activity.context, new NewGuessingSharePopupClickListener(this, title, description, bitmapdrawable, url));
+            activity.sharePopupWindow = new SharePopupWindow(activity.context, new NewGuessingSharePopupClickListener(this, title, description, bitmapdrawable, url));
             // 81 is bottom and horizontal-centre gravity, so the popup appears at the bottom
             // centre of the root view.
-            activity.loadingDialog4.showAtLocation(activity.findViewById(R.id.activity_new_guessing_detail_root_view), 81, 0, 0);
+            activity.sharePopupWindow.showAtLocation((View) activity.findViewById(R.id.activity_new_guessing_detail_root_view), 81, 0, 0);
         }
     }
 }

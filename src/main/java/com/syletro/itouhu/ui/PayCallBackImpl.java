@@ -16,7 +16,7 @@ final class PayCallBackImpl implements PayCallBack {
   @Override
   public void onPayResult(final int errorCode, final String errorMsg) {
     // Forwards every result code and message to the activity, which decides success or failure.
-    StockCodeWatchPayActivity.onBaiduPayResult(activity, errorCode, errorMsg);
+    StockCodeWatchPayActivity.handlePayResult(activity, errorCode, errorMsg);
   }
 
   @Override

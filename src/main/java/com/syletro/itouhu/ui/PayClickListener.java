@@ -23,7 +23,7 @@ final class PayClickListener implements OnClickListener {
               new ConfirmDialogListener(this));
 
       // Create pay order
-      StockCodeWatchPayActivity.startPay(activity, activity.payType);
+      StockCodeWatchPayActivity.startCreateOrder(activity, activity.payType);
     }
   }
 }

@@ -68,10 +68,10 @@ final class PayOrderTask extends
     if (result == false) {
       NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
     } else if (payType == 2) {
-      StockCodeWatchPayActivity.payWithOrderContent(
+      StockCodeWatchPayActivity.onBaidupayOrderInfoCreated(
           activity, orderId, orderContent);
     } else if (payType == 1) {
-      StockCodeWatchPayActivity.payWithWeixin(
+      StockCodeWatchPayActivity.onWeixinpayOrderInfoCreateSuccess(
           activity, orderId, weixinPayInfo);
     }
   }

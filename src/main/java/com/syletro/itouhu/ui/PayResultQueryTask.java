@@ -55,15 +55,15 @@ final class PayResultQueryTask extends
 
     if (result == false) {
       NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
-      // Only a non-zero error code triggers onStockInfoError. An ApiException carrying code 0 just
+      // Only a non-zero error code triggers showGetStockCodeError. An ApiException carrying code 0 just
       // shows the error.
       if (errorCode != 0) {
         // Stock info error
-        StockCodeWatchPayActivity.onStockInfoError(activity);
+        StockCodeWatchPayActivity.showGetStockCodeError(activity);
       }
     } else {
       // Bind stock info to views
-      StockCodeWatchPayActivity.onStockInfoLoaded(activity, stockCode, stockName);
+      StockCodeWatchPayActivity.onGetStockCodeSuccess(activity, stockCode, stockName);
     }
   }
 

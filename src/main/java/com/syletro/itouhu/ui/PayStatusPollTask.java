@@ -63,7 +63,7 @@ final class PayStatusPollTask extends
       NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
     } else {
       // Bind stock info to views
-      StockCodeWatchPayActivity.onPayStatusResult(activity, payResultCode);
+      StockCodeWatchPayActivity.onPayStateQueried(activity, payResultCode);
     }
   }
 

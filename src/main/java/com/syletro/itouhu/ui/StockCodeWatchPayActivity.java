@@ -58,10 +58,10 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
     String orderNo = "";
 
     CustomAlertDialog payDialog = null;
-    AsyncTask<String, Void, Boolean> createOrderTask = null;
-    private AsyncTask<String, Void, Boolean> queryPayTask = null;
-    AsyncTask<String, Void, Boolean> getStockCodeTask = null;
-    private AsyncTask<String, Void, Boolean> refreshTask = null;
+    AsyncTask<Object, Integer, Boolean> createOrderTask = null;
+    private AsyncTask<Object, Integer, Boolean> queryPayTask = null;
+    AsyncTask<Object, Integer, Boolean> getStockCodeTask = null;
+    private AsyncTask<Object, Integer, Boolean> refreshTask = null;
     LocalBroadcastManager broadcastManager = null;
     private View.OnClickListener payClickListener = new PayTypeClickListener(this);
 
@@ -86,7 +86,7 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
      */
     static void startCreateOrder(StockCodeWatchPayActivity activity, int payType) {
         if (activity.createOrderTask == null || AsyncTask.Status.FINISHED == activity.createOrderTask.getStatus()) {
-            activity.createOrderTask = new CreateOrderTask(activity, payType, AppPrefs.getUserId(activity.context),
+            activity.createOrderTask = new PayOrderTask(activity, payType, AppPrefs.getUserId(activity.context),
                     activity.momentId, activity.watchPrice).execute();
         }
     }
@@ -102,6 +102,7 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
         Intent intent = new Intent("com.syletro.itouhu.action.refresh.moments.guessing.pay");
         intent.putExtra("com.syletro.itouhu.extra.stock.code", stockCode);
         intent.putExtra("com.syletro.itouhu.extra.moment.id", activity.momentId);
+        intent.putExtra("com.syletro.itouhu.extra.id", activity.momentId);
         LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
     }
 
@@ -111,7 +112,7 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
     static void startGetStockCode(StockCodeWatchPayActivity activity) {
         if (activity.checkLogin(activity.context)) {
             if (activity.getStockCodeTask == null || AsyncTask.Status.FINISHED == activity.getStockCodeTask.getStatus()) {
-                activity.getStockCodeTask = new GetStockCodeTask(activity, activity.userId, activity.orderNo).execute();
+                activity.getStockCodeTask = new PayResultQueryTask(activity, activity.userId, activity.momentId).execute();
             }
         }
     }
@@ -129,7 +130,7 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
                 activity.getString(R.string.dialog_btn_retry),
                 activity.getString(R.string.dialog_title_get_stock_code_error),
                 activity.getString(R.string.dialog_message_get_stock_code_error),
-                new GetStockCodeCancelListener(activity), new GetStockCodeRetryListener(activity));
+                new ExitDialogListener(activity), new RetryDialogListener(activity));
     }
 
     @Override
@@ -292,7 +293,7 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
         if (!TextUtils.isEmpty(payInfo) && payInfo.contains("service_code")) {
             StatService.onEvent(activity.context, "pay guessing", "launch baidupay success", 1);
             activity.orderNo = orderNo;
-            BaiduWallet.getInstance().doPay(activity.context, payInfo, new BaiduPayCallback(activity));
+            BaiduWallet.getInstance().doPay(activity.context, payInfo, new PayCallBackImpl(activity));
         } else {
             StatService.onEvent(activity.context, "pay guessing", "launch baidupay fail", 1);
             ToastHelper.showMessage(activity.context,

@@ -57,7 +57,7 @@ final class StockCodeWatchQueryTask extends AsyncTask<Void, Void, Boolean> {
         if (ret) {
             // queryResult is only meaningful here, where the background call returned without
             // throwing.
-            activity.queryPayState(queryResult);
+            StockCodeWatchPayActivity.onPayStateQueried(activity, queryResult);
         }
     }
 

@@ -54,13 +54,13 @@ final class StockQueryTask extends AsyncTask {
         if (!r.booleanValue()) {
             NetworkUtils.showServerError(activity.context, this.errorCode, this.errorMessage);
         } else {
-            NewGuessingDetailActivity.showStockInfo(activity, this.stockCode, this.stockName);
+            NewGuessingDetailActivity.onGetStockCodeDone(activity, this.stockCode, this.stockName);
         }
     }
 
     @Override
     protected final void onPreExecute() {
-        activity.showProgress(activity.context, R.string.progress_message_query);
+        activity.showLoadingWithMessage(activity.context, R.string.progress_message_query);
     }
 
     private Boolean queryStock() {

@@ -42,7 +42,7 @@ final class WeixinPayResultReceiver extends BroadcastReceiver {
       // event is recorded.
       switch (wxPayStatus) {
         case 0:
-          StockCodeWatchPayActivity.onWeixinPaySuccess(activity);
+          StockCodeWatchPayActivity.onWeixinpayResult(activity, 0);
           break;
 
         case -2:

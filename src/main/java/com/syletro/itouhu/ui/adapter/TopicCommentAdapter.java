@@ -65,12 +65,10 @@ public class TopicCommentAdapter extends BaseAdapter {
         return comments != null ? comments.get(position) : null;
     }
 
-    /**
-     * Does not redraw; notifyDataSetChanged is needed for the list to show the change.
-     */
     public final void clear() {
         if (this.comments != null) {
             this.comments.clear();
+            notifyDataSetChanged();
         }
     }
 
@@ -123,10 +121,10 @@ public class TopicCommentAdapter extends BaseAdapter {
             final TopicCommentItem comment = getComment(position);
             if (comment != null) {
 
-                NetworkUtils.loadUserHead(this.context, comment.getUser().getHeadUrl(), holder.headImage);
+                NetworkUtils.loadUserHead(this.context, comment.getAuthor().getHead(), holder.headImage);
 
-                holder.timeText.setText(comment.getTime());
-                holder.nicknameText.setText(comment.getUser().getNickname());
+                holder.timeText.setText(comment.getTimeShow());
+                holder.nicknameText.setText(comment.getAuthor().getNickname());
                 // Set on every bind, in sp, so recycled rows follow the same size.
                 holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 holder.contentText.setText(comment.getContent());

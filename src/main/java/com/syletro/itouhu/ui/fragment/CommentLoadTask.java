@@ -80,7 +80,7 @@ final class CommentLoadTask extends AsyncTask<Object, Void, Boolean> {
 					errorMessage);
 			MomentsTopicCommentFragment.onLoadFailed(fragment);
 		} else {
-			MomentsTopicCommentFragment.onCommentsLoaded(fragment, topicComments, append,
+			MomentsTopicCommentFragment.onGetCommentListSucceed(fragment, topicComments, append,
 					isLastPage, nextCommentTime);
 		}
 		// Runs after either branch, so it sees the outcome of success and failure alike.

@@ -17,7 +17,7 @@ public final class CommentRefreshListener implements
 	@Override
 	public final void onPullDownToRefresh() { // 下拉刷新监听，下拉加载最新评论
 		// After a refresh, pull-up loading is switched back on.
-		MomentsTopicCommentFragment.loadComments(fragment, true);
+		MomentsTopicCommentFragment.reloadComments(fragment, true);
 		if (fragment.refreshLayout != null) {
 			fragment.refreshLayout.setPullLoadEnabled(true);
 		}
@@ -25,6 +25,6 @@ public final class CommentRefreshListener implements
 
 	@Override
 	public final void onPullUpToRefresh() { //上拉加载更早的评论
-		MomentsTopicCommentFragment.loadComments(fragment, false);
+		MomentsTopicCommentFragment.reloadComments(fragment, false);
 	}
 }

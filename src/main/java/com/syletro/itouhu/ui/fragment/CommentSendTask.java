@@ -53,7 +53,7 @@ final class CommentSendTask extends AsyncTask<Object, Void, Boolean> {
 			// Target id is set to the same value as the parent id.
 			commentItem.setTargetId(parentId);
 			commentItem.getAuthor().setUserId(AppPrefs.getUserId(MomentsTopicCommentFragment.activityContext));
-			commentItem.getAuthor().setHeadUrl(AppPrefs.getUserHeadUrl(MomentsTopicCommentFragment.activityContext));
+			commentItem.getAuthor().setHead(AppPrefs.getUserHeadUrl(MomentsTopicCommentFragment.activityContext));
 			commentItem.getAuthor().setNickname(AppPrefs.getUserNickname(MomentsTopicCommentFragment.activityContext));
 		} catch (IOException e) {
 			// IOException maps to code 40002 with a generic message. ApiException keeps the
@@ -80,7 +80,7 @@ final class CommentSendTask extends AsyncTask<Object, Void, Boolean> {
 			NetworkUtils.showServerError(MomentsTopicCommentFragment.activityContext, errorCode,
 					errorMessage);
 		} else {
-			MomentsTopicCommentFragment.onCommentSent(fragment, commentItem);
+			MomentsTopicCommentFragment.onSendCommentSucceed(fragment, commentItem);
 		}
 	}
 

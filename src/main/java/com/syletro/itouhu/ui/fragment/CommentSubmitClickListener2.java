@@ -55,7 +55,7 @@ final class CommentSubmitClickListener2 implements View.OnClickListener {
 			// that check fails.
 			fragment.replyTo = content;
 			if (fragment.checkLoginAndNetwork(MomentsTopicCommentFragment.activityContext)) {
-				MomentsTopicCommentFragment.submitComment(fragment, fragment.replyTo);
+				MomentsTopicCommentFragment.sendComment(fragment, fragment.replyTo);
 			}
 		}
 		

@@ -66,8 +66,8 @@ public class MomentsTopicCommentFragment extends BaseFragment
     static Context activityContext;
     TimeZone timeZone;
 
-    private AsyncTask<String, Void, Boolean> loadTask = null;       // comment load task
-    AsyncTask<String, Void, Boolean> sendTask = null;               // comment submit task
+    private AsyncTask<Object, Void, Boolean> loadTask = null;       // comment load task
+    AsyncTask<Object, Void, Boolean> sendTask = null;               // comment submit task
 
     static ItouhuApplication app = null;
 
@@ -106,9 +106,9 @@ public class MomentsTopicCommentFragment extends BaseFragment
         if (comments != null && comments.size() != 0) {
             if (fragment.commentAdapter != null) {
                 if (isRefreshing) {
-                    fragment.commentAdapter.refresh(comments);
+                    fragment.commentAdapter.setComments(comments);
                 } else {
-                    fragment.commentAdapter.append(comments);
+                    fragment.commentAdapter.addComments(comments);
                 }
             } else {
                 fragment.setupAdapter(comments);

@@ -36,7 +36,7 @@ final class ShareClickListener implements View.OnClickListener {
                 if (fragment.contest != null) {
                     fragment.loader = new SharePopupWindow(StockContestMainFragment.activity, new SharePopupClickListener2(this, sendResult));
                     // The popup is anchored to the root view passed to the constructor.
-                    fragment.loader.showAtLocation(view.findViewById(R.id.stock_contest_main_root_view), 81, 0, 0);
+                    fragment.loader.showAtLocation((View) view.findViewById(R.id.stock_contest_main_root_view), 81, 0, 0);
                 }
             }
         }

@@ -60,7 +60,7 @@ public class StockContestJoinFragment extends BaseFragment {
     // 内容改变处理
     TextWatcher contentWatcher = new ContestWordCountWatcher(this);
 
-    AsyncTask<String, Void, Boolean> submitTask = null;
+    AsyncTask<Void, Void, Boolean> submitTask = null;
 
     /**
      * 校验输入并提交报名
@@ -81,8 +81,8 @@ public class StockContestJoinFragment extends BaseFragment {
             // A join already pending or running makes further taps do nothing.
             if (fragment.checkLoginAndNetwork(context)
                     && (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus())) {
-                fragment.submitTask = new ContestJoinTask(fragment, AppPrefs.getUserId(context), stockCode, stockName,
-                        content, (byte) 0).execute(new String[0]);
+                fragment.submitTask = new JoinContestTask(fragment, AppPrefs.getUserId(context), stockCode, stockName,
+                        content).execute();
             }
         } else {
             ToastHelper.showNetworkError(context);

@@ -12,6 +12,6 @@ final class TopicCommentLoadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reloads comments through the fragment's static loader, passing true.
-		MomentsTopicCommentFragment.loadComments(fragment, true);
+		MomentsTopicCommentFragment.reloadComments(fragment, true);
 	}
 }

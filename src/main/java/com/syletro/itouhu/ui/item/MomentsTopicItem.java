@@ -281,6 +281,13 @@ public class MomentsTopicItem implements Parcelable {
 		this.topicUrl = topicUrl;
 	}
 	
+	public final String getContent() {
+		return content;
+	}
+	public final String getShareUrl() {
+		return topicShareUrl;
+	}
+	
 	public final AuthorProfile getAuthor() {
 		return author;
 	}
@@ -296,8 +303,7 @@ public class MomentsTopicItem implements Parcelable {
 	
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// This order is the parcel format shared with the Parcel constructor. topicShareUrl has no
-		// accessor but is still carried.
+		// This order is the parcel format shared with the Parcel constructor.
 		dest.writeInt(topicId);
 		dest.writeLong(time);
 		

@@ -133,6 +133,10 @@ public class TopicCommentItem implements Parcelable {
 	}
 	
 	
+	public final int getId() {
+		return id;
+	}
+	
 	public final long getTime() {
 		return time;
 	}
