@@ -61,7 +61,7 @@ final class GuessingSendTask extends AsyncTask {
             Intent intent = new Intent("com.syletro.itouhu.action.show.guessing.result");
             intent.putExtra("com.syletro.itouhu.extra.guessing.result", this.result);
             intent.putExtra("com.syletro.itouhu.extra.guessing.stock.code", this.stockCode);
-            intent.putExtra("com.syletro.itouhu.extra.id", this.name);
+            intent.putExtra("com.syletro.itouhu.extra.guessing.moment.id", this.name);
             LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
         }
     }

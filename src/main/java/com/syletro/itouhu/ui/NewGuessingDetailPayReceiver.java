@@ -27,7 +27,7 @@ final class NewGuessingDetailPayReceiver extends BroadcastReceiver {
             activity.loadDetail();
         } else if ("com.syletro.itouhu.action.refresh.moments.guessing.pay".equals(action)) {
             String stockCode = intent.getStringExtra("com.syletro.itouhu.extra.stock.code");
-            int id = intent.getIntExtra("com.syletro.itouhu.extra.id", -1);
+            int id = intent.getIntExtra("com.syletro.itouhu.extra.moment.id", -1);
             // The pay state is reset before the new code and id are applied. A missing id becomes
             // -1.
             NewGuessingDetailActivity.markPaid(activity);

@@ -102,7 +102,6 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
         Intent intent = new Intent("com.syletro.itouhu.action.refresh.moments.guessing.pay");
         intent.putExtra("com.syletro.itouhu.extra.stock.code", stockCode);
         intent.putExtra("com.syletro.itouhu.extra.moment.id", activity.momentId);
-        intent.putExtra("com.syletro.itouhu.extra.id", activity.momentId);
         LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
     }
 

@@ -34,7 +34,7 @@ final class MomentsSendClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(word)) {
                 ToastHelper.showMessage(MomentsMainFragment.context, fragment.getString(R.string.toast_error_content_has_sensitive_words, new Object[]{word}));
             } else if (fragment.replyTargetId == 2) {
-                String emotionUriPath = content;
+                String emotionUriPath = NetworkUtils.convertEmotions(content);
                 if (fragment.checkLoginAndNetwork(MomentsMainFragment.context)) {
                     fragment.sendMomentContent(emotionUriPath);
                 }

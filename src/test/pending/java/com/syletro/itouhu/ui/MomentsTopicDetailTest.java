@@ -1,0 +1,127 @@
+package com.syletro.itouhu.ui;
+
+import static com.syletro.itouhu.ui.MomentsTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.ui.item.MomentsTopicItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class MomentsTopicDetailTest {
+
+    /** The topic as the Discovery list has it, opened with HomeActivity.onTopicClick's extras. */
+    private MomentsTopicDetailActivity open(int topicId, int viewer) throws Exception {
+        context();
+        List<MomentsTopicItem> topics = MomentsTopicItem.parseTopics(
+                ServerApi.getMomentsTopicList(viewer, System.currentTimeMillis() / 1000 + 60), TimeZone.getDefault());
+        MomentsTopicItem topic = null;
+        for (MomentsTopicItem t : topics) {
+            topic = t.getId() == topicId ? t : topic;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("topicId", topic.getId());
+        bundle.putString("title", topic.getTitle());
+        bundle.putString("topicUrl", topic.getTopicUrlAgain());
+        bundle.putInt("userId", topic.getAuthor().getId());
+        bundle.putString("userNickname", topic.getAuthor().getNickname());
+        bundle.putInt("likeStatus", topic.getLikeStatus());
+        Intent intent = new Intent(context(), MomentsTopicDetailActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(MomentsTopicDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheTopicPage() throws Exception {
+        MomentsTopicDetailActivity activity = open(801, 0);
+        assertEquals("http://www.app.example/app_web/activity.html",
+                shadowOf((WebView) activity.findViewById(R.id.topic_details_webview)).getLastLoadedUrl());
+        assertEquals(activity.getString(R.string.title_topic_detail),
+                ((TextView) activity.findViewById(R.id.ab_title)).getText().toString());
+    }
+
+    @Test
+    public void likeThenUnlikeToggles() throws Exception {
+        signIn(10005, "陈思雨");
+        MomentsTopicDetailActivity activity = open(802, 10005);
+        int before = activity.topicItem.getLikeStatus();
+        String first = activity.getString(before > 0 ? R.string.toast_like_cancel : R.string.toast_like_success);
+        String second = activity.getString(before > 0 ? R.string.toast_like_success : R.string.toast_like_cancel);
+        View like = activity.findViewById(R.id.topic_detail_like_layout);
+        like.performClick();
+        idleUntil(toastIs(first));
+        like.performClick();
+        idleUntil(toastIs(second));
+        assertEquals(before > 0 ? 1 : 0, activity.topicItem.getLikeStatus());
+        assertEquals(activity.getString(before > 0 ? R.string.like_alreay_text : R.string.like_text),
+                ((TextView) activity.findViewById(R.id.topic_detail_like_text)).getText().toString());
+    }
+
+    @Test
+    public void likeNeedsSignIn() throws Exception {
+        MomentsTopicDetailActivity activity = open(801, 0);
+        activity.findViewById(R.id.topic_detail_like_layout).performClick();
+        assertEquals(activity.getString(R.string.toast_error_user_not_login), lastToast());
+        assertEquals(UserLoginRegisterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void commentsListAndPostAndBack() throws Exception {
+        signIn(10004, "赵出租");
+        final MomentsTopicDetailActivity activity = open(801, 10004);
+        activity.findViewById(R.id.topic_detail_comment_layout).performClick();
+        idleUntil(() -> comments(activity) != null && comments(activity).getCount() >= 2);
+        assertEquals(activity.getString(R.string.title_comment),
+                ((TextView) activity.findViewById(R.id.ab_title)).getText().toString());
+        int count = comments(activity).getCount();
+
+        EditText input = (EditText) activity.findViewById(R.id.topic_comment_et);
+        input.setText("");
+        activity.findViewById(R.id.topic_comment_send_btn).performClick();
+        assertEquals(activity.getString(R.string.toast_error_content_null), lastToast());
+
+        input.setText("量能回来了再看");
+        activity.findViewById(R.id.topic_comment_send_btn).performClick();
+        idleUntil(toastIs(activity.getString(R.string.toast_send_comment_success)));
+        assertEquals(count + 1, comments(activity).getCount());
+        assertEquals("量能回来了再看", ((TextView) comments(activity).getChildAt(0)
+                .findViewById(R.id.topic_comment_content)).getText().toString());
+        assertEquals("", input.getText().toString());
+
+        // the comment's own back row returns to the topic page
+        activity.findViewById(R.id.topic_detail_container).findViewById(R.id.ab_left_hot_area).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.topic_detail_container).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.topic_detail_bottom_layout).getVisibility());
+    }
+
+    private static ListView comments(MomentsTopicDetailActivity activity) {
+        com.syletro.pulltorefresh.PullToRefreshLayout refresh = (com.syletro.pulltorefresh.PullToRefreshLayout)
+                activity.findViewById(R.id.topic_comment_refresh_widget);
+        if (refresh == null) {
+            return null;
+        }
+        ListView list = (ListView) refresh.getScrollableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getAdapter() == null ? null : list;
+    }
+}

@@ -1,0 +1,140 @@
+package com.syletro.itouhu.ui;
+
+import static com.syletro.itouhu.ui.MomentsTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syletro.itouhu.R;
+import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.util.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewGuessingDetailTest {
+
+    /** A fresh guessing by 10005 (code 600519, 1.50 to watch), so no other test has guessed it. */
+    private static int newGuessing() throws Exception {
+        context();
+        return ServerApi.sendMomentsNewGuessing(10005, "600519", "贵州茅台", 5, 500, 150, 300, "白酒龙头", null)
+                .getInt("guessing_id");
+    }
+
+    /** Opened as HomeActivity.onGuessingClick opens it; waits for the detail load. */
+    private static NewGuessingDetailActivity open(int id) throws Exception {
+        Intent intent = new Intent(context(), NewGuessingDetailActivity.class).putExtra("id", id);
+        final NewGuessingDetailActivity activity =
+                Robolectric.buildActivity(NewGuessingDetailActivity.class, intent).setup().get();
+        idleUntil(() -> activity.guessingInfo != null);
+        return activity;
+    }
+
+    private static String text(NewGuessingDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Fragment dialog(NewGuessingDetailActivity activity, String tag) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void showsTheGuessing() throws Exception {
+        NewGuessingDetailActivity activity = open(newGuessing());
+        assertEquals("陈思雨", text(activity, R.id.new_guessing_detail_nickname));
+        assertEquals("6005**", text(activity, R.id.new_guessing_detail_stock_code));
+        assertEquals("1.50元查看", text(activity, R.id.new_guessing_detail_pay_button_text));
+        assertEquals("3.00元红包", text(activity, R.id.new_guessing_detail_red_envelope));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.new_guessing_detail_bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void badIdFinishes() {
+        Intent intent = new Intent(context(), NewGuessingDetailActivity.class);
+        // finished in onCreate, so Android does not go on to onResume
+        NewGuessingDetailActivity activity =
+                Robolectric.buildActivity(NewGuessingDetailActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.toast_error_init_guessing_detail), lastToast());
+    }
+
+    @Test
+    public void rightGuessRevealsTheCode() throws Exception {
+        signIn(10003, "王海涛");
+        final NewGuessingDetailActivity activity = open(newGuessing());
+        activity.findViewById(R.id.new_guessing_detail_guess_button).performClick();
+        DialogFragment guess = (DialogFragment) dialog(activity, "moments_guess_dialog_fragment");
+        assertEquals("6005", ((TextView) guess.getView().findViewById(R.id.guessing_code_prefix)).getText().toString());
+        ((EditText) guess.getView().findViewById(R.id.guessing_edittext)).setText("19");
+        guess.getView().findViewById(R.id.commit_btn).performClick();
+        idleUntil(() -> dialog(activity, "guessing_guess_success_dialog_fragment") != null);
+        assertEquals("600519", text(activity, R.id.new_guessing_detail_stock_code));
+        assertEquals(View.GONE, activity.findViewById(R.id.new_guessing_detail_bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void wrongGuessLocksTheButton() throws Exception {
+        signIn(10002, "李明远");
+        final NewGuessingDetailActivity activity = open(newGuessing());
+        activity.findViewById(R.id.new_guessing_detail_guess_button).performClick();
+        DialogFragment guess = (DialogFragment) dialog(activity, "moments_guess_dialog_fragment");
+        ((EditText) guess.getView().findViewById(R.id.guessing_edittext)).setText("20");
+        guess.getView().findViewById(R.id.commit_btn).performClick();
+        idleUntil(() -> dialog(activity, "guessing_guess_fail_dialog_fragment") != null);
+        assertFalse(activity.findViewById(R.id.new_guessing_detail_guess_button).isEnabled());
+        assertEquals("6005**", text(activity, R.id.new_guessing_detail_stock_code));
+    }
+
+    @Test
+    public void couponRevealsTheCode() throws Exception {
+        signIn(10001, "张小明");
+        AppPrefs.setHasExperienceCoupon(context(), 1);
+        final NewGuessingDetailActivity activity = open(newGuessing());
+        activity.findViewById(R.id.new_guessing_detail_coupon_button).performClick();
+        idleUntil(() -> dialog(activity, "guessing_pay_success_dialog_fragment") != null);
+        DialogFragment paid = (DialogFragment) dialog(activity, "guessing_pay_success_dialog_fragment");
+        assertEquals("贵州茅台", ((TextView) paid.getView().findViewById(R.id.pay_success_stock_name)).getText().toString());
+        paid.getView().findViewById(R.id.dialog_fragment_close_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("600519", text(activity, R.id.new_guessing_detail_stock_code));
+        assertEquals(View.GONE, activity.findViewById(R.id.new_guessing_detail_bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void ruleDialogsOpenAndClose() throws Exception {
+        NewGuessingDetailActivity activity = open(newGuessing());
+        activity.findViewById(R.id.new_guessing_detail_compute_rule).performClick();
+        DialogFragment rule = (DialogFragment) dialog(activity, "DialogNewGuessingRiseRuleFragment");
+        assertEquals(activity.getString(R.string.dialog_title_rise_rule),
+                ((TextView) rule.getView().findViewById(R.id.info_dialog_title)).getText().toString());
+        rule.getView().findViewById(R.id.info_dialog_close).performClick();
+        assertNull(dialog(activity, "DialogNewGuessingRiseRuleFragment"));
+    }
+
+    @Test
+    public void payScreenSuccessUpdatesTheDetail() throws Exception {
+        final NewGuessingDetailActivity detail = open(newGuessing());
+        detail.findViewById(R.id.new_guessing_detail_pay_button).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(150, payIntent.getIntExtra("watch_price", 0));
+        StockCodeWatchPayActivity pay =
+                Robolectric.buildActivity(StockCodeWatchPayActivity.class, payIntent).setup().get();
+        assertEquals("1.50", ((TextView) pay.findViewById(R.id.stock_code_pay_total_amount)).getText().toString());
+        // what the pay screen broadcasts once the server reports the order paid
+        StockCodeWatchPayActivity.onGetStockCodeSuccess(pay, "600519", "贵州茅台");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("600519", text(detail, R.id.new_guessing_detail_stock_code));
+        assertEquals(payIntent.getIntExtra("id", 0), detail.guessingId);
+        assertEquals(View.GONE, detail.findViewById(R.id.new_guessing_detail_bottom_layout).getVisibility());
+    }
+}
