@@ -112,7 +112,7 @@ public class AddRentableActivity extends BaseActivity implements AddInfoCallback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back reports RESULT_CANCELED; only setTranslucentStatusFlag reports RESULT_OK.
+                // Back reports RESULT_CANCELED; only onSuccess reports RESULT_OK.
                 setResult(RESULT_CANCELED);
                 finish();
                 return true;
@@ -138,14 +138,14 @@ public class AddRentableActivity extends BaseActivity implements AddInfoCallback
      * 接口回调，处理软件名称筛选
      */
     @Override
-    public final void applyStatusBarTint() {
+    public final void onReset() {
         Intent intent = new Intent(context, SoftwareDirectoryActivity.class);
         // Any change to this request code must be matched in onActivityResult.
         startActivityForResult(intent, 109);
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onSuccess() {
         setResult(RESULT_OK);
         finish();
     }

@@ -14,9 +14,9 @@ final class LessorComplaintHistoryListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(activity.context, ComplaintOrderActivity.class);
-        // Same intent and request code 105 as LessorComplaintListener, so onActivityResult cannot
-        // tell which button opened the screen.
-        intent.putExtra("o_id", activity.commentArgs.getString("o_id"));
+        // Same request code 105 as LessorComplaintListener, so onActivityResult cannot tell which
+        // button opened the screen; the order id comes from the closed page's arguments.
+        intent.putExtra("o_id", activity.closedArgs.getString("o_id"));
         intent.putExtra("o_t", 1);
         activity.startActivityForResult(intent, 105);
     }

@@ -299,7 +299,7 @@ public class LessorOrderStatusActivity extends BaseActivity implements StringCal
 
     Bundle commentArgs = null;
 
-    private Bundle closedArgs = null;
+    Bundle closedArgs = null;
 
     private int pendingState = -1;
 

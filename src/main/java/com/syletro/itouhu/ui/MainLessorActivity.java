@@ -416,7 +416,7 @@ public class MainLessorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void openOrderStatus(Bundle arg) {
+	public final void onOrderChanged(Bundle arg) {
 		Order order = new Order(arg);
 		ItouhuRentService.startQueryAlarm(getApplicationContext());
 		Intent orderIntent = new Intent(MainLessorActivity.this,
@@ -427,7 +427,7 @@ public class MainLessorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void showOrderListAgain() {
+	public final void onOrderGrabbed() {
 		showFragment(2);
 	}
 
@@ -438,12 +438,12 @@ public class MainLessorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void setTranslucentStatusFlag() {
+	public final void onSuccess() {
 		showFragment(4);
 	}
 
 	@Override
-	public final void applyStatusBarTint() {
+	public final void onReset() {
 		Intent softwareIntent = new Intent(MainLessorActivity.this,
 				SoftwareDirectoryActivity.class);
 		// Request code 109 must match the case in onActivityResult.
@@ -452,23 +452,23 @@ public class MainLessorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void showAddRs() {
+	public final void onListChanged() {
 		showFragment(6);
 	}
 
 	@Override
-	public final void showEditRs(Bundle arg) {
+	public final void onItemSelected(Bundle arg) {
 		editRsArgs = arg;
 		showFragment(5);
 	}
 
 	@Override
-	public final void showManageRsFromEdit() {
+	public final void onInfoUpdated() {
 		showFragment(4);
 	}
 
 	@Override
-	public final void showManageRsFromAdd() {
+	public final void onInfoDeleted() {
 		showFragment(4);
 	}
 

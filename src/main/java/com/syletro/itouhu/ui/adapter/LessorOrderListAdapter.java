@@ -64,15 +64,15 @@ public class LessorOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof LessorOrderListAdapter$ItemViewHolder) {
             LessorOrderListAdapter$ItemViewHolder itemHolder = (LessorOrderListAdapter$ItemViewHolder) holder;
 
-            itemHolder.softwareName.setText(items.get(position).getSoftwareName());
+            itemHolder.softwareName.setText(items.get(position).getSceneName());
             itemHolder.nickname.setText(items.get(position).getNickname());
-            itemHolder.beginTime.setText(items.get(position).getBeginTime());
-            itemHolder.endTime.setText(items.get(position).getEndTime());
+            itemHolder.beginTime.setText(items.get(position).getBeginText());
+            itemHolder.endTime.setText(items.get(position).getEndText());
             itemHolder.rentDays.setText(String.valueOf(items.get(position).getRentDays()));
-            itemHolder.totalAmount.setText(NetworkUtils.formatFixed2(items.get(position).getTotalAmount()));
+            itemHolder.totalAmount.setText(NetworkUtils.formatFixed2(items.get(position).getOrderType()));
 
             // Any non-zero gender shows the female icon; only zero shows the male icon.
-            if (items.get(position).getGender() != 0) {
+            if (items.get(position).getSex() != 0) {
                 itemHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female));
             } else {
                 itemHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male));

@@ -47,7 +47,7 @@ public final class SoftwareManageAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // The row id is the item's own id rather than its position.
-        return this.getItemAt(position).getId();
+        return this.getItemAt(position).getRsId();
     }
 
     @Override
@@ -70,11 +70,11 @@ public final class SoftwareManageAdapter extends BaseAdapter {
         final ResourceItem item = this.getItemAt(position);
         // Fields are set only when an item exists at the position.
         if (item != null) {
-            NetworkUtils.loadSoftwareIcon(context, item.getIconUrl(), holder.icon);
+            NetworkUtils.loadSoftwareIcon(context, item.getImageUrl(), holder.icon);
 
             holder.nameText.setText(item.getName());
 
-            holder.usernameText.setText(item.getUsername());
+            holder.usernameText.setText(item.getSummary());
             // Status 0 shows as free in gray. Any other value shows as in use in red.
             if (item.getStatus() == 0) {
                 holder.statusText.setText(R.string.text_status_free);

@@ -5,7 +5,7 @@ package com.syletro.itouhu.ui.fragment;
  * entry.
  */
 public interface AddInfoCallback {
-    void onDismiss();
+    void onReset();
 
     void onSuccess();
 }

@@ -30,7 +30,7 @@ final class GrabConditionCheckTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		String tag = LessorSplashFragment.logTag;
+		String tag = LessorSplashFragment.TAG;
 		new StringBuilder("onPostExecute() result: ").append(result);
 		fragment.dismissLoadingDialog();
 		// Codes 20014 and 20015 get a dialog from the fragment; every other failure code,
@@ -39,7 +39,7 @@ final class GrabConditionCheckTask extends AsyncTask<String, Void, Boolean> {
 			if (errorCode != 20014 && errorCode != 20015)
 				ToastHelper.showErrorCode(fragment.context, errorCode);
 			else
-				fragment.showGrabErrorDialog(errorCode);
+				LessorSplashFragment.showOrderDialog(fragment, errorCode);
 		else
 		{
 			StatService.onEvent(fragment.context, "lessor grab", "grab order condition ok", 1);

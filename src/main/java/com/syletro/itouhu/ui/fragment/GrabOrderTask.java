@@ -85,7 +85,7 @@ final class GrabOrderTask extends AsyncTask<String, Void, Boolean> {
 
             ToastHelper.showMessage(context, fragment.getResources().getString(R.string.toast_order_grab_success));
 
-            fragment.onOrderGrabSuccess(orderPn, orderTa);
+            LessorOrderDetailFragment.onServerGrabDone(fragment, orderPn, orderTa);
         }
     }
 }

@@ -77,7 +77,7 @@ public class LessorOrderDetailFragment extends BaseUserOrderFragment {
         StatService.onEvent(fragment.context, "lessor grab", "grab order success", 1);
         if (fragment.listener != null) {
             // The listener gets the same bundle that built the saved OrderInfo.
-            fragment.listener.onOrderGrabbed(bundle);
+            fragment.listener.onOrderChanged(bundle);
         }
     }
 

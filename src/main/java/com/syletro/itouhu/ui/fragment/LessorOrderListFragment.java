@@ -99,18 +99,18 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
         bundle.putString("u_nn", selectedItem.getNickname());
         bundle.putString("u_head", selectedItem.getAvatar());
         bundle.putInt("u_sex", selectedItem.getSex());
-        bundle.putInt("op_rate", selectedItem.getCreditRate());
-        bundle.putInt("op_rn", selectedItem.getRentCount());
+        bundle.putInt("op_rate", selectedItem.getRating());
+        bundle.putInt("op_rn", selectedItem.getReviewCount());
         bundle.putLong("o_ct", selectedItem.getCreateTime());
-        bundle.putLong("confirm_timeout", selectedItem.getConfirmTimeout());
-        bundle.putLong("prepay_timeout", selectedItem.getPrepayTimeout());
-        bundle.putLong("send_passwd_timeout", selectedItem.getSendPasswdTimeout());
+        bundle.putLong("confirm_timeout", selectedItem.getRemind2hTime());
+        bundle.putLong("prepay_timeout", selectedItem.getRemind1hTime());
+        bundle.putLong("send_passwd_timeout", selectedItem.getRemind1mTime());
         bundle.putLong("o_st", selectedItem.getBeginTime());
         bundle.putLong("o_et", selectedItem.getEndTime());
         bundle.putString("s_nm", selectedItem.getSceneName());
         bundle.putInt("o_ta", selectedItem.getOrderType());
         if (fragment.listener != null) {
-            fragment.listener.onOrderDetailLoaded(bundle);
+            fragment.listener.onResult(bundle);
         }
     }
 
@@ -118,7 +118,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
         ToastHelper.showErrorCode(context, errorCode);
         if (fragment.adapter != null) {
             // Load state 0 returns the list footer to its idle state after a failure.
-            fragment.adapter.setLoadState(0);
+            fragment.adapter.setState(0);
             fragment.adapter.notifyDataSetChanged();
         }
         if (fragment.refreshLayout.isRefreshing()) {
@@ -132,7 +132,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
 
     static void onGetOrderListFailed(LessorOrderListFragment fragment, int errorCode) {
         if (fragment.adapter != null) {
-            fragment.adapter.setLoadState(0);
+            fragment.adapter.setState(0);
             fragment.adapter.notifyDataSetChanged();
         }
         // The toast shows only when the failure ends a pull-to-refresh.
@@ -330,7 +330,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
      *
      * @param needCreateLoadFix Whether the list is loaded again from the current time.
      */
-    private void loadOrders(boolean needCreateLoadFix) {
+    void loadOrders(boolean needCreateLoadFix) {
         // Check the login status and the network.
         if (!checkLoginAndNetwork(getActivity())) return;
 
@@ -357,7 +357,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
     static LiverOrderItem selectedItem;
 
     @Override
-    public final void onOrderItemClick(LiverOrderItem item) {
+    public final void onItemSelected(LiverOrderItem item) {
 
         new StringBuilder("\norder id: ").append(item.getOrderId())
                 .append("\nphone: ").append(item.getPhone())
@@ -399,13 +399,13 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
         // Stored even when the page is empty, so a final empty page still marks the list complete.
         isFinished = finished;
         if (list != null && list.size() != 0) {
-            if (isRefreshing) {
+            if (isRefreshing || fragment.orderList == null) {
                 if (fragment.orderList != null) {
                     fragment.orderList.clear();
                     fragment.orderList = null;
                 }
-                // A refresh replaces the accumulated orders. Later pages append to them, so
-                // appending needs a prior refresh to have created orderList.
+                // A refresh replaces the accumulated orders. Later pages append to them; a page
+                // with no orderList yet starts it.
                 fragment.orderList = new ArrayList<>(list);
             } else {
                 fragment.orderList.addAll(list);
@@ -423,12 +423,12 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
             if (fragment.adapter == null) {
                 // The first non-empty page creates the adapter. Later pages reuse it.
                 fragment.adapter = new LessorOrderListAdapter(context, list);
-                fragment.adapter.setItemSelectListener(fragment);
+                fragment.adapter.setListener(fragment);
                 fragment.orderRecyclerView.setAdapter(fragment.adapter);
                 if (finished) {
-                    fragment.adapter.setLoadState(3);
+                    fragment.adapter.setState(3);
                 } else {
-                    fragment.adapter.setLoadState(0);
+                    fragment.adapter.setState(0);
                 }
             } else {
                 if (isRefreshing) {
@@ -440,9 +440,9 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
                     fragment.adapter.addItems(list);
                 }
                 if (finished) {
-                    fragment.adapter.setLoadState(3);
+                    fragment.adapter.setState(3);
                 } else {
-                    fragment.adapter.setLoadState(0);
+                    fragment.adapter.setState(0);
                 }
                 fragment.adapter.notifyDataSetChanged();
             }
@@ -458,7 +458,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
             fragment.orderBodyLayout.setVisibility(View.GONE);
         } else if (fragment.adapter != null) {
             if (finished) {
-                fragment.adapter.setLoadState(3);
+                fragment.adapter.setState(3);
             }
             fragment.adapter.notifyDataSetChanged();
         }

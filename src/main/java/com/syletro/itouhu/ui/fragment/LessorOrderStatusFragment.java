@@ -21,6 +21,7 @@ import com.baidu.mobstat.StatService;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.data.Order;
 import com.syletro.itouhu.data.OrderDao;
+import com.syletro.itouhu.service.ItouhuRentService;
 import com.syletro.itouhu.ui.adapter.SoftwareUsernameAdapter;
 import com.syletro.itouhu.ui.item.CodeLabelItem;
 import com.syletro.itouhu.util.AppPrefs;
@@ -52,7 +53,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
     private TimeZone mTimeZone;
 
     private LocalBroadcastManager mBroadcastManager = null;
-    private BroadcastReceiver mReceiver = new LessorOrderStatusReceiver(this);
+    private BroadcastReceiver mReceiver = new OrderStatusReceiver2(this);
 
     // Fragment arguments
     String mOrderId;
@@ -112,7 +113,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
     Button rightBtn;
 
     // Tasks
-    OnLessorOrderStatusListener listener;
+    OrderStatusCallback listener;
     AsyncTask<String, Void, Boolean> passwdTask;
     AsyncTask<String, Void, Boolean> usernameTask;
     /**
@@ -158,7 +159,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
         bundle.putString("s_nm", fragment.mSwName);
         bundle.putInt("o_ta", fragment.mTotalAmount);
         if (fragment.listener != null) {
-            fragment.listener.onOrderInfo(bundle);
+            fragment.listener.onOrderPending(bundle);
         }
     }
 
@@ -185,7 +186,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
         fragment.accountInputLayout.setVisibility(View.VISIBLE);
         fragment.rightBtn.setText(fragment.mContext.getString(R.string.title_help));
         fragment.rightBtn.setVisibility(View.VISIBLE);
-        fragment.rightBtn.setOnClickListener(new InputPasswdHelpClickListener(fragment));
+        fragment.rightBtn.setOnClickListener(new OrderStatusHelpIconClickListener(fragment));
         fragment.inputPasswdBtn.setVisibility(View.GONE);
         // The send button starts disabled here; this method never enables it.
         fragment.sendPasswdBtn.setEnabled(false);
@@ -207,7 +208,15 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
                 fragment.mContext.getString(R.string.dialog_title_send_passwd),
                 String.format(fragment.mContext.getString(R.string.dialog_message_send_passwd),
                         fragment.mSwUsername, fragment.mSwPasswd),
-                new SendPasswdCancelListener(fragment), new SendPasswdConfirmListener(fragment));
+                new DismissDialogClickListener2(fragment), new SendPasswordConfirmListener(fragment));
+    }
+
+    /**
+     * Queries the order status on the server at once; the answer arrives as the usual order
+     * broadcasts.
+     */
+    final void reloadOrderStatus() {
+        ItouhuRentService.startQueryAlarm(mContext);
     }
 
     public static LessorOrderStatusFragment newInstance(Bundle args) {
@@ -416,19 +425,19 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
             sendPasswdBtn.setEnabled(false);
         }
         sendCountdownView.setCountdown(remainTime);
-        sendCountdownView.setCountdownListener(new SendPasswdCountdownListener(this));
+        sendCountdownView.setCountdownListener(new CountdownFinishListener(this));
 
         // 软件密码输入框文本改变事件处理器
-        swPasswdInput.addTextChangedListener(new SwPasswdTextWatcher(this));
+        swPasswdInput.addTextChangedListener(new InputEnableWatcher(this));
 
         // 输入密码按钮事件处理器
-        inputPasswdBtn.setOnClickListener(new InputPasswdClickListener(this));
+        inputPasswdBtn.setOnClickListener(new UsernameListClickListener(this));
 
         // 发送密码按钮事件处理器
         sendPasswdBtn.setOnClickListener(new SendPasswdClickListener(this));
 
         // 软件用户名Spinner选择变化监听器
-        swUsernameSpinner.setOnItemSelectedListener(new SwUsernameSelectedListener(this));
+        swUsernameSpinner.setOnItemSelectedListener(new OrderStatusSpinnerListener(this));
 
         // This draws a baseline first. It leaves sendPasswdBtn GONE, which makes
         // showWaitingSendPasswd show the input button on the first draw.
@@ -458,8 +467,8 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must implement the listener, otherwise attaching fails with a RuntimeException.
-        if (context instanceof OnLessorOrderStatusListener) {
-            this.listener = (OnLessorOrderStatusListener) context;
+        if (context instanceof OrderStatusCallback) {
+            this.listener = (OrderStatusCallback) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -468,8 +477,8 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof OnLessorOrderStatusListener) {
-            this.listener = (OnLessorOrderStatusListener) activity;
+        if (activity instanceof OrderStatusCallback) {
+            this.listener = (OrderStatusCallback) activity;
         } else {
             throw new RuntimeException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -513,7 +522,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
         accountDisplayLayout.setVisibility(View.GONE);
         accountInputLayout.setVisibility(View.GONE);
         // 右侧按钮事件处理器
-        rightBtn.setOnClickListener(new WaitingPrepayRightClickListener(this));
+        rightBtn.setOnClickListener(new OrderStatusHelpClickListener(this));
         // 隐藏输入按钮和发送密码按钮
         rightBtn.setVisibility(View.VISIBLE);
         inputPasswdBtn.setVisibility(View.GONE);
@@ -542,7 +551,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
         // 显示帮助按钮
         rightBtn.setText(mContext.getString(R.string.title_help));
         rightBtn.setVisibility(View.VISIBLE);
-        rightBtn.setOnClickListener(new WaitingSendPasswdHelpClickListener(this));
+        rightBtn.setOnClickListener(new OrderStatusHelpBannerClickListener(this));
 
         // The input button appears only if the send button was hidden, that is, when the account
         // input has not been opened yet. This check must run before the next line hides the send
@@ -579,7 +588,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
         // 显示帮助按钮
         rightBtn.setText(mContext.getString(R.string.title_help));
         rightBtn.setVisibility(View.VISIBLE);
-        rightBtn.setOnClickListener(new WaitingStartTimeHelpClickListener(this));
+        rightBtn.setOnClickListener(new OrderStatusHelpTextClickListener(this));
         // 显示账号信息
         accountDisplayLayout.setVisibility(View.VISIBLE);
         accountInputLayout.setVisibility(View.GONE);
@@ -610,7 +619,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
         // 显示帮助按钮
         rightBtn.setText(mContext.getString(R.string.title_help));
         rightBtn.setVisibility(View.VISIBLE);
-        rightBtn.setOnClickListener(new OrderDealingHelpClickListener(this));
+        rightBtn.setOnClickListener(new OrderStatusHelpFooterClickListener(this));
         // 显示账号信息
         accountDisplayLayout.setVisibility(View.VISIBLE);
         accountInputLayout.setVisibility(View.GONE);

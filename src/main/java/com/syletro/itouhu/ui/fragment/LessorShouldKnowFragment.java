@@ -21,7 +21,7 @@ public class LessorShouldKnowFragment extends BaseFragment {
     static final String TAG = LessorShouldKnowFragment.class.getSimpleName();
 
     Context context;
-    OnLessorShouldKnowListener listener;
+    ShouldKnowCallback listener;
 
     private WebView webView;
     /**
@@ -33,7 +33,7 @@ public class LessorShouldKnowFragment extends BaseFragment {
      * Created with the fragment, so its messages can still arrive after the view is gone unless
      * they are removed in onDetach.
      */
-    Handler handler = new ShouldKnowTimerHandler(this);
+    Handler handler = new CountdownHandler(this);
 
     public LessorShouldKnowFragment() {
     }
@@ -57,7 +57,7 @@ public class LessorShouldKnowFragment extends BaseFragment {
 
         // 加载确认知晓界面页面
         confirmBtn = (Button) view.findViewById(R.id.lessor_should_know_btn);
-        confirmBtn.setOnClickListener(new ShouldKnowConfirmClickListener(this));
+        confirmBtn.setOnClickListener(new ShouldKnowAgreeClickListener(this));
         // The button starts disabled; nothing in onCreateView enables it.
         confirmBtn.setEnabled(false);
 
@@ -74,8 +74,8 @@ public class LessorShouldKnowFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof OnLessorShouldKnowListener) {
-            this.listener = (OnLessorShouldKnowListener) context;
+        if (context instanceof ShouldKnowCallback) {
+            this.listener = (ShouldKnowCallback) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -84,8 +84,8 @@ public class LessorShouldKnowFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof OnLessorShouldKnowListener) {
-            this.listener = (OnLessorShouldKnowListener) activity;
+        if (activity instanceof ShouldKnowCallback) {
+            this.listener = (ShouldKnowCallback) activity;
         } else {
             throw new RuntimeException(activity.toString() + " must implement OnFragmentInteractionListener");
         }

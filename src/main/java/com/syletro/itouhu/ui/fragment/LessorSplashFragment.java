@@ -25,7 +25,7 @@ public class LessorSplashFragment extends BaseOngoingOrderFragment {
     private Button grabOrderBtn;
     LinearLayout learningLayout;
     private TextView learningNotShowAgain;
-    OnLessorSplashListener listener;
+    GrabCallback listener;
 
     AsyncTask<String, Void, Boolean> grabTask;
 
@@ -38,7 +38,7 @@ public class LessorSplashFragment extends BaseOngoingOrderFragment {
      * fragment.
      */
     static void showOrderDialog(LessorSplashFragment fragment, int code) {
-        DialogUtils.showMessageDialog(fragment.context, code, new SplashDialogListener(fragment));
+        DialogUtils.showIdentifyErrorDialog(fragment.context, code, new LessorSplashDialogClickListener(fragment));
     }
 
     public static LessorSplashFragment newInstance() {
@@ -66,7 +66,7 @@ public class LessorSplashFragment extends BaseOngoingOrderFragment {
         // again" hides it.
         if (AppPrefs.getShowLessorLearning(context) > 0) {
             learningLayout.setVisibility(View.VISIBLE);
-            learningNotShowAgain.setOnClickListener(new LearningNotShowAgainClickListener(this));
+            learningNotShowAgain.setOnClickListener(new LessorSplashHideClickListener(this));
         } else {
             learningLayout.setVisibility(View.GONE);
         }
@@ -81,8 +81,8 @@ public class LessorSplashFragment extends BaseOngoingOrderFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof OnLessorSplashListener) {
-            this.listener = (OnLessorSplashListener) context;
+        if (context instanceof GrabCallback) {
+            this.listener = (GrabCallback) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -91,8 +91,8 @@ public class LessorSplashFragment extends BaseOngoingOrderFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof OnLessorSplashListener) {
-            this.listener = (OnLessorSplashListener) activity;
+        if (activity instanceof GrabCallback) {
+            this.listener = (GrabCallback) activity;
         } else {
             throw new RuntimeException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -113,5 +113,5 @@ public class LessorSplashFragment extends BaseOngoingOrderFragment {
         unregisterOrderReceiver();
     }
 
-    private View.OnClickListener grabClickListener = new GrabOrderClickListener(this);
+    private View.OnClickListener grabClickListener = new LessorSplashGrabClickListener(this);
 }

@@ -13,7 +13,7 @@ final class LessorSplashHideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        fragment.learningTipView.setVisibility(View.GONE);
+        fragment.learningLayout.setVisibility(View.GONE);
         AppPrefs.clearShowLessorLearning(fragment.context);
     }
 

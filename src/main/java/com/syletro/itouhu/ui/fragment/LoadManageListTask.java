@@ -11,6 +11,8 @@ import com.syletro.itouhu.ui.item.ResourceItem;
 import java.io.IOException;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Loads the user's managed software list in the background, then shows either the items or the
  * network error view.
@@ -41,7 +43,7 @@ final class LoadManageListTask extends AsyncTask<String, Void, Boolean> {
      */
     private Boolean loadList() {
         try {
-            String response = ServerApi.getRentableSoftwareList(userId);
+            JSONObject response = ServerApi.getRentableSoftwareList(userId);
             items = ResourceItem.parseList(response);
 
             return true;

@@ -22,16 +22,16 @@ final class ManageItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Any non-zero status blocks selection and shows a message. The null cast picks the
         // listener overload and attaches no click action.
-        if (fragment.adapter.getResourceItem(position).getStatus() != 0) {
+        if (fragment.adapter.getItemAt(position).getStatus() != 0) {
             DialogUtils.showMessageDialog(fragment.context, fragment.context.getString(R.string.dialog_message_software_account_using),
                     (DialogInterface.OnClickListener) null);
             return;
         }
 
-        String swName = fragment.adapter.getResourceItem(position).getName();
-        String swUsername = fragment.adapter.getResourceItem(position).getSummary();
-        int manageId = fragment.adapter.getResourceItem(position).getRsId();
-        int rsId = fragment.adapter.getResourceItem(position).getSourceId();
+        String swName = fragment.adapter.getItemAt(position).getName();
+        String swUsername = fragment.adapter.getItemAt(position).getSummary();
+        int manageId = fragment.adapter.getItemAt(position).getRsId();
+        int rsId = fragment.adapter.getItemAt(position).getSourceId();
 
         // The receiver reads these keys: "rs_id" carries getRsId() and "s_id" carries
         // getSourceId(), so do not swap them.

@@ -14,7 +14,7 @@ import java.io.IOException;
  * Checks one order's status on the server in the background, then shows that order's detail or the
  * resulting error code.
  */
-final class OrderDetailLoadTask extends AsyncTask<String, Integer, Boolean> {
+final class OrderDetailLoadTask extends AsyncTask<String, Void, Boolean> {
     private Context context;
     private int errorCode;
     final LessorOrderListFragment fragment;
@@ -26,7 +26,7 @@ final class OrderDetailLoadTask extends AsyncTask<String, Integer, Boolean> {
         this(lessorOrderListFragment, context, str);
     }
 
-    private OrderDetailLoadTask(LessorOrderListFragment lessorOrderListFragment, Context context, String str) {
+    OrderDetailLoadTask(LessorOrderListFragment lessorOrderListFragment, Context context, String str) {
         this.fragment = lessorOrderListFragment;
         this.context = context;
         this.orderId = str;
@@ -46,9 +46,9 @@ final class OrderDetailLoadTask extends AsyncTask<String, Integer, Boolean> {
         new StringBuilder("onPostExecute() get result: ").append(result);
         this.fragment.dismissLoadingDialog();
         if (result.booleanValue()) {
-            this.fragment.showOrderDetail(this.orderId);
+            LessorOrderListFragment.onGetOrderDetailDone(this.fragment, this.orderId);
         } else {
-            this.fragment.showOrderDetailError(this.errorCode);
+            LessorOrderListFragment.onRequestFailed(this.fragment, this.errorCode);
         }
     }
 

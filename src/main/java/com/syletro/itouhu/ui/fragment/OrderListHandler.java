@@ -15,10 +15,10 @@ final class OrderListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Only what 0 is handled, and arg1 goes to the rent-days filter; other messages are
+        // Only what 0 is handled, and arg1 goes to the rent-days selection; other messages are
         // ignored.
         if (msg.what == 0) {
-            fragment.applyRentDaysFilter(msg.arg1);
+            LessorOrderListFragment.onRentDaysSelected(fragment, msg.arg1);
         }
     }
 }

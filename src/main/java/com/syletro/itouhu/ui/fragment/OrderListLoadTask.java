@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Loads one page of orders from startTime and passes the page, the refresh flag and the last-page
  * flag to the fragment.
  */
-final class OrderListLoadTask extends AsyncTask<Long, Integer, Boolean> {
+final class OrderListLoadTask extends AsyncTask<String, Void, Boolean> {
     private Context context;
     private int errorCode;
     final LessorOrderListFragment fragment;
@@ -31,7 +31,7 @@ final class OrderListLoadTask extends AsyncTask<Long, Integer, Boolean> {
         this(lessorOrderListFragment, context, j, z);
     }
 
-    private OrderListLoadTask(LessorOrderListFragment lessorOrderListFragment, Context context, long j, boolean z) {
+    OrderListLoadTask(LessorOrderListFragment lessorOrderListFragment, Context context, long j, boolean z) {
         this.fragment = lessorOrderListFragment;
         this.context = context;
         this.startTime = j;
@@ -43,7 +43,7 @@ final class OrderListLoadTask extends AsyncTask<Long, Integer, Boolean> {
         this.fragment.showLoadingDialog(this.context, (int) R.string.progress_message_loading_order_list);
     }
 
-    protected final Boolean doInBackground(Long... params) {
+    protected final Boolean doInBackground(String... params) {
         return fetchOrderList();
     }
 
@@ -52,9 +52,9 @@ final class OrderListLoadTask extends AsyncTask<Long, Integer, Boolean> {
         this.fragment.dismissLoadingDialog();
         new StringBuilder("onPostExecute() get result: ").append(result);
         if (result.booleanValue()) {
-            this.fragment.showOrderList(this.orders, this.isRefresh, this.isLastPage);
+            LessorOrderListFragment.onGetOrderListDone(this.fragment, this.orders, this.isRefresh, this.isLastPage);
         } else {
-            this.fragment.showOrderListError(this.errorCode);
+            LessorOrderListFragment.onGetOrderListFailed(this.fragment, this.errorCode);
         }
     }
 

@@ -18,7 +18,7 @@ final class OrderListScrollListener extends RecyclerView.OnScrollListener {
         if (fragment.adapter != null && newState == RecyclerView.SCROLL_STATE_IDLE
                 && (LessorOrderListFragment.pageIndex + 1 == fragment.adapter.getItemCount())
                 && !LessorOrderListFragment.isFinished) {
-            fragment.adapter.setLoadState(1);
+            fragment.adapter.setState(1);
             fragment.loadOrders(false);
         }
     }

@@ -18,7 +18,7 @@ final class OrderStatusHelpTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.fragment.context, HelpActivity.class);
+        Intent intent = new Intent(this.fragment.mContext, HelpActivity.class);
         this.fragment.startActivity(intent);
     }
 }

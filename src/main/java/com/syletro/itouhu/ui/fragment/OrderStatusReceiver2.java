@@ -23,7 +23,7 @@ final class OrderStatusReceiver2 extends BroadcastReceiver {
         if (context != null && intent != null) {
             String extra = intent.getStringExtra("o_id");
             // The match ignores case; a missing or empty o_id drops the broadcast.
-            if (!TextUtils.isEmpty(extra) && extra.equalsIgnoreCase(this.fragment.orderId)) {
+            if (!TextUtils.isEmpty(extra) && extra.equalsIgnoreCase(this.fragment.mOrderId)) {
                 String receiveAction = intent.getAction();
                 if (receiveAction != null) {
                     if ("com.syletro.itouhu.action.order.waiting.prepay".equals(receiveAction)) {
@@ -43,18 +43,18 @@ final class OrderStatusReceiver2 extends BroadcastReceiver {
                         // broadcast, which is 0 when absent. Nothing is delivered if no listener
                         // is set.
                         Bundle bundle = new Bundle();
-                        bundle.putString("op_pn", this.fragment.oppositePhone);
-                        bundle.putString("u_nn", this.fragment.nickname);
-                        bundle.putInt("u_sex", this.fragment.userSex);
-                        bundle.putString("u_head", this.fragment.headUrl);
-                        bundle.putInt("op_rate", this.fragment.creditRate);
-                        bundle.putInt("op_rn", this.fragment.rentCount);
-                        bundle.putString("o_id", this.fragment.orderId);
-                        bundle.putLong("o_st", this.fragment.beginTime);
-                        bundle.putLong("o_et", this.fragment.endTime);
-                        bundle.putInt("s_id", this.fragment.swId);
-                        bundle.putString("s_nm", this.fragment.swName);
-                        bundle.putInt("o_ta", this.fragment.totalAmount);
+                        bundle.putString("op_pn", this.fragment.mOppositePhone);
+                        bundle.putString("u_nn", this.fragment.mNickname);
+                        bundle.putInt("u_sex", this.fragment.mGender);
+                        bundle.putString("u_head", this.fragment.mHeadUrl);
+                        bundle.putInt("op_rate", this.fragment.mCreditRate);
+                        bundle.putInt("op_rn", this.fragment.mRentCnt);
+                        bundle.putString("o_id", this.fragment.mOrderId);
+                        bundle.putLong("o_st", this.fragment.mBeginTime);
+                        bundle.putLong("o_et", this.fragment.mEndTime);
+                        bundle.putInt("s_id", this.fragment.mSwId);
+                        bundle.putString("s_nm", this.fragment.mSwName);
+                        bundle.putInt("o_ta", this.fragment.mTotalAmount);
                         bundle.putInt("o_aa", intent.getIntExtra("com.syletro.itouhu.extra.actual.income", 0));
                         if (this.fragment.listener != null) {
                             this.fragment.listener.onOrderComplete(bundle);
@@ -66,22 +66,22 @@ final class OrderStatusReceiver2 extends BroadcastReceiver {
                         bundle2.putInt("status", 6);
                         bundle2.putInt("o_cr", intent.getIntExtra("o_cr", -1));
                         bundle2.putString("o_cro", intent.getStringExtra("o_cro"));
-                        this.fragment.updateOrderStatus(bundle2);
+                        LessorOrderStatusFragment.putOrderInfo(this.fragment, bundle2);
                     } else if ("com.syletro.itouhu.action.order.passwd.late".equals(receiveAction)) {
                         Bundle bundle3 = new Bundle();
                         // A late password maps to status 8, and a late prepay below maps to 7.
                         bundle3.putInt("status", 8);
-                        this.fragment.updateOrderStatus(bundle3);
+                        LessorOrderStatusFragment.putOrderInfo(this.fragment, bundle3);
                     } else if ("com.syletro.itouhu.action.order.prepay.late".equals(receiveAction)) {
                         Bundle bundle4 = new Bundle();
                         bundle4.putInt("status", 7);
-                        this.fragment.updateOrderStatus(bundle4);
+                        LessorOrderStatusFragment.putOrderInfo(this.fragment, bundle4);
                     } else if ("com.syletro.itouhu.action.order.query.error".equals(receiveAction)) {
                         // A query error changes only the icon and the two texts; the order status
                         // itself is left as it was.
-                        this.fragment.statusIcon.setImageDrawable(this.fragment.context.getResources().getDrawable(R.drawable.ic_network_error));
-                        this.fragment.statusTitleText.setText(this.fragment.context.getResources().getString(R.string.order_matching_status_network_error_title));
-                        this.fragment.statusDescText.setText(this.fragment.context.getResources().getString(R.string.order_matching_status_network_error_desc));
+                        this.fragment.statusIcon.setImageDrawable(this.fragment.mContext.getResources().getDrawable(R.drawable.ic_network_error));
+                        this.fragment.statusTitleText.setText(this.fragment.mContext.getResources().getString(R.string.order_matching_status_network_error_title));
+                        this.fragment.statusDescText.setText(this.fragment.mContext.getResources().getString(R.string.order_matching_status_network_error_desc));
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.syletro.itouhu.ui.item.CodeLabelItem;
 
 /**
- * Copies the chosen item's code into extraCount and its label into swUsername.
+ * Copies the chosen item's code into selectedRsId and its label into mSwUsername.
  */
 final class OrderStatusSpinnerListener implements AdapterView.OnItemSelectedListener {
     final LessorOrderStatusFragment fragment;
@@ -19,8 +19,8 @@ final class OrderStatusSpinnerListener implements AdapterView.OnItemSelectedList
     public final void onNothingSelected(AdapterView<?> adapterView) {
         if (this.fragment.usernameAdapter != null && this.fragment.usernameAdapter.getItem(0) != null) {
             CodeLabelItem item = (CodeLabelItem) this.fragment.usernameAdapter.getItem(0);
-            this.fragment.extraCount = item.getCode();
-            this.fragment.swUsername = item.getLabel();
+            this.fragment.selectedRsId = item.getCode();
+            this.fragment.mSwUsername = item.getLabel();
         }
     }
 
@@ -29,8 +29,8 @@ final class OrderStatusSpinnerListener implements AdapterView.OnItemSelectedList
         // A null adapter or a null item leaves the earlier values unchanged.
         if (this.fragment.usernameAdapter != null && this.fragment.usernameAdapter.getItem(position) != null) {
             CodeLabelItem item = (CodeLabelItem) this.fragment.usernameAdapter.getItem(position);
-            this.fragment.extraCount = item.getCode();
-            this.fragment.swUsername = item.getLabel();
+            this.fragment.selectedRsId = item.getCode();
+            this.fragment.mSwUsername = item.getLabel();
         }
     }
 }

@@ -13,7 +13,7 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Reloads the order status only when the network check passes; otherwise this tap does
         // nothing.
-        if (this.fragment.isNetworkAvailable(this.fragment.context)) {
+        if (this.fragment.checkLoginAndNetwork(this.fragment.mContext)) {
             this.fragment.reloadOrderStatus();
         }
     }

@@ -15,15 +15,15 @@ final class SendPasswordConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        if (this.fragment.isNetworkAvailable(this.fragment.context)) {
+        if (this.fragment.checkLoginAndNetwork(this.fragment.mContext)) {
             // A send starts only when no earlier send is pending or running.
             if (this.fragment.passwdTask == null || AsyncTask.Status.FINISHED == this.fragment.passwdTask.getStatus()) {
                 // Arguments fill the task's fields in order: orderId as account, the user id as
-                // softwareId, and extraCount as userId.
-                this.fragment.passwdTask = new SendSoftwareAccountTask(this.fragment, this.fragment.orderId, AppPrefs.getUserId(this.fragment.context), this.fragment.extraCount, this.fragment.swPasswd, (byte) 0).execute(new String[0]);
+                // softwareId, and selectedRsId as userId.
+                this.fragment.passwdTask = new SendSoftwareAccountTask(this.fragment, this.fragment.mOrderId, AppPrefs.getUserId(this.fragment.mContext), this.fragment.selectedRsId, this.fragment.mSwPasswd, (byte) 0).execute(new String[0]);
             }
             // The event is logged even when a send is already running.
-            StatService.onEvent(this.fragment.context, "lessor grab", "grab order send passwd action", 1);
+            StatService.onEvent(this.fragment.mContext, "lessor grab", "grab order send passwd action", 1);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
  * Submits the software account password to the server; success shows a toast and notifies the
  * fragment, and failure toasts the error code.
  */
-final class SendSoftwareAccountTask extends AsyncTask<String, Integer, Boolean> {
+final class SendSoftwareAccountTask extends AsyncTask<String, Void, Boolean> {
     private String account;
     private int errorCode;
     private String errorMessage;
@@ -41,7 +41,7 @@ final class SendSoftwareAccountTask extends AsyncTask<String, Integer, Boolean> 
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showLoadingDialog(this.fragment.context, (int) R.string.progress_message_send_software_account);
+        this.fragment.showLoadingDialog(this.fragment.mContext, (int) R.string.progress_message_send_software_account);
     }
 
     protected final Boolean doInBackground(String... params) {
@@ -52,12 +52,12 @@ final class SendSoftwareAccountTask extends AsyncTask<String, Integer, Boolean> 
     protected final void onPostExecute(Boolean result) {
         this.fragment.dismissLoadingDialog();
         if (result.booleanValue()) {
-            ToastHelper.showMessage(this.fragment.context, this.fragment.getResources().getString(R.string.toast_order_send_passwd_success));
-            this.fragment.onSendPasswdSuccess();
+            ToastHelper.showMessage(this.fragment.mContext, this.fragment.getResources().getString(R.string.toast_order_send_passwd_success));
+            LessorOrderStatusFragment.onSendPasswdSuccess(this.fragment);
             return;
         }
         Log.e(LessorOrderStatusFragment.TAG, "send passwd failed... error: " + this.errorCode + ", message: " + this.errorMessage);
-        ToastHelper.showErrorCode(this.fragment.context, this.errorCode);
+        ToastHelper.showErrorCode(this.fragment.mContext, this.errorCode);
     }
 
     private Boolean sendAccount() {

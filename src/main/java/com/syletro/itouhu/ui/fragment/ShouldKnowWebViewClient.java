@@ -24,6 +24,6 @@ final class ShouldKnowWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         // The countdown tick chain starts only after the page has finished loading.
         this.fragment.handler.sendEmptyMessage(0);
-        this.fragment.onWebPageLoaded();
+        this.fragment.hideLoading();
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * Fetches the username list for the current order and fills the fragment's picker; on failure it
  * shows a toast with the error code.
  */
-final class SoftwareUsernameListTask extends AsyncTask<String, Integer, Boolean> {
+final class SoftwareUsernameListTask extends AsyncTask<String, Void, Boolean> {
     private int errorCode;
     private String errorMessage;
     final LessorOrderStatusFragment fragment;
@@ -35,7 +35,7 @@ final class SoftwareUsernameListTask extends AsyncTask<String, Integer, Boolean>
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showLoadingDialog(this.fragment.context, (int) R.string.progress_message_get_software_username_list);
+        this.fragment.showLoadingDialog(this.fragment.mContext, (int) R.string.progress_message_get_software_username_list);
     }
 
     protected final Boolean doInBackground(String... params) {
@@ -46,17 +46,17 @@ final class SoftwareUsernameListTask extends AsyncTask<String, Integer, Boolean>
     protected final void onPostExecute(Boolean result) {
         this.fragment.dismissLoadingDialog();
         if (result.booleanValue()) {
-            this.fragment.showUsernames(this.usernames);
+            LessorOrderStatusFragment.onGetUsernameListSuccess(this.fragment, this.usernames);
             return;
         }
         // The message is only logged; the user sees just the error code in a toast.
         Log.e(LessorOrderStatusFragment.TAG, "send passwd failed... error: " + this.errorCode + ", message: " + this.errorMessage);
-        ToastHelper.showErrorCode(this.fragment.context, this.errorCode);
+        ToastHelper.showErrorCode(this.fragment.mContext, this.errorCode);
     }
 
     private Boolean fetchUsernames() {
         try {
-            this.usernames = LessorOrderStatusFragment.parseUsernameItems(ServerApi.getUsernameList(AppPrefs.getUserId(this.fragment.context), this.fragment.orderId));
+            this.usernames = LessorOrderStatusFragment.parseUsernameItems(ServerApi.getUsernameList(AppPrefs.getUserId(this.fragment.mContext), this.fragment.mOrderId));
             return Boolean.valueOf(true);
         } catch (IOException e) {
             // IO failures map to 40000. API failures keep the server's code and message, and the

@@ -34,7 +34,7 @@ final class SubmitRentClickListener implements android.view.View.OnClickListener
         if(fragment.checkLoginAndNetwork(fragment.context)) {
             // Clicks while a submit is still running are ignored silently.
             if((fragment.submitTask == null) || (AsyncTask.Status.FINISHED == fragment.submitTask.getStatus())) {
-                fragment.submitTask = (new AddInfoTask(fragment, LessorAddRSFragment.accountId, LessorAddRSFragment.selectedId, LessorAddRSFragment.selectedName, LessorAddRSFragment.selectedAccount, (byte) 0)).execute(new String[0]);
+                fragment.submitTask = (new AddInfoTask(fragment, LessorAddRSFragment.accountId, LessorAddRSFragment.selectedId, LessorAddRSFragment.selectedName, LessorAddRSFragment.selectedAccount)).execute(new String[0]);
             }
         }
     }

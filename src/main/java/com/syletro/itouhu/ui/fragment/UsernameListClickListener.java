@@ -12,7 +12,7 @@ final class UsernameListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.fragment.isNetworkAvailable(this.fragment.context)) {
+        if (this.fragment.checkLoginAndNetwork(this.fragment.mContext)) {
             // A new fetch starts only when none exists or the last one finished, so a pending or
             // running fetch is never duplicated.
             if (this.fragment.usernameTask == null || AsyncTask.Status.FINISHED == this.fragment.usernameTask.getStatus()) {
