@@ -37,7 +37,7 @@ final class LoadBitmapTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         // Runs whatever the result; after a failed load bitmap is still null here.
-        activity.addPhoto(index, bitmap);
+        activity.addCaseImage(index, bitmap);
     }
 
     private Boolean loadBitmap() {

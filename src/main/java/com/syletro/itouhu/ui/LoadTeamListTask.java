@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Loads one page of teams for the given offset, page size and query, then updates the list.
  */
-final class LoadTeamListTask extends AsyncTask<Void, Void, Boolean> {
+final class LoadTeamListTask extends AsyncTask<String, Void, Boolean> {
     private TTeamSortActivity activity;
 
     private int offset = 0;
@@ -42,7 +42,7 @@ final class LoadTeamListTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
         return fetchTeams();
     }
 
@@ -52,10 +52,10 @@ final class LoadTeamListTask extends AsyncTask<Void, Void, Boolean> {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
             activity.applyStatusBarTint();
         } else {
-            activity.updateTeamList(activity.teams, refresh, reachedEnd, offset);
+            activity.showTeams(activity.teams, refresh, reachedEnd, offset);
         }
         // Runs on both outcomes; after a failure reachedEnd is still false.
-        activity.onLoadFinished(result, refresh, reachedEnd);
+        activity.finishLoading(result, refresh, reachedEnd);
     }
 
     private Boolean fetchTeams() {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Fetches the team detail for activity.teamId and shows it, or shows a toast with the error.
  */
-final class LoadUserInfoTask extends AsyncTask<Void, Void, Boolean> {
+final class LoadUserInfoTask extends AsyncTask<String, Void, Boolean> {
 
     private TTeamDetailActivity activity;
     private int errorCode;
@@ -31,7 +31,7 @@ final class LoadUserInfoTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
 
         return fetchUserInfo();
     }
@@ -41,14 +41,14 @@ final class LoadUserInfoTask extends AsyncTask<Void, Void, Boolean> {
         if (!result) {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
-            activity.showTeamInfo();
+            activity.showTeamDetail();
         }
     }
 
     private Boolean fetchUserInfo() {
         try {
             JSONObject jsonObject = TradeApi.getTeamDetail(activity.teamId);
-            // teamInfo is set on the background thread; showTeamInfo runs only after this
+            // teamInfo is set on the background thread; showTeamDetail runs only after this
             // succeeded.
             activity.teamInfo = new CompanyApplyItem(jsonObject);
             return true;

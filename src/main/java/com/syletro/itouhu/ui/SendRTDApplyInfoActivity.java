@@ -73,7 +73,7 @@ public class SendRTDApplyInfoActivity extends BaseActivity {
             activity.applyInfoLayout.setVisibility(View.VISIBLE);
             activity.rightButton.setText("修改");
             // applyId stays -1 until an apply info has been loaded.
-            activity.applyId = activity.applyInfo.getId();
+            activity.applyId = activity.applyInfo.getApplyId();
             // Each field is written only when it has a value, so an empty value leaves whatever
             // text the view already holds.
             if (!TextUtils.isEmpty(activity.applyInfo.getName())) {
@@ -91,10 +91,10 @@ public class SendRTDApplyInfoActivity extends BaseActivity {
             // A zero or negative expected return or experience counts as unset and leaves the view
             // unchanged.
             if (activity.applyInfo.getExpectReturn() > 0) {
-                activity.expectReturnView.setText("" + activity.applyInfo.getExpectReturn());
+                activity.expectReturnView.setText("" + activity.applyInfo.getExpectReturn() / 100.0);
             }
-            if (activity.applyInfo.getExperience() > 0) {
-                activity.experienceView.setText("" + activity.applyInfo.getExperience());
+            if (activity.applyInfo.getExpStatus() > 0) {
+                activity.experienceView.setText("" + activity.applyInfo.getExpStatus());
             }
             if (!TextUtils.isEmpty(activity.applyInfo.getInviteCode())) {
                 activity.inviteCodeView.setText(activity.applyInfo.getInviteCode());
@@ -103,16 +103,16 @@ public class SendRTDApplyInfoActivity extends BaseActivity {
                 activity.otherRequireView.setText(activity.applyInfo.getOtherRequire());
             }
             // A null or empty position list is replaced with a new empty list, so the adapter
-            // never gets null. initEmptyList is called only in that case.
-            if (activity.applyInfo.getPositions() != null && activity.applyInfo.getPositions().size() > 0) {
-                activity.positions = activity.applyInfo.getPositions();
+            // never gets null. addItem is called only in that case.
+            if (activity.applyInfo.getPositionList() != null && activity.applyInfo.getPositionList().size() > 0) {
+                activity.positions = activity.applyInfo.getPositionList();
                 activity.positionAdapter = new PositionListAdapter(activity.context, activity.positions, "false");
                 activity.positionList.setAdapter(activity.positionAdapter);
             } else {
                 activity.positions = new ArrayList<>();
                 activity.positionAdapter = new PositionListAdapter(activity.context, activity.positions, "false");
                 activity.positionList.setAdapter(activity.positionAdapter);
-                activity.positionAdapter.initEmptyList();
+                activity.positionAdapter.addItem();
             }
         }
     }
@@ -200,7 +200,7 @@ public class SendRTDApplyInfoActivity extends BaseActivity {
         // task blocks a second one, so onStart and onActivityResult firing together still give one
         // load.
         if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-            loadTask = new SendRTDApplyInfoLoadTask(this).execute();
+            loadTask = new SendRTDApplyInfoLoadTask(this, (byte) 0).execute();
         }
     }
 }

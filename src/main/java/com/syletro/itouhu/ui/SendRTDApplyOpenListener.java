@@ -16,7 +16,7 @@ final class SendRTDApplyOpenListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity.context, TApplyRotaryTradingDaysActivity.class);
         intent.putExtra("t_apply_id", this.activity.applyId);
         // The trading-days screen gets the apply id. Its result comes back under
-        // REQUEST_TRADING_DAYS.
-        this.activity.startActivityForResult(intent, SendRTDApplyInfoActivity.REQUEST_TRADING_DAYS);
+        // REQUEST_CODE.
+        this.activity.startActivityForResult(intent, SendRTDApplyInfoActivity.REQUEST_CODE);
     }
 }

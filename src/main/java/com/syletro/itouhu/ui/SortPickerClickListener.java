@@ -21,7 +21,7 @@ final class SortPickerClickListener implements View.OnClickListener {
         }
         // A new dialog per click, seeded with pageSize and pageIndex, which the callback
         // overwrites with the picked pair.
-        activity.filterMenu = new CityPickerDialog(activity.context, new SortPickerCallback(this), activity.filterItems, activity.filterValues, activity.pageSize, activity.pageIndex);
+        activity.filterMenu = new CityPickerDialog(activity.context, new SortPickerCallback(this), activity.provinceNames, activity.filterValues, activity.pageSize, activity.pageIndex);
         activity.filterMenu.show();
     }
 }

@@ -68,7 +68,7 @@ public class TApplyRotaryTradingDaysActivity extends BaseActivity
     }
 
     @Override
-    public final void onItemChosen(final PositionApplicantItem investItem) {
+    public final void onItemSelected(final PositionApplicantItem investItem) {
 
         // Stored first because the step-2 fragment is built from it. If that fragment already
         // exists under its tag, it is reused and never receives the new item.

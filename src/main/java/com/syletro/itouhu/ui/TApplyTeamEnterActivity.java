@@ -55,7 +55,7 @@ public class TApplyTeamEnterActivity extends BaseActivity implements PhotoPrevie
         rightButton.setVisibility(View.GONE);
 
         rightHotArea.setOnClickListener(v -> Router.startToAgreement(TApplyTeamEnterActivity.this));
-        leftHotArea.setOnClickListener(v -> finish());
+        leftHotArea.setOnClickListener(new TeamEnterBackListener(this));
 
         fragmentManager = getSupportFragmentManager();
 
@@ -153,19 +153,19 @@ public class TApplyTeamEnterActivity extends BaseActivity implements PhotoPrevie
     }
 
     @Override
-    public final void onBasicTeamSelected(CompanyApplyItem selectedTeam) {
+    public final void onApplyResult(CompanyApplyItem selectedTeam) {
         this.selectedTeam = selectedTeam;
         showStep(2);
     }
 
     @Override
-    public final void onCompanyTeamSelected(CompanyApplyItem selectedTeam) {
+    public final void onApplySuccess(CompanyApplyItem selectedTeam) {
         this.selectedTeam = selectedTeam;
         showStep(3);
     }
 
     @Override
-    public final void openInvestPhotoPicker(String fragmentTag, ArrayList<String> investSelectedPaths) {
+    public final void onRequestAddPhoto(String fragmentTag, ArrayList<String> investSelectedPaths) {
         // Only the invest tag gets 132. Any other tag starts the picker with -1, which
         // onActivityResult does not route.
         int requestCode = -1;
@@ -181,7 +181,7 @@ public class TApplyTeamEnterActivity extends BaseActivity implements PhotoPrevie
     }
 
     @Override
-    public final void openCompanyPhotoPicker(String fragmentTag, ArrayList<String> companySelectedPaths) {
+    public final void onRequestAddLicensePhoto(String fragmentTag, ArrayList<String> companySelectedPaths) {
         int requestCode = -1;
         if (fragmentTag.equals("apply_enter_company")) {
             requestCode = 133;
@@ -195,7 +195,7 @@ public class TApplyTeamEnterActivity extends BaseActivity implements PhotoPrevie
     }
 
     @Override
-    public final void onClose() {
+    public final void onApplySucceeded() {
         this.finish();
     }
 
@@ -220,7 +220,8 @@ public class TApplyTeamEnterActivity extends BaseActivity implements PhotoPrevie
 
     @Override
     public final void onConfirm(ArrayList<String> confirmedPaths) {
-        String fragmentTag = null;
+        // The preview belongs to the step on screen.
+        String fragmentTag = currentStep == 3 ? "apply_enter_company" : "apply_enter_invest";
         if (fragmentTag.equalsIgnoreCase("apply_enter_invest")) {
             TApplyEnterInvestFragment fragment = (TApplyEnterInvestFragment) fragmentManager.findFragmentByTag("apply_enter_invest");
             if (fragment != null) {
@@ -261,7 +262,7 @@ public class TApplyTeamEnterActivity extends BaseActivity implements PhotoPrevie
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         // Swallows the first back-key press, so back never leaves the flow. The exits are the left
-        // action-bar area and onClose. Repeated key events fall through to the default handling.
+        // action-bar area and onApplySucceeded. Repeated key events fall through to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // 屏蔽返回键
             result = true;

@@ -46,7 +46,7 @@ public class TRecruitTraderActivity extends BaseActivity implements TraderInfoCa
         rightButton.setVisibility(View.GONE);
 
         rightHotArea.setOnClickListener(v -> Router.startToAgreement(TRecruitTraderActivity.this));
-        leftHotArea.setOnClickListener(v -> finish());
+        leftHotArea.setOnClickListener(new RecruitTraderBackListener(this));
 
         fragmentManager = getSupportFragmentManager();
 

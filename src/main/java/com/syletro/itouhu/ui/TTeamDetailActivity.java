@@ -81,7 +81,7 @@ public class TTeamDetailActivity extends BaseActivity {
                 phoneView.setText(resources.getString(R.string.team_detail_phone) + teamInfo.getPhone());
             } else {
                 // Falls back to the mobile number when the office phone is empty.
-                phoneView.setText(resources.getString(R.string.team_detail_phone) + teamInfo.getMobilePhone());
+                phoneView.setText(resources.getString(R.string.team_detail_phone) + teamInfo.getTelephone());
             }
             // 机构城市
             if (!TextUtils.isEmpty(teamInfo.getCity())) {
@@ -93,19 +93,19 @@ public class TTeamDetailActivity extends BaseActivity {
             }
             // 最低资金
             minCapitalView.setText(teamInfo.getMinCapital() + "万");
-            if (teamInfo.getCaseImages() != null && teamInfo.getCaseImages().size() > 0) {
+            if (teamInfo.getCaseList() != null && teamInfo.getCaseList().size() > 0) {
                 // photoUrls is replaced on each load. One async task is started per case image,
                 // carrying its list index.
                 photoUrls = new ArrayList<>();
-                for (int i = 0; i < teamInfo.getCaseImages().size(); i++) {
-                    new CaseImageLoadTask(this, i, ((CaseImageItem) teamInfo.getCaseImages().get(i)).getImageUrl())
+                for (int i = 0; i < teamInfo.getCaseList().size(); i++) {
+                    new LoadBitmapTask(this, i, ((CaseImageItem) teamInfo.getCaseList().get(i)).getImage())
                             .execute();
                 }
             }
             // 预期收益
-            if (teamInfo.getMinExpectReturn() > 0 && teamInfo.getMaxExpectReturn() > 0) {
-                double minReturn = teamInfo.getMinExpectReturn();
-                double maxReturn = teamInfo.getMaxExpectReturn();
+            if (teamInfo.getExpectReturnBegin() > 0 && teamInfo.getExpectReturnEnd() > 0) {
+                double minReturn = teamInfo.getExpectReturnBegin();
+                double maxReturn = teamInfo.getExpectReturnEnd();
                 expectReturnView.setText(minReturn / 100.0 + "-" + maxReturn / 100.0 + "%");
             }
             // 风险类型
@@ -136,7 +136,8 @@ public class TTeamDetailActivity extends BaseActivity {
         actionBarTitle.setVisibility(View.GONE);
         rightArea.setVisibility(View.GONE);
         leftHotArea.setVisibility(View.VISIBLE);
-        leftHotArea.setOnClickListener(v -> finish());
+        leftHotArea.setOnClickListener(new TeamDetailBackListener(this));
+        rightHotArea.setOnClickListener(new TeamDetailNoOpListener(this));
 
         companyNameView = (TextView) findViewById(R.id.tv_detail_company_name);
         phoneView = (TextView) findViewById(R.id.tv_detail_phone);
@@ -152,7 +153,7 @@ public class TTeamDetailActivity extends BaseActivity {
 
         orderButton = (TextView) findViewById(R.id.tv_detail_order);
 
-        orderButton.setOnClickListener(new TeamOrderClickListener(this));
+        orderButton.setOnClickListener(new TeamDetailSendApplyListener(this));
     }
 
     @Override
@@ -161,7 +162,7 @@ public class TTeamDetailActivity extends BaseActivity {
         // Reloads on every onStart unless a load is still running, so returning to the screen
         // fetches fresh data.
         if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-            loadTask = new TeamDetailLoadTask(this).execute();
+            loadTask = new LoadUserInfoTask(this).execute();
         }
     }
 

@@ -146,9 +146,7 @@ public class TTeamSortActivity extends BaseActivity {
         rightArea.setVisibility(View.GONE);
 
         leftHotArea.setVisibility(View.VISIBLE);
-        leftHotArea.setOnClickListener(v -> {
-                finish();
-        });
+        leftHotArea.setOnClickListener(new SortButtonClickListener(this));
 
         // 标题栏设置
         tabMenu = (LinearLayout) findViewById(R.id.t_team_tab_menu);
@@ -158,26 +156,26 @@ public class TTeamSortActivity extends BaseActivity {
         sortText = (TextView) findViewById(R.id.t_team_sort_tv);
         sortListView = (ListView) findViewById(R.id.t_team_sort_lv);
 
-        sortListView.setOnItemClickListener(new SortItemClickListener(this));
+        sortListView.setOnItemClickListener(new SortListItemClickListener(this));
         sortListView.setOnTouchListener(new SortListTouchListener(this));
-        sortLayout.setOnClickListener(new SortLayoutClickListener(this));
+        sortLayout.setOnClickListener(new SortDropdownClickListener(this));
 
         // 筛选菜单设置
-        filterLayout.setOnClickListener(new FilterLayoutClickListener(this));
+        filterLayout.setOnClickListener(new SortPickerClickListener(this));
 
         // 列表项设置
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.t_team_refresh_widget);
         refreshLayout.setPullUpEnabled(true);
         refreshLayout.setPullDownEnabled(true);
-        refreshLayout.setRefreshListener(new TeamRefreshListener(this));
+        refreshLayout.setRefreshListener(new TeamSortRefreshListener(this));
 
         teamListView = (PullableListView) findViewById(R.id.t_team_list_view);
         teamListView.setVisibility(View.VISIBLE);
 
         emptyView = (LinearLayout) findViewById(R.id.t_team_list_null);
-        emptyView.setOnClickListener(new EmptyViewClickListener(this));
+        emptyView.setOnClickListener(new SortRefreshClickListener(this));
         networkErrorLayout = (RelativeLayout) findViewById(R.id.network_err_layout);
-        networkErrorLayout.setOnClickListener(new NetworkErrorClickListener(this));
+        networkErrorLayout.setOnClickListener(new SortReloadClickListener(this));
 
         teamListView.setOnItemClickListener(new TeamItemClickListener(this));
 
@@ -199,7 +197,7 @@ public class TTeamSortActivity extends BaseActivity {
                 refreshLayout.setPullDownEnabled(true);
             }
             if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-                loadTask = new TeamListLoadTask(this, isRefresh, currentSortType, requestOffset, keyword).execute();
+                loadTask = new LoadTeamListTask(this, isRefresh, currentSortType, requestOffset, keyword).execute();
             }
             networkErrorLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.syletro.itouhu.ui.item.CompanyApplyItem;
+
 final class TeamItemClickListener implements AdapterView.OnItemClickListener {
     private TTeamSortActivity activity;
 
@@ -14,9 +16,8 @@ final class TeamItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity.context, TTeamDetailActivity.class);
-        // position indexes activity.teams directly, so list rows must line up one to one with that
-        // list.
-        intent.putExtra("t_team_id", activity.teams.get(position).getTeamId());
+        // The adapter holds every loaded page; activity.teams holds only the last one.
+        intent.putExtra("t_team_id", ((CompanyApplyItem) activity.teamAdapter.getItem(position)).getId());
         activity.startActivity(intent);
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Fills fragment.photoBitmap from url off the UI thread. It then shows the bitmap, keeps its
  * Base64 form as photoUrl and makes the view open the photo browser.
  */
-final class CompanyImageLoadTask extends AsyncTask<Void, Void, Boolean> {
+final class CompanyImageLoadTask extends AsyncTask<String, Void, Boolean> {
 
     final TApplyEnterCompanyFragment fragment;
     private String url;
@@ -25,14 +25,14 @@ final class CompanyImageLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
         return loadImage();
     }
 
     private Boolean loadImage() {
         try {
 
-            fragment.photoBitmap = al.a(fragment.context).a(url).c();
+            fragment.photoBitmap = al.a(fragment.activity).a(url).c();
             // url is recorded only when no IOException was thrown, so loadedPaths holds at most
             // this one entry.
             loadedPaths.add(url);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Fetches an existing team-enter application by enterId and refreshes the basic-step views. No
  * loading dialog is shown.
  */
-final class EnterBasicLoadTask extends AsyncTask<Void, Void, Boolean> {
+final class EnterBasicLoadTask extends AsyncTask<String, Void, Boolean> {
 
     final TApplyEnterBasicFragment fragment;
     private int enterId;
@@ -35,7 +35,7 @@ final class EnterBasicLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
         return fetchEnterDetail();
     }
 
@@ -67,7 +67,7 @@ final class EnterBasicLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (result) {
-            fragment.refreshBasicViews();
+            TApplyEnterBasicFragment.showEnterDetail(fragment);
         } else {
             NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }

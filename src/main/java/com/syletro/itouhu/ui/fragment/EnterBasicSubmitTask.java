@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.TradeApi;
 import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.ui.item.CompanyApplyItem;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Submits the basic step of a team-enter application and hands the updated detail to the listener.
  */
-final class EnterBasicSubmitTask extends AsyncTask<Void, Void, Boolean> {
+final class EnterBasicSubmitTask extends AsyncTask<String, Void, Boolean> {
 
     final TApplyEnterBasicFragment fragment;
 
@@ -32,16 +33,20 @@ final class EnterBasicSubmitTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
         return submitBasicInfo();
     }
 
     private Boolean submitBasicInfo() {
         try {
             // detailId is sent with the request and then replaced by the returned "apply_id", or
-            // by -1 if the key is absent. A later submit sends that value.
+            // by -1 if the key is absent. A later submit sends that value. A first application has
+            // no loaded detail yet, so the answer stands in for it.
             JSONObject jsonObject = TradeApi.submitTeamEnterStepOne(AppPrefs.getUserId(fragment.activity), fragment.detailId, fragment.companyName, fragment.contactPerson, fragment.phone, fragment.telephone, fragment.email, fragment.provinceCode, fragment.cityName, fragment.address);
             fragment.detailId = jsonObject.optInt("apply_id", -1);
+            if (fragment.detail == null) {
+                fragment.detail = new CompanyApplyItem(jsonObject);
+            }
             return true;
         } catch (IOException e) {
             errorCode = 40002;

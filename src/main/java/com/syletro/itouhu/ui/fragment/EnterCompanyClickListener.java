@@ -20,7 +20,7 @@ final class EnterCompanyClickListener implements View.OnClickListener {
         int resId = v.getId();
         switch (resId){
             case R.id.tv_enter_company_commit:
-                fragment.submitCompanyApply();
+                TApplyEnterCompanyFragment.commitCompanyInfo(fragment);
                 break;
 
             case R.id.iv_add_company_license:

@@ -15,7 +15,7 @@ import java.io.IOException;
  * Submits the company step for teamId: the brief text and the Base64 licence photo. On success it
  * shows a toast and notifies the listener.
  */
-final class EnterCompanySubmitTask extends AsyncTask<Void, Void, Boolean> {
+final class EnterCompanySubmitTask extends AsyncTask<String, Void, Boolean> {
 
     final TApplyEnterCompanyFragment fragment;
 
@@ -28,11 +28,11 @@ final class EnterCompanySubmitTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        fragment.showDefaultLoadingDialog(fragment.context);
+        fragment.showDefaultLoadingDialog(fragment.activity);
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
         return submitEnterStepThree();
     }
 
@@ -40,11 +40,11 @@ final class EnterCompanySubmitTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // The response is not read, so only an exception marks failure. I/O failures map to
             // code 40002 with the generic text.
-            TradeApi.submitTeamEnterStepThree(AppPrefs.getUserId(fragment.context), fragment.teamId, fragment.briefText, fragment.photoUrl);
+            TradeApi.submitTeamEnterStepThree(AppPrefs.getUserId(fragment.activity), fragment.teamId, fragment.briefText, fragment.photoUrl);
             return true;
         } catch (IOException e) {
             errorCode = 40002;
-            errorMessage = fragment.context.getString(R.string.toast_unknown_error);
+            errorMessage = fragment.activity.getString(R.string.toast_unknown_error);
             e.printStackTrace();
         } catch (ApiException e) {
             errorCode = e.errorCode;
@@ -57,12 +57,12 @@ final class EnterCompanySubmitTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         fragment.dismissLoadingDialog();
         if (result) {
-            ToastHelper.showMessage(fragment.context, fragment.context.getResources().getString(R.string.apply_succeed));
+            ToastHelper.showMessage(fragment.activity, fragment.activity.getResources().getString(R.string.apply_succeed));
             if (fragment.listener != null) {
                 fragment.listener.onApplySucceeded();
             }
         } else {
-            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Fills a bitmap from url for the remote invest image at index. It then adds the bitmap's Base64
  * form to remoteImageKeys and adds its view to the fragment.
  */
-final class EnterImageLoadTask extends AsyncTask<Void, Void, Boolean> {
+final class EnterImageLoadTask extends AsyncTask<String, Void, Boolean> {
     final TApplyEnterInvestFragment fragment;
 
     private String url;
@@ -31,7 +31,7 @@ final class EnterImageLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
         return loadImage();
     }
 
@@ -50,6 +50,6 @@ final class EnterImageLoadTask extends AsyncTask<Void, Void, Boolean> {
         // Keys are appended in the order tasks finish, and EnterInvestSubmitTask sends the list in
         // that order.
         fragment.remoteImageKeys.add(NetworkUtils.bitmapToBase64(bitmap));
-        fragment.addRemoteImageView(index, bitmap, fragment.remoteImageUrls);
+        TApplyEnterInvestFragment.addRemoteImage(fragment, index, bitmap, fragment.remoteImageUrls);
     }
 }

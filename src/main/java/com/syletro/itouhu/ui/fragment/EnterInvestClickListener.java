@@ -21,7 +21,7 @@ final class EnterInvestClickListener implements View.OnClickListener {
         int resId = v.getId();
         switch (resId){
             case R.id.tv_enter_invest_next:
-                fragment.submitInvestStep();
+                TApplyEnterInvestFragment.checkAndSubmit(fragment);
                 break;
 
             case R.id.tv_enter_principal_protected:

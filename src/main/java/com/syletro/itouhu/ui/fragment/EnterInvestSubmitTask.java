@@ -16,7 +16,7 @@ import java.util.List;
  * Submits the invest step for enterDetailId and passes fragment.enterDetail to the listener on
  * success.
  */
-final class EnterInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
+final class EnterInvestSubmitTask extends AsyncTask<String, Void, Boolean> {
 
 
     final TApplyEnterInvestFragment fragment;
@@ -34,7 +34,7 @@ final class EnterInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
         return submitInvestInfo();
     }
 

@@ -22,7 +22,7 @@ final class RTDClickListener implements View.OnClickListener {
         int resId = v.getId();
         switch (resId){
             case R.id.tv_rtd_basic_next:
-                fragment.submitRtdBasicStep();
+                TApplyRTDBasicFragment.checkAndSubmit(fragment);
                 break;
 
             case R.id.tv_rtd_select_city:

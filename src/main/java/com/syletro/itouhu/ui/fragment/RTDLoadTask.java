@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Loads the user's own trade application and refreshes the RTD views. No loading dialog is shown.
  */
-final class RTDLoadTask extends AsyncTask<Void, Void, Boolean> {
+final class RTDLoadTask extends AsyncTask<String, Void, Boolean> {
 
     final TApplyRTDBasicFragment fragment;
 
@@ -34,7 +34,7 @@ final class RTDLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
         return fetchCertInfo();
     }
 
@@ -65,7 +65,7 @@ final class RTDLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (result) {
-            fragment.refreshRtdViews();
+            TApplyRTDBasicFragment.fillCertInfo(fragment);
         } else {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         }

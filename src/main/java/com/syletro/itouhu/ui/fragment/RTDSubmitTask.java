@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.TradeApi;
 import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.ui.item.PositionApplicantItem;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Submits the RTD basic step and hands fragment.certInfo to the listener on success.
  */
-final class RTDSubmitTask extends AsyncTask<Void, Void, Boolean> {
+final class RTDSubmitTask extends AsyncTask<String, Void, Boolean> {
 
     final TApplyRTDBasicFragment fragment;
 
@@ -32,17 +33,21 @@ final class RTDSubmitTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... params) {
+    protected Boolean doInBackground(String... params) {
         return submitRtdInfo();
     }
 
     private Boolean submitRtdInfo() {
         try {
-            // certId is sent with the request and then replaced by the returned "apply_id", or by
-            // -1 if the key is absent.
-            JSONObject jsonObject = TradeApi.submitTradeApplyStepOne(AppPrefs.getUserId(fragment.context), fragment.certId, fragment.certName, fragment.certPhone,
+            // certIdValue is sent with the request and then replaced by the returned "apply_id", or
+            // by -1 if the key is absent. A first application has no loaded certInfo yet, so the
+            // answer (with its new "apply_id") stands in for it.
+            JSONObject jsonObject = TradeApi.submitTradeApplyStepOne(AppPrefs.getUserId(fragment.context), fragment.certIdValue, fragment.certName, fragment.certPhone,
                     fragment.certEmail,fragment.certProvince, fragment.certCity);
-            fragment.certId = jsonObject.optInt("apply_id", -1);
+            fragment.certIdValue = jsonObject.optInt("apply_id", -1);
+            if (fragment.certInfo == null) {
+                fragment.certInfo = new PositionApplicantItem(jsonObject);
+            }
             return true;
         } catch (IOException e) {
             errorCode = 40002;
@@ -59,8 +64,8 @@ final class RTDSubmitTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         fragment.dismissLoadingDialog();
         if (result) {
-            // This task never updates certInfo, so the listener receives whatever the fragment
-            // already holds.
+            // The listener receives the loaded certInfo, or the submit answer on a first
+            // application.
             if (fragment.listener != null){
                 fragment.listener.onItemSelected(fragment.certInfo);
             }

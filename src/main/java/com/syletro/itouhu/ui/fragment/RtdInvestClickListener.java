@@ -35,11 +35,11 @@ final class RtdInvestClickListener implements View.OnClickListener {
                 break;
             // Commit returns early, so the count and the rows stay unchanged.
             case R.id.tv_rtd_invest_commit:
-                fragment.commitRTDInvestDetail();
+                fragment.submitApply();
                 return;
         }
 
-        fragment.addRtdPositionView(fragment.positionCount);
+        fragment.showPositions(fragment.positionCount);
         new StringBuilder().append(fragment.positionCount);
 
         // The add button shows while there are fewer than 4 positions and is hidden from 4 on.

@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Sends the invest application off the main thread, with a loading dialog shown until it finishes.
  */
-final class RtdInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
+final class RtdInvestSubmitTask extends AsyncTask<String, Void, Boolean> {
     private final TApplyRTDInvestFragment fragment;
     private int errorCode;
     private String errorMessage = null;
@@ -24,7 +24,7 @@ final class RtdInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(final Void... params) {
+    protected Boolean doInBackground(final String... params) {
         return submit();
     }
 

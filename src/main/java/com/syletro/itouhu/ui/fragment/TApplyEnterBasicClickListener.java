@@ -22,7 +22,7 @@ final class TApplyEnterBasicClickListener implements View.OnClickListener {
         int resId = v.getId();
         switch (resId){
             case R.id.tv_enter_basic_next:
-                fragment.submitBasicStep();
+                TApplyEnterBasicFragment.submitBasicInfo(fragment);
                 break;
 
             case R.id.tv_enter_select_city:

@@ -35,7 +35,7 @@ public class TApplyEnterBasicFragment extends BaseFragment {
 	String telephone = "";
 	CityPickerDialog areaLoader;
 	int maxPhoneLength = 13,minPhoneLength = 1;
-	View.OnClickListener clickListener = new BasicClickListener(this);
+	View.OnClickListener clickListener = new TApplyEnterBasicClickListener(this);
 
 	/**
 	 * Reads the inputs, shows a hint for the first missing field, otherwise starts the submit task.
@@ -62,7 +62,7 @@ public class TApplyEnterBasicFragment extends BaseFragment {
 				if (TextUtils.isEmpty(fragment.address)) {
 					ToastHelper.showMessage(fragment.activity, fragment.activity.getString(R.string.input_address));
 				} else if (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus()) {
-					fragment.submitTask = new SubmitBasicInfoTask(fragment).execute();
+					fragment.submitTask = new EnterBasicSubmitTask(fragment).execute();
 				}
 			} else {
 				ToastHelper.showMessage(fragment.activity, fragment.activity.getString(R.string.select_city));
@@ -80,22 +80,22 @@ public class TApplyEnterBasicFragment extends BaseFragment {
 				fragment.companyNameInput.setText(fragment.detail.getCompanyName());
 				fragment.companyNameInput.setSelection(fragment.detail.getCompanyName().length());
 			}
-			if (!TextUtils.isEmpty(fragment.detail.getLegalPerson())) {
-				fragment.contactPersonInput.setText(fragment.detail.getLegalPerson());
-				fragment.contactPersonInput.setSelection(fragment.detail.getLegalPerson().length());
+			if (!TextUtils.isEmpty(fragment.detail.getContactPerson())) {
+				fragment.contactPersonInput.setText(fragment.detail.getContactPerson());
+				fragment.contactPersonInput.setSelection(fragment.detail.getContactPerson().length());
 			}
-			if (!TextUtils.isEmpty(fragment.detail.getContactNumber1())) {
-				fragment.phoneInput.setText(fragment.detail.getContactNumber1());
+			if (!TextUtils.isEmpty(fragment.detail.getPhone())) {
+				fragment.phoneInput.setText(fragment.detail.getPhone());
 			}
-			if (!TextUtils.isEmpty(fragment.detail.getContactNumber2())) {
-				fragment.telephone = fragment.detail.getContactNumber2();
+			if (!TextUtils.isEmpty(fragment.detail.getTelephone())) {
+				fragment.telephone = fragment.detail.getTelephone();
 				// stored as "<area code>-<number>"
 				String[] parts = fragment.telephone.split("-");
 				fragment.telephoneOneInput.setText(parts[0]);
-				fragment.telephoneTwoInput.setText(parts[1]);
+				fragment.telephoneTwoInput.setText(parts.length > 1 ? parts[1] : "");
 			}
-			if (!TextUtils.isEmpty(fragment.detail.getContactEmail())) {
-				fragment.emailInput.setText(fragment.detail.getContactEmail());
+			if (!TextUtils.isEmpty(fragment.detail.getEmail())) {
+				fragment.emailInput.setText(fragment.detail.getEmail());
 			}
 			if (!TextUtils.isEmpty(fragment.detail.getProvince())) {
 				fragment.provinceCode = fragment.detail.getProvince();
@@ -104,8 +104,8 @@ public class TApplyEnterBasicFragment extends BaseFragment {
 				fragment.cityName = fragment.detail.getCity();
 				fragment.selectCityView.setText(fragment.cityName);
 			}
-			if (!TextUtils.isEmpty(fragment.detail.getContactAddress())) {
-				fragment.addressInput.setText(fragment.detail.getContactAddress());
+			if (!TextUtils.isEmpty(fragment.detail.getAddress())) {
+				fragment.addressInput.setText(fragment.detail.getAddress());
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public class TApplyEnterBasicFragment extends BaseFragment {
         super.onStart();
         int userId = AppPrefs.getUserId(activity);
 			if (null == loadTask || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-				loadTask = new LoadEnterDetailTask(this, userId).execute();
+				loadTask = new EnterBasicLoadTask(this, userId).execute();
 			}
     }
 

@@ -37,7 +37,7 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 	ArrayList<String> photoPaths = null;
 	int teamId = -1;
 	private CompanyApplyItem teamItem;
-	View.OnClickListener clickListener = new CompanyClickListener(this);
+	View.OnClickListener clickListener = new EnterCompanyClickListener(this);
 
 	/**
 	 * Finishes directly when neither brief nor license was given, otherwise starts the submit task.
@@ -47,10 +47,10 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 		if (TextUtils.isEmpty(fragment.briefText) && TextUtils.isEmpty(fragment.photoUrl)) {
 			ToastHelper.showMessage(fragment.activity, fragment.activity.getResources().getString(R.string.apply_succeed));
 			if (fragment.listener != null) {
-				fragment.listener.onApplyFinished();
+				fragment.listener.onApplySucceeded();
 			}
 		} else if (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus()) {
-			fragment.submitTask = new SubmitCompanyInfoTask(fragment).execute();
+			fragment.submitTask = new EnterCompanySubmitTask(fragment).execute();
 		}
 		StatService.onEvent(fragment.activity, "t team enter apply", "", 1);
 	}
@@ -102,7 +102,7 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 			}
 			if (!TextUtils.isEmpty(teamItem.getLicenseImage())) {
 				if (null == loadTask || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-					loadTask = new LoadLicenseImageTask(this, teamItem.getLicenseImage()).execute();
+					loadTask = new CompanyImageLoadTask(this, teamItem.getLicenseImage()).execute();
 				}
 			}
 		}

@@ -153,7 +153,7 @@ public class TApplyEnterInvestFragment extends BaseFragment {
                     // A new submit starts only when none exists or the last one has finished, so
                     // repeated taps during a submit are ignored.
                     if (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus()) {
-                        fragment.submitTask = new EnterInvestSubmitTask(fragment, (byte) 0).execute();
+                        fragment.submitTask = new EnterInvestSubmitTask(fragment).execute();
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class TApplyEnterInvestFragment extends BaseFragment {
                     remoteImageUrls.add(enterDetail.getCaseList().get(i).getImage());
                     // One load task is started per image, but loadTask keeps only the last one, so
                     // onDetach cancels only that task.
-                    loadTask = new EnterImageLoadTask(this, i, enterDetail.getCaseList().get(i).getImage(), (byte) 0).execute();
+                    loadTask = new EnterImageLoadTask(this, i, enterDetail.getCaseList().get(i).getImage()).execute();
                 }
             }
         }
@@ -289,7 +289,7 @@ public class TApplyEnterInvestFragment extends BaseFragment {
         showImageView.setLayoutParams(params);
         showImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         showImageView.setImageBitmap(bitmap);
-        showImageView.setOnClickListener(new EnterImageClickListener(this, index, urlList, pathList));
+        showImageView.setOnClickListener(new EnterInvestImageClickListener(this, index, urlList, pathList));
         if (urlList != null) remoteImageViews.add(showImageView);
         else if (pathList != null) localImageViews.add(showImageView);
         refreshImageViews();

@@ -80,7 +80,7 @@ public class TApplyRTDBasicFragment extends BaseFragment {
         // Only non-empty saved fields overwrite the inputs. Province is kept in memory only, while
         // the city is also shown on the picker view.
         if (fragment.certInfo != null) {
-            fragment.certIdValue = fragment.certInfo.getId();
+            fragment.certIdValue = fragment.certInfo.getApplyId();
             if (!TextUtils.isEmpty(fragment.certInfo.getName())) {
                 fragment.nameInput.setText(fragment.certInfo.getName());
                 // Puts the cursor at the end of the prefilled name.
@@ -125,7 +125,7 @@ public class TApplyRTDBasicFragment extends BaseFragment {
             // A new submit starts only when none exists or the last one has finished, so repeated
             // taps are ignored.
             if (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus()) {
-                fragment.submitTask = new RTDSubmitTask(fragment, (byte) 0).execute();
+                fragment.submitTask = new RTDSubmitTask(fragment).execute();
             }
         } else {
             ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.select_city));
@@ -164,7 +164,7 @@ public class TApplyRTDBasicFragment extends BaseFragment {
         super.onStart();
         // Reloads on each start unless a load is still running.
         if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-            loadTask = new RTDLoadTask(this, (byte) 0).execute();
+            loadTask = new RTDLoadTask(this).execute();
         }
     }
 

@@ -322,7 +322,7 @@ public class TApplyRTDInvestFragment extends BaseFragment {
 
             // A value of zero or less leaves the field empty instead of showing it.
             if (applyDetail.getExpectReturn() > 0) {
-                expectReturnInput.setText("" + applyDetail.getExpectReturn());
+                expectReturnInput.setText("" + applyDetail.getExpectReturn() / 100.0);
             }
             if (applyDetail.getExpStatus() > 0) {
                 experienceInput.setText("" + applyDetail.getExpStatus());

@@ -78,7 +78,7 @@ public class TRecruitTraderBasicFragment extends BaseFragment {
         // Does nothing while traderDetail is null. An empty field in the detail leaves the current
         // input text as it is.
         if (traderDetail != null) {
-            traderId = traderDetail.getTraderId();
+            traderId = traderDetail.getApplyId();
             if (!TextUtils.isEmpty(traderDetail.getName())) {
                 nameInput.setText(traderDetail.getName());
                 nameInput.setSelection(traderDetail.getName().length());
@@ -89,12 +89,12 @@ public class TRecruitTraderBasicFragment extends BaseFragment {
             if (!TextUtils.isEmpty(traderDetail.getEmail())) {
                 emailInput.setText(traderDetail.getEmail());
             }
-            if (!TextUtils.isEmpty(traderDetail.getCityCode())) {
+            if (!TextUtils.isEmpty(traderDetail.getProvince())) {
                 // Code and name are taken separately, and submitting needs both of them.
-                cityCode = traderDetail.getCityCode();
+                cityCode = traderDetail.getProvince();
             }
-            if (!TextUtils.isEmpty(traderDetail.getCityName())) {
-                cityName = traderDetail.getCityName();
+            if (!TextUtils.isEmpty(traderDetail.getCity())) {
+                cityName = traderDetail.getCity();
                 cityTextView.setText(cityName);
             }
         }

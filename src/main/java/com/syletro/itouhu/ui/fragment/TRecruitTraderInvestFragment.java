@@ -133,7 +133,7 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
         // Only one submit runs at a time. A new task starts only when none exists or the last one
         // has finished, so taps during a running submit are dropped.
         if (fragment.submitTask == null || AsyncTask.Status.FINISHED == fragment.submitTask.getStatus()) {
-            fragment.submitTask = new CommitTraderInvestTask(fragment).execute();
+            fragment.submitTask = new TraderInvestSubmitTask(fragment).execute();
         }
         // The event is recorded on every tap that passes validation, even when the submit above
         // was skipped because a task is still running.
@@ -321,8 +321,8 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
                 experienceFourLayout.setVisibility(View.GONE);
                 experienceFiveLayout.setVisibility(View.GONE);
                 if (experience != null) {
-                    startTimeOne.setText(NetworkUtils.formatDate(experience.getStartTime(), timeZone));
-                    endTimeOne.setText(NetworkUtils.formatDate(experience.getEndTime(), timeZone));
+                    startTimeOne.setText(NetworkUtils.formatYearMonth(experience.getStartTime(), timeZone));
+                    endTimeOne.setText(NetworkUtils.formatYearMonth(experience.getEndTime(), timeZone));
                     companyOne.setText(experience.getCompany());
                     // This puts the cursor at the end of the filled text.
                     companyOne.setSelection(experience.getCompany().length());
@@ -337,8 +337,8 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
                 experienceFourLayout.setVisibility(View.GONE);
                 experienceFiveLayout.setVisibility(View.GONE);
                 if (experience != null) {
-                    startTimeTwo.setText(NetworkUtils.formatDate(experience.getStartTime(), timeZone));
-                    endTimeTwo.setText(NetworkUtils.formatDate(experience.getEndTime(), timeZone));
+                    startTimeTwo.setText(NetworkUtils.formatYearMonth(experience.getStartTime(), timeZone));
+                    endTimeTwo.setText(NetworkUtils.formatYearMonth(experience.getEndTime(), timeZone));
                     companyTwo.setText(experience.getCompany());
                     companyTwo.setSelection(experience.getCompany().length());
                     workContentTwo.setText(experience.getWorkContent());
@@ -352,8 +352,8 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
                 experienceFourLayout.setVisibility(View.GONE);
                 experienceFiveLayout.setVisibility(View.GONE);
                 if (experience != null) {
-                    startTimeThree.setText(NetworkUtils.formatDate(experience.getStartTime(), timeZone));
-                    endTimeThree.setText(NetworkUtils.formatDate(experience.getEndTime(), timeZone));
+                    startTimeThree.setText(NetworkUtils.formatYearMonth(experience.getStartTime(), timeZone));
+                    endTimeThree.setText(NetworkUtils.formatYearMonth(experience.getEndTime(), timeZone));
                     companyThree.setText(experience.getCompany());
                     companyThree.setSelection(experience.getCompany().length());
                     workContentThree.setText(experience.getWorkContent());
@@ -367,8 +367,8 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
                 experienceFourLayout.setVisibility(View.VISIBLE);
                 experienceFiveLayout.setVisibility(View.GONE);
                 if (experience != null) {
-                    startTimeFour.setText(NetworkUtils.formatDate(experience.getStartTime(), timeZone));
-                    endTimeFour.setText(NetworkUtils.formatDate(experience.getEndTime(), timeZone));
+                    startTimeFour.setText(NetworkUtils.formatYearMonth(experience.getStartTime(), timeZone));
+                    endTimeFour.setText(NetworkUtils.formatYearMonth(experience.getEndTime(), timeZone));
                     companyFour.setText(experience.getCompany());
                     companyFour.setSelection(experience.getCompany().length());
                     workContentFour.setText(experience.getWorkContent());
@@ -382,8 +382,8 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
                 experienceFourLayout.setVisibility(View.VISIBLE);
                 experienceFiveLayout.setVisibility(View.VISIBLE);
                 if (experience != null) {
-                    startTimeFive.setText(NetworkUtils.formatDate(experience.getStartTime(), timeZone));
-                    endTimeFive.setText(NetworkUtils.formatDate(experience.getEndTime(), timeZone));
+                    startTimeFive.setText(NetworkUtils.formatYearMonth(experience.getStartTime(), timeZone));
+                    endTimeFive.setText(NetworkUtils.formatYearMonth(experience.getEndTime(), timeZone));
                     companyFive.setText(experience.getCompany());
                     companyFive.setSelection(experience.getCompany().length());
                     workContentFive.setText(experience.getWorkContent());

@@ -25,7 +25,7 @@ final class TraderBasicClickListener implements View.OnClickListener {
                 fragment.pickerDialog.show();
                 break;
             case R.id.tv_trader_basic_next:
-                fragment.commitTraderBasicInfo();
+                fragment.submitBasicInfo();
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.TradeApi;
 import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.ui.item.ApplicantItem;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Submits step one (name, phone, email and city) off the main thread, with a loading dialog.
  */
-final class TraderBasicSubmitTask extends AsyncTask<Void, Void, Boolean> {
+final class TraderBasicSubmitTask extends AsyncTask<String, Void, Boolean> {
     private final TRecruitTraderBasicFragment fragment;
     private int errorCode;
     private String errorMessage = null;
@@ -25,7 +26,7 @@ final class TraderBasicSubmitTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(final Void... params) {
+    protected Boolean doInBackground(final String... params) {
         return submitBasic();
     }
 
@@ -39,8 +40,8 @@ final class TraderBasicSubmitTask extends AsyncTask<Void, Void, Boolean> {
         fragment.dismissLoadingDialog();
         if (result) {
             if (fragment.listener != null) {
-                // Hands over traderDetail as TraderInfoLoadTask last set it. This task does not
-                // change it.
+                // Hands over traderDetail as TraderInfoLoadTask last set it, or the submit reply on
+                // a first application.
                 fragment.listener.onTraderInfoLoaded(fragment.traderDetail);
             }
         } else {
@@ -53,8 +54,12 @@ final class TraderBasicSubmitTask extends AsyncTask<Void, Void, Boolean> {
             int userId = AppPrefs.getUserId(fragment.activity);
             JSONObject loadJSON = TradeApi.submitTraderRecruitStepOne(userId, fragment.traderId, fragment.name, fragment.phone, fragment.email, fragment.cityCode, fragment.cityName);
             // The reply's apply_id replaces traderId, or -1 if it is absent. A later submit from
-            // this fragment sends that id.
+            // this fragment sends that id. A first application has no loaded traderDetail yet, so
+            // the reply stands in for it.
             fragment.traderId = loadJSON.optInt("apply_id", -1);
+            if (fragment.traderDetail == null) {
+                fragment.traderDetail = new ApplicantItem(loadJSON);
+            }
 
             return true;
         } catch (IOException e) {

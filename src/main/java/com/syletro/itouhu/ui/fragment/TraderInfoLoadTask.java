@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Loads an existing application for traderId. No loading dialog is shown.
  */
-final class TraderInfoLoadTask extends AsyncTask<Void, Void, Boolean> {
+final class TraderInfoLoadTask extends AsyncTask<String, Void, Boolean> {
     private final TRecruitTraderBasicFragment fragment;
     /**
      * onPostExecute's Boolean parameter hides this field.
@@ -31,7 +31,7 @@ final class TraderInfoLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(final Void... params) {
+    protected Boolean doInBackground(final String... params) {
         return loadTraderInfo();
     }
 
@@ -42,7 +42,7 @@ final class TraderInfoLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(final Boolean result) {
         if (result) {
-            fragment.getInfoSuccess();
+            fragment.showTraderInfo();
         } else {
             NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }
@@ -52,7 +52,7 @@ final class TraderInfoLoadTask extends AsyncTask<Void, Void, Boolean> {
         try {
             JSONObject loadJSON = TradeApi.getTraderRecruitApplyDetail(traderId);
             // A missing "result" reads as -1. Only 1 fills traderDetail, yet any parsed reply
-            // returns true. So getInfoSuccess also runs when traderDetail was left as it was.
+            // returns true. So showTraderInfo also runs when traderDetail was left as it was.
             result = loadJSON.optInt("result", -1);
 
             if (result == 1) {

@@ -35,11 +35,11 @@ final class TraderInvestClickListener implements View.OnClickListener {
                 break;
             case R.id.tv_trader_invest_commit:
                 // Commit returns before the rebuild, so the count and the rows stay unchanged.
-                fragment.commitTraderExperience();
+                TRecruitTraderInvestFragment.commitInvestInfo(fragment);
                 return;
         }
 
-        fragment.addTraderExperienceView(fragment.experienceCount);
+        TRecruitTraderInvestFragment.showEmptyExperience(fragment, fragment.experienceCount);
         new StringBuilder().append(fragment.experienceCount);
 
         // The add row shows while there are fewer than 4 experiences and is hidden from 4 on.

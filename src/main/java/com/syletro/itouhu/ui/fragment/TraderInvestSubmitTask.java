@@ -14,7 +14,7 @@ import java.io.IOException;
  * Submits step two (minimum capital, years and experiences) for recruitId off the main thread,
  * with a loading dialog.
  */
-final class TraderInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
+final class TraderInvestSubmitTask extends AsyncTask<String, Void, Boolean> {
     private final TRecruitTraderInvestFragment fragment;
     private int errorCode;
     private String errorMessage = null;
@@ -24,7 +24,7 @@ final class TraderInvestSubmitTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(final Void... params) {
+    protected Boolean doInBackground(final String... params) {
         return submitInvest();
     }
 

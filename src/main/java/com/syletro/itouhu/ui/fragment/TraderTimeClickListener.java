@@ -23,46 +23,46 @@ final class TraderTimeClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_trader_start_time_one:
                 // Every click builds a new dialog, starting from currentYear. The new dialog
-                // replaces the one held in provinceCityDialog, so only the latest is kept. The two
+                // replaces the one held in cityDialog, so only the latest is kept. The two
                 // picked ints come back as "first-second", with the second padded to two digits.
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeOneListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeOneListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             case R.id.tv_trader_end_time_one:
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeOneListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeOneListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             case R.id.tv_trader_start_time_two:
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeTwoListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeTwoListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             case R.id.tv_trader_end_time_two:
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeTwoListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeTwoListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             case R.id.tv_trader_start_time_three:
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeThreeListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeThreeListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             case R.id.tv_trader_end_time_three:
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeThreeListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeThreeListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             case R.id.tv_trader_start_time_four:
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeFourListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeFourListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             case R.id.tv_trader_end_time_four:
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeFourListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeFourListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             case R.id.tv_trader_start_time_five:
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeFiveListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new StartTimeFiveListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             case R.id.tv_trader_end_time_five:
-                fragment.provinceCityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeFiveListener(this), fragment.currentYear);
-                fragment.provinceCityDialog.show();
+                fragment.cityDialog = new ProvinceCityDialog(fragment.context, "选择时间", new EndTimeFiveListener(this), fragment.currentYear);
+                fragment.cityDialog.show();
                 break;
             // Clicks on any other id are ignored.
             default:
