@@ -68,6 +68,8 @@ public class LessorEditRSFragment extends BaseFragment {
                 container, false);
 
         nameLayout = (RelativeLayout) rootView.findViewById(R.id.software_edit_name_layout);
+        // Another software is picked through the host, which forwards result 109 back here.
+        nameLayout.setOnClickListener(v -> ((AddInfoCallback) context).onReset());
 
         nameView = (TextView) rootView.findViewById(R.id.software_edit_name);
         nameView.setText(softwareName);
