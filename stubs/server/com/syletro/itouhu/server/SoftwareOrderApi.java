@@ -81,7 +81,12 @@ final class SoftwareOrderApi {
         m.put(O + "order_get_history_list", r -> orderList(r, false));
         m.put(O + "order_grab_list", SoftwareOrderApi::grabList);
         m.put(O + "order_grab_now", SoftwareOrderApi::grabNow);
-        m.put(O + "check_order_status", r -> orderView(order(r), r.i("u_id")));
+        // An order still open for grabbing may be checked by any owner before he grabs it.
+        m.put(O + "check_order_status", r -> {
+            orders();
+            JSONObject open = need("orders", "o_id", r.s("o_id"), "订单");
+            return orderView(open.getInt("o_stat") == 1 ? open : order(r), r.i("u_id"));
+        });
         m.put(O + "order_grab_send_pwd", SoftwareOrderApi::sendPassword);
         m.put(O + "order_cancel", SoftwareOrderApi::cancel);
         m.put(O + "order_complaint", r -> {

@@ -1,0 +1,106 @@
+package com.syletro.itouhu.ui;
+
+import static com.syletro.itouhu.ui.LessorTeamsSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.syletro.itouhu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The T+0 team screens: list, detail, the T+0 application and trader recruiting. */
+@RunWith(LessorTeamsSupport.Runner.class)
+public class TeamScreensTest {
+
+    private static String str(int id) {
+        return context().getString(id);
+    }
+
+    @Test
+    public void teamListOpensTheTappedTeam() throws Exception {
+        signIn("13800000001");
+        Activity a = launch("TTeamSortActivity", null);
+        ListView list = (ListView) view(a, R.id.t_team_list_view);
+        waitFor("the team list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent detail = next(a);
+        assertEquals(screen("TTeamDetailActivity").getName(), detail.getComponent().getClassName());
+        // Newest first: 1103, 1102, 1101.
+        assertEquals(1102, detail.getIntExtra("t_team_id", -1));
+    }
+
+    @Test
+    public void teamDetailShowsTheTeamAndOpensTheApplication() throws Exception {
+        signIn("13800000001");
+        Activity a = launch("TTeamDetailActivity", new Intent().putExtra("t_team_id", 1101));
+        waitFor("the team", () -> "稳盈投资管理有限公司".equals(text(a, R.id.tv_detail_company_name)));
+        assertEquals("北京", text(a, R.id.tv_detail_city));
+        click(a, R.id.tv_detail_order);
+        Intent apply = next(a);
+        assertEquals(screen("SendRTDApplyInfoActivity").getName(), apply.getComponent().getClassName());
+        assertEquals(1101, apply.getIntExtra("t_team_id", -1));
+    }
+
+    @Test
+    public void firstApplicationForTPlusZeroGoesThroughBothSteps() throws Exception {
+        signIn("13800000002");
+        Activity a = launch("TApplyRotaryTradingDaysActivity", null);
+        click(a, R.id.tv_rtd_basic_next);
+        assertTrue(toastShown(str(R.string.toast_person_certification_name_null)));
+        type(a, R.id.et_rtd_name, "李交易");
+        type(a, R.id.et_rtd_phone, "1380000000");
+        click(a, R.id.tv_rtd_basic_next);
+        assertTrue(toastShown(str(R.string.dialog_message_error_phone_pattern)));
+        type(a, R.id.et_rtd_phone, "13800000002");
+        type(a, R.id.et_rtd_email, "li@example.com");
+        click(a, R.id.tv_rtd_select_city);
+        clickDialogText("确定");
+        click(a, R.id.tv_rtd_basic_next);
+        waitFor("step two", () -> shown(a, R.id.ll_rtd_position_one));
+
+        type(a, R.id.et_rtd_stock_code_one, "600036");
+        type(a, R.id.et_rtd_count_one, "1000");
+        type(a, R.id.et_rtd_expect_return, "12.5");
+        type(a, R.id.et_rtd_experience, "3");
+        click(a, R.id.tv_rtd_invest_commit);
+        waitFor("the submitted application", a::isFinishing);
+
+        // The screen that sends the application shows the stored return in percent.
+        Activity info = launch("SendRTDApplyInfoActivity", new Intent().putExtra("t_team_id", 1101));
+        waitFor("the application", () -> shown(info, R.id.ll_send_apply_info));
+        assertEquals("李交易", text(info, R.id.tv_rtd_name));
+        assertEquals("12.5", text(info, R.id.tv_rtd_expect_return));
+    }
+
+    @Test
+    public void recruitFormKeepsTheWorkMonthsOnASecondVisit() throws Exception {
+        signIn("13800000003");
+        Activity a = launch("TRecruitTraderActivity", null);
+        type(a, R.id.et_trader_name, "王操盘");
+        type(a, R.id.et_trader_phone, "13800000003");
+        type(a, R.id.et_trader_email, "wang@example.com");
+        click(a, R.id.tv_trader_select_city);
+        clickDialogText("确定");
+        click(a, R.id.tv_trader_basic_next);
+        waitFor("step two", () -> shown(a, R.id.ll_trader_experience_one));
+        type(a, R.id.et_trader_min_capital, "50");
+        type(a, R.id.et_trader_experience, "6");
+        type(a, R.id.tv_trader_start_time_one, "2016-04");
+        type(a, R.id.tv_trader_end_time_one, "2019-09");
+        type(a, R.id.et_trader_company_one, "某证券公司");
+        type(a, R.id.et_trader_work_content_one, "自营交易");
+        click(a, R.id.tv_trader_invest_commit);
+        waitFor("the submitted application", a::isFinishing);
+
+        Activity again = launch("TRecruitTraderActivity", null);
+        waitFor("the saved name", () -> "王操盘".equals(text(again, R.id.et_trader_name)));
+        click(again, R.id.tv_trader_basic_next);
+        waitFor("the saved months", () -> "2016-04".equals(text(again, R.id.tv_trader_start_time_one)));
+        assertEquals("2019-09", text(again, R.id.tv_trader_end_time_one));
+    }
+}
