@@ -29,10 +29,6 @@ import java.time.Duration;
 @RunWith(LessorTeamsSupport.Runner.class)
 public class LessorScreensTest {
 
-    private static String str(int id) {
-        return context().getString(id);
-    }
-
     @Test
     public void noticeUnlocksAfterTheCountdownAndLeadsToTheSplash() throws Exception {
         signIn("13800000004");

@@ -111,6 +111,20 @@ final class LessorTeamsSupport {
         }
     }
 
+    static String str(int id) {
+        return context().getString(id);
+    }
+
+    /** Fills a first step (name, phone, email), picks the picker's first city and goes on. */
+    static void fillFirstStep(Activity a, int[] ids, String name, String phone, String email) {
+        type(a, ids[0], name);
+        type(a, ids[1], phone);
+        type(a, ids[2], email);
+        click(a, ids[3]);
+        clickDialogText("确定");
+        click(a, ids[4]);
+    }
+
     static View view(Activity a, int id) {
         return a.findViewById(id);
     }

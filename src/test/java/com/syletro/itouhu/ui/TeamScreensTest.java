@@ -17,10 +17,6 @@ import org.junit.runner.RunWith;
 @RunWith(LessorTeamsSupport.Runner.class)
 public class TeamScreensTest {
 
-    private static String str(int id) {
-        return context().getString(id);
-    }
-
     @Test
     public void teamListOpensTheTappedTeam() throws Exception {
         signIn("13800000001");
@@ -56,11 +52,8 @@ public class TeamScreensTest {
         type(a, R.id.et_rtd_phone, "1380000000");
         click(a, R.id.tv_rtd_basic_next);
         assertTrue(toastShown(str(R.string.dialog_message_error_phone_pattern)));
-        type(a, R.id.et_rtd_phone, "13800000002");
-        type(a, R.id.et_rtd_email, "li@example.com");
-        click(a, R.id.tv_rtd_select_city);
-        clickDialogText("确定");
-        click(a, R.id.tv_rtd_basic_next);
+        fillFirstStep(a, new int[] {R.id.et_rtd_name, R.id.et_rtd_phone, R.id.et_rtd_email, R.id.tv_rtd_select_city,
+                R.id.tv_rtd_basic_next}, "李交易", "13800000002", "li@example.com");
         waitFor("step two", () -> shown(a, R.id.ll_rtd_position_one));
 
         type(a, R.id.et_rtd_stock_code_one, "600036");
@@ -81,12 +74,8 @@ public class TeamScreensTest {
     public void recruitFormKeepsTheWorkMonthsOnASecondVisit() throws Exception {
         signIn("13800000003");
         Activity a = launch("TRecruitTraderActivity", null);
-        type(a, R.id.et_trader_name, "王操盘");
-        type(a, R.id.et_trader_phone, "13800000003");
-        type(a, R.id.et_trader_email, "wang@example.com");
-        click(a, R.id.tv_trader_select_city);
-        clickDialogText("确定");
-        click(a, R.id.tv_trader_basic_next);
+        fillFirstStep(a, new int[] {R.id.et_trader_name, R.id.et_trader_phone, R.id.et_trader_email,
+                R.id.tv_trader_select_city, R.id.tv_trader_basic_next}, "王操盘", "13800000003", "wang@example.com");
         waitFor("step two", () -> shown(a, R.id.ll_trader_experience_one));
         type(a, R.id.et_trader_min_capital, "50");
         type(a, R.id.et_trader_experience, "6");
