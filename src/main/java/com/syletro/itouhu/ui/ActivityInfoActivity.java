@@ -58,9 +58,9 @@ public class ActivityInfoActivity extends BaseActivity {
                 ToastHelper.showMessage(context, context.getString(R.string.toast_error_share));
             } else {
                 // Each call builds a new panel and overwrites the previous reference.
-                sharePopup = new SharePopupWindow(context, new ActivityInfoShareListener(this, bitmap));
+                sharePopup = new SharePopupWindow(context, new ShareClickListener(this, bitmap));
                 // Anchored to the root view of this layout, at bottom centre with no offset.
-                sharePopup.showAtLocation(findViewById(R.id.activity_info_root_view),
+                sharePopup.showAtLocation((View) findViewById(R.id.activity_info_root_view),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }

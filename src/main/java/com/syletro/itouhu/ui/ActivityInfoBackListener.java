@@ -3,7 +3,7 @@ package com.syletro.itouhu.ui;
 import android.view.View;
 
 /**
- * All back handling is left to the activity's handleBack.
+ * The share icon on the right opens the activity's share panel.
  */
 final class ActivityInfoBackListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ActivityInfoBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.handleBack();
+        activity.showSharePanel();
     }
 }

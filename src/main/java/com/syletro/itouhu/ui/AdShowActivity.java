@@ -63,7 +63,7 @@ public class AdShowActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         Log.d(TAG, "loadUrl url: " + adUrl);
         // The client receives this activity so it can act on page navigation for it.
-        webView.setWebViewClient(new AdShowWebViewClient(this));
+        webView.setWebViewClient(new AdShowWebViewClient(this, (byte) 0));
         webView.loadUrl(adUrl);
     }
 

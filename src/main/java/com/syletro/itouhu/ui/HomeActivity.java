@@ -25,8 +25,8 @@ import com.syletro.itouhu.application.ItouhuApplication;
 import com.syletro.itouhu.model.ApiResult;
 import com.syletro.itouhu.ui.fragment.CouponGetCallback;
 import com.syletro.itouhu.ui.fragment.DialogCouponGetFragment;
-import com.syletro.itouhu.ui.fragment.DiscoveryListener;
-import com.syletro.itouhu.ui.fragment.FansListener;
+import com.syletro.itouhu.ui.fragment.DiscoveryActionListener;
+import com.syletro.itouhu.ui.fragment.FansActionCallback;
 import com.syletro.itouhu.ui.fragment.HistoryLivesCallback;
 import com.syletro.itouhu.ui.fragment.HistoryLivesFragment;
 import com.syletro.itouhu.ui.fragment.HistoryMomentsCallback;
@@ -47,7 +47,7 @@ import com.syletro.itouhu.ui.fragment.PhotoPreviewDialogResultListener;
 import com.syletro.itouhu.ui.fragment.PhotoPreviewWidgetFragment;
 import com.syletro.itouhu.ui.fragment.PhotoPreviewWidgetResultListener;
 import com.syletro.itouhu.ui.fragment.RentMainActionListener;
-import com.syletro.itouhu.ui.fragment.StudentListener;
+import com.syletro.itouhu.ui.fragment.LoadMoreListener;
 import com.syletro.itouhu.ui.fragment.TopicClickCallback;
 import com.syletro.itouhu.ui.fragment.UserCenterActions;
 import com.syletro.itouhu.ui.fragment.GuessingSelectionCallback;
@@ -68,7 +68,7 @@ import java.util.ArrayList;
  */
 public class HomeActivity extends BaseActivity implements CouponGetCallback,
         HistoryLivesCallback, HistoryMomentsCallback, LiveFollowsActionListener,
-        FansListener, StudentListener, DiscoveryListener, MainFragmentCallback,
+        FansActionCallback, LoadMoreListener, DiscoveryActionListener, MainFragmentCallback,
         UserCenterActions, GuessingSelectionCallback, GuessingSendListener,
         CommentaryCallback, GuessingCallback, TopicClickCallback, PhotoBrowserWidgetCloseListener,
         PhotoPreviewDialogResultListener, PhotoPreviewWidgetResultListener,
@@ -125,8 +125,8 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
     private MomentsTopicItem selectedTopic = null;
 
-    private AsyncTask<String, Void, Boolean> userDataTask = null;
-    private AsyncTask<String, Void, Boolean> couponTask = null;
+    private AsyncTask<Void, Void, Boolean> userDataTask = null;
+    private AsyncTask<Void, Void, Boolean> couponTask = null;
 
     private ArrayList<String> photoPaths = null;
     private String pickerType = null;
@@ -473,7 +473,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 tag = FRAGMENT_MY_FOLLOWS;
                 fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
-                    fragment = LiveMyFollowsFragment.registerStatusReceiver();
+                    fragment = LiveMyFollowsFragment.newInstance();
                 }
                 break;
             default:
@@ -636,7 +636,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
             // 122 comes from AddRentableActivity. Only a successful result chains into the lessor
             // screen, which is opened with 121 so its own result goes to Discovery.
             if (resultCode == RESULT_OK) {
-                onActionQ();
+                onRentAction();
             }
         } else if (requestCode == 123 || requestCode == 124) {
             Fragment fragment = fragmentManager.findFragmentByTag(FRAGMENT_LIVE);
@@ -736,7 +736,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     }
 
     @Override
-    public final void onActionQ() {
+    public final void onRentAction() {
         Intent intent = new Intent(context, MainLessorActivity.class);
         // 121 routes the result to the Discovery fragment.
         startActivityForResult(intent, 121);
@@ -805,13 +805,13 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         startActivityForResult(new Intent(context, UserLoginRegisterActivity.class), 119);
     }
 
-    private void fetchUserData(boolean isNetworkAvailable) {
+    void fetchUserData(boolean isNetworkAvailable) {
         // Same single-task rule as the coupon task, so repeated calls while a load runs are
         // ignored.
         if (userDataTask == null || AsyncTask.Status.FINISHED == userDataTask.getStatus()) {
             ItouhuApplication application = (ItouhuApplication) getApplication();
             userDataTask = new KeywordLoadTask(this, context,
-                    application.getStateHolder(), isNetworkAvailable).execute();
+                    application.getStateHolder(), isNetworkAvailable, (byte) 0).execute();
         }
     }
 
@@ -819,10 +819,10 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     private Handler keywordHandler = new HomeKeywordHandler(this);
 
     @Override
-    public final void onDiscoveryAction(String s, ArrayList<String> arrayList) {
+    public final void onPickPhotos(String s, ArrayList<String> arrayList) {
         int requestCode = -1;
         // Unknown actions leave requestCode at -1 and open nothing. s must be non-null. The codes
-        // 129 and 128 are the ones onActivityResult and onDismiss map back to screens 5 and 4.
+        // 129 and 128 are the ones onActivityResult and onDiscoveryAction map back to screens 5 and 4.
         if (s.equalsIgnoreCase("send_guessing")) {
             requestCode = 129;
         } else if (s.equalsIgnoreCase("send_commentary")) {
@@ -878,14 +878,13 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         }
     }
 
-    @Override
     public final void openOrderStatus() {
         // Shows Discovery without updating the tab highlight.
         showFragment(2);
     }
 
     @Override
-    public final void onDismiss(int requestCode) {
+    public final void onDiscoveryAction(int requestCode) {
         // Matches the request codes from onDiscoveryAction: 128 returns to commentary (4), 129 to
         // guessing (5).
         if (requestCode == 128) {
@@ -899,6 +898,17 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     public final void close() {
         // Returns to Discovery without going through selectTab.
         showFragment(FRAGMENT_ID_DISCOVERY);
+    }
+
+    @Override
+    public final void onExit() {
+        // Leaving the send screens goes back the way the back key does.
+        handleBack();
+    }
+
+    @Override
+    public final void onDiscard() {
+        handleBack();
     }
 
     @Override
@@ -917,7 +927,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         // getAuthor() must be non-null here. The topic is also kept in selectedTopic.
         bundle.putInt("userId", topic.getAuthor().getId());
         bundle.putString("userNickname", topic.getAuthor().getNickname());
-        bundle.putString("userHead", topic.getAuthor().getHead());
+        bundle.putString("userHead", topic.getAuthor().getAvatar());
         bundle.putString("liverCareerTitle", topic.getAuthor().getCareerTitle());
         bundle.putInt("likeStatus", topic.getLikeStatus());
         Intent intent = new Intent(context, MomentsTopicDetailActivity.class);

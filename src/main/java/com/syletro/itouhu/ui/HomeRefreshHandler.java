@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message refreshes the home page, whatever its what value.
+ * Every message ends the pending exit, whatever its what value, so a later back press asks again.
  */
 final class HomeRefreshHandler extends Handler {
 
@@ -17,6 +17,6 @@ final class HomeRefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.refreshHomePage();
+        activity.exitPending = false;
     }
 }

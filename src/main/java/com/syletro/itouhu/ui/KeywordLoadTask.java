@@ -70,6 +70,9 @@ final class KeywordLoadTask
             new StringBuilder("get keywords from remote: ").append(fromRemote);
 
             keywords = NetworkUtils.parseEncodedLines(in);
+            if (keywords == null) {
+                return false;
+            }
 
             // The filter is filled from the background thread.
             callback.addKeywords(keywords);

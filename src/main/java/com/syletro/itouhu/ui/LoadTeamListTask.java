@@ -52,10 +52,10 @@ final class LoadTeamListTask extends AsyncTask<Void, Void, Boolean> {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
             activity.applyStatusBarTint();
         } else {
-            activity.updateTeamList(activity.teams, refresh, reachedEnd, offset);
+            activity.showTeams(activity.teams, refresh, reachedEnd, offset);
         }
         // Runs on both outcomes; after a failure reachedEnd is still false.
-        activity.onLoadFinished(result, refresh, reachedEnd);
+        activity.finishLoading(result, refresh, reachedEnd);
     }
 
     private Boolean fetchTeams() {

@@ -41,14 +41,14 @@ final class LoadUserInfoTask extends AsyncTask<Void, Void, Boolean> {
         if (!result) {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
         } else {
-            activity.showTeamInfo();
+            activity.showTeamDetail();
         }
     }
 
     private Boolean fetchUserInfo() {
         try {
             JSONObject jsonObject = TradeApi.getTeamDetail(activity.teamId);
-            // teamInfo is set on the background thread; showTeamInfo runs only after this
+            // teamInfo is set on the background thread; showTeamDetail runs only after this
             // succeeded.
             activity.teamInfo = new CompanyApplyItem(jsonObject);
             return true;

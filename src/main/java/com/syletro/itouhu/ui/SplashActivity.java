@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Splash screen. It shows only the normal page, records the version and preferences, and starts
- * the ad fetch and the delay thread.
+ * Splash screen. It shows the normal page (and, on the first start, the first-start layout), records
+ * the version and preferences, and starts the ad fetch and the delay thread.
  */
 public class SplashActivity extends Activity implements View.OnClickListener {
 	static final String TAG = SplashActivity.class.getSimpleName();
@@ -81,6 +81,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		firstStartLayout.setVisibility(View.GONE);
 
 		new AdInfoThread(this).start();
+		// One delay thread per splash screen, so Home is opened once.
+		new SplashDelayThread(this).start();
 
 		AppPrefs.setVersionCode(context, NetworkUtils.getVersionCode(context));
 		AppPrefs.setFirstCheckUpdate(context,true);
@@ -100,8 +102,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		new StringBuilder("current application version is ").append(NetworkUtils.getVersionCode(context));
 		appVersion = AppPrefs.getVersionCode(context);
 
-		AppPrefs.markGuideShown(context);
 		userType = AppPrefs.getGuidePages(context);
+		AppPrefs.markGuideShown(context);
 
 		AppPrefs.setOrderSlogan(context, context.getString(R.string.rent_slogan));
 
@@ -129,10 +131,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 		StatService.onResume(this);
 		JPushInterface.onResume(this);
-
-		// A new delay thread starts on every resume, so coming back to this screen starts another
-		// one.
-		new SplashDelayThread(this).start();
 	}
 
 	@Override

@@ -22,8 +22,8 @@ final class SplashDelayThread extends Thread {
         activity.handler.sendEmptyMessage(4);
       } else {
         Intent intent = new Intent(activity, HomeActivity.class);
-        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         activity.finish();
       }
     } catch (Exception e) {

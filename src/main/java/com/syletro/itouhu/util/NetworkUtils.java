@@ -884,4 +884,21 @@ public class NetworkUtils {
         return str;
     }
 
+    /**
+     * Turns the emoji of a reply (characters outside the Basic Multilingual Plane) into HTML
+     * numeric references, e.g. U+1F600 into "&#128512;"; every other character stays as it is.
+     */
+    public static String convertEmotions(String content) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < content.length(); i += Character.charCount(content.codePointAt(i))) {
+            int codePoint = content.codePointAt(i);
+            if (Character.isSupplementaryCodePoint(codePoint)) {
+                builder.append("&#").append(codePoint).append(';');
+            } else {
+                builder.appendCodePoint(codePoint);
+            }
+        }
+        return builder.toString();
+    }
+
 }

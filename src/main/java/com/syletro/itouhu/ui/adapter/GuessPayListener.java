@@ -23,7 +23,7 @@ final class GuessPayListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (null != adapter.listener) {
-			adapter.listener.onGuessPay(position, moment.getGuessingInfo().getStockCode(), moment.getGuessingInfo().getGuessWinner());
+			adapter.listener.onGuessPay(position, moment.getGuessingInfo().getStockCode(), moment.getGuessingInfo().getWatchPrice());
 		}
 	}
 

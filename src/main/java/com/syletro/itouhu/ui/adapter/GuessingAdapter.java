@@ -130,7 +130,7 @@ public class GuessingAdapter extends BaseAdapter {
 					viewHolder.beginTime.setBackgroundDrawable
 							(context.getResources().getDrawable(R.drawable.tag_red_box));
 					
-					item.getRise();
+					item.getCurrentRise();
 						
 					viewHolder.riseLayout.setBackgroundDrawable
 							(context.getResources().getDrawable(R.drawable.bg_red_circle));
@@ -146,7 +146,7 @@ public class GuessingAdapter extends BaseAdapter {
 					viewHolder.beginTime.setBackgroundDrawable
 							(context.getResources().getDrawable(R.drawable.tag_gray_box));
 					
-					item.getRise();
+					item.getCurrentRise();
 							
 					viewHolder.riseLayout.setBackgroundDrawable
 							(context.getResources().getDrawable(R.drawable.bg_red_circle));
@@ -177,7 +177,7 @@ public class GuessingAdapter extends BaseAdapter {
 	 */
 	public final void prependItem(GuessingItem item) {
 		for (GuessingItem an_item : this.items) {
-			if (an_item.getId() == item.getId()) {
+			if (an_item.getGuessingId() == item.getGuessingId()) {
 				return ;
 			}
 		}
@@ -189,7 +189,7 @@ public class GuessingAdapter extends BaseAdapter {
 		// Negative ids and empty lists return null without scanning.
 		if (itemId >= 0 && null != this.items && this.items.size() != 0) {
 			for (GuessingItem item : this.items) {
-				if (item.getId() == itemId) {
+				if (item.getGuessingId() == itemId) {
 					return item;
 				}
 			}

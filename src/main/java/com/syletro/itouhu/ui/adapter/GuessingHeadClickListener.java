@@ -19,9 +19,9 @@ final class GuessingHeadClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Forwards only for a positive author id.
-		if (item.getAuthor().getUserId() > 0 && adapter.listener != null) {
-			adapter.listener.onGuessingSelected(item.getAuthor().getUserId());
+		// Forwards only for a positive author liver id.
+		if (item.getAuthor().getLiverId() > 0 && adapter.listener != null) {
+			adapter.listener.onGuessingSelected(item.getAuthor().getLiverId());
 		}
 	}
 

@@ -16,11 +16,11 @@ final class GuessingRiseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Only a positive author id is passed on, as a follow click. An id of 0 or below ignores
+		// Only a positive author liver id is passed on, as a follow click. An id of 0 or below ignores
 		// the click.
-		if (this.item.getAuthor().getUserId() > 0) {
+		if (this.item.getAuthor().getLiverId() > 0) {
 			if (owner.listener != null) {
-				owner.listener.onFollowClick(item.getAuthor().getUserId());
+				owner.listener.onFollowClick(item.getAuthor().getLiverId());
 			}
 		}
 	}

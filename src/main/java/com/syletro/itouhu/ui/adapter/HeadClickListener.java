@@ -16,11 +16,11 @@ final class HeadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Taps are ignored when the author's profile id is zero or less.
-		if (moment.getAuthor().getProfileId() > 0) {
+		// Taps are ignored when the author's liver id is zero or less.
+		if (moment.getAuthor().getLiverId() > 0) {
 			if (null != adapter.listener) {
 				adapter.listener.onHeadClick(moment.getAuthor()
-						.getProfileId());
+						.getLiverId());
 			}
 		}
 	}

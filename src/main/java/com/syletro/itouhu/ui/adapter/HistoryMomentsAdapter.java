@@ -85,7 +85,7 @@ public final class HistoryMomentsAdapter extends BaseAdapter implements MomentsG
 			new StringBuilder("name: ").append(item.getAuthor().getNickname());
 			
 			NetworkUtils.loadUserHead(context, 
-					item.getAuthor().getHeadUrl(), holder.headIcon);
+					item.getAuthor().getAvatar(), holder.headIcon);
 			holder.nicknameText.setText(item.getAuthor().getNickname());
 			// The time is formatted in the adapter's time zone.
 			String time = NetworkUtils.formatTime(item.getTime(), timeZone);

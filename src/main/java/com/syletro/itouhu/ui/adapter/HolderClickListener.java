@@ -9,9 +9,9 @@ import android.view.View;
 final class HolderClickListener implements View.OnClickListener {
 
     final LiverRecycleViewAdapter adapter;
-    final LiverRecycleViewAdapter.ItemViewHolder holder;
+    final LiverRecycleViewAdapter$ItemViewHolder holder;
 
-    HolderClickListener(LiverRecycleViewAdapter adapter, LiverRecycleViewAdapter.ItemViewHolder holder) {
+    HolderClickListener(LiverRecycleViewAdapter adapter, LiverRecycleViewAdapter$ItemViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -20,7 +20,7 @@ final class HolderClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // With no listener set, the click is ignored.
         if (this.adapter.listener != null) {
-            this.adapter.listener.onPositionSelected(this.holder.item);
+            this.adapter.listener.onItemOpened(this.holder.item);
         }
     }
 }

@@ -27,7 +27,7 @@ public class HomeAdapter extends BaseAdapter {
     private List<MomentsTopicItem> topicItems;
     private Context context;
     private LayoutInflater inflater;
-    private List<ListPosition> positions;
+    private List<IntRange> positions;
     OnLiverActionListener listener = null;
 
     /**
@@ -46,25 +46,25 @@ public class HomeAdapter extends BaseAdapter {
         this.liverItems = liverItems;
         this.topicItems = topicItems;
         this.guessingItems = guessingItems;
-        positions = new ArrayList<ListPosition>();
+        positions = new ArrayList<IntRange>();
         // initial the list position.
         if ((liverItems != null) && (liverItems.size() > 0)) {
             for (int i = 0; i < liverItems.size(); i++) {
-                ListPosition item = new ListPosition(this, 0, i);
+                IntRange item = new IntRange(this, 0, i);
                 positions.add(item);
             }
         }
 
         if ((guessingItems != null) && (guessingItems.size() > 0)) {
             for (int i = 0; i < guessingItems.size(); i++) {
-                ListPosition item = new ListPosition(this, 1, i);
+                IntRange item = new IntRange(this, 1, i);
                 positions.add(item);
             }
         }
 
         if ((topicItems != null) && (topicItems.size() > 0)) {
             for (int i = 0; i < topicItems.size(); i++) {
-                ListPosition item = new ListPosition(this, 2, i);
+                IntRange item = new IntRange(this, 2, i);
                 positions.add(item);
             }
         }
@@ -84,51 +84,51 @@ public class HomeAdapter extends BaseAdapter {
     /**
      * List.get throws if position is outside 0 to getCount() - 1.
      */
-    public final ListPosition getPosition(int position) {
+    public final IntRange getPosition(int position) {
         return (positions == null) ? null : (positions.get(position));
     }
 
     /**
      * Returns null when the position belongs to another section.
      */
-    public final LiverItem getLiverItem(ListPosition position) {
-        if ((position == null) || (position.getType() != 0)
-                || (position.getIndex() > liverItems.size()) || (liverItems == null)
+    public final LiverItem getLiverItem(IntRange position) {
+        if ((position == null) || (position.getStart() != 0)
+                || (position.getEnd() >= liverItems.size()) || (liverItems == null)
                 || (liverItems.size() == 0)) {
             return null;
         }
-        return liverItems.get(position.getIndex());
+        return liverItems.get(position.getEnd());
     }
 
     /**
      * Returns null when the position belongs to another section.
      */
-    public final GuessingItem getGuessingItem(ListPosition position) {
-        if ((position == null) || (position.getType() != 1)
-                || (position.getIndex() > guessingItems.size())
+    public final GuessingItem getGuessingItem(IntRange position) {
+        if ((position == null) || (position.getStart() != 1)
+                || (position.getEnd() >= guessingItems.size())
                 || (guessingItems == null) || (guessingItems.size() == 0)) {
             return null;
         }
 
-        return guessingItems.get(position.getIndex());
+        return guessingItems.get(position.getEnd());
     }
 
     /**
      * Returns null when the position belongs to another section.
      */
-    public final MomentsTopicItem getTopicItem(ListPosition position) {
-        if ((position == null) || (position.getType() != 2)
-                || (position.getIndex() > topicItems.size()) || (topicItems == null)
+    public final MomentsTopicItem getTopicItem(IntRange position) {
+        if ((position == null) || (position.getStart() != 2)
+                || (position.getEnd() >= topicItems.size()) || (topicItems == null)
                 || (topicItems.size() == 0)) {
             return null;
         }
 
-        return topicItems.get(position.getIndex());
+        return topicItems.get(position.getEnd());
     }
 
     @Override
     public Object getItem(int position) {
-        // Returns the ListPosition (section type and index), not the data item. Use the typed
+        // Returns the IntRange (section type and index), not the data item. Use the typed
         // getters to resolve it.
         return getPosition(position);
     }
@@ -146,7 +146,7 @@ public class HomeAdapter extends BaseAdapter {
             if (positions != null) {
                 positions.clear();
             } else {
-                positions = new ArrayList<ListPosition>();
+                positions = new ArrayList<IntRange>();
             }
 
             if (liverItems != null) {
@@ -174,21 +174,21 @@ public class HomeAdapter extends BaseAdapter {
             // the constructor. The row indexes therefore match the refilled item lists.
             if (liverList.size() > 0) {
                 for (int i = 0; i < liverList.size(); i++) {
-                    ListPosition item = new ListPosition(this, 0, i);
+                    IntRange item = new IntRange(this, 0, i);
                     positions.add(item);
                 }
             }
 
             if (guessingList.size() > 0) {
                 for (int i = 0; i < guessingList.size(); i++) {
-                    ListPosition item = new ListPosition(this, 1, i);
+                    IntRange item = new IntRange(this, 1, i);
                     positions.add(item);
                 }
             }
 
             if (topicList.size() > 0) {
                 for (int i = 0; i < topicList.size(); i++) {
-                    ListPosition item = new ListPosition(this, 2, i);
+                    IntRange item = new IntRange(this, 2, i);
                     positions.add(item);
                 }
             }
@@ -222,16 +222,16 @@ public class HomeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ListPosition item = getPosition(position);
+        IntRange item = getPosition(position);
         if (item == null) {
             return convertView;
         }
 
         // A recycled convertView is never reused; every row is inflated again. The first row of
         // each section (index 0) gets the layout that carries the section title.
-        switch (item.getType()) {
+        switch (item.getStart()) {
             case 0:
-                if (item.getIndex() == 0) {
+                if (item.getEnd() == 0) {
                     convertView = LayoutInflater.from(context).inflate(
                             R.layout.list_item_liver_with_home_title, null);
                 } else {
@@ -240,7 +240,7 @@ public class HomeAdapter extends BaseAdapter {
                 }
                 break;
             case 1:
-                if (item.getIndex() == 0) {
+                if (item.getEnd() == 0) {
                     convertView = LayoutInflater.from(context).inflate(
                             R.layout.list_item_new_guessing_with_home_title, null);
                 } else {
@@ -249,7 +249,7 @@ public class HomeAdapter extends BaseAdapter {
                 }
                 break;
             case 2:
-                if (item.getIndex() == 0) {
+                if (item.getEnd() == 0) {
                     convertView = LayoutInflater.from(context).inflate(
                             R.layout.list_item_topic_with_home_title, null);
                 } else {
@@ -267,9 +267,9 @@ public class HomeAdapter extends BaseAdapter {
             return null;
         }
 
-        MultiTypeViewHolder holder = new MultiTypeViewHolder(convertView, item.getType());
+        MultiTypeViewHolder holder = new MultiTypeViewHolder(convertView, item.getStart());
         // Cases fall through; each getter returns null for a position of another type.
-        switch (item.getType()) {
+        switch (item.getStart()) {
             case 0:
                 final LiverItem liverItem = getLiverItem(item);
                 if (liverItem != null) {
@@ -334,7 +334,7 @@ public class HomeAdapter extends BaseAdapter {
                         holder.followStatus.setOnClickListener(new ItemClickListener(this, liverItem));
                     }
                     // The divider is hidden only under the last row of this section.
-                    if (item.getIndex() == liverItems.size() - 1) {
+                    if (item.getEnd() == liverItems.size() - 1) {
                         holder.liverBottomLine.setVisibility(View.GONE);
                     } else {
                         holder.liverBottomLine.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class HomeAdapter extends BaseAdapter {
                                 R.drawable.bg_red_circle));
                     }
                     // The divider is hidden only under the last row of the guessing section.
-                    if (item.getIndex() == guessingItems.size() - 1) {
+                    if (item.getEnd() == guessingItems.size() - 1) {
                         holder.guessBottomLine.setVisibility(View.GONE);
                     } else {
                         holder.guessBottomLine.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class HomeAdapter extends BaseAdapter {
                     }
 
                     // The divider is hidden only under the last row of the topic section.
-                    if (item.getIndex() == topicItems.size() - 1) {
+                    if (item.getEnd() == topicItems.size() - 1) {
                         holder.topicBottomLine.setVisibility(View.GONE);
                     } else {
                         holder.topicBottomLine.setVisibility(View.VISIBLE);

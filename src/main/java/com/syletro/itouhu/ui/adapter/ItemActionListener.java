@@ -9,7 +9,7 @@ public interface ItemActionListener {
     void onItemOpened(final LiverItem liver);
     void onItemClosed(final LiverItem liver);
     /**
-     * Called by HolderClickListener with the clicked holder's item value.
+     * Called by LiverItemClickListener with the tapped head's liver id.
      */
     void onPositionSelected(final int positions);
 }

@@ -17,7 +17,7 @@ final class LiverItemClickListener
 
     public final void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onLiverClick(item.getLiverId());
+            adapter.listener.onPositionSelected(item.getLiverId());
         }
     }
 

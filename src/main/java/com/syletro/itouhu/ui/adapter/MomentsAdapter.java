@@ -193,11 +193,11 @@ public class MomentsAdapter extends BaseAdapter implements
 					String stockCode = context.getString(R.string.stock_code, item.getGuessingInfo().getStockCode());
 					holder.stockCode.setText(stockCode);
 					holder.guessLayout.setVisibility(View.VISIBLE);
-					if(0 == item.getGuessingInfo().getStatus()){
+					if(0 == item.getGuessingInfo().getPublicFlag()){
 						holder.guessBtnLayout.setVisibility(View.VISIBLE);
 						// A nonzero guess state disables the button. A disabled button does not
 						// fire the listener a reused row may still carry.
-						if(0 != item.getGuessingInfo().getGuessState()){
+						if(0 != item.getGuessingInfo().getHasGuessed()){
 							holder.guessToGuessBtn.setEnabled(false);
 						}else{
 							holder.guessToGuessBtn

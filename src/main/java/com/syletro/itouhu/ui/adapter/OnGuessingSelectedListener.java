@@ -1,7 +1,7 @@
 package com.syletro.itouhu.ui.adapter;
 
 /**
- * Receives the author's user id from a head click, always positive.
+ * Receives the author's liver id from a head click, always positive.
  */
 public interface OnGuessingSelectedListener {
 	

@@ -83,10 +83,10 @@ public class TeamListAdapter extends BaseAdapter {
 
         // 对控件进行填充数值
         CompanyApplyItem info = this.items.get(position);
-        NetworkUtils.loadUserHead(this.context, info.getHeadUrl(), holder.headView);
+        NetworkUtils.loadUserHead(this.context, info.getUserHead(), holder.headView);
         // Every field is set in both branches, so a recycled row never keeps another entry's text.
-        if (!TextUtils.isEmpty(info.getName())) {
-            holder.nameText.setText(info.getName());
+        if (!TextUtils.isEmpty(info.getCompanyName())) {
+            holder.nameText.setText(info.getCompanyName());
         } else {
             holder.nameText.setText("");
         }
@@ -102,11 +102,11 @@ public class TeamListAdapter extends BaseAdapter {
         }
 
         // 预期收益
-        if (info.getMinExpectReturn() > 0 && info.getMaxExpectReturn() > 0) {
+        if (info.getExpectReturnBegin() > 0 && info.getExpectReturnEnd() > 0) {
             // Both bounds must be positive. Each is divided by 100 with integer truncation, e.g.
             // 1550 and 2000 give "15-20".
-            int minValue = info.getMinExpectReturn();
-            int maxValue = info.getMaxExpectReturn();
+            int minValue = info.getExpectReturnBegin();
+            int maxValue = info.getExpectReturnEnd();
             String start = minValue / 100 + "";
             String end = maxValue / 100 + "";
             holder.expectReturnText.setText(this.context

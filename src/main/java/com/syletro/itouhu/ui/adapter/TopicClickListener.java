@@ -15,13 +15,13 @@ final class TopicClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Passes the topic author's user id to onFollowClick. Nothing happens while no listener is
+	 * Passes the topic author's liver id to onFollowClick. Nothing happens while no listener is
 	 * set.
 	 */
 	@Override
 	public final  void onClick(final View v) {
 		if (owner.listener != null) {
-			owner.listener.onFollowClick(topic.getAuthor().getUserId());
+			owner.listener.onFollowClick(topic.getAuthor().getLiverId());
 		}
 	}
 }

@@ -15,9 +15,9 @@ final class TopicHeadClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// No user id check here, since the adapter only attaches this for positive ids.
+		// No liver id check here, since the adapter only attaches this for positive ids.
 		if (adapter.listener != null) {
-			adapter.listener.onHeadClick(item.getAuthor().getUserId());
+			adapter.listener.onHeadClick(item.getAuthor().getLiverId());
 		}
 	}
 

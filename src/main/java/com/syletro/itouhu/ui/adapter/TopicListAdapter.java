@@ -63,23 +63,23 @@ public class TopicListAdapter extends BaseAdapter {
 		if (null != this.topics) {
 			final MomentsTopicItem item = this.topics.get(position);
 			if (null != item) {
-				final int itemId = item.getTopicId();
+				final int itemId = item.getId();
 
-				viewHolder.timeView.setText(item.getTime());
+				viewHolder.timeView.setText(item.getTimeShow());
 				viewHolder.likeCountView.setText(this.context.getString(R.string.amount_text, item.getLikeCount()));
 				viewHolder.replyCountView.setText(this.context.getString(R.string.amount_text, item.getReplyCount()));
 
 				final AuthorProfile author = item.getAuthor();
 				NetworkUtils.loadUserHead(context, author.getAvatar(), viewHolder.headView);
 				// The head listener is attached only for authors with a positive user id.
-				if (item.getAuthor().getUserId() > 0) {
+				if (item.getAuthor().getLiverId() > 0) {
 					viewHolder.headView.setOnClickListener(new TopicHeadClickListener(this, item));
 				}
 				viewHolder.nicknameView.setText(author.getNickname());
 				// Each optional part is hidden with GONE when empty, so recycled rows do not show
 				// an earlier topic's photo, title or brief.
-				if (!TextUtils.isEmpty(item.getPhoto())) {
-					NetworkUtils.loadMomentsImage(context, item.getPhoto(), viewHolder.photoView);
+				if (!TextUtils.isEmpty(item.getPhotoShowUrl())) {
+					NetworkUtils.loadMomentsImage(context, item.getPhotoShowUrl(), viewHolder.photoView);
 					viewHolder.photoView.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.photoView.setVisibility(View.GONE);
@@ -128,6 +128,10 @@ public class TopicListAdapter extends BaseAdapter {
 		if (null != this.topics) {
 			this.topics.clear();
 		}
+	}
+
+	public final void setListener(OnTopicActionListener listener) {
+		this.listener = listener;
 	}
 
 }

@@ -14,7 +14,7 @@ final class ArtworkImageStateListener extends com.b.a.n {
         super.a();
         // The photo view can be null here. In that case the scale type is left unchanged.
         if (fragment.photoView != null) {
-            fragment.photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            fragment.photoView.a(ImageView.ScaleType.FIT_CENTER);
             fragment.photoView.update();
         }
     }

@@ -26,13 +26,13 @@ final class BaiduPayCallback implements PayCallBack {
 		switch (stateCode) {
 			case 0:
 			case 1:
-				BasePayFragment.onPayFinished(fragment, payType, stateCode);
+				fragment.queryPayResult(payType, stateCode);
 				break;
 			case 2:
 				// Pay was cancelled by user.
 				ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_pay_cancel));
-				if (fragment.loadingDialog != null) {
-					fragment.loadingDialog.dismiss();
+				if (fragment.loadingDialog6 != null) {
+					fragment.loadingDialog6.dismiss();
 				}
 				break;
 		}

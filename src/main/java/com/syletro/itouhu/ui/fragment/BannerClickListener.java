@@ -16,7 +16,7 @@ final class BannerClickListener implements OnItemSelectedListener {
 		// Opens the ad only in cycle mode; a null item is ignored.
 		if (MomentsTStrategyFragment.cycleViewPager.isLooping()) {
 			if (info != null) {
-				MomentsTStrategyFragment.openAdInfo(fragment, info);
+				MomentsTStrategyFragment.onBannerClick(fragment, info);
 			}
 		}
 	}

@@ -61,15 +61,15 @@ public class BasePayFragment extends BaseFragment {
     IWXAPI wxApi;
 
     /** (component) task related to creating prepay order */
-    private AsyncTask<String, Void, Boolean> prepayTask = null;
+    private AsyncTask<Object, Void, Boolean> prepayTask = null;
     /** (component) task querying the pay result of an order */
-    AsyncTask<String, Void, Boolean> bankcardTask = null;
+    AsyncTask<Object, Void, Boolean> bankcardTask = null;
     /** (component) task querying the result of an order */
-    AsyncTask<String, Void, Boolean> orderTask = null;
+    AsyncTask<Object, Void, Boolean> orderTask = null;
 
     /**
      * Initialize pay type selection
-     * @param    payTypes    array whose first element is the payment type to display: 0 bankcard, 1 weixin, 2 baidu wallet
+     * @param    payTypes    the payment types to display: 0 bankcard, 1 weixin, 2 baidu wallet
      */
     public final void setupPayViews(Context context, View view, final int[] payTypes) {
         this.context = context;
@@ -96,7 +96,7 @@ public class BasePayFragment extends BaseFragment {
         weixinIcon.setOnClickListener(clickListener);
         baidupayIcon.setOnClickListener(clickListener);
 
-        // All three options start hidden. Only the one named by payTypes[0] is shown again below.
+        // All three options start hidden. Only the ones named in payTypes are shown again below.
         weixinLayout.setVisibility(View.GONE);
         bankcardLayout.setVisibility(View.GONE);
         baidupayLayout.setVisibility(View.GONE);
@@ -104,9 +104,8 @@ public class BasePayFragment extends BaseFragment {
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID");
 
         // display certain payment layout
-        for (int i = 0; i <= 0; i++) {
-            // Only payTypes[0] is read, so the array needs at least one element. A value outside
-            // 0..2 leaves every option hidden.
+        for (int i = 0; i < payTypes.length; i++) {
+            // A value outside 0..2 shows no option.
             switch (payTypes[i]) {
                 case 0:
                     bankcardIcon.setVisibility(View.VISIBLE);
@@ -166,7 +165,7 @@ public class BasePayFragment extends BaseFragment {
 
         // The dialog is shown even when a prepay task is still running. In that case no second
         // order is created.
-        loadingDialog6 = DialogUtils.showPayDialog(context, new PayDialogDismissListener(this),
+        loadingDialog6 = DialogUtils.showPayDialog(context, new DismissDialogListener(this),
                 new PayConfirmDialogListener(this));
 
         // An AsyncTask can only be executed once, so a new instance is made unless the previous
@@ -237,7 +236,7 @@ public class BasePayFragment extends BaseFragment {
                     if (bankcardTask != null && AsyncTask.Status.FINISHED != bankcardTask.getStatus()) {
                         break;
                     }
-                    bankcardTask = new PayResultTask(this, entityType, AppPrefs.getUserId(context), orderId,
+                    bankcardTask = new QueryPayResultTask(this, entityType, AppPrefs.getUserId(context), orderId,
                             resultCode).execute();
                     break;
                 default:
@@ -252,7 +251,7 @@ public class BasePayFragment extends BaseFragment {
     void queryOrderResult(int entityType) {
         // Uses the orderId stored by the last launch. It is still null if no payment was launched.
         if (checkLoginAndNetwork(context) && (orderTask == null || AsyncTask.Status.FINISHED == orderTask.getStatus())) {
-            orderTask = new OrderResultTask(this, entityType, AppPrefs.getUserId(context), orderId).execute();
+            orderTask = new QueryPayStatusTask(this, entityType, AppPrefs.getUserId(context), orderId).execute();
         }
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
 public class BaseWalletFragment extends BaseFragment {
     static final String TAG = BaseWalletFragment.class.getSimpleName();
 
-    private AsyncTask<String, Void, Boolean> walletTask = null;
-    private AsyncTask<String, Void, Boolean> orderListTask = null;
-    private AsyncTask<String, Void, Boolean> couponListTask = null;
+    private AsyncTask<Object, Integer, Boolean> walletTask = null;
+    private AsyncTask<Object, Integer, Boolean> orderListTask = null;
+    private AsyncTask<Object, Integer, Boolean> couponListTask = null;
 
     /**
      * Load wallet information of the user

@@ -17,7 +17,7 @@ final class CommentarySendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a callback the tap is ignored; the category names this screen.
 		if (fragment.listener != null) {
-			fragment.listener.onSubmit("send_commentary", fragment.photoList);
+			fragment.listener.onPickPhotos("send_commentary", fragment.photoList);
 		}
 	}
 

@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Creates a prepay order off the main thread, then hands it to WeixinPay (payMethod 2) or Baidu
- * pay (payMethod 1).
+ * Creates a prepay order off the main thread, then hands it to WeixinPay (payMethod 1) or Baidu
+ * pay (payMethod 2).
  */
 final class CreatePayOrderTask extends AsyncTask<Object , Void, Boolean> {
 
@@ -114,11 +114,11 @@ final class CreatePayOrderTask extends AsyncTask<Object , Void, Boolean> {
 		} else {
 			if (payMethod == 2) {
 				// Order content is a string.
-				BasePayFragment.payByWeixin(fragment, source, orderId, orderContent);
+				fragment.launchBaiduPay(source, orderId, orderContent);
 
 			} else if (payMethod == 1) {
 				// Order content is a JSON object.
-				BasePayFragment.payByBaidu(fragment, source, orderId, orderContentJson);
+				fragment.launchWeixinPay(source, orderId, orderContentJson);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class DialogCouponGetFragment extends DialogFragment {
     Context hostActivity;
 
     /** (component) coupon get task started when an OK result comes back */
-    AsyncTask<String, Void, Boolean> couponTask = null;
+    AsyncTask<Object, Integer, Boolean> couponTask = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -14,8 +14,8 @@ final class DiscoveryPopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The popup closes on any click, before the clicked id is checked.
-        if (this.tabListener.fragment.pageIndicator != null) {
-            this.tabListener.fragment.pageIndicator.dismiss();
+        if (this.tabListener.fragment.addPopupWindow != null) {
+            this.tabListener.fragment.addPopupWindow.dismiss();
         }
         switch (v.getId()) {
             // An action goes out only after checkLoginAndNetwork passes; the codes 129 and 128 are

@@ -24,11 +24,11 @@ final class DiscoveryTabClickListener implements View.OnClickListener {
                 this.fragment.viewPager.setCurrentItem(0);
                 return;
             case R.id.discovery_add_btn:
-                // Kept in pageIndicator so the popup's own click listener can dismiss it.
-                this.fragment.pageIndicator = new DiscoveryAddPopupWindow(MainDiscoveryFragment.context, new DiscoveryPopupClickListener(this));
+                // Kept in addPopupWindow so the popup's own click listener can dismiss it.
+                this.fragment.addPopupWindow = new DiscoveryAddPopupWindow(MainDiscoveryFragment.context, new DiscoveryPopupClickListener(this));
                 // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. getActivity() is used, so the
                 // fragment must be attached.
-                this.fragment.pageIndicator.showAtLocation(this.fragment.getActivity().findViewById(R.id.main_discovery_root_view), 81, 0, 0);
+                this.fragment.addPopupWindow.showAtLocation((View) this.fragment.getActivity().findViewById(R.id.main_discovery_root_view), 81, 0, 0);
                 return;
             case R.id.discovery_tab_guess:
                 this.fragment.viewPager.setCurrentItem(3);

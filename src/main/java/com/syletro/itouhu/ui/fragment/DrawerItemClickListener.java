@@ -17,6 +17,6 @@ final class DrawerItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // The clicked position goes to the fragment as is, with no bounds check here.
-        fragment.selectItem(i);
+        DrawerFragment.selectItem(fragment, i);
     }
 }

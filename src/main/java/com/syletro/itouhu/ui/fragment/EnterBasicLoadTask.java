@@ -67,7 +67,7 @@ final class EnterBasicLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (result) {
-            fragment.refreshBasicViews();
+            TApplyEnterBasicFragment.showEnterDetail(fragment);
         } else {
             NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
         }

@@ -14,6 +14,6 @@ final class GuessingActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Submits from the action button, the same path as the Send IME key.
-        fragment.submitGuessing();
+        MomentsNewSendGuessingFragment.sendGuessing(fragment);
     }
 }

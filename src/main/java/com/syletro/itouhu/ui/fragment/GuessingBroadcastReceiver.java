@@ -35,10 +35,10 @@ final class GuessingBroadcastReceiver extends BroadcastReceiver {
         }
         if ("com.syletro.itouhu.action.refresh.moments.guessing.pay".equals(action)) {
             String stockCode = intent.getStringExtra("com.syletro.itouhu.extra.stock.code");
-            // A missing id reaches findById as -1.
-            int guessingId = intent.getIntExtra("com.syletro.itouhu.extra.id", -1);
+            // A missing id reaches findItemById as -1.
+            int guessingId = intent.getIntExtra("com.syletro.itouhu.extra.moment.id", -1);
             if (MomentsNewGuessingFragment.adapter != null) {
-                GuessingItem item = MomentsNewGuessingFragment.adapter.findById(guessingId);
+                GuessingItem item = MomentsNewGuessingFragment.adapter.findItemById(guessingId);
                 if (item != null) {
                     item.markPublic();
                     item.setStockCode(stockCode);
@@ -51,18 +51,18 @@ final class GuessingBroadcastReceiver extends BroadcastReceiver {
         if ("com.syletro.itouhu.action.show.guessing.result".equals(action)) {
             int result = intent.getIntExtra("com.syletro.itouhu.extra.guessing.result", -1);
             String stockCode = intent.getStringExtra("com.syletro.itouhu.extra.guessing.stock.code");
-            int guessingId = intent.getIntExtra("com.syletro.itouhu.extra.id", -1);
+            int guessingId = intent.getIntExtra("com.syletro.itouhu.extra.guessing.moment.id", -1);
             // Results without an id are dropped, since a missing extra gives -1.
             if (guessingId >= 0) {
-                MomentsNewGuessingFragment.onGuessingResult(result, guessingId, stockCode);
+                MomentsNewGuessingFragment.onPayResult(result, guessingId, stockCode);
             }
             return;
         }
         if ("com.syletro.itouhu.action.add.new.guessing.item".equals(action)) {
-            // The item is null when the extra is absent, and it is passed to addItem as it is.
+            // The item is null when the extra is absent, and it is passed to prependItem as it is.
             GuessingItem item = (GuessingItem) intent.getSerializableExtra("guessing_item");
             if (MomentsNewGuessingFragment.adapter != null) {
-                MomentsNewGuessingFragment.adapter.addItem(item);
+                MomentsNewGuessingFragment.adapter.prependItem(item);
             }
             return;
         }

@@ -19,7 +19,7 @@ final class GuessingEditorActionListener implements TextView.OnEditorActionListe
             // Only the Send IME action submits and consumes the event. Other actions return false
             // so the default handling applies.
             case EditorInfo.IME_ACTION_SEND: {
-                fragment.submitGuessing();
+                MomentsNewSendGuessingFragment.sendGuessing(fragment);
                 return true;
             }
             default:

@@ -23,7 +23,7 @@ final class GuessingItemClickListener implements AdapterView.OnItemClickListener
         if (MomentsNewGuessingFragment.adapter == null) {
             return;
         }
-        GuessingItem item = MomentsNewGuessingFragment.adapter.getGuessingItem(position);
+        GuessingItem item = MomentsNewGuessingFragment.adapter.getItemAt(position);
         if (item != null) {
             if (fragment.listener != null) {
                 fragment.listener.onGuessingClick(item.getGuessingId());

@@ -56,13 +56,13 @@ final class GuessingListLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!success) {
             NetworkUtils.showServerError(MomentsNewGuessingFragment.activity, errorCode, errorMessage);
-            fragment.showLoadError();
+            MomentsNewGuessingFragment.showNetworkError(fragment);
         } else {
-            fragment.onGuessingLoaded(items, isRefresh, isLastPage, nextRequestTime);
+            MomentsNewGuessingFragment.onGetNewGuessingListSucceed(fragment, items, isRefresh, isLastPage, nextRequestTime);
         }
 
         // Runs on both success and failure, so the refresh and load-more state is always reset.
-        MomentsNewGuessingFragment.updateLoadState(success, isRefresh, isLastPage);
+        MomentsNewGuessingFragment.onLoadFinished(success, isRefresh, isLastPage);
     }
 
     private Boolean loadGuessingList() {

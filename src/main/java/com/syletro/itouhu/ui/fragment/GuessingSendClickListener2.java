@@ -17,7 +17,7 @@ final class GuessingSendClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a callback the tap is ignored; the category names this screen.
 		if (fragment.listener != null) {
-			fragment.listener.onSubmit("send_guessing", fragment.photoList);
+			fragment.listener.onPickPhotos("send_guessing", fragment.photoList);
 		}
 	}
 }

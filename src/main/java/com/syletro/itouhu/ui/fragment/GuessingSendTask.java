@@ -69,14 +69,14 @@ final class GuessingSendTask extends AsyncTask<Void, Void, Boolean> {
 
         fragment.dismissLoadingDialog();
 
-        // Failure stops here, so onGuessingSent is never given a null item.
+        // Failure stops here, so onGuessingCreated is never given a null item.
         if (!success) {
 
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
             return;
         }
 
-        fragment.onGuessingSent(guessingItem);
+        MomentsNewSendGuessingFragment.onGuessingCreated(fragment, guessingItem);
     }
 
     private Boolean sendGuessing() {

@@ -22,6 +22,6 @@ final class HelpWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webview, String s) {
         // This also runs when the fallback asset page finishes loading.
-        fragment.onPageLoaded();
+        fragment.hideLoading();
     }
 }

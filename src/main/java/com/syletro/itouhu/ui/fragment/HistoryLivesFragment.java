@@ -101,15 +101,15 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
         if (list != null && list.size() != 0) {
             if (fragment.adapter != null) {
                 if (isRefreshing) {
-                    fragment.adapter.replaceData(list);
+                    fragment.adapter.replaceItems(list);
                 } else {
-                    fragment.adapter.addData(list);
+                    fragment.adapter.appendItems(list);
                 }
             } else {
                 fragment.adapter = new HistoryLiveAdapter(fragment.context, list, fragment.timeZone,
                         fragment.liverId > 0 && AppPrefs.getLiverId(fragment.context) == fragment.liverId);
                 listView.setAdapter(fragment.adapter);
-                fragment.adapter.setCallback(fragment);
+                fragment.adapter.setListener(fragment);
             }
             // Once the result reports the end of the data, pull-up loading stays off until the
             // next refresh turns it back on.
@@ -125,7 +125,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
             fragment.noneLayout.setVisibility(View.GONE);
         } else if (isRefreshing) {
             if (fragment.adapter != null) {
-                fragment.adapter.clear();
+                fragment.adapter.clearItems();
             }
             fragment.networkErrLayout.setVisibility(View.GONE);
             fragment.noneLayout.setVisibility(View.VISIBLE);
@@ -163,7 +163,8 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
         }
     }
 
-    static void onGetListFailed() {}
+    // There is no API to delete a live, so the dropdown's delete entry changes nothing.
+    static void onDeleteLives() {}
 
     /**
      * Hides the list as well, so only the error layout is visible.
@@ -261,7 +262,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
     @Override
     public final void onDropdownClick(int position) {
         popup = new DropdownPopupWindow(context, new HistoryLivesPopupClickListener(this, position));
-        popup.showAtLocation(getActivity().findViewById(R.id.fragment_history_live_root_view),
+        popup.showAtLocation((View) getActivity().findViewById(R.id.fragment_history_live_root_view),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -278,7 +279,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
      * 1234), and both pull directions are re-enabled. At most one load task runs; a call made
      * while one is running starts nothing, though any cursor reset above still applies.
      */
-    private void loadData(boolean loadLocal) {
+    void loadData(boolean loadLocal) {
         if (NetworkUtils.isNetworkConnected(context)) {
             if (loadLocal) {
 

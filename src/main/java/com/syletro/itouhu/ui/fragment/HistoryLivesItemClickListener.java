@@ -23,7 +23,7 @@ final class HistoryLivesItemClickListener implements AdapterView.OnItemClickList
         // With comeFrom positive, one row sits before the adapter's items, so position 3 maps to
         // adapter item 2.
         final int header = HistoryLivesFragment.comeFrom > 0 ? 1 : 0;
-        final TopicItem item = fragment.adapter.getTopicItem(position - header);
+        final TopicItem item = fragment.adapter.getItemAt(position - header);
         if (item == null) {
             return;
         }

@@ -38,13 +38,13 @@ final class HistoryLivesLoadTask extends AsyncTask {
         // The loading dialog is closed before either outcome is reported.
         fragment.dismissLoadingDialog();
         if (success) {
-            HistoryLivesFragment.onLoadSuccess(fragment, items, isRefresh, noMore, nextStartTime);
+            HistoryLivesFragment.onGetListSucceed(fragment, items, isRefresh, noMore, nextStartTime);
         } else {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
-            HistoryLivesFragment.onLoadError(fragment);
+            HistoryLivesFragment.showNetworkErrorLayout(fragment);
         }
         // Runs after success and after error alike, with the same flags.
-        HistoryLivesFragment.onLoadFinished(success, isRefresh, noMore);
+        HistoryLivesFragment.finishRefreshOrLoad(success, isRefresh, noMore);
     }
 
     /** The Fragment. */

@@ -35,7 +35,7 @@ final class HistoryLivesPopupClickListener implements View.OnClickListener {
                                                        new HistoryLivesSharePopupClickListener(this));
                 // The window is anchored at the bottom centre of the root view with no offset.
                 // This needs the activity to still host that view.
-                fragment.dialog.showAtLocation(fragment.getActivity().findViewById(R.id.fragment_history_live_root_view),
+                fragment.dialog.showAtLocation((View) fragment.getActivity().findViewById(R.id.fragment_history_live_root_view),
                                          Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                                          0,
                                          0);

@@ -33,7 +33,7 @@ final class HistoryMomentsDeleteTask extends AsyncTask {
         if (success) {
             // The fragment receives the position given at construction, which is stored as
             // targetId.
-            HistoryMomentsFragment.onDeleteSuccess(fragment, targetId);
+            HistoryMomentsFragment.onMomentDeleted(fragment, targetId);
         } else {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         }

@@ -33,7 +33,8 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
     private static final String TAG = HistoryMomentsFragment.class.getSimpleName();
 
     /**
-     * This is the timestamp loadData passes to both load tasks; only a refresh changes it.
+     * This is the timestamp loadData passes to both load tasks: a refresh sets it to now, and each
+     * loaded page sets it to the next cursor the server returned.
      */
     private static long requestTime = 0;
     /**
@@ -100,13 +101,13 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
     static void onGetMyMomentsListSucceed(HistoryMomentsFragment fragment, List list, boolean isRefreshing,
                                           boolean finished, long nextTime) {
         isFinished = finished;
-        nextRequestTime = nextTime;
+        requestTime = nextTime;
         if (list != null && list.size() != 0) {
             if (fragment.adapter != null) {
                 if (isRefreshing) {
-                    fragment.adapter.replaceData(list);
+                    fragment.adapter.replaceItems(list);
                 } else {
-                    fragment.adapter.addData(list);
+                    fragment.adapter.appendItems(list);
                 }
             } else {
                 fragment.adapter = new HistoryMomentsAdapter(fragment.context, list, fragment.timeZone,
@@ -121,7 +122,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
             fragment.noneLayout.setVisibility(View.GONE);
         } else if (isRefreshing) {
             if (fragment.adapter != null) {
-                fragment.adapter.clear();
+                fragment.adapter.clearItems();
             }
             fragment.networkErrLayout.setVisibility(View.GONE);
             fragment.noneLayout.setVisibility(View.VISIBLE);
@@ -164,7 +165,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
     static void onMomentDeleted(HistoryMomentsFragment fragment, int position) {
         ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_delete_success));
         if (fragment.adapter != null) {
-            fragment.adapter.remove(position);
+            fragment.adapter.removeItemById(position);
         }
     }
 
@@ -272,7 +273,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
     public final void onItemSelected(int position) {
 
         popup = new DropdownPopupWindow(context, new HistoryMomentsPopupClickListener(this, position));
-        popup.showAtLocation(getActivity().findViewById(R.id.fragment_history_moments_root_view),
+        popup.showAtLocation((View) getActivity().findViewById(R.id.fragment_history_moments_root_view),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
@@ -282,7 +283,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
      * directions are re-enabled. Each type has its own task, and a call made while that task runs
      * starts nothing.
      */
-    private void loadData(boolean loadLocal) {
+    void loadData(boolean loadLocal) {
 
         if (NetworkUtils.isNetworkConnected(context)) {
             if (loadLocal) {

@@ -12,7 +12,7 @@ final class HistoryMomentsLoadMoreClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Does nothing until the fragment reports ready for its context and a listener is set.
-        if (!fragment.isReady(fragment.context) || (fragment.listener == null)) {
+        if (!fragment.checkUserSession(fragment.context) || (fragment.listener == null)) {
             return;
         }
         fragment.listener.setTranslucentStatusFlag();

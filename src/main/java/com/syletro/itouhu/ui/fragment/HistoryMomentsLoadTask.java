@@ -36,14 +36,14 @@ final class HistoryMomentsLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Boolean success = (Boolean) result;
         if (success) {
-            HistoryMomentsFragment.onLoadSuccess(fragment, items, isRefresh, noMore, nextCommentTime);
+            HistoryMomentsFragment.onGetMyMomentsListSucceed(fragment, items, isRefresh, noMore, nextCommentTime);
         } else {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
-            HistoryMomentsFragment.onLoadError(fragment);
+            HistoryMomentsFragment.showNetworkErrorLayout(fragment);
         }
         // Runs after success and after error alike, so the fragment always learns that the load
         // has ended.
-        HistoryMomentsFragment.onLoadFinished(fragment, success, isRefresh, noMore);
+        HistoryMomentsFragment.finishRefreshOrLoad(fragment, success, isRefresh, noMore);
     }
 
     /** The Fragment. */

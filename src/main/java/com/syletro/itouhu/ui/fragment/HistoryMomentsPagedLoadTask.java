@@ -38,12 +38,12 @@ final class HistoryMomentsPagedLoadTask extends AsyncTask {
         // The dialog is closed first, so it never stays open after either outcome.
         fragment.dismissLoadingDialog();
         if (success) {
-            HistoryMomentsFragment.onLoadSuccess(fragment, items, isRefresh, noMore, nextCommentTime);
+            HistoryMomentsFragment.onGetMyMomentsListSucceed(fragment, items, isRefresh, noMore, nextCommentTime);
         } else {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
-            HistoryMomentsFragment.onLoadError(fragment);
+            HistoryMomentsFragment.showNetworkErrorLayout(fragment);
         }
-        HistoryMomentsFragment.onLoadFinished(fragment, success, isRefresh, noMore);
+        HistoryMomentsFragment.finishRefreshOrLoad(fragment, success, isRefresh, noMore);
     }
 
     /** The Fragment. */

@@ -35,7 +35,7 @@ final class HistoryMomentsPopupClickListener implements View.OnClickListener {
                 break;
             case R.id.custom_dropdown_popup_window_delete:
                 // Delete acts on the row position this listener was created with.
-                HistoryMomentsFragment.onDeleteMoment(fragment, position);
+                HistoryMomentsFragment.deleteMoment(fragment, position);
                 fragment.popup.dismiss();
                 break;
             default:

@@ -20,7 +20,7 @@ final class HomeBannerClickListener implements OnItemSelectedListener {
             tag = MainHomeFragment.TAG;
             logTag = MainHomeFragment.TAG;
             new StringBuilder("onImageClick() info: ").append(info.getUrl());
-            this.fragment.processAdClick(info);
+            MainHomeFragment.onBannerClick(this.fragment, info);
         }
     }
 }

@@ -80,12 +80,12 @@ final class HomeDataTask extends AsyncTask<Object, Object, Boolean> {
         // failure.
         fragment.dismissLoadingDialog();
         if (result) {
-            fragment.updateHomeData(liverItems, momentItems, topicItems);
+            MainHomeFragment.updateList(fragment, liverItems, momentItems, topicItems);
         } else {
             NetworkUtils.showServerError(MainHomeFragment.mContext, errorCode, errorMessage);
             fragment.showListView();
         }
         // Called on both paths, with the outcome.
-        fragment.onHomeDataLoaded(result);
+        MainHomeFragment.finishRefresh(fragment, result);
     }
 }

@@ -17,13 +17,13 @@ final class HomeFragmentCallbackImpl implements LiverListCallback {
         tag = MainHomeFragment.TAG;
         logTag = MainHomeFragment.TAG;
         // The boolean becomes the int status 1 for follow or 0 for unfollow.
-        this.fragment.updateFollowStatusLocally(liverId, isFollow ? 1 : 0);
+        MainHomeFragment.onFollowResult(this.fragment, liverId, isFollow ? 1 : 0);
     }
 
     @Override
     public final void onRefresh() {
         String tag;
         tag = MainHomeFragment.TAG;
-        this.fragment.loadHomeList(false);
+        this.fragment.loadData(false);
     }
 }

@@ -17,21 +17,21 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
         String tag;
         tag = MainHomeFragment.TAG;
         // The list has a header, so item positions are shifted by one
-        IntRange intRange = this.fragment.adapter.getHomeItem(position - 1);
+        IntRange intRange = this.fragment.adapter.getPosition(position - 1);
         if (intRange == null) {
             return;
         }
-        // getStart() picks the target: 0 turnToL, 1 stock, 2 combination. Other values and null
+        // getStart() picks the target: 0 liver, 1 guessing, 2 topic. Other values and null
         // items do nothing.
         switch (intRange.getStart()) {
             case 0:
-                this.fragment.turnToL(intRange);
+                MainHomeFragment.openLiveRoom(this.fragment, intRange);
                 return;
             case 1:
-                this.fragment.turnToStock(intRange);
+                MainHomeFragment.openGuessingDetail(this.fragment, intRange);
                 return;
             case 2:
-                this.fragment.turnToCombination(intRange);
+                MainHomeFragment.openTopicDetail(this.fragment, intRange);
                 return;
             default:
                 return;

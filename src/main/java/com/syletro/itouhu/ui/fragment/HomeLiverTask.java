@@ -67,7 +67,7 @@ final class HomeLiverTask extends AsyncTask<Object, Integer, Boolean> {
     protected final void onPostExecute(Boolean x0) {
         // On failure only an error is shown; the fragment gets no callback.
         if (x0.booleanValue()) {
-            fragment.updateLiverInfo(this.bundle);
+            MainHomeFragment.notifyListener(fragment, this.bundle);
         } else {
             NetworkUtils.showServerError(MainHomeFragment.mContext, this.errorCode, this.errorMessage);
         }

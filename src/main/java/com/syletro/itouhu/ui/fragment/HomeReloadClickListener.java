@@ -14,6 +14,6 @@ final class HomeReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.loadHomeList(false);
+        this.fragment.loadData(false);
     }
 }

@@ -20,25 +20,25 @@ final class HomeTopButtonClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.top_button_all_liver_layout:
                 if (this.fragment.listener != null) {
-                    this.fragment.listener.onAllLiverClick();
+                    this.fragment.listener.onOrder();
                     return;
                 }
                 return;
             case R.id.top_button_guessing_layout:
                 if (this.fragment.listener != null) {
-                    this.fragment.listener.onGuessingClick();
+                    this.fragment.listener.onWallet();
                     return;
                 }
                 return;
             case R.id.top_button_my_follow_layout:
                 if (this.fragment.listener != null) {
-                    this.fragment.listener.onMyFollowClick();
+                    this.fragment.listener.onRefreshRequested();
                     return;
                 }
                 return;
             case R.id.top_button_topic_layout:
                 if (this.fragment.listener != null) {
-                    this.fragment.listener.onTopicClick();
+                    this.fragment.listener.onSettings();
                     return;
                 }
                 return;

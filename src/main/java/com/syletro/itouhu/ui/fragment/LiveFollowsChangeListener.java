@@ -7,7 +7,7 @@ final class LiveFollowsChangeListener implements LiverListListener
 
 	@Override
 	public void onLoginChanged(boolean logined) {
-		String tag = LiveMyFollowsFragment.logTag;
+		String tag = LiveMyFollowsFragment.TAG;
 		if (logined)
 			fragment.refreshData();
 		else
@@ -16,13 +16,13 @@ final class LiveFollowsChangeListener implements LiverListListener
 
 	@Override
 	public void onFollowChanged(int liverId, boolean followed) {
-		String tag = LiveMyFollowsFragment.logTag;
-		tag = LiveMyFollowsFragment.logTag;
+		String tag = LiveMyFollowsFragment.TAG;
+		tag = LiveMyFollowsFragment.TAG;
 		// Status 1 is passed when followed and 0 otherwise.
 		if (followed)
-			fragment.updateFollowStatus(liverId, 1);
+			fragment.onUnfollowFinished(liverId, 1);
 		else
-			fragment.updateFollowStatus(liverId, 0);
+			fragment.onUnfollowFinished(liverId, 0);
 	}
 
 	LiveFollowsChangeListener(LiveMyFollowsFragment livemyfollowsfragment)

@@ -146,7 +146,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 				// Only one unfollow request runs at a time; a close while one is running is
 				// dropped without notice.
 				if(followTask == null || AsyncTask.Status.FINISHED == followTask.getStatus()){
-					followTask = new FollowStatusUpdateTask(this,AppPrefs.getUserId(activity),liverId).execute();
+					followTask = new FollowStatusUpdateTask(this,AppPrefs.getUserId(activity),liverId, (byte) 0).execute();
 				}
 
 
@@ -183,7 +183,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 			return;
 		}
 
-		String userId = AppPrefs.getUserId(activity);
+		int userId = AppPrefs.getUserId(activity);
 		if (!NetworkUtils.isWithin30Days(activity,userId)) {
 			showNotLogin();
 			return;
@@ -192,7 +192,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 		// A load already running is left alone rather than restarted; the layouts below are hidden
 		// either way.
 		if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-			loadTask = new LiverListLoadTask(this, activity).execute();
+			loadTask = new LiverListLoadTask(this, activity, (byte) 0).execute();
 		}
 
 		// All four layouts stay hidden until showFollowList, showEmptyView or showNotLogin makes
@@ -312,7 +312,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 			refreshData();
 		} else {
 			ToastHelper.showMessage(activity, getString(R.string.toast_cancel_follow_success));
-			int position = adapter.removeByLiverId(liverId);
+			int position = adapter.removeItemById(liverId);
 			// Only a non-negative position is updated; anything else leaves the list and views
 			// untouched.
 			if (position >= 0) {
@@ -342,7 +342,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 				adapter.getItems().addAll(list);
 				adapter.notifyDataSetChanged();
 			}
-			adapter.onDataLoaded();
+			adapter.setNoMoreState();
 			notLoginLayout.setVisibility(View.GONE);
 			noFollowLayout.setVisibility(View.GONE);
 			networkErrLayout.setVisibility(View.GONE);

@@ -42,10 +42,10 @@ final class LiverListLoadTask extends AsyncTask<String, Void, Boolean> {
 			NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
 			fragment.onNetworkUnavailable();
 		} else {
-			fragment.setLiverList(liverList);
+			fragment.showFollowList(liverList);
 		}
-		// finishLoad runs after both outcomes, after the error handling or the list update.
-		fragment.finishLoad(result);
+		// finishRefresh runs after both outcomes, after the error handling or the list update.
+		fragment.finishRefresh(result);
 	}
 
 	@Override

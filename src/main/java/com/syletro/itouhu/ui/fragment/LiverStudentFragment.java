@@ -40,7 +40,7 @@ public class LiverStudentFragment extends BaseFragment {
 
     TimeZone timeZone;
     LoadMoreListener listener;
-    private AsyncTask<String, Void, Boolean> loadTask = null;
+    private AsyncTask<Void, Void, Boolean> loadTask = null;
     /**
      * Static, so the page survives fragment recreation and is shared by every instance. A new view
      * resumes loading from the last recorded page.

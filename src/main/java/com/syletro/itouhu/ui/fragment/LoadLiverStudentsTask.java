@@ -88,7 +88,7 @@ final class LoadLiverStudentsTask extends AsyncTask<Void, Void, Boolean> {
         if (!success.booleanValue()) {
             NetworkUtils.showServerError(this.fragment.context, this.errorCode, this.errorMessage);
         } else {
-            this.fragment.updateResults(this.fragment.subscribers, this.nextStart, this.hasMore);
+            LiverStudentFragment.onStudentsLoaded(this.fragment, this.fragment.subscribers, this.nextStart, this.hasMore);
         }
     }
 }

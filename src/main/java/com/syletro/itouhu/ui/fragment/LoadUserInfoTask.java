@@ -60,7 +60,7 @@ final class LoadUserInfoTask extends AsyncTask<String, Void, Boolean> {
 			NetworkUtils.showServerError(MomentsTStrategyFragment.activityContext, errorCode,
 					errorMessage);
 		} else {
-			MomentsTStrategyFragment.showUserInfo(fragment, profileBundle);
+			MomentsTStrategyFragment.startLiveRoom(fragment, profileBundle);
 		}
 	}
 
@@ -71,7 +71,7 @@ final class LoadUserInfoTask extends AsyncTask<String, Void, Boolean> {
 					AppPrefs.getUserId(MomentsTStrategyFragment.activityContext));
 			Calendar.getInstance().getTimeZone();
 			LiverItem view = new LiverItem(data);
-			// Converted to a Bundle, which is the form showUserInfo takes.
+			// Converted to a Bundle, which is the form startLiveRoom takes.
 			profileBundle = LiverItem.toBundle(view);
 		} catch (IOException e) {
 			// Network failures map to 40002 with the generic unknown-error text.

@@ -27,7 +27,7 @@ import com.syletro.itouhu.ui.MomentsTopicDetailActivity;
 import com.syletro.itouhu.ui.NewGuessingDetailActivity;
 import com.syletro.itouhu.ui.UserHomepageActivity;
 import com.syletro.itouhu.ui.adapter.HomeAdapter;
-import com.syletro.itouhu.ui.adapter.HomeListItem;
+import com.syletro.itouhu.ui.adapter.IntRange;
 import com.syletro.itouhu.ui.adapter.OnLiverActionListener;
 import com.syletro.itouhu.ui.item.GuessingItem;
 import com.syletro.itouhu.ui.item.LiverItem;
@@ -36,7 +36,7 @@ import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.net.model.ActivityInfo;
-import com.syletro.itouhu.util.model.BannerInfo;
+import com.syletro.itouhu.net.model.AdInfo;
 import com.syletro.itouhu.widget.cycleviewpager.CycleViewPager;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 
@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class MainHomeFragment extends BaseLiverListFragment
     implements OnLiverActionListener {
-  private static final String TAG = MainHomeFragment.class.getSimpleName();
+  static final String TAG = MainHomeFragment.class.getSimpleName();
 
   /**
    * Static and set in onCreate, so every static helper below uses the context of the most recently
@@ -65,9 +65,9 @@ public class MainHomeFragment extends BaseLiverListFragment
    * Each task field allows one request in flight: a new task starts only when the field is null or
    * FINISHED, so repeated taps while one runs are dropped.
    */
-  private AsyncTask<String, Void, Boolean> loadTask = null;
-  private AsyncTask<String, Void, Boolean> followTask = null;
-  AsyncTask<String, Void, Boolean> liverTask = null;
+  private AsyncTask<Object, Object, Boolean> loadTask = null;
+  private AsyncTask<Void, Void, Boolean> followTask = null;
+  AsyncTask<Object, Integer, Boolean> liverTask = null;
 
   private ImageView photoView1, photoView2;
   private LinearLayout topicLayout, allLiverLayout, myFollowLayout, guessingLayout;
@@ -97,16 +97,16 @@ public class MainHomeFragment extends BaseLiverListFragment
     } else {
       ToastHelper.showMessage(mContext, fragment.getString(R.string.toast_cancel_follow_success));
     }
-    fragment.adapter.updateFollowStatus(liverId, followStatus);
+    fragment.adapter.updateFollowState(liverId, followStatus);
   }
 
   static void notifyListener(MainHomeFragment fragment, Bundle bundle) {
     if(fragment.listener != null) {
-      fragment.listener.onFragmentInteraction(bundle);
+      fragment.listener.applyArguments(bundle);
     }
   }
 
-  static void openLiveRoom(MainHomeFragment fragment, HomeListItem listItem) {
+  static void openLiveRoom(MainHomeFragment fragment, IntRange listItem) {
     Bundle bundle = LiverItem.toBundle(fragment.adapter.getLiverItem(listItem));
     Intent intent = new Intent(mContext, LiveRoomActivity.class);
     intent.putExtras(bundle);
@@ -127,7 +127,7 @@ public class MainHomeFragment extends BaseLiverListFragment
       } else {
         fragment.adapter = new HomeAdapter(mContext, liverList, guessingList, topicList);
         fragment.listView.setAdapter(fragment.adapter);
-        fragment.adapter.setOnLiverActionListener(fragment);
+        fragment.adapter.setListener(fragment);
       }
       fragment.loadingImage2.clearAnimation();
       fragment.networkErrorLayout.setVisibility(RelativeLayout.GONE);
@@ -148,11 +148,11 @@ public class MainHomeFragment extends BaseLiverListFragment
   /**
    * A list item with no guessing behind it is ignored.
    */
-  static void openGuessingDetail(MainHomeFragment fragment, HomeListItem listItem) {
+  static void openGuessingDetail(MainHomeFragment fragment, IntRange listItem) {
     GuessingItem guessing = fragment.adapter.getGuessingItem(listItem);
     if(guessing != null) {
       Intent intent = new Intent(mContext, NewGuessingDetailActivity.class);
-      intent.putExtra("id", guessing.getId());
+      intent.putExtra("id", guessing.getGuessingId());
       fragment.startActivityForResult(intent, 134);
     }
   }
@@ -173,23 +173,23 @@ public class MainHomeFragment extends BaseLiverListFragment
   /**
    * These keys must match what the topic detail screen reads. The topic's user must not be null.
    */
-  static void openTopicDetail(MainHomeFragment fragment, HomeListItem listItem) {
+  static void openTopicDetail(MainHomeFragment fragment, IntRange listItem) {
     MomentsTopicItem topic = fragment.adapter.getTopicItem(listItem);
     if(topic != null) {
       Bundle bundle = new Bundle();
-      bundle.putInt("topicId", topic.getTopicId());
+      bundle.putInt("topicId", topic.getId());
       bundle.putLong("time", topic.getTime());
-      bundle.putString("timeString", topic.getTimeString());
+      bundle.putString("timeString", topic.getTimeShow());
       bundle.putString("title", topic.getTitle());
       bundle.putString("brief", topic.getBrief());
       bundle.putString("photoShowUrl", topic.getPhotoShowUrl());
       bundle.putInt("replyCount", topic.getReplyCount());
       bundle.putInt("likeCount", topic.getLikeCount());
       bundle.putString("topicUrl", topic.getTopicUrl());
-      bundle.putInt("userId", topic.getUser().getUserId());
-      bundle.putString("userNickname", topic.getUser().getNickname());
-      bundle.putString("userHead", topic.getUser().getHead());
-      bundle.putString("liverCareerTitle", topic.getUser().getLiverCareerTitle());
+      bundle.putInt("userId", topic.getAuthor().getId());
+      bundle.putString("userNickname", topic.getAuthor().getNickname());
+      bundle.putString("userHead", topic.getAuthor().getAvatar());
+      bundle.putString("liverCareerTitle", topic.getAuthor().getCareerTitle());
       bundle.putInt("likeStatus", topic.getLikeStatus());
       Intent intent = new Intent(mContext, MomentsTopicDetailActivity.class);
       intent.putExtras(bundle);
@@ -198,8 +198,8 @@ public class MainHomeFragment extends BaseLiverListFragment
   }
 
   // Banner click: web links open the ad page, local liver links open the liver
-  static void onBannerClick(MainHomeFragment fragment, BannerInfo info) {
-    new StringBuilder("onCycleViewPagerClick() info: ").append(info.getId());
+  static void onBannerClick(MainHomeFragment fragment, AdInfo info) {
+    new StringBuilder("onCycleViewPagerClick() info: ").append(info.getContent());
     new StringBuilder("onCycleViewPagerClick() info: ").append(info.getUrl());
     new StringBuilder("onCycleViewPagerClick() info: ").append(info.getType());
     // An empty URL is ignored. The "http" prefix also matches "https".
@@ -210,11 +210,11 @@ public class MainHomeFragment extends BaseLiverListFragment
         intent.putExtra("ad_type", info.getType());
         fragment.startActivity(intent);
       } else if(info.getUrl().startsWith("local") && info.getType().equalsIgnoreCase("liver")) {
-        // Throws NumberFormatException if the target id is not numeric.
-        int liverId = Integer.valueOf(info.getTargetId());
+        // The href holds the target liver id; throws NumberFormatException if it is not numeric.
+        int liverId = Integer.valueOf(info.getHref());
         if(fragment.liverTask == null
             || AsyncTask.Status.FINISHED == fragment.liverTask.getStatus()) {
-          fragment.liverTask = new BannerLiverTask(fragment, liverId).execute();
+          fragment.liverTask = new HomeLiverTask(fragment, liverId, (byte) 0).execute();
         }
       }
     }
@@ -240,11 +240,11 @@ public class MainHomeFragment extends BaseLiverListFragment
     // Toggles follow: a status above 0 becomes 0, anything else becomes 1.
     int followToBe = liver.getFollowStatus() > 0 ? 0 : 1;
     int liverId = liver.getLiverId();
-    if(canPerformAction(mContext)
+    if(checkLoginAndNetwork(mContext)
         && (followTask == null
             || AsyncTask.Status.FINISHED == followTask.getStatus())) {
       followTask = new FollowStatusUpdateTask2(
-          this, AppPrefs.getUserId(mContext), liverId, followToBe).execute();
+          this, AppPrefs.getUserId(mContext), liverId, followToBe, (byte) 0).execute();
     }
   }
 
@@ -461,11 +461,11 @@ public class MainHomeFragment extends BaseLiverListFragment
   }
 
   // Load home data in background
-  private void loadData(boolean backgroundReq) {
+  void loadData(boolean backgroundReq) {
     if(NetworkUtils.isNetworkConnected(mContext)) {
       if(loadTask == null
           || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-        loadTask = new HomeDataTask(this, mContext).execute();
+        loadTask = new HomeDataTask(this, mContext, (byte) 0).execute();
       }
 
       // 如果不是后台更新，就显示加载动画

@@ -83,7 +83,7 @@ public class MainUserCenterFragment extends BaseWalletFragment {
 
     int initFlag;
     private int pendingFlag = 0;
-    AsyncTask<String, Void, Boolean> loadTask = null;
+    AsyncTask<Object, Object, Boolean> loadTask = null;
     UserCenterActions listener;
     private LocalBroadcastManager localBroadcastManager = null;
 
@@ -335,14 +335,14 @@ public class MainUserCenterFragment extends BaseWalletFragment {
     @Override
     public final void onLoginRequired() {
         if (MainUserCenterFragment.this.listener != null) {
-            MainUserCenterFragment.this.listener.onLoginRequired();
+            MainUserCenterFragment.this.listener.openLogin();
         }
     }
 
     /**
      * 启动成为主播界面
      */
-    private void launchBecomeLiver(Bundle bundle) {
+    void launchBecomeLiver(Bundle bundle) {
         Intent intent = new Intent(context, BecomeLiverActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -374,9 +374,9 @@ public class MainUserCenterFragment extends BaseWalletFragment {
         // Skipped when not attached, so no dialog is shown for a fragment that has left its
         // activity.
         if (isAdded()) {
-            DialogUtils.showMessageDialog(context, context.getString(R.string.dialog_title_liver_cert_failed),
+            DialogUtils.showTitledDialogWithListener(context, context.getString(R.string.dialog_title_liver_cert_failed),
                     context.getString(R.string.dialog_title_liver_cert_failed_reason, reason),
-                    new LiverCertFailedDialogListener(this, bundle));
+                    new UserCenterDialogListener(this, bundle));
         }
     }
 
@@ -396,7 +396,7 @@ public class MainUserCenterFragment extends BaseWalletFragment {
         // queued.
         if (networkReady && (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus())) {
             // Uses the user id read by the last refreshUserInfo.
-            loadTask = new UserCenterLoadTask(this, context, loginUserId).execute();
+            loadTask = new UserCenterInfoTask(this, context, loginUserId, (byte) 0).execute();
         }
     }
 

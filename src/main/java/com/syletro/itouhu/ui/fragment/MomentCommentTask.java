@@ -62,7 +62,7 @@ final class MomentCommentTask extends AsyncTask<Void, Void, Boolean> {
             NetworkUtils.showServerError(MomentsMainFragment.context, errorCode, errorMessage);
         } else {
             // parentId, not targetId, decides where the new reply is added.
-            fragment.addReply(parentId, replyItem);
+            fragment.onReplySucceed(parentId, replyItem);
         }
     }
 

@@ -63,7 +63,7 @@ final class MomentsActionTask extends AsyncTask<Object, Object, Boolean> {
         fragment.dismissLoadingDialog();
         if (success) {
             // The same value that was sent to the server is passed back to the fragment.
-            fragment.onActionSuccess(this.value);
+            fragment.onDeleteSucceed(this.value);
         } else {
             NetworkUtils.showServerError(MomentsMainFragment.context, this.errorCode, this.errorMessage);
         }

@@ -56,13 +56,13 @@ final class MomentsLoadTask extends AsyncTask<Void, Void, Boolean> {
 
         if (!success) {
             NetworkUtils.showServerError(MomentsMainFragment.context, errorCode, errorMessage);
-            fragment.showLoadError();
+            fragment.showNetworkError();
         } else {
-            fragment.onMomentsLoaded(items, isRefresh, isLastPage, nextRequestTime);
+            fragment.onGetMomentsListSucceed(items, isRefresh, isLastPage, nextRequestTime);
         }
 
         // Runs on both success and failure, so the refresh and load-more state is always reset.
-        MomentsMainFragment.updateLoadState(success, isRefresh, isLastPage);
+        MomentsMainFragment.onMomentsLoadFinished(success, isRefresh, isLastPage);
     }
 
     private Boolean loadMoments() {

@@ -88,7 +88,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
     /**
      * 异步动作 - 加载“秀想法”数据
      */
-    private AsyncTask<String, Void, Boolean> loadMomentsTask = null;
+    private AsyncTask<Void, Void, Boolean> loadMomentsTask = null;
 
     /**
      * 回复的内容ID及目标ID
@@ -105,17 +105,17 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
     /**
      * 异步动作 - 发表评论
      */
-    AsyncTask<String, Void, Boolean> replyTask = null;
+    AsyncTask<Void, Void, Boolean> replyTask = null;
 
     /**
      * 异步动作 - 删除段子
      */
-    AsyncTask<String, Void, Boolean> deleteTask = null;
+    AsyncTask<Object, Object, Boolean> deleteTask = null;
 
     /**
      * 异步动作 - 点赞
      */
-    private AsyncTask<String, Void, Boolean> guessTask = null;
+    private AsyncTask<Void, Void, Boolean> guessTask = null;
 
     /**
      * 设置分享Popup选择
@@ -240,7 +240,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
     /**
      * 加载秀想法列表，reset为true时从当前时间重新加载
      */
-    private void loadMoments(boolean reset) {
+    void loadMoments(boolean reset) {
         noneLayout.setVisibility(View.GONE);
 
         boolean networkReady = NetworkUtils.isNetworkConnected(context);
@@ -409,11 +409,11 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
         if (thumb == null) {
             ToastHelper.showMessage(context, context.getString(R.string.toast_error_share));
         } else {
-            MomentsShareClickListener shareClickListener =
-                    new MomentsShareClickListener(this, title, desc, thumb, url, discussId);
+            SharePopupClickListener shareClickListener =
+                    new SharePopupClickListener(this, title, desc, thumb, url, discussId);
 
             sharePopup = new SharePopupWindow(context, shareClickListener);
-            sharePopup.showAtLocation(getActivity().findViewById(R.id.fragment_moments_root_view),
+            sharePopup.showAtLocation((View) getActivity().findViewById(R.id.fragment_moments_root_view),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
@@ -501,7 +501,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
     void deleteMoment(int momentId) {
         // Only one delete runs at a time; a second request during it is dropped.
         if (deleteTask == null || AsyncTask.Status.FINISHED == deleteTask.getStatus()) {
-            deleteTask = new MomentDeleteTask(this, AppPrefs.getUserId(context), momentId).execute();
+            deleteTask = new MomentsActionTask(this, AppPrefs.getUserId(context), momentId, (byte) 0).execute();
         }
     }
 
@@ -524,7 +524,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
         if (checkLoginAndNetwork(context) && (replyTask == null || AsyncTask.Status.FINISHED == replyTask.getStatus())) {
             // Needs replyItem set by onReplyClick. A send made while a reply is in flight is
             // dropped.
-            replyTask = new MomentReplyTask(this, AppPrefs.getUserId(context), replyContentId, replyItem.getTargetId(),
+            replyTask = new MomentCommentTask(this, AppPrefs.getUserId(context), replyContentId, replyItem.getTargetId(),
                     replyItem.getReplyAuthor(), content).execute();
         }
     }
@@ -542,13 +542,13 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
                 if (isRefreshing) {
                     momentsAdapter.setItems(list);
                 } else {
-                    momentsAdapter.addItems(list);
+                    momentsAdapter.appendItems(list);
                 }
             } else {
                 momentsAdapter = new MomentsAdapter(context, list);
                 if (momentsListView != null) {
                     momentsListView.setAdapter(momentsAdapter);
-                    momentsAdapter.setActionListener(this);
+                    momentsAdapter.setListener(this);
                     momentsAdapter.notifyDataSetChanged();
                 }
             }
@@ -595,7 +595,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
     void onDeleteSucceed(int momentId) {
         ToastHelper.showMessage(context, getString(R.string.toast_delete_success));
         if (momentsAdapter != null) {
-            momentsAdapter.removeItem(momentId);
+            momentsAdapter.removeItemByMomentId(momentId);
         }
     }
 

@@ -54,7 +54,7 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
 
     static boolean isFinished = false;
 
-    private AsyncTask<String, Void, Boolean> loadTask = null;
+    private AsyncTask<Void, Void, Boolean> loadTask = null;
 
     private LocalBroadcastManager broadcastManager = null;
 
@@ -65,10 +65,10 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
     // Updates the guessing item with the given id once the result code reports success
     static void onPayResult(int resultCode, int guessingId, String result) {
         if (adapter != null) {
-            GuessingItem item = adapter.getItemById(guessingId);
+            GuessingItem item = adapter.findItemById(guessingId);
             if (item != null && resultCode == 0) {
-                item.setResult(result);
-                item.setPaid();
+                item.setStockCode(result);
+                item.markPublic();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -89,9 +89,9 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
         if (list != null && list.size() != 0) {
             if (adapter != null) {
                 if (isRefreshing) {
-                    adapter.setData(list);
+                    adapter.setItems(list);
                 } else {
-                    adapter.addData(list);
+                    adapter.appendItems(list);
                 }
             } else {
                 // The adapter is created on the first non-empty page. It is attached to the list
@@ -99,7 +99,7 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
                 adapter = new GuessingAdapter(activity, list);
                 if (listView != null) {
                     listView.setAdapter(adapter);
-                    adapter.setOnGuessingSelectedListener(fragment);
+                    adapter.setListener(fragment);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -205,7 +205,7 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
      * A reset moves the cursor to now, in seconds (1700000000123 ms becomes 1700000000). It
      * re-enables pull-up because onLoadFinished may have turned it off.
      */
-    private void loadData(boolean isReset) {
+    void loadData(boolean isReset) {
         emptyLayout.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkConnected(activity)) {
             if (isReset) {

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Form for creating a guessing item. The input is validated and sent with SendGuessingTask, then
+ * Form for creating a guessing item. The input is validated and sent with GuessingSendTask, then
  * paid through BasePayFragment. After payment succeeds, the new item is broadcast so the guessing
  * list can add it.
  */
@@ -101,8 +101,8 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
     static void onGuessingCreated(MomentsNewSendGuessingFragment fragment, GuessingItem item) {
         Bundle bundle = new Bundle();
         bundle.putInt("total_amount", fragment.watchAmount);
-        bundle.putInt("id", item.getId());
-        fragment.startPay(bundle);
+        bundle.putInt("id", item.getGuessingId());
+        fragment.loadPayInfo(bundle);
         // Kept so onPaySuccess can broadcast the created item.
         fragment.guessingItem = item;
     }
@@ -184,16 +184,16 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                                                     // The send starts only if payment is possible and no
                                                     // earlier send is still running. Repeated taps
                                                     // during a send do nothing.
-                                                    if (fragment.canPay(fragment.context2) && (fragment.sendTask == null
+                                                    if (fragment.checkLoginAndNetwork(fragment.context2) && (fragment.sendTask == null
                                                             || AsyncTask.Status.FINISHED == fragment.sendTask.getStatus())) {
-                                                        fragment.sendTask = new SendGuessingTask(fragment,
+                                                        fragment.sendTask = new GuessingSendTask(fragment,
                                                                 AppPrefs.getUserId(fragment.context2),
                                                                 fragment.stockCode, name,
                                                                 fragment.period, fragment.riseAmount,
                                                                 fragment.watchAmount, fragment.envelopeAmount,
                                                                 fragment.content,
                                                                 fragment.photoPaths != null && fragment.photoPaths.size() != 0
-                                                                        ? fragment.photoPaths : null).execute(new String[0]);
+                                                                        ? fragment.photoPaths : null).execute();
                                                     }
                                                 } else {
                                                     ToastHelper.showMessage(fragment.context2,
@@ -485,7 +485,7 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
         super.onDestroyView();
     }
 
-    AsyncTask<String, Void, Boolean> sendTask = null;
+    AsyncTask<Void, Void, Boolean> sendTask = null;
 
     GuessingItem guessingItem = null;
 

@@ -39,9 +39,9 @@ final class MomentsReceiver extends BroadcastReceiver {
             int momentId = intent.getIntExtra("com.syletro.itouhu.extra.moment.id", -1);
             // The static adapter is null until the list has been set up.
             if (MomentsMainFragment.momentsAdapter != null) {
-                Moment moment = MomentsMainFragment.momentsAdapter.getMomentById(momentId);
+                Moment moment = MomentsMainFragment.momentsAdapter.getItemByMomentId(momentId);
                 if (moment != null && moment.getGuessingInfo() != null) {
-                    moment.getGuessingInfo().getBeginTime();
+                    moment.getGuessingInfo().makePublic();
                     moment.getGuessingInfo().setStockCode(stockCode);
                     // This redraws the list so it shows the new stock code.
                     MomentsMainFragment.momentsAdapter.notifyDataSetChanged();

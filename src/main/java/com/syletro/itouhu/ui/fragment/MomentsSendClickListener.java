@@ -36,10 +36,10 @@ final class MomentsSendClickListener implements View.OnClickListener {
             } else if (fragment.replyTargetId == 2) {
                 String emotionUriPath = NetworkUtils.convertEmotions(content);
                 if (fragment.checkLoginAndNetwork(MomentsMainFragment.context)) {
-                    fragment.sendMomentContent(emotionUriPath);
+                    fragment.sendReply(emotionUriPath);
                 }
             } else {
-                fragment.sendMomentContent(content);
+                fragment.sendReply(content);
             }
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();

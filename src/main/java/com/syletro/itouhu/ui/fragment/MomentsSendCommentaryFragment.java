@@ -65,7 +65,7 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
     TextWatcher textWatcher = new CommentaryTextWatcher(this);
     EditText editText;
     TextView countView;
-    AsyncTask<String, Void, Boolean> sendTask = null;
+    AsyncTask<Void, Void, Boolean> sendTask = null;
     CommentaryCallback listener;
 
     /**
@@ -97,7 +97,7 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
         // not as an empty list.
         if (checkLoginAndNetwork(context) && (sendTask == null || AsyncTask.Status.FINISHED == sendTask.getStatus())) {
             sendTask = new SendCommentaryTask(this, AppPrefs.getUserId(context), content,
-                    uploadPaths != null && uploadPaths.size() != 0 ? uploadPaths : null).execute();
+                    uploadPaths != null && uploadPaths.size() != 0 ? uploadPaths : null, (byte) 0).execute();
         }
     }
 
@@ -110,7 +110,7 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
         Intent intent = new Intent("com.syletro.itouhu.action.update.moments.ui");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         if (listener != null) {
-            listener.onCommentarySent();
+            listener.onDiscard();
         }
     }
 

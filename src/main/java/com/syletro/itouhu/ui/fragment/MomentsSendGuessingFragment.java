@@ -66,7 +66,7 @@ public class MomentsSendGuessingFragment extends BaseFragment {
     EditText stackCodeEditText;
     private EditText watchPriceEditText;
     TextView countView;
-    AsyncTask<String, Void, Boolean> sendTask = null;
+    AsyncTask<Void, Void, Boolean> sendTask = null;
     GuessingCallback listener;
 
     /**
@@ -104,7 +104,7 @@ public class MomentsSendGuessingFragment extends BaseFragment {
         if (checkLoginAndNetwork(context) && (sendTask == null || AsyncTask.Status.FINISHED == sendTask.getStatus())) {
             sendTask = new SendGuessingTask(this, AppPrefs.getUserId(context), content, stockCode,
                     Integer.valueOf(multiplier).intValue() * 100,
-                    uploadPaths != null && uploadPaths.size() != 0 ? uploadPaths : null).execute();
+                    uploadPaths != null && uploadPaths.size() != 0 ? uploadPaths : null, (byte) 0).execute();
         }
     }
 
@@ -116,7 +116,7 @@ public class MomentsSendGuessingFragment extends BaseFragment {
         Intent intent = new Intent("com.syletro.itouhu.action.update.moments.ui");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         if (listener != null) {
-            listener.onGuessingSent();
+            listener.onDiscard();
         }
     }
 

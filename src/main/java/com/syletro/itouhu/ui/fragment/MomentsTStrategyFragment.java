@@ -23,7 +23,7 @@ import com.syletro.itouhu.ui.LiveRoomActivity;
 import com.syletro.itouhu.ui.adapter.TeamListAdapter;
 import com.syletro.itouhu.ui.item.CompanyApplyItem;
 import com.syletro.itouhu.util.NetworkUtils;
-import com.syletro.itouhu.util.ad.AdItem;
+import com.syletro.itouhu.net.model.AdInfo;
 import com.syletro.itouhu.widget.cycleviewpager.CycleViewPager;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class MomentsTStrategyFragment extends BaseFragment {
     private LinearLayout rotaryLayout;
     private ImageView allImage;
 
-    private AsyncTask<String, Void, Boolean> loadTask = null;
+    private AsyncTask<Void, Void, Boolean> loadTask = null;
     AsyncTask<String, Void, Boolean> adTask = null;
 
     public MomentsTStrategyFragment() {
@@ -143,7 +143,7 @@ public class MomentsTStrategyFragment extends BaseFragment {
         listNoneLayout.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkConnected(activityContext)) {  // network is connected
             if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-                loadTask = new LoadTeamListTask(this).execute();
+                loadTask = new LoadTeamListTask(this, (byte) 0).execute();
             }
 
             // hide network err layout if it is shown
@@ -204,7 +204,7 @@ public class MomentsTStrategyFragment extends BaseFragment {
      * Only URLs starting with "http" (which also matches https) open the ad page. Empty or null
      * URLs and other schemes do nothing.
      */
-    static void onBannerClick(MomentsTStrategyFragment fragment, AdItem ad) {
+    static void onBannerClick(MomentsTStrategyFragment fragment, AdInfo ad) {
         if (!TextUtils.isEmpty(ad.getUrl())) {
             if (ad.getUrl().startsWith("http")) {
                 Intent intent = new Intent(activityContext, AdShowActivity.class);

@@ -66,8 +66,8 @@ public class MomentsTopicListFragment extends BaseFragment
     List<MomentsTopicItem> topics;
     private static ItouhuApplication app = null;
 
-    private AsyncTask<String, Void, Boolean> loadTask = null;
-    private AsyncTask<String, Void, Boolean> loadMoreTask = null;
+    private AsyncTask<Object, Void, Boolean> loadTask = null;
+    private AsyncTask<Object, Void, Boolean> loadMoreTask = null;
 
     TimeZone timeZone;
 
@@ -87,14 +87,15 @@ public class MomentsTopicListFragment extends BaseFragment
         if (topicList != null && topicList.size() != 0) {
             if (topicAdapter != null) {
                 if (isRefreshing) {
-                    topicAdapter.refresh(topicList);
+                    topicAdapter.setTopics(topicList);
                 } else {
-                    topicAdapter.append(topicList);
+                    topicAdapter.appendTopics(topicList);
                 }
             } else {
                 topicAdapter = new TopicListAdapter(activityContext, topicList);
                 if (topicListView != null) {
                     topicListView.setAdapter(topicAdapter);
+                    topicAdapter.setListener(fragment);
                     topicAdapter.notifyDataSetChanged();
                 }
             }

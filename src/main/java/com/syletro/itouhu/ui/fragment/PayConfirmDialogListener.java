@@ -15,10 +15,10 @@ final class PayConfirmDialogListener implements DialogInterface.OnClickListener 
         // WeixinPay's outcome is fetched from the server. Other pay types finish with state 0.
         if (fragment.payType == 1) {
             // Pay by WeixinPay, try to query the pay order's result.
-            BasePayFragment.queryWeixinPayResult(fragment, fragment.payStatus);
+            fragment.queryOrderResult(fragment.payStatus);
         } else {
             // Pay by Baidu wallet or by bankcard.
-            BasePayFragment.onPayFinished(fragment, fragment.payStatus, 0);
+            fragment.queryPayResult(fragment.payStatus, 0);
         }
 
         // Dismissed after the follow-up starts, in both branches.

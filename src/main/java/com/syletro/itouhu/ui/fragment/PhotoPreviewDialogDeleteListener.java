@@ -39,7 +39,7 @@ final class PhotoPreviewDialogDeleteListener implements View.OnClickListener {
         }
 
         this.fragment.viewPager.setCurrentItem(this.fragment.currentIndex);
-        this.fragment.indicatorView.setText(PhotoPreviewDialogFragment.context.getString(
+        this.fragment.indicatorView.setText(PhotoPreviewDialogFragment.hostActivity.getString(
                 R.string.title_photo_indicator, Integer.valueOf(1 + this.fragment.currentIndex),
                 Integer.valueOf(this.fragment.photoPaths.size())));
     }

@@ -28,7 +28,7 @@ public final class PhotoPreviewDialogPageListener implements ViewPager.OnPageCha
     @Override
     public void onPageSelected(int index) {
         this.fragment.currentIndex = index;
-        this.fragment.indicatorView.setText(PhotoPreviewDialogFragment.context.getString(
+        this.fragment.indicatorView.setText(PhotoPreviewDialogFragment.hostActivity.getString(
                 R.string.title_photo_indicator, Integer.valueOf(1 + index),
                 Integer.valueOf(this.fragment.photoPaths.size())));
     }

@@ -87,7 +87,7 @@ final class QueryPayResultTask extends AsyncTask<Object, Void, Boolean> {
         } else {
             // Query pay result successfully,
             // popup the pay result page by the result.
-            BasePayFragment.onQueryResult(fragment, source, resultCode);
+            fragment.onBaiduPayResult(source, resultCode);
         }
     }
 

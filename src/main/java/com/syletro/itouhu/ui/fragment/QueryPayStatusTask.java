@@ -10,7 +10,7 @@ import com.syletro.itouhu.util.NetworkUtils;
 import java.io.IOException;
 
 /**
- * A single query of the pay result, with no retry or wait. The raw result goes to onQueryOnce.
+ * A single query of the pay result, with no retry or wait. The raw result goes to onWeixinPayResult.
  */
 final class QueryPayStatusTask extends AsyncTask<Object, Void, Boolean> {
 
@@ -59,7 +59,7 @@ final class QueryPayStatusTask extends AsyncTask<Object, Void, Boolean> {
 	@Override
 	protected final void onPostExecute(Boolean isQuery) {
 		// The dialog closes first in both outcomes. A failure shows the error and skips
-		// onQueryOnce.
+		// onWeixinPayResult.
 		fragment.dismissLoadingDialog();
 		if (!isQuery) {
 			NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
@@ -67,7 +67,7 @@ final class QueryPayStatusTask extends AsyncTask<Object, Void, Boolean> {
 		if (isQuery) {
 			// Query pay result successfully,
 			// popup the pay result page by the result.
-			BasePayFragment.onQueryOnce(fragment, source, result);
+			fragment.onWeixinPayResult(source, result);
 		}
 	}
 

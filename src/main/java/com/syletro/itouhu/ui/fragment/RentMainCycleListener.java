@@ -21,7 +21,7 @@ final class RentMainCycleListener implements OnItemSelectedListener {
         }
 
         if (adInfo != null) {
-            RentMainFragment.onAdItemSelected();
+            RentMainFragment.onResultIgnored();
         }
     }
 }

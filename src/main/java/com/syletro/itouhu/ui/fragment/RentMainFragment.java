@@ -21,7 +21,7 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.adapter.OrderListAdapter;
 import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.util.NetworkUtils;
-import com.syletro.itouhu.util.PreferenceUtils;
+import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.widget.cycleviewpager.CycleViewPager;
 
 import java.util.List;
@@ -49,8 +49,8 @@ public class RentMainFragment extends BaseFragment {
 
     RentMainActionListener listener;
 
-    private AsyncTask<String, Void, Boolean> checkTask;
-    private AsyncTask<String, Void, Boolean> loadTask = null;
+    private AsyncTask<Object, Object, Boolean> checkTask;
+    private AsyncTask<Object, Object, Boolean> loadTask = null;
 
     private View.OnClickListener clickListener = new RentMainClickListener(this);
 
@@ -90,18 +90,18 @@ public class RentMainFragment extends BaseFragment {
     static void showNotAddRentableDialog(RentMainFragment fragment) {
         DialogUtils.showTwoButtonResDialog(hostActivity, R.string.btn_text_add_later, R.string.btn_text_add_now,
                 R.string.dialog_title_not_add_rentable_software, R.string.dialog_message_not_add_rentable_software,
-                new RentMainAddLaterListener(fragment), new RentMainAddNowListener(fragment));
+                new RentMainDismissListener(fragment), new RentMainConfirmListener(fragment));
     }
 
     /**
-     * Rent state 1 is saved before the host is told. After detach the listener is null and only
+     * User type 1 is saved before the host is told. After detach the listener is null and only
      * the saved state changes.
      */
     static void markRentStateAndNotify(RentMainFragment fragment) {
-        PreferenceUtils.setRentState(RentMainFragment.hostActivity, 1);
+        AppPrefs.setUserType(RentMainFragment.hostActivity, 1);
 
         if (fragment.listener != null) {
-            fragment.listener.onRentStateChanged();
+            fragment.listener.onRentAction();
         }
     }
 
@@ -243,7 +243,7 @@ public class RentMainFragment extends BaseFragment {
     public final void startRentableCheck() {
         if (checkLoginAndNetwork(hostActivity)
                 && (checkTask == null || AsyncTask.Status.FINISHED == checkTask.getStatus())) {
-            checkTask = new RentMainSettingTask(this, hostActivity, (byte) 0).execute();
+            checkTask = new RentMainSettingTask(this, hostActivity).execute();
         }
     }
 
@@ -256,7 +256,7 @@ public class RentMainFragment extends BaseFragment {
 
         // A request made while a load is still running is dropped, not queued.
         if (loadTask == null || AsyncTask.Status.FINISHED == loadTask.getStatus()) {
-            loadTask = new RentMainOrderLoadTask(this, hostActivity, (byte) 0).execute();
+            loadTask = new RentMainOrderLoadTask(this, hostActivity).execute();
         }
     }
 

@@ -23,11 +23,11 @@ final class RentMainItemClickListener implements AdapterView.OnItemClickListener
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String orderId = this.fragment.listAdapter.getOrder(position).getOrderId();
-        int type = this.fragment.listAdapter.getOrder(position).getOrderType();
+        String orderId = this.fragment.listAdapter.getOrderAt(position).getOrderId();
+        int type = this.fragment.listAdapter.getOrderAt(position).getOrderType();
         AppPrefs.setShowOrderId(RentMainFragment.hostActivity, orderId);
 
-        Bundle orderBundle = Order.toBundle(this.fragment.listAdapter.getOrder(position));
+        Bundle orderBundle = Order.toBundle(this.fragment.listAdapter.getOrderAt(position));
         Intent intent;
 
         // Order type 0 opens the lessee status screen. Every other type, including unknown ones,

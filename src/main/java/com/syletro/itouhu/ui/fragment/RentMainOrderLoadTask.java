@@ -77,9 +77,9 @@ final class RentMainOrderLoadTask extends AsyncTask<Object, Object, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (!result) {
-            fragment.hideOngoingList();
+            RentMainFragment.onGetListOngoingEmpty(fragment);
         } else {
-            fragment.updateList(this.orders);
+            RentMainFragment.onGetListOngoingDone(fragment, this.orders);
         }
     }
 

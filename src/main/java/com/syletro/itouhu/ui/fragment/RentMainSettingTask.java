@@ -49,9 +49,9 @@ final class RentMainSettingTask extends AsyncTask<Object, Object, Boolean> {
         // message.
         if (!result) {
             NetworkUtils.showServerError(RentMainFragment.hostActivity, this.errorCode, this.errorMessage);
-            fragment.onRentableCheckFailed();
+            RentMainFragment.showNotAddRentableDialog(fragment);
         } else {
-            fragment.onRentableCheckSucceeded();
+            RentMainFragment.markRentStateAndNotify(fragment);
         }
     }
 

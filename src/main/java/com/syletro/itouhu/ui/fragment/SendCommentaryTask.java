@@ -82,7 +82,7 @@ final class SendCommentaryTask extends AsyncTask<Void, Void, Boolean> {
 				NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
 				return;
 			} else {
-				fragment.onSendSuccess();
+				fragment.onSendCommentarySuccess();
 			}
 		}
     }

@@ -89,7 +89,7 @@ final class SendGuessingTask extends AsyncTask<Void, Void, Boolean> {
 				NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
 				return;
 			} else {
-				fragment.onSendSuccess();
+				fragment.onSendGuessingSuccess();
 			}
 		}
     }

@@ -22,45 +22,45 @@ final class SoftwareCheckChangeListener implements RadioGroup.OnCheckedChangeLis
             case R.id.software_ths:
                 break;
             case R.id.software_dzh:
-                // resetGroupsValue arguments by button: ths, dzh and dfcf pass 0; znz, tdx and ql
+                // clearOtherGroups arguments by button: ths, dzh and dfcf pass 0; znz, tdx and ql
                 // pass 1; ym and custom pass 2.
                 if (this.fragment.dzhRadio.isChecked()) {
-                    this.fragment.resetGroupsValue(0);
+                    LiverSelectSoftwareFragment.clearOtherGroups(this.fragment, 0);
                     LiverSelectSoftwareFragment.selectedSoftware = this.fragment.dzhRadio.getText().toString();
                     return;
                 }
                 return;
             case R.id.software_dfcf:
                 if (this.fragment.dfcfRadio.isChecked()) {
-                    this.fragment.resetGroupsValue(0);
+                    LiverSelectSoftwareFragment.clearOtherGroups(this.fragment, 0);
                     LiverSelectSoftwareFragment.selectedSoftware = this.fragment.dfcfRadio.getText().toString();
                     return;
                 }
                 return;
             case R.id.software_znz:
                 if (this.fragment.znzRadio.isChecked()) {
-                    this.fragment.resetGroupsValue(1);
+                    LiverSelectSoftwareFragment.clearOtherGroups(this.fragment, 1);
                     LiverSelectSoftwareFragment.selectedSoftware = this.fragment.znzRadio.getText().toString();
                     return;
                 }
                 return;
             case R.id.software_tdx:
                 if (this.fragment.tdxRadio.isChecked()) {
-                    this.fragment.resetGroupsValue(1);
+                    LiverSelectSoftwareFragment.clearOtherGroups(this.fragment, 1);
                     LiverSelectSoftwareFragment.selectedSoftware = this.fragment.tdxRadio.getText().toString();
                     return;
                 }
                 return;
             case R.id.software_ql:
                 if (this.fragment.qlRadio.isChecked()) {
-                    this.fragment.resetGroupsValue(1);
+                    LiverSelectSoftwareFragment.clearOtherGroups(this.fragment, 1);
                     LiverSelectSoftwareFragment.selectedSoftware = this.fragment.qlRadio.getText().toString();
                     return;
                 }
                 return;
             case R.id.software_ym:
                 if (this.fragment.ymRadio.isChecked()) {
-                    this.fragment.resetGroupsValue(2);
+                    LiverSelectSoftwareFragment.clearOtherGroups(this.fragment, 2);
                     LiverSelectSoftwareFragment.selectedSoftware = this.fragment.ymRadio.getText().toString();
                     // 8 is View.GONE; the custom field is hidden when ym is taken.
                     this.fragment.customEditText.setVisibility(8);
@@ -73,7 +73,7 @@ final class SoftwareCheckChangeListener implements RadioGroup.OnCheckedChangeLis
                 if (this.fragment.customRadio.isChecked()) {
                     this.fragment.customEditText.setVisibility(0);
                     this.fragment.customEditText.requestFocus();
-                    this.fragment.resetGroupsValue(2);
+                    LiverSelectSoftwareFragment.clearOtherGroups(this.fragment, 2);
                     break;
                 }
                 this.fragment.customEditText.setVisibility(8);
@@ -84,7 +84,7 @@ final class SoftwareCheckChangeListener implements RadioGroup.OnCheckedChangeLis
         }
         // Reached for the ths and custom buttons
         if (this.fragment.thsRadio.isChecked()) {
-            this.fragment.resetGroupsValue(0);
+            LiverSelectSoftwareFragment.clearOtherGroups(this.fragment, 0);
             LiverSelectSoftwareFragment.selectedSoftware = this.fragment.thsRadio.getText().toString();
         }
     }

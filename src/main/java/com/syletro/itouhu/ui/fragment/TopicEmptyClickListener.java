@@ -12,6 +12,6 @@ final class TopicEmptyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Tapping the empty view reloads from a refresh (true) rather than an older-page load.
-		MomentsTopicListFragment.loadTopics(fragment, true);
+		MomentsTopicListFragment.reloadTopics(fragment, true);
 	}
 }

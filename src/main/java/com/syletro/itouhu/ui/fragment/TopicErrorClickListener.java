@@ -12,6 +12,6 @@ final class TopicErrorClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Tapping the error view retries with a refresh (true) rather than an older-page load.
-		MomentsTopicListFragment.loadTopics(fragment, true);
+		MomentsTopicListFragment.reloadTopics(fragment, true);
 	}
 }

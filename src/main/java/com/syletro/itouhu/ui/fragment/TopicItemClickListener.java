@@ -14,10 +14,10 @@ final class TopicItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Clicks are ignored when no listener is attached. The position indexes fragment.topics
-		// directly, so adapter rows must line up with that list.
+		// Clicks are ignored when no listener is attached. The row's topic comes from the list's
+		// adapter, which holds every page loaded so far.
 		if (fragment.listener != null) {
-			fragment.listener.onTopicClick((MomentsTopicItem) fragment.topics.get(position));
+			fragment.listener.onTopicClick((MomentsTopicItem) parent.getItemAtPosition(position));
 		}
 	}
 }

@@ -73,13 +73,13 @@ final class TopicListLoadTask extends AsyncTask<Object, Void, Boolean> {
 		if (!result.booleanValue()) {
 			NetworkUtils.showServerError(MomentsTopicListFragment.activityContext, errorCode,
 					errorMessage);
-			MomentsTopicListFragment.onTopicsLoadFailed(fragment);
+			MomentsTopicListFragment.onLoadFailed(fragment);
 		} else {
-			MomentsTopicListFragment.onTopicsLoaded(fragment, fragment.topics, isRefresh, isLastPage,
+			MomentsTopicListFragment.onGetTopicListSucceed(fragment, fragment.topics, isRefresh, isLastPage,
 					nextRequestTime);
 		}
 		// Runs after either branch, with the same refresh and last-page flags.
-		MomentsTopicListFragment.onTopicsLoadFinished(result.booleanValue(), isRefresh, isLastPage);
+		MomentsTopicListFragment.onLoadFinished(result.booleanValue(), isRefresh, isLastPage);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public final class TopicListRefreshListener implements
 	@Override
 	public final void onPullDownToRefresh() { // 下拉刷新监听，下拉加载最新话题
 		// Refresh loads the newest topics and switches pull-up loading back on.
-		MomentsTopicListFragment.loadTopics(fragment, true);
+		MomentsTopicListFragment.reloadTopics(fragment, true);
 		// refreshLayout is static, so the null check covers the time before it is assigned.
 		if (MomentsTopicListFragment.refreshLayout != null) {
 			MomentsTopicListFragment.refreshLayout.setPullLoadEnabled(true);
@@ -24,6 +24,6 @@ public final class TopicListRefreshListener implements
 	@Override
 	public final void onPullUpToRefresh() {
 		//  上拉加载更早的话题
-		MomentsTopicListFragment.loadTopics(fragment, false);
+		MomentsTopicListFragment.reloadTopics(fragment, false);
 	}
 }

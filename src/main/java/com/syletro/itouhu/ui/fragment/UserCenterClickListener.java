@@ -47,25 +47,25 @@ final class UserCenterClickListener implements View.OnClickListener {
             // Without a listener the click is dropped.
             case R.id.user_center_today_live_layout:
                 if (fragment.checkUserSession(fragment.context) && fragment.listener != null) {
-                    fragment.listener.onTodayLiveClick();
+                    fragment.listener.openLiveRoom();
                     return;
                 }
                 return;
             case R.id.user_center_history_live_layout:
                 if (fragment.checkUserSession(fragment.context) && fragment.listener != null) {
-                    fragment.listener.onHistoryLiveClick();
+                    fragment.listener.showBeforeLive();
                     return;
                 }
                 return;
             case R.id.user_center_my_note_layout:
                 if (fragment.checkUserSession(fragment.context) && fragment.listener != null) {
-                    fragment.listener.onMyNoteClick();
+                    fragment.listener.showLiverNote();
                     return;
                 }
                 return;
             case R.id.user_center_modify_price_layout:
                 if (fragment.checkLoginAndNetworkWithToast(fragment.context)) {
-                    fragment.onModifyPriceClick();
+                    fragment.loadUserCenterInfo();
                     return;
                 }
                 return;
@@ -93,7 +93,7 @@ final class UserCenterClickListener implements View.OnClickListener {
             // Settings has no login check and only needs a listener.
             case R.id.user_center_setting_layout:
                 if (fragment.listener != null) {
-                    fragment.listener.onSettingClick();
+                    fragment.listener.openSettings();
                     return;
                 }
                 return;
@@ -103,7 +103,7 @@ final class UserCenterClickListener implements View.OnClickListener {
                 if (fragment.checkLoginAndNetwork(fragment.context)) {
                     if (AppPrefs.getLiverId(fragment.context) <= 0) {
                         if (fragment.listener != null) {
-                            fragment.listener.onUserInfoClick();
+                            fragment.listener.openUserInfo();
                             return;
                         }
                         return;

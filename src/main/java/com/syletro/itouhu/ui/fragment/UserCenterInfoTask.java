@@ -53,7 +53,7 @@ final class UserCenterInfoTask extends AsyncTask<Object, Object, Boolean> {
             JSONObject data = ServerApi.queryLiverCertificationStatus(this.liverId);
             this.bundle = new Bundle();
             // A missing status returns true. certStatus stays 0 and the bundle stays empty, so
-            // onPostExecute calls applyCertStatus(0, bundle).
+            // onPostExecute calls onLiverApplyResult(0, bundle).
             if (data.isNull("liver_cert_status")) {
                 // no certification status in the response
                 this.errorCode = 10015;
@@ -62,7 +62,7 @@ final class UserCenterInfoTask extends AsyncTask<Object, Object, Boolean> {
             this.certStatus = data.optInt("liver_cert_status", 0);
             this.bundle.putInt("liver_cert_status", this.certStatus);
             // Only status 1 carries the fail reason and the form fields. onPostExecute sends it to
-            // showCertFailed.
+            // showLiverCertFailedDialog.
             if (this.certStatus == 1) {
                 this.failReason = data.optString("liver_cert_fail_reason");
                 this.bundle.putString("liver_cert_name", data.optString("liver_cert_name"));
@@ -108,12 +108,12 @@ final class UserCenterInfoTask extends AsyncTask<Object, Object, Boolean> {
         if (!result) {
             NetworkUtils.showServerError(fragment.context, this.errorCode, this.errorMessage);
             if (this.errorCode == 10015) {
-                fragment.showNotCertified();
+                fragment.launchBecomeLiverWithoutExtras();
             }
         } else if (this.certStatus == 1) {
-            fragment.showCertFailed(this.failReason, this.bundle);
+            fragment.showLiverCertFailedDialog(this.failReason, this.bundle);
         } else {
-            fragment.applyCertStatus(this.certStatus, this.bundle);
+            fragment.onLiverApplyResult(this.certStatus, this.bundle);
         }
     }
 }

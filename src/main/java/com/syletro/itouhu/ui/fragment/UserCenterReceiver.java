@@ -3,6 +3,7 @@ package com.syletro.itouhu.ui.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
@@ -40,9 +41,9 @@ final class UserCenterReceiver extends BroadcastReceiver {
                     if (resultCode == 2) {
                         fragment.refreshUserInfo();
                     } else if (resultCode == 1) {
-                        intent.getStringExtra("com.syletro.itouhu.extra.liver.apply.fail.reason");
-                        intent.getExtras();
-                        fragment.onLiverApplyFailed();
+                        String reason = intent.getStringExtra("com.syletro.itouhu.extra.liver.apply.fail.reason");
+                        Bundle extras = intent.getExtras();
+                        fragment.showLiverCertFailedDialog(reason, extras);
                     }
                 } else if ("com.syletro.itouhu.action.update.user.info".equals(action)) {
                     fragment.refreshUserInfo();

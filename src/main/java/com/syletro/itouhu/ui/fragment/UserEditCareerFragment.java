@@ -87,5 +87,5 @@ public class UserEditCareerFragment extends BaseFragment {
         careerListener = null;
     }
 
-    AsyncTask<String, Void, Boolean> submitTask = null;
+    AsyncTask<Void, Void, Boolean> submitTask = null;
 }

@@ -41,20 +41,20 @@ final class WeixinPayResultReceiver extends BroadcastReceiver {
             switch (stateCode) {
                 case 0:
                     // Pay finished. Query the pay order's result.
-                    BasePayFragment.queryWeixinPayResult(fragment, fragment.payStatus);
+                    fragment.queryOrderResult(fragment.payStatus);
                     break;
                 case -1:
                     ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_pay_error));
-                    if (fragment.loadingDialog != null) {
-                        fragment.loadingDialog.dismiss();
+                    if (fragment.loadingDialog6 != null) {
+                        fragment.loadingDialog6.dismiss();
                     }
 
                     StatService.onEvent(fragment.context, "pay guessing", "weixinpay error", 1);
                     break;
                 case -2:
                     ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_pay_cancel));
-                    if (fragment.loadingDialog != null) {
-                        fragment.loadingDialog.dismiss();
+                    if (fragment.loadingDialog6 != null) {
+                        fragment.loadingDialog6.dismiss();
                     }
 
                     StatService.onEvent(fragment.context, "pay guessing", "weixinpay cancel", 1);
