@@ -52,6 +52,7 @@ import com.syletro.itouhu.ui.fragment.TopicClickCallback;
 import com.syletro.itouhu.ui.fragment.UserCenterActions;
 import com.syletro.itouhu.ui.fragment.GuessingSelectionCallback;
 import com.syletro.itouhu.ui.fragment.GuessingSendListener;
+import com.syletro.itouhu.ui.fragment.GuessingSubmitCallback;
 import com.syletro.itouhu.ui.fragment.CommentaryCallback;
 import com.syletro.itouhu.ui.fragment.GuessingCallback;
 import com.syletro.itouhu.ui.item.MomentsTopicItem;
@@ -72,7 +73,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         UserCenterActions, GuessingSelectionCallback, GuessingSendListener,
         CommentaryCallback, GuessingCallback, TopicClickCallback, PhotoBrowserWidgetCloseListener,
         PhotoPreviewDialogResultListener, PhotoPreviewWidgetResultListener,
-        RentMainActionListener {
+        RentMainActionListener, GuessingSubmitCallback {
 
     static final String TAG3 = HomeActivity.class.getSimpleName();
 
@@ -127,6 +128,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
     private AsyncTask<Void, Void, Boolean> userDataTask = null;
     private AsyncTask<Void, Void, Boolean> couponTask = null;
+    private AsyncTask<Void, Void, Boolean> guessTask = null;
 
     private ArrayList<String> photoPaths = null;
     private String pickerType = null;
@@ -206,6 +208,8 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
         checkAppUpdate(false);
 
+        EventBus.getDefault().register(this);
+
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.syletro.itouhu.action.set.jpush.alias.done");
@@ -216,6 +220,16 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         if (AppPrefs.getCouponGetStatus(context) != 1) {
             DialogCouponGetFragment dialogCouponGetFragment = new DialogCouponGetFragment();
             dialogCouponGetFragment.show(getSupportFragmentManager(), "coupon_get_dialog_fragment");
+        }
+    }
+
+    /**
+     * Code 2 comes from opening the send-commentary screen: "true" hides the bottom tabs, any other
+     * message shows them. Other codes are for the discovery screen.
+     */
+    public void onEventMainThread(ApiResult result) {
+        if (result.getCode() == 2) {
+            bottomTabMenu.setVisibility("true".equalsIgnoreCase(result.getMessage()) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -404,8 +418,8 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 if (fragment == null) {
                     fragment = MomentsSendCommentaryFragment.newInstance();
                 }
-                // Unlike the other sub-screens, case 4 leaves bottomTabMenu visibility untouched
-                // and posts ApiResult(2, "true") on the default EventBus instead.
+                // Unlike the other sub-screens, case 4 hides bottomTabMenu through the
+                // ApiResult(2, "true") it posts on the default EventBus (see onEventMainThread).
                 EventBus.getDefault().post(new ApiResult(2, "true"));
                 tag = FRAGMENT_MOMENTS_SEND_COMMENTARY;
                 break;
@@ -933,6 +947,14 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         Intent intent = new Intent(context, MomentsTopicDetailActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
+    }
+
+    @Override
+    public final void onGuessSubmitted(int userId, int guessId, String stockCode) {
+        // The guess dialog of the moments list reports here; one check runs at a time.
+        if (guessTask == null || AsyncTask.Status.FINISHED == guessTask.getStatus()) {
+            guessTask = new MomentGuessTask(this, userId, guessId, stockCode).execute();
+        }
     }
 
     @Override
