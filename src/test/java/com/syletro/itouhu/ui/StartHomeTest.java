@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -22,8 +23,15 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.data.UserInfo;
 import com.syletro.itouhu.server.BackendStub;
+import com.syletro.itouhu.ui.adapter.HomeAdapter;
+import com.syletro.itouhu.ui.adapter.IntRange;
+import com.syletro.itouhu.ui.item.GuessingItem;
+import com.syletro.itouhu.ui.item.LiverItem;
+import com.syletro.itouhu.ui.item.MomentsTopicItem;
 import com.syletro.itouhu.util.AppPrefs;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -50,6 +60,7 @@ public class StartHomeTest {
     }
 
     private Context context;
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     /** Skips the class until the application and its screens are in the build. */
     @BeforeClass
@@ -69,8 +80,19 @@ public class StartHomeTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    static Class<? extends Activity> screen(String name) throws ClassNotFoundException {
-        return Class.forName("com.syletro.itouhu.ui." + name).asSubclass(Activity.class);
+    /** Ends the screens of a test, so that the next one starts without their shared state. */
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    ActivityController<? extends Activity> launch(String name, Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = Class.forName("com.syletro.itouhu.ui." + name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched.add(controller);
+        return controller;
     }
 
     /** Runs the main looper while background work (tasks, the splash delay) goes on. */
@@ -143,7 +165,7 @@ public class StartHomeTest {
     }
 
     Activity home() throws Exception {
-        final Activity home = Robolectric.buildActivity(screen("HomeActivity")).setup().get();
+        final Activity home = launch("HomeActivity", null).get();
         final ListView list = (ListView) home.findViewById(R.id.main_home_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         return home;
@@ -156,7 +178,7 @@ public class StartHomeTest {
 
     @Test
     public void firstStartShowsTheGuideAndLaterStartsOpenHomeOnce() throws Exception {
-        final Activity splash = Robolectric.buildActivity(screen("SplashActivity")).setup().get();
+        final Activity splash = launch("SplashActivity", null).get();
         final View guide = splash.findViewById(R.id.splash_first_start_layout);
         waitFor(() -> guide.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, guide.getVisibility());
@@ -164,7 +186,7 @@ public class StartHomeTest {
         assertEquals(".ui.HomeActivity", started(splash));
 
         // The next start goes to Home by itself, once, even when the splash is resumed again.
-        ActivityController<? extends Activity> again = Robolectric.buildActivity(screen("SplashActivity")).setup();
+        ActivityController<? extends Activity> again = launch("SplashActivity", null);
         again.pause().resume();
         final Activity second = again.get();
         waitFor(second::isFinishing);
@@ -214,14 +236,15 @@ public class StartHomeTest {
     public void discoveryShowsTeamsAndGuessingsAndAPaidCodeShowsInTheList() throws Exception {
         Activity home = home();
         home.findViewById(R.id.discovery_btn_layout).performClick();
-        waitFor(() -> inWindows(R.id.t_strategy_company_list) != null
-                && ((ListView) inWindows(R.id.t_strategy_company_list)).getAdapter() != null);
-        assertTrue(texts(rows((ListView) inWindows(R.id.t_strategy_company_list))).contains("稳盈投资管理有限公司"));
+        final Activity host = home;
+        waitFor(() -> host.findViewById(R.id.t_strategy_company_list) != null
+                && ((ListView) host.findViewById(R.id.t_strategy_company_list)).getAdapter() != null);
+        assertTrue(texts(rows((ListView) home.findViewById(R.id.t_strategy_company_list))).contains("稳盈投资管理有限公司"));
 
         home.findViewById(R.id.discovery_tab_guess).performClick();
-        waitFor(() -> inWindows(R.id.moments_new_guessing_list_view) != null
-                && ((ListView) inWindows(R.id.moments_new_guessing_list_view)).getAdapter() != null);
-        ListView guessings = (ListView) inWindows(R.id.moments_new_guessing_list_view);
+        waitFor(() -> host.findViewById(R.id.moments_new_guessing_list_view) != null
+                && ((ListView) host.findViewById(R.id.moments_new_guessing_list_view)).getAdapter() != null);
+        ListView guessings = (ListView) home.findViewById(R.id.moments_new_guessing_list_view);
         assertTrue(texts(rows(guessings)).contains("王海涛"));
         assertTrue(!texts(rows(guessings)).contains("600036"));
 
@@ -293,7 +316,7 @@ public class StartHomeTest {
 
     @Test
     public void activityPhotosOpenTheContestAndTheActivityPage() throws Exception {
-        final Activity splash = Robolectric.buildActivity(screen("SplashActivity")).setup().get();
+        launch("SplashActivity", null);
         waitFor(() -> !AppPrefs.getActivityInfo(context).isEmpty());
         Activity home = home();
         home.findViewById(R.id.activity_photo_1).performClick();
@@ -301,7 +324,64 @@ public class StartHomeTest {
         home.findViewById(R.id.activity_photo_2).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(".ui.ActivityInfoActivity", page.getComponent().getShortClassName());
-        Activity info = Robolectric.buildActivity(screen("ActivityInfoActivity"), page).setup().get();
+        Activity info = launch("ActivityInfoActivity", page).get();
         assertTrue(texts(Collections.singletonList(info.getWindow().getDecorView())).contains("新人礼包"));
+    }
+
+    @Test
+    public void sendingAGuessingChecksEachRuleAndOffersWeixinPay() throws Exception {
+        signIn(10001, "张小明", "13800000001");
+        Activity home = home();
+        home.findViewById(R.id.discovery_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.discovery_tab_guess).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.discovery_add_btn).performClick();
+        inWindows(R.id.popup_send_guessing_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pay_weixinpay_layout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.pay_bankcard_layout).getVisibility());
+
+        int[] fields = {R.id.new_send_guessing_stock_code, R.id.new_send_guessing_stock_name,
+                R.id.new_send_guessing_period, R.id.new_send_guessing_rise, R.id.new_send_guessing_watch_price,
+                R.id.new_send_guessing_edittext, R.id.new_send_guessing_envelope};
+        String[] values = {"60003", "招商银行", "5", "8", "20", "看好银行股", "10"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) home.findViewById(fields[i])).setText(values[i]);
+        }
+        home.findViewById(R.id.new_guessing_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.toast_error_stock_code_null), lastToast());
+        ((TextView) home.findViewById(R.id.new_send_guessing_stock_code)).setText("600036");
+        home.findViewById(R.id.new_guessing_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The envelope must not be below the watch price.
+        assertEquals(context.getString(R.string.toast_error_red_envelope_not_right), lastToast());
+    }
+
+    @Test
+    public void backOnATabAsksFirstAndAsksAgainAfterThreeSeconds() throws Exception {
+        Activity home = home();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.toast_quit_application), lastToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(lastToast());
+        // After three seconds a back press asks again instead of leaving the app.
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.toast_quit_application), lastToast());
+        assertTrue(!home.isFinishing());
+    }
+
+    @Test
+    public void homeRowsOfARefreshedListDoNotOutliveIt() {
+        List<LiverItem> livers = new ArrayList<>(Arrays.asList(new LiverItem(new JSONObject()), new LiverItem(new JSONObject())));
+        HomeAdapter adapter = new HomeAdapter(context, livers, new ArrayList<GuessingItem>(),
+                new ArrayList<MomentsTopicItem>());
+        IntRange second = adapter.getPosition(1);
+        adapter.setData(Collections.singletonList(new LiverItem(new JSONObject())), new ArrayList<GuessingItem>(),
+                new ArrayList<MomentsTopicItem>());
+        assertNull(adapter.getLiverItem(second));
     }
 }
