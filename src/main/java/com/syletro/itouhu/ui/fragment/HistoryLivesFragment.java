@@ -163,7 +163,12 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
         }
     }
 
-    // There is no API to delete a live, so the dropdown's delete entry changes nothing.
+    static void onGetListFailed() {}
+
+    /**
+     * The dropdown's delete entry. The server has no call that deletes a past live and the entry
+     * carries no id, so nothing is removed; the dropdown just closes.
+     */
     static void onDeleteLives() {}
 
     /**
