@@ -319,11 +319,16 @@ public class StartHomeTest {
         launch("SplashActivity", null);
         waitFor(() -> !AppPrefs.getActivityInfo(context).isEmpty());
         Activity home = home();
+        // The stored activities come back in no fixed order: one photo opens the contest, the other
+        // the activity page.
         home.findViewById(R.id.activity_photo_1).performClick();
-        assertEquals(".ui.StockContestActivity", started(home));
+        Intent first = shadowOf(home).getNextStartedActivity();
         home.findViewById(R.id.activity_photo_2).performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent second = shadowOf(home).getNextStartedActivity();
+        Intent page = ".ui.ActivityInfoActivity".equals(first.getComponent().getShortClassName()) ? first : second;
+        Intent contest = page == first ? second : first;
         assertEquals(".ui.ActivityInfoActivity", page.getComponent().getShortClassName());
+        assertEquals(".ui.StockContestActivity", contest.getComponent().getShortClassName());
         Activity info = launch("ActivityInfoActivity", page).get();
         assertTrue(texts(Collections.singletonList(info.getWindow().getDecorView())).contains("新人礼包"));
     }
