@@ -171,6 +171,20 @@ public class StartHomeTest {
         return home;
     }
 
+    /** Signed in, Home's discovery tab, the page of the tab, then the add button's popup entry. */
+    Activity sendScreen(int tab, int popupEntry) throws Exception {
+        signIn(10001, "张小明", "13800000001");
+        Activity home = home();
+        home.findViewById(R.id.discovery_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.discovery_add_btn).performClick();
+        inWindows(popupEntry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
     static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName();
@@ -264,15 +278,7 @@ public class StartHomeTest {
 
     @Test
     public void sendingACommentaryChecksTheTextAndReturnsToDiscovery() throws Exception {
-        signIn(10001, "张小明", "13800000001");
-        Activity home = home();
-        home.findViewById(R.id.discovery_btn_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.discovery_tab_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.discovery_add_btn).performClick();
-        inWindows(R.id.popup_send_commentary_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity home = sendScreen(R.id.discovery_tab_share, R.id.popup_send_commentary_layout);
         View tabs = home.findViewById(R.id.home_bottom_tab_menu);
         assertEquals(View.GONE, tabs.getVisibility());
 
@@ -335,15 +341,7 @@ public class StartHomeTest {
 
     @Test
     public void sendingAGuessingChecksEachRuleAndOffersWeixinPay() throws Exception {
-        signIn(10001, "张小明", "13800000001");
-        Activity home = home();
-        home.findViewById(R.id.discovery_btn_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.discovery_tab_guess).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.discovery_add_btn).performClick();
-        inWindows(R.id.popup_send_guessing_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity home = sendScreen(R.id.discovery_tab_guess, R.id.popup_send_guessing_layout);
         assertEquals(View.VISIBLE, home.findViewById(R.id.pay_weixinpay_layout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.pay_bankcard_layout).getVisibility());
 
