@@ -25,8 +25,8 @@ import com.syletro.itouhu.application.ItouhuApplication;
 import com.syletro.itouhu.model.ApiResult;
 import com.syletro.itouhu.ui.fragment.CouponGetCallback;
 import com.syletro.itouhu.ui.fragment.DialogCouponGetFragment;
-import com.syletro.itouhu.ui.fragment.DiscoveryListener;
-import com.syletro.itouhu.ui.fragment.FansListener;
+import com.syletro.itouhu.ui.fragment.DiscoveryActionListener;
+import com.syletro.itouhu.ui.fragment.FansActionCallback;
 import com.syletro.itouhu.ui.fragment.HistoryLivesCallback;
 import com.syletro.itouhu.ui.fragment.HistoryLivesFragment;
 import com.syletro.itouhu.ui.fragment.HistoryMomentsCallback;
@@ -47,11 +47,12 @@ import com.syletro.itouhu.ui.fragment.PhotoPreviewDialogResultListener;
 import com.syletro.itouhu.ui.fragment.PhotoPreviewWidgetFragment;
 import com.syletro.itouhu.ui.fragment.PhotoPreviewWidgetResultListener;
 import com.syletro.itouhu.ui.fragment.RentMainActionListener;
-import com.syletro.itouhu.ui.fragment.StudentListener;
+import com.syletro.itouhu.ui.fragment.LoadMoreListener;
 import com.syletro.itouhu.ui.fragment.TopicClickCallback;
 import com.syletro.itouhu.ui.fragment.UserCenterActions;
 import com.syletro.itouhu.ui.fragment.GuessingSelectionCallback;
 import com.syletro.itouhu.ui.fragment.GuessingSendListener;
+import com.syletro.itouhu.ui.fragment.GuessingSubmitCallback;
 import com.syletro.itouhu.ui.fragment.CommentaryCallback;
 import com.syletro.itouhu.ui.fragment.GuessingCallback;
 import com.syletro.itouhu.ui.item.MomentsTopicItem;
@@ -68,11 +69,11 @@ import java.util.ArrayList;
  */
 public class HomeActivity extends BaseActivity implements CouponGetCallback,
         HistoryLivesCallback, HistoryMomentsCallback, LiveFollowsActionListener,
-        FansListener, StudentListener, DiscoveryListener, MainFragmentCallback,
+        FansActionCallback, LoadMoreListener, DiscoveryActionListener, MainFragmentCallback,
         UserCenterActions, GuessingSelectionCallback, GuessingSendListener,
         CommentaryCallback, GuessingCallback, TopicClickCallback, PhotoBrowserWidgetCloseListener,
         PhotoPreviewDialogResultListener, PhotoPreviewWidgetResultListener,
-        RentMainActionListener {
+        RentMainActionListener, GuessingSubmitCallback {
 
     static final String TAG3 = HomeActivity.class.getSimpleName();
 
@@ -125,8 +126,9 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
     private MomentsTopicItem selectedTopic = null;
 
-    private AsyncTask<String, Void, Boolean> userDataTask = null;
-    private AsyncTask<String, Void, Boolean> couponTask = null;
+    private AsyncTask<Void, Void, Boolean> userDataTask = null;
+    private AsyncTask<Void, Void, Boolean> couponTask = null;
+    private AsyncTask<Void, Void, Boolean> guessTask = null;
 
     private ArrayList<String> photoPaths = null;
     private String pickerType = null;
@@ -206,6 +208,8 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
         checkAppUpdate(false);
 
+        EventBus.getDefault().register(this);
+
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.syletro.itouhu.action.set.jpush.alias.done");
@@ -216,6 +220,16 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         if (AppPrefs.getCouponGetStatus(context) != 1) {
             DialogCouponGetFragment dialogCouponGetFragment = new DialogCouponGetFragment();
             dialogCouponGetFragment.show(getSupportFragmentManager(), "coupon_get_dialog_fragment");
+        }
+    }
+
+    /**
+     * Code 2 comes from opening the send-commentary screen: "true" hides the bottom tabs, any other
+     * message shows them. Other codes are for the discovery screen.
+     */
+    public void onEventMainThread(ApiResult result) {
+        if (result.getCode() == 2) {
+            bottomTabMenu.setVisibility("true".equalsIgnoreCase(result.getMessage()) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -404,8 +418,8 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 if (fragment == null) {
                     fragment = MomentsSendCommentaryFragment.newInstance();
                 }
-                // Unlike the other sub-screens, case 4 leaves bottomTabMenu visibility untouched
-                // and posts ApiResult(2, "true") on the default EventBus instead.
+                // Unlike the other sub-screens, case 4 hides bottomTabMenu through the
+                // ApiResult(2, "true") it posts on the default EventBus (see onEventMainThread).
                 EventBus.getDefault().post(new ApiResult(2, "true"));
                 tag = FRAGMENT_MOMENTS_SEND_COMMENTARY;
                 break;
@@ -473,7 +487,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 tag = FRAGMENT_MY_FOLLOWS;
                 fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
-                    fragment = LiveMyFollowsFragment.registerStatusReceiver();
+                    fragment = LiveMyFollowsFragment.newInstance();
                 }
                 break;
             default:
@@ -636,7 +650,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
             // 122 comes from AddRentableActivity. Only a successful result chains into the lessor
             // screen, which is opened with 121 so its own result goes to Discovery.
             if (resultCode == RESULT_OK) {
-                onActionQ();
+                onRentAction();
             }
         } else if (requestCode == 123 || requestCode == 124) {
             Fragment fragment = fragmentManager.findFragmentByTag(FRAGMENT_LIVE);
@@ -736,7 +750,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     }
 
     @Override
-    public final void onActionQ() {
+    public final void onRentAction() {
         Intent intent = new Intent(context, MainLessorActivity.class);
         // 121 routes the result to the Discovery fragment.
         startActivityForResult(intent, 121);
@@ -805,13 +819,13 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         startActivityForResult(new Intent(context, UserLoginRegisterActivity.class), 119);
     }
 
-    private void fetchUserData(boolean isNetworkAvailable) {
+    void fetchUserData(boolean isNetworkAvailable) {
         // Same single-task rule as the coupon task, so repeated calls while a load runs are
         // ignored.
         if (userDataTask == null || AsyncTask.Status.FINISHED == userDataTask.getStatus()) {
             ItouhuApplication application = (ItouhuApplication) getApplication();
             userDataTask = new KeywordLoadTask(this, context,
-                    application.getStateHolder(), isNetworkAvailable).execute();
+                    application.getStateHolder(), isNetworkAvailable, (byte) 0).execute();
         }
     }
 
@@ -819,10 +833,10 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     private Handler keywordHandler = new HomeKeywordHandler(this);
 
     @Override
-    public final void onDiscoveryAction(String s, ArrayList<String> arrayList) {
+    public final void onPickPhotos(String s, ArrayList<String> arrayList) {
         int requestCode = -1;
         // Unknown actions leave requestCode at -1 and open nothing. s must be non-null. The codes
-        // 129 and 128 are the ones onActivityResult and onDismiss map back to screens 5 and 4.
+        // 129 and 128 are the ones onActivityResult and onDiscoveryAction map back to screens 5 and 4.
         if (s.equalsIgnoreCase("send_guessing")) {
             requestCode = 129;
         } else if (s.equalsIgnoreCase("send_commentary")) {
@@ -878,14 +892,13 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         }
     }
 
-    @Override
     public final void openOrderStatus() {
         // Shows Discovery without updating the tab highlight.
         showFragment(2);
     }
 
     @Override
-    public final void onDismiss(int requestCode) {
+    public final void onDiscoveryAction(int requestCode) {
         // Matches the request codes from onDiscoveryAction: 128 returns to commentary (4), 129 to
         // guessing (5).
         if (requestCode == 128) {
@@ -899,6 +912,17 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     public final void close() {
         // Returns to Discovery without going through selectTab.
         showFragment(FRAGMENT_ID_DISCOVERY);
+    }
+
+    @Override
+    public final void onExit() {
+        // Leaving the send screens goes back the way the back key does.
+        handleBack();
+    }
+
+    @Override
+    public final void onDiscard() {
+        handleBack();
     }
 
     @Override
@@ -917,12 +941,20 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         // getAuthor() must be non-null here. The topic is also kept in selectedTopic.
         bundle.putInt("userId", topic.getAuthor().getId());
         bundle.putString("userNickname", topic.getAuthor().getNickname());
-        bundle.putString("userHead", topic.getAuthor().getHead());
+        bundle.putString("userHead", topic.getAuthor().getAvatar());
         bundle.putString("liverCareerTitle", topic.getAuthor().getCareerTitle());
         bundle.putInt("likeStatus", topic.getLikeStatus());
         Intent intent = new Intent(context, MomentsTopicDetailActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
+    }
+
+    @Override
+    public final void onGuessSubmitted(int userId, int guessId, String stockCode) {
+        // The guess dialog of the moments list reports here; one check runs at a time.
+        if (guessTask == null || AsyncTask.Status.FINISHED == guessTask.getStatus()) {
+            guessTask = new MomentGuessTask(this, userId, guessId, stockCode).execute();
+        }
     }
 
     @Override

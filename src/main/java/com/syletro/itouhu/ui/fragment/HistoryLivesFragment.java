@@ -267,7 +267,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
     @Override
     public final void onDropdownClick(int position) {
         popup = new DropdownPopupWindow(context, new HistoryLivesPopupClickListener(this, position));
-        popup.showAtLocation(getActivity().findViewById(R.id.fragment_history_live_root_view),
+        popup.showAtLocation((View) getActivity().findViewById(R.id.fragment_history_live_root_view),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -284,7 +284,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
      * 1234), and both pull directions are re-enabled. At most one load task runs; a call made
      * while one is running starts nothing, though any cursor reset above still applies.
      */
-    private void loadData(boolean loadLocal) {
+    void loadData(boolean loadLocal) {
         if (NetworkUtils.isNetworkConnected(context)) {
             if (loadLocal) {
 
