@@ -71,7 +71,7 @@ public final class BackendStub {
         }
         try {
             dir = new File(System.getProperty("jdk.net.hosts.file", "stubs/server/hosts")).getAbsoluteFile().getParentFile();
-            load(new JSONObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), StandardCharsets.UTF_8)));
+            reset();
             UserApi.register(HANDLERS);
             SoftwareOrderApi.register(HANDLERS);
             WalletApi.register(HANDLERS);
@@ -95,8 +95,22 @@ public final class BackendStub {
             server.start();
             System.setProperty("itouhu.backend.stub", "127.0.0.1:80");
             System.out.println("[backend stub] listening on 127.0.0.1:80, data from " + dir);
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
             throw new IllegalStateException("backend stub failed to start", e);
+        }
+    }
+
+    /** Goes back to the seed: the state that data.json gives, with fresh ids and no uploaded images. */
+    public static void reset() {
+        synchronized (DB) {
+            DB.clear();
+            IMAGES.clear();
+            lastId = 100000;
+            try {
+                load(new JSONObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()), StandardCharsets.UTF_8)));
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException("backend stub cannot read its seed", e);
+            }
         }
     }
 

@@ -3,7 +3,6 @@ package com.syletro.itouhu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -12,30 +11,32 @@ import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest extends AccountTestBase {
+public class AccountLoginTest extends TestSupport {
+
+    /** The login page, where BaseActivity.checkLogin sends a signed-out user, filled in. */
+    static UserLoginRegisterActivity login(String phone, String password) {
+        UserLoginRegisterActivity activity = launch(UserLoginRegisterActivity.class, null);
+        type(activity, R.id.u_account_phone, phone);
+        type(activity, R.id.u_account_password, password);
+        return activity;
+    }
 
     @Test
     public void loginWithPhoneAndPassword() throws Exception {
-        signIn("13800000001", "123456");
+        UserLoginRegisterActivity activity = login("13800000001", "123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor(activity::isFinishing);
 
         assertEquals("登录成功", lastToast());
-        assertEquals(10001, AppPrefs.getUserId(RuntimeEnvironment.getApplication()));
-        assertEquals("13800000001", AppPrefs.getUserPhone(RuntimeEnvironment.getApplication()));
-        assertEquals("张小明", AppPrefs.getUserNickname(RuntimeEnvironment.getApplication()));
+        assertEquals(10001, AppPrefs.getUserId(context()));
+        assertEquals("13800000001", AppPrefs.getUserPhone(context()));
+        assertEquals("张小明", AppPrefs.getUserNickname(context()));
     }
 
     @Test
     public void wrongPasswordShowsServerMessageAndStays() throws Exception {
-        UserLoginRegisterActivity activity = Robolectric.buildActivity(UserLoginRegisterActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        type(root, R.id.u_account_phone, "13800000001");
-        type(root, R.id.u_account_password, "654321");
+        UserLoginRegisterActivity activity = login("13800000001", "654321");
         activity.findViewById(R.id.btn_login).performClick();
 
         assertTrue(toastShown("密码错误"));
@@ -46,14 +47,13 @@ public class AccountLoginTest extends AccountTestBase {
 
     @Test
     public void loginButtonAndPhoneRules() throws Exception {
-        UserLoginRegisterActivity activity = Robolectric.buildActivity(UserLoginRegisterActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
+        UserLoginRegisterActivity activity = launch(UserLoginRegisterActivity.class, null);
         View login = activity.findViewById(R.id.btn_login);
         assertFalse(login.isEnabled());
-        type(root, R.id.u_account_phone, "1380000000a");
-        type(root, R.id.u_account_password, "12345");
+        type(activity, R.id.u_account_phone, "1380000000a");
+        type(activity, R.id.u_account_password, "12345");
         assertFalse(login.isEnabled());
-        type(root, R.id.u_account_password, "123456");
+        type(activity, R.id.u_account_password, "123456");
         assertTrue(login.isEnabled());
         login.performClick();
 
@@ -61,13 +61,14 @@ public class AccountLoginTest extends AccountTestBase {
         assertEquals(-1, AppPrefs.getUserId(activity));
     }
 
-    /** The WeChat stand-in answers every login "denied": the user stays signed out. */
+    /** The WeChat stand-in answers every login "denied": its answer screen closes, the user stays signed out. */
     @Test
     public void weixinLoginDeniedLeavesUserSignedOut() throws Exception {
-        UserLoginRegisterActivity activity = Robolectric.buildActivity(UserLoginRegisterActivity.class).setup().get();
+        UserLoginRegisterActivity activity = launch(UserLoginRegisterActivity.class, null);
         activity.findViewById(R.id.weixin_login).performClick();
+        WXEntryActivity answer = launch(WXEntryActivity.class, started(activity, WXEntryActivity.class));
 
-        assertEquals(WXEntryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(answer.isFinishing());
         assertFalse(activity.isFinishing());
         assertEquals(-1, AppPrefs.getUserId(activity));
     }

@@ -4,32 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.server.StubState;
 import com.syletro.itouhu.util.AppPrefs;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountProfileTest extends AccountTestBase {
+public class AccountProfileTest extends TestSupport {
 
     static UserInfoActivity openProfile(String phone) throws Exception {
         registerUser(phone);
-        signIn(phone, "123456");
-        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        signIn(phone);
+        UserInfoActivity activity = launch(UserInfoActivity.class, null);
         View root = activity.getWindow().getDecorView();
         // the loaded profile fills in the age row
         waitFor(() -> text(root, R.id.user_info_age_text).length() > 0);
         return activity;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -18,16 +18,12 @@ import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.widget.CustomAlertDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Objects;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountRegisterTest extends AccountTestBase {
+public class AccountRegisterTest extends TestSupport {
 
     /** Asks for an SMS code with the page's button and types the code the phone received. */
     static void getSmsCode(View root, String phone) throws Exception {
@@ -45,9 +41,7 @@ public class AccountRegisterTest extends AccountTestBase {
     /** The login screen as the app opens it, READ_SMS granted (register and reset need it). */
     static UserLoginRegisterActivity openWithSmsPermission(int startPage) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginRegisterActivity.class);
-        intent.putExtra("start_page", startPage);
-        return Robolectric.buildActivity(UserLoginRegisterActivity.class, intent).setup().get();
+        return launch(UserLoginRegisterActivity.class, new Intent().putExtra("start_page", startPage));
     }
 
     @Test
@@ -83,7 +77,7 @@ public class AccountRegisterTest extends AccountTestBase {
         root.findViewById(R.id.register_user_agreement_check_box).performClick();
         assertFalse(root.findViewById(R.id.btn_register).isEnabled());
         root.findViewById(R.id.register_user_agreement_href).performClick();
-        assertEquals(UserAgreementActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, UserAgreementActivity.class);
     }
 
     @Test
@@ -100,7 +94,10 @@ public class AccountRegisterTest extends AccountTestBase {
 
         assertTrue(toastShown("密码重置成功"));
         assertTrue(root.findViewById(R.id.u_account_phone).isShown());
-        signIn("13900000013", "newpass1");
+        type(root, R.id.u_account_phone, "13900000013");
+        type(root, R.id.u_account_password, "newpass1");
+        root.findViewById(R.id.btn_login).performClick();
+        waitFor(activity::isFinishing);
         assertEquals(StubState.user("13900000013").getInt("u_id"), AppPrefs.getUserId(activity));
     }
 
@@ -108,9 +105,9 @@ public class AccountRegisterTest extends AccountTestBase {
     @Test
     public void bindPhoneKeepsTheSignedInUser() throws Exception {
         registerUser("13900000014");
-        signIn("13900000014", "123456");
-        int userId = AppPrefs.getUserId(RuntimeEnvironment.getApplication());
-        VerifyPhoneActivity activity = Robolectric.buildActivity(VerifyPhoneActivity.class).setup().get();
+        signIn("13900000014");
+        int userId = AppPrefs.getUserId(context());
+        VerifyPhoneActivity activity = launch(VerifyPhoneActivity.class, null);
         View root = activity.getWindow().getDecorView();
         getSmsCode(root, "13900000015");
         root.findViewById(R.id.btn_register).performClick();

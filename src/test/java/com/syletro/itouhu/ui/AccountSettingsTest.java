@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.server.StubState;
@@ -16,22 +15,18 @@ import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountSettingsTest extends AccountTestBase {
+public class AccountSettingsTest extends TestSupport {
 
     static SettingsActivity openSettings(String phone) throws Exception {
         registerUser(phone);
-        signIn(phone, "123456");
-        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        signIn(phone);
+        return launch(SettingsActivity.class, null);
     }
 
     static void modifyPassword(View root, String old, String fresh, String confirm) {
         root.findViewById(R.id.setting_modify_passwd_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         type(root, R.id.et_old_password, old);
         type(root, R.id.et_new_password, fresh);
         type(root, R.id.et_confirm_pwd, confirm);
@@ -42,7 +37,7 @@ public class AccountSettingsTest extends AccountTestBase {
     public void changePassword() throws Exception {
         SettingsActivity activity = openSettings("13900000031");
         View root = activity.getWindow().getDecorView();
-        assertEquals("139****0031", ((TextView) root.findViewById(R.id.setting_phone_text)).getText().toString());
+        assertEquals("139****0031", text(root, R.id.setting_phone_text));
         modifyPassword(root, "123456", "abc123!", "abc123!");
 
         assertTrue(toastShown("密码修改成功"));
@@ -73,8 +68,8 @@ public class AccountSettingsTest extends AccountTestBase {
         assertTrue(AppPrefs.isNotificationEnabled(activity));
 
         root.findViewById(R.id.setting_about_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("版本 2.0.0", ((TextView) root.findViewById(R.id.setting_about_version)).getText().toString());
+        idle();
+        assertEquals("版本 2.0.0", text(root, R.id.setting_about_version));
         activity.findViewById(R.id.ab_left_hot_area).performClick();
         assertTrue(root.findViewById(R.id.setting_main_layout).isShown());
 
@@ -90,7 +85,7 @@ public class AccountSettingsTest extends AccountTestBase {
 
         assertTrue(toastShown("已退出登录"));
         assertEquals(-1, AppPrefs.getUserId(activity));
-        assertEquals("未登录，请先登录", ((TextView) root.findViewById(R.id.setting_phone_text)).getText().toString());
+        assertEquals("未登录，请先登录", text(root, R.id.setting_phone_text));
         assertFalse(root.findViewById(R.id.setting_logout_layout).isShown());
     }
 
@@ -107,7 +102,7 @@ public class AccountSettingsTest extends AccountTestBase {
     }
 
     static String loadedUrl(Class<? extends Activity> page, int webViewId) {
-        Activity activity = Robolectric.buildActivity(page).setup().get();
+        Activity activity = launch(page, null);
         String url = shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
         return url.substring(0, url.indexOf("?="));
     }

@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.WalletTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,18 +16,11 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class BankcardManagerActivityTest {
+public class BankcardManagerActivityTest extends TestSupport {
 
     private BankcardManagerActivity open(int mode, int cards) throws Exception {
-        Intent intent = new Intent(app(), BankcardManagerActivity.class).putExtra("bankcard_mode", mode);
-        BankcardManagerActivity activity = Robolectric.buildActivity(BankcardManagerActivity.class, intent).setup().get();
+        BankcardManagerActivity activity = launch(BankcardManagerActivity.class, new Intent().putExtra("bankcard_mode", mode));
         ListView list = (ListView) activity.findViewById(R.id.bankcard_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == cards);
         return activity;
@@ -53,29 +45,27 @@ public class BankcardManagerActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.bankcard_list_view);
         ListAdapter adapter = list.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, list).performClick();
-        waitFor(() -> activity.findViewById(R.id.add_bankcard_name) != null
-                && text(activity, R.id.add_bankcard_name).equals("李明远"));
+        waitFor(() -> "李明远".equals(text(activity, R.id.add_bankcard_name)));
 
         EditText number = (EditText) activity.findViewById(R.id.add_bankcard_number_input_et);
         activity.findViewById(R.id.add_bankcard_submit_btn).performClick();
-        assertTrue(toasts().contains("请输入银行卡号"));
+        assertEquals("请输入银行卡号", lastToast());
         number.setText("6222020409876");
         activity.findViewById(R.id.add_bankcard_submit_btn).performClick();
-        assertTrue(toasts().contains("银行卡号应为16位或19位数字"));
+        assertEquals("银行卡号应为16位或19位数字", lastToast());
         number.setText("6217000010001234567");
         assertEquals("6217 0000 1000 1234 567", number.getText().toString());
         activity.findViewById(R.id.add_bankcard_submit_btn).performClick();
-        assertTrue(toasts().contains("请选择开户银行"));
+        assertEquals("请选择开户银行", lastToast());
 
         activity.findViewById(R.id.add_bankcard_select_bank_name_layout).performClick();
-        Intent directory = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(BankDirectoryActivity.class.getName(), directory.getComponent().getClassName());
+        Intent directory = started(activity, BankDirectoryActivity.class);
         shadowOf(activity).receiveResult(directory, Activity.RESULT_OK,
                 new Intent().putExtra("bc_bnm", "中国建设银行").putExtra("bc_babnm", "CCB"));
         activity.findViewById(R.id.add_bankcard_submit_btn).performClick();
-        waitFor(() -> toasts().contains("银行卡添加成功"));
+        assertTrue(toastShown("银行卡添加成功"));
         assertEquals(1, ServerApi.getBankcardList(uid).getInt("total"));
-        waitFor(() -> text(activity, R.id.bankcard_item_bank_name).equals("中国建设银行"));
+        waitFor(() -> "中国建设银行".equals(text(activity, R.id.bankcard_item_bank_name)));
         assertEquals("567", text(activity, R.id.bankcard_item_account_post_three_number));
     }
 
@@ -87,17 +77,17 @@ public class BankcardManagerActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.bankcard_list_view);
         shadowOf(list).populateItems();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf((Application) context()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.popup_window_delete).performClick();
         assertEquals("确定要删除这张银行卡吗？", dialogMessage());
         clickDialog(R.id.dialog_btn_left);
-        waitFor(() -> toasts().contains("银行卡已删除"));
+        assertTrue(toastShown("银行卡已删除"));
         assertEquals(0, ServerApi.getBankcardList(uid).getInt("total"));
     }
 
     @Test
     public void pickABankFromTheDirectory() throws Exception {
-        BankDirectoryActivity activity = Robolectric.buildActivity(BankDirectoryActivity.class).setup().get();
+        BankDirectoryActivity activity = launch(BankDirectoryActivity.class, null);
         ListView list = (ListView) activity.findViewById(R.id.bank_directory_sort_list_view);
         shadowOf(list).populateItems();
         assertEquals("G", text(activity, R.id.bank_item_letter_text));

@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.LiveTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,28 +15,20 @@ import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.ui.fragment.LiverCertInProgressFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** Becoming a liver: the certification form with its ID photos, the in-review page, new prices. */
-@RunWith(RobolectricTestRunner.class)
-public class BecomeLiverTest {
+public class BecomeLiverTest extends TestSupport {
 
     private static BecomeLiverActivity open(Bundle extras) {
-        Intent intent = new Intent(context(), BecomeLiverActivity.class);
+        Intent intent = new Intent();
         if (extras != null) {
             intent.putExtras(extras);
         }
-        return Robolectric.buildActivity(BecomeLiverActivity.class, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        return launch(BecomeLiverActivity.class, intent);
     }
 
     /** Picks an ID photo from the gallery for the side whose add area is tapped. */
@@ -58,15 +49,15 @@ public class BecomeLiverTest {
         assertTrue(toastShown(R.string.toast_error_name_null));
 
         pickIdcardPhoto(activity, R.id.front_add_view);
-        waitFor(() -> toastShown(R.string.toast_front_idcard_upload_succeed));
+        assertTrue(toastShown(R.string.toast_front_idcard_upload_succeed));
         pickIdcardPhoto(activity, R.id.back_add_view);
-        waitFor(() -> toastShown(R.string.toast_back_idcard_upload_succeed));
+        assertTrue(toastShown(R.string.toast_back_idcard_upload_succeed));
         // the selectors hand their choice to the form through its handler (messages 2 and 3)
         activity.onGoodAtSelected("短线");
         activity.onCareerTitleSelected("投资顾问");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("短线", ((TextView) activity.findViewById(R.id.become_liver_software_view)).getText().toString());
-        assertEquals("投资顾问", ((TextView) activity.findViewById(R.id.become_liver_career_title_view)).getText().toString());
+        idle();
+        assertEquals("短线", text(activity, R.id.become_liver_software_view));
+        assertEquals("投资顾问", text(activity, R.id.become_liver_career_title_view));
 
         type(activity, R.id.become_liver_name_et, "张小明");
         type(activity, R.id.become_liver_idnum_et, "11010519491231002X");
@@ -79,10 +70,9 @@ public class BecomeLiverTest {
         activity.findViewById(R.id.become_liver_send_identification_btn).performClick();
 
         waitFor(() -> ServerApi.queryLiverCertificationStatus(10001).has("liver_cert_status"));
-        waitFor(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString()
-                .equals(activity.getString(R.string.dialog_message_submit_liver_information)));
+        waitFor(() -> activity.getString(R.string.dialog_message_submit_liver_information).equals(dialogMessage()));
         assertEquals(9900, ServerApi.queryLiverCertificationStatus(10001).getInt("rss_price_month"));
-        clickInLatestDialog(R.id.dialog_btn_center);
+        clickDialog(R.id.dialog_btn_center);
         assertTrue(activity.isFinishing());
     }
 
@@ -104,12 +94,12 @@ public class BecomeLiverTest {
         extras.putInt("rss_price_season", 12800);
         extras.putInt("rss_price_year", 46800);
         BecomeLiverActivity activity = open(extras);
-        assertEquals("49", ((TextView) activity.findViewById(R.id.become_liver_price_month)).getText().toString());
-        assertEquals("468", ((TextView) activity.findViewById(R.id.become_liver_price_year)).getText().toString());
+        assertEquals("49", text(activity, R.id.become_liver_price_month));
+        assertEquals("468", text(activity, R.id.become_liver_price_year));
 
         type(activity, R.id.become_liver_price_month, "59");
         activity.findViewById(R.id.ab_right_btn).performClick();
-        waitFor(() -> toastShown(R.string.toast_modify_price_success));
+        assertTrue(toastShown(R.string.toast_modify_price_success));
         assertEquals(5900, ServerApi.getLiverRssPrice(10001, 203).getInt("rss_price_month"));
         assertEquals(12800, ServerApi.getLiverRssPrice(10001, 203).getInt("rss_price_season"));
     }

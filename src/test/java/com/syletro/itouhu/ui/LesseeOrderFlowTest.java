@@ -1,9 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.LesseeTests.lastToast;
-import static com.syletro.itouhu.ui.LesseeTests.signIn;
-import static com.syletro.itouhu.ui.LesseeTests.tapDialog;
-import static com.syletro.itouhu.ui.LesseeTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
@@ -27,33 +21,24 @@ import com.syletro.itouhu.util.AppPrefs;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** One order through LesseeOrderStatusActivity: matching, cancel, prepay, cancel with a reason, status, comment, complaint. */
-@RunWith(RobolectricTestRunner.class)
-public class LesseeOrderFlowTest {
+public class LesseeOrderFlowTest extends TestSupport {
     long begin = System.currentTimeMillis() / 1000 + 86400;
     String orderId;
 
     @Before
     public void setUp() throws Exception {
-        signIn(RuntimeEnvironment.getApplication());
+        signIn("13800000001");
         orderId = ServerApi.sendOrder(1, 10001, begin, begin + 86399).getString("o_id");
     }
 
     Intent order(int status) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LesseeOrderStatusActivity.class);
+        Intent intent = new Intent();
         intent.putExtra("status", status).putExtra("o_id", orderId).putExtra("s_id", 1).putExtra("s_nm", "通达信专业版")
                 .putExtra("o_st", begin).putExtra("o_et", begin + 86399).putExtra("o_ta", 800)
                 .putExtra("prepay_timeout", begin - 3600).putExtra("op_pn", "13800000004");
         return intent;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     int serverStatus() throws Exception {
@@ -62,7 +47,7 @@ public class LesseeOrderFlowTest {
 
     @Test
     public void cancelWhileMatching() throws Exception {
-        LesseeOrderStatusActivity activity = Robolectric.buildActivity(LesseeOrderStatusActivity.class, order(1)).setup().get();
+        LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(1));
         assertEquals("通达信专业版", text(activity, R.id.order_matching_software_name_text));
         broadcast("com.syletro.itouhu.action.order.match.failed", null);
         assertEquals(activity.getString(R.string.order_matching_status_failed_title), text(activity, R.id.order_matching_status_title_text));
@@ -70,7 +55,7 @@ public class LesseeOrderFlowTest {
         assertEquals(activity.getString(R.string.order_matching_status_waiting_title), text(activity, R.id.order_matching_status_title_text));
         // matching again: the cancel asks first
         activity.findViewById(R.id.ab_right_btn).performClick();
-        tapDialog(R.id.dialog_btn_left);
+        clickDialog(R.id.dialog_btn_left);
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(6, serverStatus());
@@ -81,13 +66,13 @@ public class LesseeOrderFlowTest {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(intent);
+        idle();
     }
 
     @Test
     public void matchedOrderGoesToPrepayThenClosesWhenLate() {
-        LesseeOrderStatusActivity activity = Robolectric.buildActivity(LesseeOrderStatusActivity.class, order(1)).setup().get();
+        LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(1));
         // what the rent service stores once the order is grabbed
         Order order = new Order();
         order.setOrderId(orderId);
@@ -105,18 +90,17 @@ public class LesseeOrderFlowTest {
     @Test
     public void prepayStaysUnpaidThenCancelWithReasonShowsTheClosedPage() throws Exception {
         ServerApi.grabOrderNow(orderId, 10004);
-        LesseeOrderStatusActivity activity = Robolectric.buildActivity(LesseeOrderStatusActivity.class, order(2)).setup().get();
+        LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(2));
         activity.findViewById(R.id.prepay_btn).performClick();
         waitFor(() -> activity.getString(R.string.toast_pay_cancel).equals(lastToast()));
         assertEquals(2, serverStatus());
 
-        tapDialog(R.id.dialog_btn_left);   // close the pay dialog ("pay failed")
+        clickDialog(R.id.dialog_btn_left);   // close the pay dialog ("pay failed")
         activity.findViewById(R.id.ab_right_btn).performClick();
-        tapDialog(R.id.dialog_btn_left);   // cancel the order
-        Intent cancel = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CancelOrderActivity.class.getName(), cancel.getComponent().getClassName());
+        clickDialog(R.id.dialog_btn_left);   // cancel the order
+        Intent cancel = started(activity, CancelOrderActivity.class);
 
-        CancelOrderActivity reasons = Robolectric.buildActivity(CancelOrderActivity.class, cancel).setup().get();
+        CancelOrderActivity reasons = launch(CancelOrderActivity.class, cancel);
         ListView list = (ListView) reasons.findViewById(R.id.cancel_reason_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         // the footers (other reason, submit) are no reasons: a tap on them reaches no item listener
@@ -127,7 +111,7 @@ public class LesseeOrderFlowTest {
         assertEquals(6, serverStatus());
 
         shadowOf(activity).receiveResult(cancel, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(() -> text(activity, R.id.status_desc_text).contains("价格太高"));
         assertEquals("订单已被租用方取消", text(activity, R.id.status_title_text));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ab_right_btn).getVisibility());
@@ -135,8 +119,8 @@ public class LesseeOrderFlowTest {
 
     @Test
     public void statusFollowsBroadcastsForItsOwnOrder() {
-        AppPrefs.setShowOrderId(RuntimeEnvironment.getApplication(), "another");
-        LesseeOrderStatusActivity activity = Robolectric.buildActivity(LesseeOrderStatusActivity.class, order(3)).setup().get();
+        AppPrefs.setShowOrderId(context(), "another");
+        LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(3));
         assertEquals("等待出租方发送账号密码", text(activity, R.id.status_title_text));
         broadcast("com.syletro.itouhu.action.order.dealing", new Intent().putExtra("o_sun", "zhao_tdx01").putExtra("o_spwd", "pw123456"));
         assertEquals("zhao_tdx01", text(activity, R.id.status_software_account_username));
@@ -145,7 +129,7 @@ public class LesseeOrderFlowTest {
 
     @Test
     public void rateTheOrderThenComplain() throws Exception {
-        LesseeOrderStatusActivity activity = Robolectric.buildActivity(LesseeOrderStatusActivity.class, order(0)).setup().get();
+        LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(0));
         activity.findViewById(R.id.comment_submit_btn).performClick();
         assertEquals(activity.getString(R.string.toast_comments_lessor_rate_none), lastToast());
         ((RatingBar) activity.findViewById(R.id.comment_ratting_bar_for_opposite)).setRating(4.5f);
@@ -154,8 +138,7 @@ public class LesseeOrderFlowTest {
         waitFor(() -> ServerApi.getOrderHistoryDetail(10001, orderId).optInt("o_rop") == 45);
 
         activity.findViewById(R.id.ab_right_btn).performClick();
-        Intent complain = shadowOf(activity).getNextStartedActivity();
-        ComplaintOrderActivity complaint = Robolectric.buildActivity(ComplaintOrderActivity.class, complain).setup().get();
+        ComplaintOrderActivity complaint = launch(ComplaintOrderActivity.class, started(activity, ComplaintOrderActivity.class));
         ListView list = (ListView) complaint.findViewById(R.id.complaint_reason_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         list.performItemClick(null, 0, 0);

@@ -1,20 +1,14 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.LesseeTests.lastToast;
-import static com.syletro.itouhu.ui.LesseeTests.signIn;
-import static com.syletro.itouhu.ui.LesseeTests.tapDialog;
-import static com.syletro.itouhu.ui.LesseeTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.data.Order;
@@ -22,17 +16,12 @@ import com.syletro.itouhu.data.OrderDao;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Ongoing and past orders, the software directory, the support application and the coupons. */
-@RunWith(RobolectricTestRunner.class)
-public class LesseeOrdersTest {
+public class LesseeOrdersTest extends TestSupport {
     @Before
-    public void setUp() {
-        signIn(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        signIn("13800000001");
     }
 
     @Test
@@ -42,20 +31,18 @@ public class LesseeOrdersTest {
         order.setOrderType(0);
         order.setOrderStatus(5);
         order.setSwName("大智慧365");
-        new OrderDao(RuntimeEnvironment.getApplication()).insertOrder(order);
-        OngoingOrderActivity activity = Robolectric.buildActivity(OngoingOrderActivity.class).setup().get();
+        new OrderDao(context()).insertOrder(order);
+        OngoingOrderActivity activity = launch(OngoingOrderActivity.class, null);
         ListView list = (ListView) activity.findViewById(R.id.ongoing_order_list_list_view);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LesseeOrderStatusActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("160004", next.getStringExtra("o_id"));
+        assertEquals("160004", started(activity, LesseeOrderStatusActivity.class).getStringExtra("o_id"));
     }
 
     @Test
     public void historyOrderOpensTheClosedPage() throws Exception {
-        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        MyOrderActivity activity = launch(MyOrderActivity.class, null);
         activity.findViewById(R.id.my_order_list_tab_right).performClick();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.history_list_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
@@ -63,18 +50,18 @@ public class LesseeOrdersTest {
         list.layout(0, 0, 480, 2000);
         for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
             android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.history_order_status)).getText().toString().equals("已取消")) {
+            if (text(row, R.id.history_order_status).equals("已取消")) {
                 row.performClick();
                 break;
             }
         }
         waitFor(() -> activity.findViewById(R.id.status_title_text) != null);
-        assertEquals("订单已被租用方取消", ((TextView) activity.findViewById(R.id.status_title_text)).getText().toString());
+        assertEquals("订单已被租用方取消", text(activity, R.id.status_title_text));
     }
 
     @Test
     public void directoryReturnsThePickedSoftware() throws Exception {
-        SoftwareDirectoryActivity activity = Robolectric.buildActivity(SoftwareDirectoryActivity.class).setup().get();
+        SoftwareDirectoryActivity activity = launch(SoftwareDirectoryActivity.class, null);
         ListView list = (ListView) activity.findViewById(R.id.software_directory_sort_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         activity.searchBox2.setText("tonghua");
@@ -86,25 +73,25 @@ public class LesseeOrdersTest {
 
     @Test
     public void applyChecksEachFieldThenSubmits() throws Exception {
-        ApplySupportSoftwareActivity activity = Robolectric.buildActivity(ApplySupportSoftwareActivity.class).setup().get();
+        ApplySupportSoftwareActivity activity = launch(ApplySupportSoftwareActivity.class, null);
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入软件名称", lastToast());
-        ((EditText) activity.findViewById(R.id.software_name_et)).setText("东方财富Level-2");
+        type(activity, R.id.software_name_et, "东方财富Level-2");
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入官方价格", lastToast());
-        ((EditText) activity.findViewById(R.id.software_fprice_et)).setText("1999");
-        ((EditText) activity.findViewById(R.id.software_uprice_day_et)).setText("500");
-        ((EditText) activity.findViewById(R.id.software_uprice_week_et)).setText("3000");
-        ((EditText) activity.findViewById(R.id.software_uprice_month_et)).setText("9900");
+        type(activity, R.id.software_fprice_et, "1999");
+        type(activity, R.id.software_uprice_day_et, "500");
+        type(activity, R.id.software_uprice_week_et, "3000");
+        type(activity, R.id.software_uprice_month_et, "9900");
         activity.findViewById(R.id.btn_submit).performClick();
-        tapDialog(R.id.dialog_btn_right);
+        clickDialog(R.id.dialog_btn_right);
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.toast_apply_success), lastToast());
     }
 
     @Test
     public void couponsOfTheUserAreListed() throws Exception {
-        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        CouponActivity activity = launch(CouponActivity.class, null);
         ListView list = (ListView) activity.findViewById(R.id.coupon_list_view);
         waitFor(() -> list.getAdapter() != null);
         assertTrue(list.getAdapter().getCount() >= 2);

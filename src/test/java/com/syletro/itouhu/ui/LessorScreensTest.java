@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.LessorTeamsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,24 +20,22 @@ import com.syletro.itouhu.util.AppPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.time.Duration;
 
 /** The owner's screens: notice, grab check, order list and detail, rentable accounts, the password screen. */
-@RunWith(LessorTeamsSupport.Runner.class)
-public class LessorScreensTest {
+public class LessorScreensTest extends TestSupport {
 
     @Test
     public void noticeUnlocksAfterTheCountdownAndLeadsToTheSplash() throws Exception {
         signIn("13800000004");
         AppPrefs.setLessorKnown(context(), false);
-        Activity a = launch("MainLessorActivity", null);
+        Activity a = launch(MainLessorActivity.class, null);
         assertEquals(str(R.string.title_lessor_should_know), text(a, R.id.abl_title));
-        View agree = view(a, R.id.lessor_should_know_btn);
+        View agree = a.findViewById(R.id.lessor_should_know_btn);
         assertFalse(agree.isEnabled());
 
-        WebView page = (WebView) view(a, R.id.lessor_should_know_webview);
+        WebView page = (WebView) a.findViewById(R.id.lessor_should_know_webview);
         shadowOf(page).getWebViewClient().onPageFinished(page, "http://www.lessor-docs.example/");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(agree.isEnabled());
@@ -53,13 +50,13 @@ public class LessorScreensTest {
     public void grabCheckWithoutAccountsOffersTheAccountManager() throws Exception {
         signIn("13800000001");
         AppPrefs.setLessorKnown(context(), true);
-        Activity a = launch("MainLessorActivity", null);
+        Activity a = launch(MainLessorActivity.class, null);
         click(a, R.id.lessor_grab_order_btn);
-        waitFor("the 20014 dialog", () -> str(R.string.toast_error_rentable_software_none).equals(dialogMessage()));
+        waitFor(() -> str(R.string.toast_error_rentable_software_none).equals(dialogMessage()));
         clickDialog(R.id.dialog_btn_center);
 
         assertEquals(str(R.string.title_manage_rs), text(a, R.id.abl_title));
-        waitFor("the empty list", () -> shown(a, R.id.software_manage_empty_view));
+        waitFor(() -> shown(a, R.id.software_manage_empty_view));
     }
 
     @Test
@@ -69,23 +66,22 @@ public class LessorScreensTest {
         String orderId = ServerApi.sendOrder(1, 10005, now + 2 * day, now + 4 * day).getString("o_id");
         signIn("13800000004");
         AppPrefs.setLessorKnown(context(), true);
-        Activity a = launch("MainLessorActivity", null);
+        Activity a = launch(MainLessorActivity.class, null);
 
         click(a, R.id.lessor_grab_order_btn);
-        RecyclerView list = (RecyclerView) view(a, R.id.order_list_recycler_view);
-        waitFor("the order list", () -> rowWithDays(list, "3") != null);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.order_list_recycler_view);
+        waitFor(() -> rowWithDays(list, "3") != null);
         assertEquals(str(R.string.title_lessor_order_list), text(a, R.id.abl_title));
         rowWithDays(list, "3").performClick();
-        waitFor("the order detail", () -> shown(a, R.id.order_detail_grab_now_btn));
+        waitFor(() -> shown(a, R.id.order_detail_grab_now_btn));
         assertEquals("3天", text(a, R.id.order_rent_days));
 
         click(a, R.id.order_detail_grab_now_btn);
         clickDialog(R.id.dialog_btn_right);
-        waitFor("the status screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent status = next(a);
-        assertEquals(screen("LessorOrderStatusActivity").getName(), status.getComponent().getClassName());
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent status = started(a, LessorOrderStatusActivity.class);
         assertEquals(orderId, status.getStringExtra("o_id"));
-        assertTrue(toastShown(str(R.string.toast_order_grab_success)));
+        assertTrue(toastShown(R.string.toast_order_grab_success));
         JSONObject order = ServerApi.checkOrderStatus(10004, orderId);
         assertEquals(2, order.getInt("o_stat"));
     }
@@ -103,22 +99,21 @@ public class LessorScreensTest {
     @Test
     public void addRentableChecksItsFieldsThenSaves() throws Exception {
         signIn("13800000003");
-        Activity a = launch("AddRentableActivity", null);
+        Activity a = launch(AddRentableActivity.class, null);
         click(a, R.id.software_add_submit_btn);
-        assertTrue(toastShown(str(R.string.toast_software_name_null)));
+        assertTrue(toastShown(R.string.toast_software_name_null));
 
         click(a, R.id.lessor_init_setting_brand);
-        Intent directory = next(a);
-        assertEquals(screen("SoftwareDirectoryActivity").getName(), directory.getComponent().getClassName());
+        Intent directory = started(a, SoftwareDirectoryActivity.class);
         shadowOf(a).receiveResult(directory, Activity.RESULT_OK, new Intent().putExtra("s_id", 2).putExtra("s_nm", "同花顺"));
         idle();
         assertEquals("同花顺", text(a, R.id.lessor_init_setting_brand));
         click(a, R.id.software_add_submit_btn);
-        assertTrue(toastShown(str(R.string.toast_software_username_null)));
+        assertTrue(toastShown(R.string.toast_software_username_null));
 
         type(a, R.id.lessor_init_setting_account_et, "wang_ths07");
         click(a, R.id.software_add_submit_btn);
-        waitFor("the saved account", a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(ServerApi.getRentableSoftwareList(10003).toString().contains("wang_ths07"));
     }
@@ -132,22 +127,22 @@ public class LessorScreensTest {
         order.putInt("s_id", 3);
         order.putString("s_nm", "大智慧");
         order.putLong("send_passwd_timeout", System.currentTimeMillis() / 1000 + 3600);
-        Activity a = launch("LessorOrderStatusActivity", new Intent().putExtras(order));
+        Activity a = launch(LessorOrderStatusActivity.class, new Intent().putExtras(order));
         assertTrue(shown(a, R.id.status_input_passwd_btn));
 
         click(a, R.id.status_input_passwd_btn);
-        waitFor("the account input", () -> shown(a, R.id.status_account_input_layout));
-        android.widget.Spinner names = (android.widget.Spinner) view(a, R.id.status_sw_username_input);
+        waitFor(() -> shown(a, R.id.status_account_input_layout));
+        android.widget.Spinner names = (android.widget.Spinner) a.findViewById(R.id.status_sw_username_input);
         assertEquals("zhao_dzh01", ((TextView) names.getSelectedView().findViewById(R.id.software_username_text)).getText().toString());
-        assertFalse(view(a, R.id.status_send_passwd_btn).isEnabled());
+        assertFalse(a.findViewById(R.id.status_send_passwd_btn).isEnabled());
         type(a, R.id.status_sw_passwd_input, "dzh2025");
-        assertTrue(view(a, R.id.status_send_passwd_btn).isEnabled());
+        assertTrue(a.findViewById(R.id.status_send_passwd_btn).isEnabled());
 
         click(a, R.id.status_send_passwd_btn);
         assertTrue(dialogMessage().contains("zhao_dzh01"));
         clickDialog(R.id.dialog_btn_right);
         // The order is already under way on the server, so the send is refused and the input stays.
-        waitFor("the refusal", () -> toastShown(str(R.string.toast_error_other)));
+        assertTrue(toastShown(R.string.toast_error_other));
         assertTrue(shown(a, R.id.status_account_input_layout));
         assertFalse(shown(a, R.id.status_account_display_layout));
     }

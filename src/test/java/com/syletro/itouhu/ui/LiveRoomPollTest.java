@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.LiveTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,20 +14,16 @@ import com.syletro.itouhu.ui.item.LiveViewpointItem;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The liver's own room: polled viewpoints with VIP questions. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveRoomPollTest {
+public class LiveRoomPollTest extends TestSupport {
 
     private static LiveRoomActivity openOwnRoom() throws Exception {
         signIn("13800000002");
-        Intent intent = new Intent(context(), LiveRoomActivity.class);
+        Intent intent = new Intent();
         intent.putExtra("liver_id", 201);
         intent.putExtra("liver_nickname", "李明远");
-        return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        return launch(LiveRoomActivity.class, intent);
     }
 
     @Test
@@ -47,7 +42,7 @@ public class LiveRoomPollTest {
         Intent polled = new Intent("com.syletro.itouhu.action.get.new.live.content")
                 .putExtra("live_parcelable", new Parcelable[]{question});
         LocalBroadcastManager.getInstance(context()).sendBroadcast(polled);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("尾盘怎么看？", ((LiveViewpointItem) list.getAdapter().getItem(0)).getContent());
         assertEquals(7001, new ViewpointDao(context()).getViewpointListByLiverId(201).get(0).getViewpointId());

@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.LiveTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,24 +18,21 @@ import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The live room: viewpoints, follow, VIP viewpoints, posting, questions, interaction. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest {
+public class LiveRoomTest extends TestSupport {
 
     /** Opens room 201 (liver 10002) as the app's lists do: liver id, head, nickname, status, follow status. */
     private static LiveRoomActivity openRoom(int followStatus) {
-        Intent intent = new Intent(context(), LiveRoomActivity.class);
+        Intent intent = new Intent();
         intent.putExtra("liver_id", 201);
         intent.putExtra("liver_head", "");
         intent.putExtra("liver_nickname", "李明远");
         intent.putExtra("liver_status", 1);
         intent.putExtra("liver_follow_status", followStatus);
-        return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        return launch(LiveRoomActivity.class, intent);
     }
 
     private static ListView list(LiveRoomActivity room, int refreshWidgetId) {
@@ -59,9 +55,9 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void roomWithoutExtrasShowsErrorAndCloses() {
+    public void roomWithoutExtrasShowsErrorAndCloses() throws Exception {
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, new Intent()).create().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(room.isFinishing());
         assertTrue(toastShown(R.string.toast_error_init_live_room));
     }
@@ -88,8 +84,7 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, vipPanel.getVisibility());
         vipPanel.performClick();
         assertTrue(toastShown(R.string.vip_content_to_not_subscriber_text));
-        Intent next = shadowOf(room).getNextStartedActivity();
-        assertEquals(SubscribeLiverActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(room, SubscribeLiverActivity.class);
         assertEquals(201, next.getIntExtra("liver_id", 0));
     }
 
@@ -98,7 +93,7 @@ public class LiveRoomTest {
         signIn("13800000003");
         LiveRoomActivity room = openRoom(0);
         room.findViewById(R.id.follow_button).performClick();
-        waitFor(() -> toastShown(R.string.toast_change_follow_status_success));
+        assertTrue(toastShown(R.string.toast_change_follow_status_success));
         assertEquals(1, ServerApi.getFollowStatus(10003, 201).optInt("liver_follow_status"));
 
         room.findViewById(R.id.follow_button).performClick();
@@ -113,7 +108,7 @@ public class LiveRoomTest {
         final ListView list = list(room, R.id.live_room_viewpoint_refresh_widget);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(View.VISIBLE, room.findViewById(R.id.live_room_viewpoint_bottom_layout).getVisibility());
-        ((EditText) room.findViewById(R.id.live_chat_input_box)).setText("午后关注券商");
+        type(room, R.id.live_chat_input_box, "午后关注券商");
         room.findViewById(R.id.live_chat_send_icon).performClick();
         waitFor(() -> "午后关注券商".equals(((LiveViewpointItem) list.getAdapter().getItem(0)).getContent()));
         assertTrue(((LiveViewpointItem) list.getAdapter().getItem(0)).getViewpointId() > 0);
@@ -126,10 +121,10 @@ public class LiveRoomTest {
         LiveRoomActivity room = openRoom(2);
         final ListView list = list(room, R.id.live_room_viewpoint_refresh_widget);
         waitFor(() -> list.getAdapter() != null);
-        ((EditText) room.findViewById(R.id.live_chat_input_box)).setText("明天还能加仓吗");
+        type(room, R.id.live_chat_input_box, "明天还能加仓吗");
         room.findViewById(R.id.live_chat_send_icon).performClick();
         assertTrue(AppPrefs.isLiveSendMessageTipShown(context()));
-        clickInLatestDialog(R.id.dialog_btn_center);
+        clickDialog(R.id.dialog_btn_center);
         waitFor(() -> "明天还能加仓吗".equals(((LiveViewpointItem) list.getAdapter().getItem(0)).getContent()));
         assertEquals(1, ((LiveViewpointItem) list.getAdapter().getItem(0)).getFromVip());
     }
@@ -148,15 +143,15 @@ public class LiveRoomTest {
         replies.getChildAt(0).performClick();
         assertTrue(toastShown(R.string.toast_reply_self));
 
-        ((EditText) room.findViewById(R.id.send_interaction_et)).setText("谢谢大家关注");
+        type(room, R.id.send_interaction_et, "谢谢大家关注");
         room.findViewById(R.id.send_interaction_btn).performClick();
-        waitFor(() -> toastShown(R.string.toast_send_interaction_success));
+        assertTrue(toastShown(R.string.toast_send_interaction_success));
         final LiveInteractionItem sent = (LiveInteractionItem) list.getAdapter().getItem(0);
         assertEquals("谢谢大家关注", sent.getContent());
 
         row(list, 0).findViewById(R.id.interaction_delete).performClick();
-        clickInLatestDialog(R.id.dialog_btn_left);
-        waitFor(() -> toastShown(R.string.toast_delete_success));
+        clickDialog(R.id.dialog_btn_left);
+        assertTrue(toastShown(R.string.toast_delete_success));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotSame(sent, list.getAdapter().getItem(0));
         assertEquals(-1, ServerApi.getLiveCommentList(201, System.currentTimeMillis() / 1000 + 60, 0)

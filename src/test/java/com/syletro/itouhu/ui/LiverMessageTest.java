@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.LiveTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -15,16 +14,12 @@ import com.syletro.itouhu.ui.item.LiveViewpointItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 /** The liver's VIP inbox: a subscriber's question, stored as the push receiver stores it, answered. */
-@RunWith(RobolectricTestRunner.class)
-public class LiverMessageTest {
+public class LiverMessageTest extends TestSupport {
 
     @Test
     public void liverAnswersVipQuestionAndItLeavesTheInbox() throws Exception {
@@ -40,16 +35,16 @@ public class LiverMessageTest {
         new ViewpointDao(context()).saveViewpoints(Collections.singletonList(question));
 
         signIn("13800000002");
-        Intent intent = new Intent(context(), LiverMessageActivity.class).putExtra("liver_id", 201);
-        final LiverMessageActivity inbox = Robolectric.buildActivity(LiverMessageActivity.class, intent).setup().get();
+        Intent intent = new Intent().putExtra("liver_id", 201);
+        final LiverMessageActivity inbox = launch(LiverMessageActivity.class, intent);
         ListView list = inbox.findViewById(R.id.liver_message_list);
         assertEquals(1, list.getAdapter().getCount());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.liver_message_content_answer).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.liver_answer)).setText("等回踩再说");
-        clickInLatestDialog(R.id.liver_replay_commit);
-        waitFor(() -> toastShown(R.string.toast_reply_success));
+        clickDialog(R.id.liver_replay_commit);
+        assertTrue(toastShown(R.string.toast_reply_success));
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.liver_message_list_none).getVisibility());
         assertNull(new ViewpointDao(context()).getViewpointListByLiverId(201));
         String room = ServerApi.getLiveContentList(201, System.currentTimeMillis() / 1000 + 60, 0, 10002).toString();

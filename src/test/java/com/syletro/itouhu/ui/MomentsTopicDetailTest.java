@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.MomentsTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,19 +16,14 @@ import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.ui.item.MomentsTopicItem;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.TimeZone;
 
-@RunWith(RobolectricTestRunner.class)
-public class MomentsTopicDetailTest {
+public class MomentsTopicDetailTest extends TestSupport {
 
     /** The topic as the Discovery list has it, opened with HomeActivity.onTopicClick's extras. */
     private MomentsTopicDetailActivity open(int topicId, int viewer) throws Exception {
-        context();
         List<MomentsTopicItem> topics = MomentsTopicItem.parseTopics(
                 ServerApi.getMomentsTopicList(viewer, System.currentTimeMillis() / 1000 + 60), TimeZone.getDefault());
         MomentsTopicItem topic = null;
@@ -43,8 +37,8 @@ public class MomentsTopicDetailTest {
         bundle.putInt("userId", topic.getAuthor().getId());
         bundle.putString("userNickname", topic.getAuthor().getNickname());
         bundle.putInt("likeStatus", topic.getLikeStatus());
-        Intent intent = new Intent(context(), MomentsTopicDetailActivity.class).putExtras(bundle);
-        return Robolectric.buildActivity(MomentsTopicDetailActivity.class, intent).setup().get();
+        Intent intent = new Intent().putExtras(bundle);
+        return launch(MomentsTopicDetailActivity.class, intent);
     }
 
     @Test
@@ -53,24 +47,24 @@ public class MomentsTopicDetailTest {
         assertEquals("http://www.app.example/app_web/activity.html",
                 shadowOf((WebView) activity.findViewById(R.id.topic_details_webview)).getLastLoadedUrl());
         assertEquals(activity.getString(R.string.title_topic_detail),
-                ((TextView) activity.findViewById(R.id.ab_title)).getText().toString());
+                text(activity, R.id.ab_title));
     }
 
     @Test
     public void likeThenUnlikeToggles() throws Exception {
-        signIn(10005, "陈思雨");
+        signIn("13800000005");
         MomentsTopicDetailActivity activity = open(802, 10005);
         int before = activity.topicItem.getLikeStatus();
         String first = activity.getString(before > 0 ? R.string.toast_like_cancel : R.string.toast_like_success);
         String second = activity.getString(before > 0 ? R.string.toast_like_success : R.string.toast_like_cancel);
         View like = activity.findViewById(R.id.topic_detail_like_layout);
         like.performClick();
-        idleUntil(toastIs(first));
+        assertTrue(toastShown(first));
         like.performClick();
-        idleUntil(toastIs(second));
+        assertTrue(toastShown(second));
         assertEquals(before > 0 ? 1 : 0, activity.topicItem.getLikeStatus());
         assertEquals(activity.getString(before > 0 ? R.string.like_alreay_text : R.string.like_text),
-                ((TextView) activity.findViewById(R.id.topic_detail_like_text)).getText().toString());
+                text(activity, R.id.topic_detail_like_text));
     }
 
     @Test
@@ -78,18 +72,17 @@ public class MomentsTopicDetailTest {
         MomentsTopicDetailActivity activity = open(801, 0);
         activity.findViewById(R.id.topic_detail_like_layout).performClick();
         assertEquals(activity.getString(R.string.toast_error_user_not_login), lastToast());
-        assertEquals(UserLoginRegisterActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, UserLoginRegisterActivity.class);
     }
 
     @Test
     public void commentsListAndPostAndBack() throws Exception {
-        signIn(10004, "赵出租");
+        signIn("13800000004");
         final MomentsTopicDetailActivity activity = open(801, 10004);
         activity.findViewById(R.id.topic_detail_comment_layout).performClick();
-        idleUntil(() -> comments(activity) != null && comments(activity).getCount() >= 2);
+        waitFor(() -> comments(activity) != null && comments(activity).getCount() >= 2);
         assertEquals(activity.getString(R.string.title_comment),
-                ((TextView) activity.findViewById(R.id.ab_title)).getText().toString());
+                text(activity, R.id.ab_title));
         int count = comments(activity).getCount();
 
         EditText input = (EditText) activity.findViewById(R.id.topic_comment_et);
@@ -99,7 +92,7 @@ public class MomentsTopicDetailTest {
 
         input.setText("量能回来了再看");
         activity.findViewById(R.id.topic_comment_send_btn).performClick();
-        idleUntil(toastIs(activity.getString(R.string.toast_send_comment_success)));
+        assertTrue(toastShown(activity.getString(R.string.toast_send_comment_success)));
         assertEquals(count + 1, comments(activity).getCount());
         assertEquals("量能回来了再看", ((TextView) comments(activity).getChildAt(0)
                 .findViewById(R.id.topic_comment_content)).getText().toString());
@@ -107,7 +100,7 @@ public class MomentsTopicDetailTest {
 
         // the comment's own back row returns to the topic page
         activity.findViewById(R.id.topic_detail_container).findViewById(R.id.ab_left_hot_area).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, activity.findViewById(R.id.topic_detail_container).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.topic_detail_bottom_layout).getVisibility());
     }

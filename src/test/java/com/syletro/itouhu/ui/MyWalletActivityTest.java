@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.WalletTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,27 +16,18 @@ import android.widget.EditText;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.server.StubState;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class MyWalletActivityTest {
+public class MyWalletActivityTest extends TestSupport {
 
     private MyWalletActivity open() throws Exception {
-        MyWalletActivity activity = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity activity = launch(MyWalletActivity.class, null);
         waitFor(() -> !text(activity, R.id.wallet_account_balance).equals("0.00"));
         return activity;
     }
@@ -61,13 +51,13 @@ public class MyWalletActivityTest {
         clickDialog(R.id.dialog_btn_left); // the notice: "have known"
         waitFor(() -> activity.findViewById(R.id.withdraw_confirm_btn) != null);
         assertEquals("尾号5678", text(activity, R.id.withdraw_bankcard_post_number));
-        ((EditText) activity.findViewById(R.id.withdraw_balance_want)).setText("0.59");
+        type(activity, R.id.withdraw_balance_want, "0.59");
         activity.findViewById(R.id.withdraw_confirm_btn).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("input_pay_passwd_dialog_fragment") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("input_pay_passwd_dialog_fragment");
         typePassword(dialog.getDialog().getWindow().getDecorView(), "666666");
-        waitFor(() -> toasts().contains("提现申请已提交"));
+        assertTrue(toastShown("提现申请已提交"));
         assertEquals(before - 59, ServerApi.getAccountBalance(uid).getInt("u_ab"));
         assertEquals(String.format("可提现余额%.2f元", (before - 59) / 100.0), text(activity, R.id.withdraw_valid_balance));
 
@@ -81,16 +71,16 @@ public class MyWalletActivityTest {
     @Test
     public void withdrawAmountAndPasswordAreChecked() throws Exception {
         signIn("13800000004");
-        AppPrefs.markWithdrawLearned(app());
+        AppPrefs.markWithdrawLearned(context());
         MyWalletActivity activity = open();
         activity.findViewById(R.id.wallet_withdraw_layout).performClick();
         waitFor(() -> activity.findViewById(R.id.withdraw_confirm_btn) != null);
         EditText amount = (EditText) activity.findViewById(R.id.withdraw_balance_want);
         activity.findViewById(R.id.withdraw_confirm_btn).performClick();
-        assertTrue(toasts().contains("提现金额必须大于0"));
+        assertEquals("提现金额必须大于0", lastToast());
         amount.setText("99999");
         activity.findViewById(R.id.withdraw_confirm_btn).performClick();
-        assertTrue(toasts().contains("提现金额不能超过可提现余额"));
+        assertEquals("提现金额不能超过可提现余额", lastToast());
         amount.setText("1");
         activity.findViewById(R.id.withdraw_confirm_btn).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("input_pay_passwd_dialog_fragment") != null);
@@ -103,14 +93,14 @@ public class MyWalletActivityTest {
     @Test
     public void noPayPasswordLeadsToSettingOne() throws Exception {
         int uid = signIn("13800000002");
-        AppPrefs.markWithdrawLearned(app());
+        AppPrefs.markWithdrawLearned(context());
         MyWalletActivity activity = open();
         activity.findViewById(R.id.wallet_withdraw_layout).performClick();
         waitFor(() -> "您还没有设置支付密码，设置后才能提现。".equals(dialogMessage()));
         clickDialog(R.id.dialog_btn_right);
         waitFor(() -> activity.findViewById(R.id.input_passwd_et) != null);
         typePassword(activity.findViewById(R.id.input_passwd_layout), "135790");
-        waitFor(() -> toasts().contains("支付密码设置成功"));
+        assertTrue(toastShown("支付密码设置成功"));
         assertEquals(1, ServerApi.queryPayPasswordStatus(uid));
         waitFor(() -> activity.findViewById(R.id.wallet_pay_modify_password_layout) != null);
     }
@@ -126,9 +116,9 @@ public class MyWalletActivityTest {
         typePassword(activity.findViewById(R.id.input_passwd_layout), "000000");
         waitFor(() -> toasts().stream().anyMatch(t -> t.startsWith("支付密码错误")));
         typePassword(activity.findViewById(R.id.input_passwd_layout), "666666");
-        waitFor(() -> text(activity, R.id.input_passwd_tips_title).equals("请设置新的支付密码"));
+        waitFor(() -> "请设置新的支付密码".equals(text(activity, R.id.input_passwd_tips_title)));
         typePassword(activity.findViewById(R.id.input_passwd_layout), "666666");
-        waitFor(() -> toasts().contains("支付密码设置成功"));
+        assertTrue(toastShown("支付密码设置成功"));
         waitFor(() -> activity.findViewById(R.id.wallet_pay_find_password_layout) != null);
     }
 
@@ -140,33 +130,24 @@ public class MyWalletActivityTest {
         waitFor(() -> activity.findViewById(R.id.balance_detail_item_amount) != null);
         assertEquals("-10.00", text(activity, R.id.balance_detail_item_amount));
         activity.findViewById(R.id.balance_detail_list_tab_center).performClick();
-        waitFor(() -> text(activity, R.id.balance_detail_item_amount).equals("+27.00"));
+        waitFor(() -> "+27.00".equals(text(activity, R.id.balance_detail_item_amount)));
         assertEquals("来自138****0001", text(activity, R.id.balance_detail_item_title));
     }
 
     @Test
     public void findPayPasswordWithIdAndSmsCode() throws Exception {
         int uid = signIn("13800000001");
-        shadowOf((Application) app()).grantPermissions(Manifest.permission.READ_SMS);
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_SMS);
         MyWalletActivity activity = open();
         activity.findViewById(R.id.wallet_pay_setting_layout).performClick();
         waitFor(() -> activity.findViewById(R.id.wallet_pay_find_password_layout) != null);
         activity.findViewById(R.id.wallet_pay_find_password_layout).performClick();
         waitFor(() -> activity.findViewById(R.id.forget_first_step_identify_card_et) != null);
-        ((EditText) activity.findViewById(R.id.forget_first_step_identify_card_et)).setText("110101199003074514");
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            activity.findViewById(R.id.ab_right_btn).performClick();
-            waitFor(() -> "验证码已发送，请注意查收短信。".equals(dialogMessage()));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("SMS code for 13800000001: (\\d{4})").matcher(printed.toString("UTF-8"));
-        assertTrue(code.find());
+        type(activity, R.id.forget_first_step_identify_card_et, "110101199003074514");
+        activity.findViewById(R.id.ab_right_btn).performClick();
+        waitFor(() -> "验证码已发送，请注意查收短信。".equals(dialogMessage()));
         clickDialog(R.id.dialog_btn_center);
-        ((EditText) activity.findViewById(R.id.forget_second_step_sms_code_et)).setText(code.group(1));
+        type(activity, R.id.forget_second_step_sms_code_et, StubState.smsCode("13800000001"));
         activity.findViewById(R.id.ab_right_btn).performClick();
         waitFor(() -> activity.findViewById(R.id.forget_third_step_layout).getVisibility() == View.VISIBLE);
 
@@ -176,8 +157,16 @@ public class MyWalletActivityTest {
         assertEquals(left - 1, seconds(text(activity, R.id.forget_second_step_get_sms_code_btn)));
 
         typePassword(activity.findViewById(R.id.forget_third_step_passwd_view), "666666");
-        waitFor(() -> toasts().contains("支付密码设置成功"));
+        assertTrue(toastShown("支付密码设置成功"));
         assertEquals(5, ServerApi.verifyPayPassword(uid, NetworkUtils.md5("666666")).getInt("rest_count"));
+    }
+
+    /** Types into the six-box password input one character at a time, as a keyboard does. */
+    private static void typePassword(View root, String password) {
+        EditText input = (EditText) root.findViewById(R.id.input_passwd_et);
+        for (char c : password.toCharArray()) {
+            input.append(String.valueOf(c));
+        }
     }
 
     private static int seconds(String countdown) {

@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.MomentsTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,26 +15,22 @@ import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.util.AppPrefs;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewGuessingDetailTest {
+public class NewGuessingDetailTest extends TestSupport {
 
     /** A fresh guessing by 10005 (code 600519, 1.50 to watch), so no other test has guessed it. */
     private static int newGuessing() throws Exception {
-        context();
         return ServerApi.sendMomentsNewGuessing(10005, "600519", "贵州茅台", 5, 500, 150, 300, "白酒龙头", null)
                 .getInt("guessing_id");
     }
 
     /** Opened as HomeActivity.onGuessingClick opens it; waits for the detail load. */
     private static NewGuessingDetailActivity open(int id) throws Exception {
-        Intent intent = new Intent(context(), NewGuessingDetailActivity.class).putExtra("id", id);
+        Intent intent = new Intent().putExtra("id", id);
         final NewGuessingDetailActivity activity =
-                Robolectric.buildActivity(NewGuessingDetailActivity.class, intent).setup().get();
-        idleUntil(() -> activity.guessingInfo != null);
+                launch(NewGuessingDetailActivity.class, intent);
+        waitFor(() -> activity.guessingInfo != null);
         return activity;
     }
 
@@ -44,7 +39,7 @@ public class NewGuessingDetailTest {
     }
 
     private static Fragment dialog(NewGuessingDetailActivity activity, String tag) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
@@ -60,7 +55,7 @@ public class NewGuessingDetailTest {
 
     @Test
     public void badIdFinishes() {
-        Intent intent = new Intent(context(), NewGuessingDetailActivity.class);
+        Intent intent = new Intent();
         // finished in onCreate, so Android does not go on to onResume
         NewGuessingDetailActivity activity =
                 Robolectric.buildActivity(NewGuessingDetailActivity.class, intent).create().get();
@@ -70,42 +65,42 @@ public class NewGuessingDetailTest {
 
     @Test
     public void rightGuessRevealsTheCode() throws Exception {
-        signIn(10003, "王海涛");
+        signIn("13800000003");
         final NewGuessingDetailActivity activity = open(newGuessing());
         activity.findViewById(R.id.new_guessing_detail_guess_button).performClick();
         DialogFragment guess = (DialogFragment) dialog(activity, "moments_guess_dialog_fragment");
         assertEquals("6005", ((TextView) guess.getView().findViewById(R.id.guessing_code_prefix)).getText().toString());
         ((EditText) guess.getView().findViewById(R.id.guessing_edittext)).setText("19");
         guess.getView().findViewById(R.id.commit_btn).performClick();
-        idleUntil(() -> dialog(activity, "guessing_guess_success_dialog_fragment") != null);
+        waitFor(() -> dialog(activity, "guessing_guess_success_dialog_fragment") != null);
         assertEquals("600519", text(activity, R.id.new_guessing_detail_stock_code));
         assertEquals(View.GONE, activity.findViewById(R.id.new_guessing_detail_bottom_layout).getVisibility());
     }
 
     @Test
     public void wrongGuessLocksTheButton() throws Exception {
-        signIn(10002, "李明远");
+        signIn("13800000002");
         final NewGuessingDetailActivity activity = open(newGuessing());
         activity.findViewById(R.id.new_guessing_detail_guess_button).performClick();
         DialogFragment guess = (DialogFragment) dialog(activity, "moments_guess_dialog_fragment");
         ((EditText) guess.getView().findViewById(R.id.guessing_edittext)).setText("20");
         guess.getView().findViewById(R.id.commit_btn).performClick();
-        idleUntil(() -> dialog(activity, "guessing_guess_fail_dialog_fragment") != null);
+        waitFor(() -> dialog(activity, "guessing_guess_fail_dialog_fragment") != null);
         assertFalse(activity.findViewById(R.id.new_guessing_detail_guess_button).isEnabled());
         assertEquals("6005**", text(activity, R.id.new_guessing_detail_stock_code));
     }
 
     @Test
     public void couponRevealsTheCode() throws Exception {
-        signIn(10001, "张小明");
+        signIn("13800000001");
         AppPrefs.setHasExperienceCoupon(context(), 1);
         final NewGuessingDetailActivity activity = open(newGuessing());
         activity.findViewById(R.id.new_guessing_detail_coupon_button).performClick();
-        idleUntil(() -> dialog(activity, "guessing_pay_success_dialog_fragment") != null);
+        waitFor(() -> dialog(activity, "guessing_pay_success_dialog_fragment") != null);
         DialogFragment paid = (DialogFragment) dialog(activity, "guessing_pay_success_dialog_fragment");
         assertEquals("贵州茅台", ((TextView) paid.getView().findViewById(R.id.pay_success_stock_name)).getText().toString());
         paid.getView().findViewById(R.id.dialog_fragment_close_btn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("600519", text(activity, R.id.new_guessing_detail_stock_code));
         assertEquals(View.GONE, activity.findViewById(R.id.new_guessing_detail_bottom_layout).getVisibility());
     }
@@ -128,11 +123,11 @@ public class NewGuessingDetailTest {
         Intent payIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(150, payIntent.getIntExtra("watch_price", 0));
         StockCodeWatchPayActivity pay =
-                Robolectric.buildActivity(StockCodeWatchPayActivity.class, payIntent).setup().get();
-        assertEquals("1.50", ((TextView) pay.findViewById(R.id.stock_code_pay_total_amount)).getText().toString());
+                launch(StockCodeWatchPayActivity.class, payIntent);
+        assertEquals("1.50", text(pay, R.id.stock_code_pay_total_amount));
         // what the pay screen broadcasts once the server reports the order paid
         StockCodeWatchPayActivity.onGetStockCodeSuccess(pay, "600519", "贵州茅台");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("600519", text(detail, R.id.new_guessing_detail_stock_code));
         assertEquals(payIntent.getIntExtra("id", 0), detail.guessingId);
         assertEquals(View.GONE, detail.findViewById(R.id.new_guessing_detail_bottom_layout).getVisibility());

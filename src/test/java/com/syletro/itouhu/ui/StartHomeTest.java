@@ -48,101 +48,26 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The start and home jobs, through the app's own screens against the backend stand-in. The
- * screens are looked up by name: until their closure is in the build the tests are skipped.
- */
-@RunWith(RobolectricTestRunner.class)
-public class StartHomeTest {
+/** The start and the home screen's jobs, through the app's own screens against the backend stand-in. */
+public class StartHomeTest extends TestSupport {
 
-    interface Condition {
-        boolean holds();
+    Activity home() throws Exception {
+        final Activity home = launch(HomeActivity.class, null);
+        final ListView list = (ListView) home.findViewById(R.id.main_home_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return home;
     }
 
-    private Context context;
-    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
-
-    /** Skips the class until the application and its screens are in the build. */
-    @BeforeClass
-    public static void screensAreBuilt() {
-        for (String name : new String[]{"application.ItouhuApplication", "ui.SplashActivity", "ui.HomeActivity"}) {
-            try {
-                Class.forName("com.syletro.itouhu." + name);
-            } catch (ClassNotFoundException e) {
-                Assume.assumeNoException(name + " is not in the build yet", e);
-            }
-        }
-    }
-
-    @Before
-    public void setUp() {
-        BackendStub.start();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    /** Ends the screens of a test, so that the next one starts without their shared state. */
-    @After
-    public void tearDown() {
-        for (ActivityController<? extends Activity> controller : launched) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    ActivityController<? extends Activity> launch(String name, Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> screen = Class.forName("com.syletro.itouhu.ui." + name).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-        launched.add(controller);
-        return controller;
-    }
-
-    /** Runs the main looper while background work (tasks, the splash delay) goes on. */
-    static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The rows of a list, built by its adapter as the list would build them. */
-    static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, list));
-        }
-        return rows;
-    }
-
-    static List<String> texts(List<View> views) {
-        List<String> texts = new ArrayList<>();
-        for (View view : views) {
-            collectTexts(view, texts);
-        }
-        return texts;
-    }
-
-    /** The text of the toast shown last (the app's own toast window). */
-    static String lastToast() {
-        String text = null;
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            View toast = root.findViewById(R.id.toast_text);
-            if (toast != null) {
-                text = ((TextView) toast).getText().toString();
-            }
-        }
-        return text;
+    /** Signed in, Home's discovery tab, the page of the tab, then the add button's popup entry. */
+    Activity sendScreen(int tab, int popupEntry) throws Exception {
+        signIn("13800000001");
+        Activity home = home();
+        click(home, R.id.discovery_btn_layout);
+        click(home, tab);
+        home.findViewById(R.id.discovery_add_btn).performClick();
+        inWindows(popupEntry).performClick();
+        idle();
+        return home;
     }
 
     /** A view of any window (activity, dialog, popup) with the given id, the newest first. */
@@ -157,68 +82,35 @@ public class StartHomeTest {
         return null;
     }
 
-    void signIn(int userId, String nickname, String phone) {
-        UserInfo.setUserId(userId);
-        UserInfo.setNickName(nickname);
-        UserInfo.setPhoneNum(phone);
-        AppPrefs.saveUserInfo(context, new UserInfo());
-    }
-
-    Activity home() throws Exception {
-        final Activity home = launch("HomeActivity", null).get();
+    /** The start as the manifest names it: the launcher intent, the splash, then Home filled from the stand-in. */
+    @Test
+    public void startLeadsThroughTheSplashToHomeWithTheServersData() throws Exception {
+        Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        final Activity splash = launch(SplashActivity.class, launcher);
+        // The first start shows the guide page; its button opens Home.
+        waitFor(() -> shown(splash, R.id.splash_first_start_layout));
+        splash.findViewById(R.id.splash_start_exp).performClick();
+        Activity home = launch(HomeActivity.class, started(splash, HomeActivity.class));
         final ListView list = (ListView) home.findViewById(R.id.main_home_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        return home;
-    }
-
-    /** Signed in, Home's discovery tab, the page of the tab, then the add button's popup entry. */
-    Activity sendScreen(int tab, int popupEntry) throws Exception {
-        signIn(10001, "张小明", "13800000001");
-        Activity home = home();
-        home.findViewById(R.id.discovery_btn_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.discovery_add_btn).performClick();
-        inWindows(popupEntry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
-    static String started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getShortClassName();
-    }
-
-    @Test
-    public void firstStartShowsTheGuideAndLaterStartsOpenHomeOnce() throws Exception {
-        final Activity splash = launch("SplashActivity", null).get();
-        final View guide = splash.findViewById(R.id.splash_first_start_layout);
-        waitFor(() -> guide.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, guide.getVisibility());
-        splash.findViewById(R.id.splash_start_exp).performClick();
-        assertEquals(".ui.HomeActivity", started(splash));
-
-        // The next start goes to Home by itself, once, even when the splash is resumed again.
-        ActivityController<? extends Activity> again = launch("SplashActivity", null);
-        again.pause().resume();
-        final Activity second = again.get();
-        waitFor(second::isFinishing);
-        assertEquals(View.GONE, second.findViewById(R.id.splash_first_start_layout).getVisibility());
-        assertEquals(".ui.HomeActivity", started(second));
-        Thread.sleep(4500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(started(second));
-    }
-
-    @Test
-    public void homeTabShowsLiversGuessingsAndTopicsFromTheServer() throws Exception {
-        Activity home = home();
-        List<String> texts = texts(rows((ListView) home.findViewById(R.id.main_home_list_view)));
+        List<String> texts = texts(rows(list));
         assertTrue(texts.toString(), texts.contains("李明远"));
         // Only a finished or paid guessing shows its stock code.
         assertTrue(texts.toString(), texts.contains("000858"));
         assertTrue(texts.toString(), texts.contains("消费板块能否走出独立行情？"));
+
+        // A later start goes to Home by itself, once, even when the splash is resumed again.
+        shadowOf(home).clearNextStartedActivities(); // Home's own permission request
+        ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        again.pause().resume();
+        final Activity second = again.get();
+        waitFor(second::isFinishing);
+        assertEquals(View.GONE, second.findViewById(R.id.splash_first_start_layout).getVisibility());
+        started(second, HomeActivity.class);
+        Thread.sleep(1000);
+        idle();
+        assertNull(shadowOf(second).getNextStartedActivity());
+        again.pause().stop().destroy();
     }
 
     @Test
@@ -227,11 +119,11 @@ public class StartHomeTest {
         ListView list = (ListView) home.findViewById(R.id.main_home_list_view);
         View heart = rows(list).get(1).findViewById(R.id.liver_follow_status);
         heart.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(context.getString(R.string.toast_error_user_not_login), lastToast());
-        assertEquals(".ui.UserLoginRegisterActivity", started(home));
+        idle();
+        assertEquals(str(R.string.toast_error_user_not_login), lastToast());
+        started(home, UserLoginRegisterActivity.class);
 
-        signIn(10004, "赵出租", "13800000004");
+        signIn("13800000004");
         home = home();
         list = (ListView) home.findViewById(R.id.main_home_list_view);
         View heartOfWang = null;
@@ -242,14 +134,13 @@ public class StartHomeTest {
             }
         }
         heartOfWang.performClick();
-        waitFor(() -> context.getString(R.string.toast_follow_success).equals(lastToast()));
-        assertEquals(context.getString(R.string.toast_follow_success), lastToast());
+        waitFor(() -> str(R.string.toast_follow_success).equals(lastToast()));
     }
 
     @Test
     public void discoveryShowsTeamsAndGuessingsAndAPaidCodeShowsInTheList() throws Exception {
         Activity home = home();
-        home.findViewById(R.id.discovery_btn_layout).performClick();
+        click(home, R.id.discovery_btn_layout);
         final Activity host = home;
         waitFor(() -> host.findViewById(R.id.t_strategy_company_list) != null
                 && ((ListView) host.findViewById(R.id.t_strategy_company_list)).getAdapter() != null);
@@ -266,13 +157,12 @@ public class StartHomeTest {
         Intent paid = new Intent("com.syletro.itouhu.action.refresh.moments.guessing.pay");
         paid.putExtra("com.syletro.itouhu.extra.stock.code", "600036");
         paid.putExtra("com.syletro.itouhu.extra.moment.id", 701);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(paid);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(paid);
+        idle();
         assertTrue(texts(rows(guessings)).contains("600036"));
 
         guessings.performItemClick(rows(guessings).get(0), 0, 0);
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(".ui.NewGuessingDetailActivity", detail.getComponent().getShortClassName());
+        Intent detail = started(home, NewGuessingDetailActivity.class);
         assertTrue(detail.getIntExtra("id", -1) > 0);
     }
 
@@ -283,11 +173,11 @@ public class StartHomeTest {
         assertEquals(View.GONE, tabs.getVisibility());
 
         home.findViewById(R.id.send_commentary_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(context.getString(R.string.toast_error_content_null), lastToast());
+        idle();
+        assertEquals(str(R.string.toast_error_content_null), lastToast());
 
         final String text = "券商放量，明天继续看多";
-        ((TextView) home.findViewById(R.id.send_commentary_edittext)).setText(text);
+        type(home, R.id.send_commentary_edittext, text);
         home.findViewById(R.id.send_commentary_confirm).performClick();
         final View back = tabs;
         waitFor(() -> back.getVisibility() == View.VISIBLE);
@@ -299,19 +189,16 @@ public class StartHomeTest {
     @Test
     public void userCentreShowsTheLiverRowsAndTheirHistory() throws Exception {
         Activity home = home();
-        home.findViewById(R.id.usercenter_btn_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(context.getString(R.string.user_center_login_text),
-                ((TextView) home.findViewById(R.id.user_center_nickname)).getText().toString());
+        click(home, R.id.usercenter_btn_layout);
+        assertEquals(str(R.string.user_center_login_text),
+                text(home, R.id.user_center_nickname));
         assertEquals(View.GONE, home.findViewById(R.id.user_center_today_live_layout).getVisibility());
         home.findViewById(R.id.user_center_setting_layout).performClick();
-        assertEquals(".ui.SettingsActivity", started(home));
+        started(home, SettingsActivity.class);
 
-        signIn(10002, "李明远", "13800000002");
-        AppPrefs.setLiverId(context, 201);
+        signIn("13800000002");
         home = home();
-        home.findViewById(R.id.usercenter_btn_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.usercenter_btn_layout);
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_today_live_layout).getVisibility());
         home.findViewById(R.id.user_center_history_live_layout).performClick();
         final Activity host = home;
@@ -322,8 +209,7 @@ public class StartHomeTest {
 
     @Test
     public void activityPhotosOpenTheContestAndTheActivityPage() throws Exception {
-        launch("SplashActivity", null);
-        waitFor(() -> !AppPrefs.getActivityInfo(context).isEmpty());
+        storeAdConfig();
         Activity home = home();
         // The stored activities come back in no fixed order: one photo opens the contest, the other
         // the activity page.
@@ -335,7 +221,7 @@ public class StartHomeTest {
         Intent contest = page == first ? second : first;
         assertEquals(".ui.ActivityInfoActivity", page.getComponent().getShortClassName());
         assertEquals(".ui.StockContestActivity", contest.getComponent().getShortClassName());
-        Activity info = launch("ActivityInfoActivity", page).get();
+        Activity info = launch(ActivityInfoActivity.class, page);
         assertTrue(texts(Collections.singletonList(info.getWindow().getDecorView())).contains("新人礼包"));
     }
 
@@ -350,37 +236,37 @@ public class StartHomeTest {
                 R.id.new_send_guessing_edittext, R.id.new_send_guessing_envelope};
         String[] values = {"60003", "招商银行", "5", "8", "20", "看好银行股", "10"};
         for (int i = 0; i < fields.length; i++) {
-            ((TextView) home.findViewById(fields[i])).setText(values[i]);
+            type(home, fields[i], values[i]);
         }
         home.findViewById(R.id.new_guessing_send_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(context.getString(R.string.toast_error_stock_code_null), lastToast());
-        ((TextView) home.findViewById(R.id.new_send_guessing_stock_code)).setText("600036");
+        idle();
+        assertEquals(str(R.string.toast_error_stock_code_null), lastToast());
+        type(home, R.id.new_send_guessing_stock_code, "600036");
         home.findViewById(R.id.new_guessing_send_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // The envelope must not be below the watch price.
-        assertEquals(context.getString(R.string.toast_error_red_envelope_not_right), lastToast());
+        assertEquals(str(R.string.toast_error_red_envelope_not_right), lastToast());
     }
 
     @Test
     public void backOnATabAsksFirstAndAsksAgainAfterThreeSeconds() throws Exception {
         Activity home = home();
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(context.getString(R.string.toast_quit_application), lastToast());
+        idle();
+        assertEquals(str(R.string.toast_quit_application), lastToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(lastToast());
         // After three seconds a back press asks again instead of leaving the app.
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(context.getString(R.string.toast_quit_application), lastToast());
+        idle();
+        assertEquals(str(R.string.toast_quit_application), lastToast());
         assertTrue(!home.isFinishing());
     }
 
     @Test
     public void homeRowsOfARefreshedListDoNotOutliveIt() {
         List<LiverItem> livers = new ArrayList<>(Arrays.asList(new LiverItem(new JSONObject()), new LiverItem(new JSONObject())));
-        HomeAdapter adapter = new HomeAdapter(context, livers, new ArrayList<GuessingItem>(),
+        HomeAdapter adapter = new HomeAdapter(context(), livers, new ArrayList<GuessingItem>(),
                 new ArrayList<MomentsTopicItem>());
         IntRange second = adapter.getPosition(1);
         adapter.setData(Collections.singletonList(new LiverItem(new JSONObject())), new ArrayList<GuessingItem>(),

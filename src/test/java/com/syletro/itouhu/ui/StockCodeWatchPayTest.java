@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.MomentsTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,8 @@ import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StockCodeWatchPayTest {
+public class StockCodeWatchPayTest extends TestSupport {
 
     /** Opened with the extras that the guessing detail's pay button sends. */
     private static StockCodeWatchPayActivity open(int price) {
@@ -25,33 +20,31 @@ public class StockCodeWatchPayTest {
         bundle.putInt("id", 701);
         bundle.putString("stock_code", "6000**");
         bundle.putInt("watch_price", price);
-        Intent intent = new Intent(context(), StockCodeWatchPayActivity.class).putExtras(bundle);
-        return Robolectric.buildActivity(StockCodeWatchPayActivity.class, intent).setup().get();
+        Intent intent = new Intent().putExtras(bundle);
+        return launch(StockCodeWatchPayActivity.class, intent);
     }
 
     @Test
     public void weixinPayCancelledByTheUser() throws Exception {
-        signIn(10001, "张小明");
+        signIn("13800000001");
         final StockCodeWatchPayActivity activity = open(200);
         activity.findViewById(R.id.stock_code_pay_confirm_button).performClick();
         assertTrue(activity.payDialog.isShowing());
         // the order is created, then WeChat is asked to pay: it answers through WXPayEntryActivity
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent answer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent answer = started(activity, WXPayEntryActivity.class);
         assertFalse(activity.orderNo.isEmpty());
-        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        launch(WXPayEntryActivity.class, answer);
         assertEquals(activity.getString(R.string.toast_pay_cancel), lastToast());
         assertFalse(activity.payDialog.isShowing());
     }
 
     @Test
-    public void payNeedsSignInAndAPrice() {
+    public void payNeedsSignInAndAPrice() throws Exception {
         StockCodeWatchPayActivity activity = open(200);
         activity.findViewById(R.id.stock_code_pay_confirm_button).performClick();
-        assertEquals(UserLoginRegisterActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        signIn(10001, "张小明");
+        started(activity, UserLoginRegisterActivity.class);
+        signIn("13800000001");
         activity = open(0);
         activity.findViewById(R.id.stock_code_pay_confirm_button).performClick();
         assertNull(activity.payDialog);

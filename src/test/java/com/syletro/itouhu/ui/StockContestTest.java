@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.MomentsTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,36 +10,25 @@ import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
-import com.syletro.itouhu.net.model.ActivityInfo;
 import com.syletro.itouhu.util.AppPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-@RunWith(RobolectricTestRunner.class)
-public class StockContestTest {
+public class StockContestTest extends TestSupport {
     private StockContestActivity activity;
 
     /** The ad config that the stand-in serves, stored as the splash's AdInfoThread stores it. */
     @Before
     public void setUp() throws Exception {
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(
-                Paths.get("stubs/server/www/ads.example/th_ad/ad.json")), StandardCharsets.UTF_8));
-        AppPrefs.setActivityInfo(context(), ActivityInfo.toStringSet(ActivityInfo.parseList(config)));
-        activity = Robolectric.buildActivity(StockContestActivity.class).setup().get();
+        storeAdConfig();
+        activity = launch(StockContestActivity.class, null);
     }
 
     private Fragment fragment(String tag) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
@@ -54,7 +42,7 @@ public class StockContestTest {
 
     @Test
     public void joinRecommendsAStock() throws Exception {
-        signIn(10004, "赵出租");
+        signIn("13800000004");
         activity.applyStatusBarTint(); // what the page's appreciate_stock.gotoJoinFragment() asks for
         final Fragment join = fragment("stock_contest_join");
         ((EditText) join.getView().findViewById(R.id.join_edit_stock_code)).setText("600036");
@@ -64,7 +52,7 @@ public class StockContestTest {
         ((EditText) join.getView().findViewById(R.id.join_edit_content)).setText("估值低，分红稳定");
         assertEquals("492", ((TextView) join.getView().findViewById(R.id.join_count)).getText().toString());
         join.getView().findViewById(R.id.ab_right_hot_area).performClick();
-        idleUntil(toastIs(activity.getString(R.string.toast_publish_success)));
+        assertTrue(toastShown(activity.getString(R.string.toast_publish_success)));
         assertTrue(join.isHidden());
         assertFalse(fragment("stock_contest_main").isHidden());
         JSONArray moments = ServerApi.getMomentsContentList(10004, System.currentTimeMillis() / 1000 + 60)

@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.LiveTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,25 +10,17 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Subscribing to a liver: prices, the count rules, the WeChat payment (answered unpaid), the detail. */
-@RunWith(RobolectricTestRunner.class)
-public class SubscribeLiverTest {
+public class SubscribeLiverTest extends TestSupport {
 
     private static SubscribeLiverActivity open(int followStatus) {
-        Intent intent = new Intent(context(), SubscribeLiverActivity.class);
+        Intent intent = new Intent();
         intent.putExtra("liver_id", 201);
         intent.putExtra("liver_nickname", "李明远");
         intent.putExtra("liver_follow_status", followStatus);
-        return Robolectric.buildActivity(SubscribeLiverActivity.class, intent).setup().get();
-    }
-
-    private static String text(SubscribeLiverActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return launch(SubscribeLiverActivity.class, intent);
     }
 
     @Test
@@ -44,19 +35,18 @@ public class SubscribeLiverTest {
         assertTrue(toastShown(R.string.toast_error_rss_num_null));
 
         // 4 months: one season and one month
-        ((TextView) activity.findViewById(R.id.subscribe_nums_et)).setText("4");
+        type(activity, R.id.subscribe_nums_et, "4");
         assertEquals("367.00", text(activity, R.id.subscribe_total_amount));
         // 2 years
         activity.findViewById(R.id.subscribe_mode_year).performClick();
-        ((TextView) activity.findViewById(R.id.subscribe_nums_et)).setText("2");
+        type(activity, R.id.subscribe_nums_et, "2");
         assertEquals("1976.00", text(activity, R.id.subscribe_total_amount));
 
         activity.findViewById(R.id.subscribe_confirm_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent answer = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        Intent answer = started(activity, WXPayEntryActivity.class);
+        launch(WXPayEntryActivity.class, answer);
         assertTrue(toastShown(R.string.toast_pay_cancel));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());

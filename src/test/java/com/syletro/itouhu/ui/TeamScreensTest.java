@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui;
 
-import static com.syletro.itouhu.ui.LessorTeamsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,21 +10,28 @@ import android.widget.ListView;
 import com.syletro.itouhu.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 /** The T+0 team screens: list, detail, the T+0 application and trader recruiting. */
-@RunWith(LessorTeamsSupport.Runner.class)
-public class TeamScreensTest {
+public class TeamScreensTest extends TestSupport {
+
+    /** Fills a first step (name, phone, email), picks the picker's first city and goes on. */
+    static void fillFirstStep(Activity a, int[] ids, String name, String phone, String email) {
+        type(a, ids[0], name);
+        type(a, ids[1], phone);
+        type(a, ids[2], email);
+        click(a, ids[3]);
+        clickDialogText("确定");
+        click(a, ids[4]);
+    }
 
     @Test
     public void teamListOpensTheTappedTeam() throws Exception {
         signIn("13800000001");
-        Activity a = launch("TTeamSortActivity", null);
-        ListView list = (ListView) view(a, R.id.t_team_list_view);
-        waitFor("the team list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        Activity a = launch(TTeamSortActivity.class, null);
+        ListView list = (ListView) a.findViewById(R.id.t_team_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        Intent detail = next(a);
-        assertEquals(screen("TTeamDetailActivity").getName(), detail.getComponent().getClassName());
+        Intent detail = started(a, TTeamDetailActivity.class);
         // Newest first: 1103, 1102, 1101.
         assertEquals(1102, detail.getIntExtra("t_team_id", -1));
     }
@@ -33,39 +39,38 @@ public class TeamScreensTest {
     @Test
     public void teamDetailShowsTheTeamAndOpensTheApplication() throws Exception {
         signIn("13800000001");
-        Activity a = launch("TTeamDetailActivity", new Intent().putExtra("t_team_id", 1101));
-        waitFor("the team", () -> "稳盈投资管理有限公司".equals(text(a, R.id.tv_detail_company_name)));
+        Activity a = launch(TTeamDetailActivity.class, new Intent().putExtra("t_team_id", 1101));
+        waitFor(() -> "稳盈投资管理有限公司".equals(text(a, R.id.tv_detail_company_name)));
         assertEquals("北京", text(a, R.id.tv_detail_city));
         click(a, R.id.tv_detail_order);
-        Intent apply = next(a);
-        assertEquals(screen("SendRTDApplyInfoActivity").getName(), apply.getComponent().getClassName());
+        Intent apply = started(a, SendRTDApplyInfoActivity.class);
         assertEquals(1101, apply.getIntExtra("t_team_id", -1));
     }
 
     @Test
     public void firstApplicationForTPlusZeroGoesThroughBothSteps() throws Exception {
         signIn("13800000002");
-        Activity a = launch("TApplyRotaryTradingDaysActivity", null);
+        Activity a = launch(TApplyRotaryTradingDaysActivity.class, null);
         click(a, R.id.tv_rtd_basic_next);
-        assertTrue(toastShown(str(R.string.toast_person_certification_name_null)));
+        assertTrue(toastShown(R.string.toast_person_certification_name_null));
         type(a, R.id.et_rtd_name, "李交易");
         type(a, R.id.et_rtd_phone, "1380000000");
         click(a, R.id.tv_rtd_basic_next);
-        assertTrue(toastShown(str(R.string.dialog_message_error_phone_pattern)));
+        assertTrue(toastShown(R.string.dialog_message_error_phone_pattern));
         fillFirstStep(a, new int[] {R.id.et_rtd_name, R.id.et_rtd_phone, R.id.et_rtd_email, R.id.tv_rtd_select_city,
                 R.id.tv_rtd_basic_next}, "李交易", "13800000002", "li@example.com");
-        waitFor("step two", () -> shown(a, R.id.ll_rtd_position_one));
+        waitFor(() -> shown(a, R.id.ll_rtd_position_one));
 
         type(a, R.id.et_rtd_stock_code_one, "600036");
         type(a, R.id.et_rtd_count_one, "1000");
         type(a, R.id.et_rtd_expect_return, "12.5");
         type(a, R.id.et_rtd_experience, "3");
         click(a, R.id.tv_rtd_invest_commit);
-        waitFor("the submitted application", a::isFinishing);
+        waitFor(a::isFinishing);
 
         // The screen that sends the application shows the stored return in percent.
-        Activity info = launch("SendRTDApplyInfoActivity", new Intent().putExtra("t_team_id", 1101));
-        waitFor("the application", () -> shown(info, R.id.ll_send_apply_info));
+        Activity info = launch(SendRTDApplyInfoActivity.class, new Intent().putExtra("t_team_id", 1101));
+        waitFor(() -> shown(info, R.id.ll_send_apply_info));
         assertEquals("李交易", text(info, R.id.tv_rtd_name));
         assertEquals("12.5", text(info, R.id.tv_rtd_expect_return));
     }
@@ -73,10 +78,10 @@ public class TeamScreensTest {
     @Test
     public void recruitFormKeepsTheWorkMonthsOnASecondVisit() throws Exception {
         signIn("13800000003");
-        Activity a = launch("TRecruitTraderActivity", null);
+        Activity a = launch(TRecruitTraderActivity.class, null);
         fillFirstStep(a, new int[] {R.id.et_trader_name, R.id.et_trader_phone, R.id.et_trader_email,
                 R.id.tv_trader_select_city, R.id.tv_trader_basic_next}, "王操盘", "13800000003", "wang@example.com");
-        waitFor("step two", () -> shown(a, R.id.ll_trader_experience_one));
+        waitFor(() -> shown(a, R.id.ll_trader_experience_one));
         type(a, R.id.et_trader_min_capital, "50");
         type(a, R.id.et_trader_experience, "6");
         type(a, R.id.tv_trader_start_time_one, "2016-04");
@@ -84,12 +89,12 @@ public class TeamScreensTest {
         type(a, R.id.et_trader_company_one, "某证券公司");
         type(a, R.id.et_trader_work_content_one, "自营交易");
         click(a, R.id.tv_trader_invest_commit);
-        waitFor("the submitted application", a::isFinishing);
+        waitFor(a::isFinishing);
 
-        Activity again = launch("TRecruitTraderActivity", null);
-        waitFor("the saved name", () -> "王操盘".equals(text(again, R.id.et_trader_name)));
+        Activity again = launch(TRecruitTraderActivity.class, null);
+        waitFor(() -> "王操盘".equals(text(again, R.id.et_trader_name)));
         click(again, R.id.tv_trader_basic_next);
-        waitFor("the saved months", () -> "2016-04".equals(text(again, R.id.tv_trader_start_time_one)));
+        waitFor(() -> "2016-04".equals(text(again, R.id.tv_trader_start_time_one)));
         assertEquals("2019-09", text(again, R.id.tv_trader_end_time_one));
     }
 }

@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui.fragment;
 
-import static com.syletro.itouhu.ui.LiveTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -8,21 +7,18 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.syletro.itouhu.ui.LiveRoomActivity;
+import com.syletro.itouhu.ui.TestSupport;
 import com.syletro.itouhu.ui.item.LiveViewpointItem;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The liver's photos: the one attached goes out with his viewpoint; a new one gets its own file. */
-@RunWith(RobolectricTestRunner.class)
-public class LiveViewpointSendTest {
+public class LiveViewpointSendTest extends TestSupport {
 
     private static LiveRoomViewpointFragment ownRoomViewpoints() throws Exception {
         signIn("13800000002");
-        Intent intent = new Intent(context(), LiveRoomActivity.class).putExtra("liver_id", 201);
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
+        Intent intent = new Intent().putExtra("liver_id", 201);
+        LiveRoomActivity room = launch(LiveRoomActivity.class, intent);
         for (Fragment f : room.getSupportFragmentManager().getFragments()) {
             if (f instanceof LiveRoomViewpointFragment) {
                 return (LiveRoomViewpointFragment) f;
