@@ -14,19 +14,9 @@ import org.junit.Test;
 
 public class AccountLoginTest extends TestSupport {
 
-    /** The login page, where BaseActivity.checkLogin sends a signed-out user, filled in. */
-    static UserLoginRegisterActivity login(String phone, String password) {
-        UserLoginRegisterActivity activity = launch(UserLoginRegisterActivity.class, null);
-        type(activity, R.id.u_account_phone, phone);
-        type(activity, R.id.u_account_password, password);
-        return activity;
-    }
-
     @Test
     public void loginWithPhoneAndPassword() throws Exception {
-        UserLoginRegisterActivity activity = login("13800000001", "123456");
-        activity.findViewById(R.id.btn_login).performClick();
-        waitFor(activity::isFinishing);
+        signIn("13800000001");
 
         assertEquals("登录成功", lastToast());
         assertEquals(10001, AppPrefs.getUserId(context()));
@@ -36,7 +26,9 @@ public class AccountLoginTest extends TestSupport {
 
     @Test
     public void wrongPasswordShowsServerMessageAndStays() throws Exception {
-        UserLoginRegisterActivity activity = login("13800000001", "654321");
+        UserLoginRegisterActivity activity = launch(UserLoginRegisterActivity.class, null);
+        type(activity, R.id.u_account_phone, "13800000001");
+        type(activity, R.id.u_account_password, "654321");
         activity.findViewById(R.id.btn_login).performClick();
 
         assertTrue(toastShown("密码错误"));

@@ -1,21 +1,18 @@
 package com.syletro.itouhu.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.ui.fragment.LiverCertInProgressFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,6 @@ package com.syletro.itouhu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import com.syletro.itouhu.data.Order;
 import com.syletro.itouhu.data.OrderDao;
 import com.syletro.itouhu.util.AppPrefs;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syletro.itouhu.R;
@@ -25,7 +23,7 @@ public class LesseeOrdersTest extends TestSupport {
     }
 
     @Test
-    public void ongoingOrderOpensItsStatusScreen() {
+    public void ongoingOrderOpensItsStatusScreen() throws Exception {
         Order order = new Order();
         order.setOrderId("160004");
         order.setOrderType(0);
@@ -34,7 +32,7 @@ public class LesseeOrdersTest extends TestSupport {
         new OrderDao(context()).insertOrder(order);
         OngoingOrderActivity activity = launch(OngoingOrderActivity.class, null);
         ListView list = (ListView) activity.findViewById(R.id.ongoing_order_list_list_view);
-        idle();
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         assertEquals("160004", started(activity, LesseeOrderStatusActivity.class).getStringExtra("o_id"));

@@ -1,9 +1,10 @@
 package com.syletro.itouhu.ui;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcelable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -12,16 +13,16 @@ import android.widget.ListView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.data.ViewpointDao;
 import com.syletro.itouhu.ui.item.LiveInteractionItem;
 import com.syletro.itouhu.ui.item.LiveViewpointItem;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The live room: viewpoints, follow, VIP viewpoints, posting, questions, interaction. */
+/** The live room: viewpoints, follow, VIP viewpoints, posting, questions, interaction, polled questions. */
 public class LiveRoomTest extends TestSupport {
 
     /** Opens room 201 (liver 10002) as the app's lists do: liver id, head, nickname, status, follow status. */
@@ -56,8 +57,7 @@ public class LiveRoomTest extends TestSupport {
 
     @Test
     public void roomWithoutExtrasShowsErrorAndCloses() throws Exception {
-        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, new Intent()).create().get();
-        idle();
+        LiveRoomActivity room = create(LiveRoomActivity.class, null);
         assertTrue(room.isFinishing());
         assertTrue(toastShown(R.string.toast_error_init_live_room));
     }
@@ -156,5 +156,29 @@ public class LiveRoomTest extends TestSupport {
         assertNotSame(sent, list.getAdapter().getItem(0));
         assertEquals(-1, ServerApi.getLiveCommentList(201, System.currentTimeMillis() / 1000 + 60, 0)
                 .toString().indexOf("谢谢大家关注"));
+    }
+
+    /** The liver's own room (opened with his id and name): a polled VIP question is listed and kept for the inbox. */
+    @Test
+    public void polledVipQuestionIsListedAndKeptForTheInbox() throws Exception {
+        signIn("13800000002");
+        LiveRoomActivity room = launch(LiveRoomActivity.class,
+                new Intent().putExtra("liver_id", 201).putExtra("liver_nickname", "李明远"));
+        final ListView list = list(room, R.id.live_room_viewpoint_refresh_widget);
+        waitFor(() -> list.getAdapter() != null);
+        LiveViewpointItem question = new LiveViewpointItem();
+        question.setViewpointId(7001);
+        question.setLiverId(201);
+        question.setNickname("张小明");
+        question.setContent("尾盘怎么看？");
+        question.setTimestamp((int) (System.currentTimeMillis() / 1000));
+        question.setFromVip(1);
+        Intent polled = new Intent("com.syletro.itouhu.action.get.new.live.content")
+                .putExtra("live_parcelable", new Parcelable[]{question});
+        LocalBroadcastManager.getInstance(context()).sendBroadcast(polled);
+        idle();
+
+        assertEquals("尾盘怎么看？", ((LiveViewpointItem) list.getAdapter().getItem(0)).getContent());
+        assertEquals(7001, new ViewpointDao(context()).getViewpointListByLiverId(201).get(0).getViewpointId());
     }
 }

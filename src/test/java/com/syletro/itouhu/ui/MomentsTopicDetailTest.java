@@ -54,17 +54,15 @@ public class MomentsTopicDetailTest extends TestSupport {
     public void likeThenUnlikeToggles() throws Exception {
         signIn("13800000005");
         MomentsTopicDetailActivity activity = open(802, 10005);
-        int before = activity.topicItem.getLikeStatus();
-        String first = activity.getString(before > 0 ? R.string.toast_like_cancel : R.string.toast_like_success);
-        String second = activity.getString(before > 0 ? R.string.toast_like_success : R.string.toast_like_cancel);
+        assertEquals(0, activity.topicItem.getLikeStatus());
         View like = activity.findViewById(R.id.topic_detail_like_layout);
         like.performClick();
-        assertTrue(toastShown(first));
+        assertTrue(toastShown(R.string.toast_like_success));
+        assertEquals(str(R.string.like_alreay_text), text(activity, R.id.topic_detail_like_text));
         like.performClick();
-        assertTrue(toastShown(second));
-        assertEquals(before > 0 ? 1 : 0, activity.topicItem.getLikeStatus());
-        assertEquals(activity.getString(before > 0 ? R.string.like_alreay_text : R.string.like_text),
-                text(activity, R.id.topic_detail_like_text));
+        assertTrue(toastShown(R.string.toast_like_cancel));
+        assertEquals(0, activity.topicItem.getLikeStatus());
+        assertEquals(str(R.string.like_text), text(activity, R.id.topic_detail_like_text));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.syletro.itouhu.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static android.os.Looper.getMainLooper;
@@ -11,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.view.View;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.syletro.itouhu.R;

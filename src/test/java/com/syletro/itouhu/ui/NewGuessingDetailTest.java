@@ -15,11 +15,10 @@ import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.util.AppPrefs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class NewGuessingDetailTest extends TestSupport {
 
-    /** A fresh guessing by 10005 (code 600519, 1.50 to watch), so no other test has guessed it. */
+    /** A new guessing by 10005 (code 600519, 1.50 to watch, a 3.00 envelope), sent as the send page sends it. */
     private static int newGuessing() throws Exception {
         return ServerApi.sendMomentsNewGuessing(10005, "600519", "贵州茅台", 5, 500, 150, 300, "白酒龙头", null)
                 .getInt("guessing_id");
@@ -28,14 +27,9 @@ public class NewGuessingDetailTest extends TestSupport {
     /** Opened as HomeActivity.onGuessingClick opens it; waits for the detail load. */
     private static NewGuessingDetailActivity open(int id) throws Exception {
         Intent intent = new Intent().putExtra("id", id);
-        final NewGuessingDetailActivity activity =
-                launch(NewGuessingDetailActivity.class, intent);
+        final NewGuessingDetailActivity activity = launch(NewGuessingDetailActivity.class, intent);
         waitFor(() -> activity.guessingInfo != null);
         return activity;
-    }
-
-    private static String text(NewGuessingDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Fragment dialog(NewGuessingDetailActivity activity, String tag) {
@@ -55,10 +49,8 @@ public class NewGuessingDetailTest extends TestSupport {
 
     @Test
     public void badIdFinishes() {
-        Intent intent = new Intent();
         // finished in onCreate, so Android does not go on to onResume
-        NewGuessingDetailActivity activity =
-                Robolectric.buildActivity(NewGuessingDetailActivity.class, intent).create().get();
+        NewGuessingDetailActivity activity = create(NewGuessingDetailActivity.class, null);
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.toast_error_init_guessing_detail), lastToast());
     }

@@ -6,40 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
-import com.syletro.itouhu.data.UserInfo;
-import com.syletro.itouhu.server.BackendStub;
 import com.syletro.itouhu.ui.adapter.HomeAdapter;
 import com.syletro.itouhu.ui.adapter.IntRange;
 import com.syletro.itouhu.ui.item.GuessingItem;
 import com.syletro.itouhu.ui.item.LiverItem;
 import com.syletro.itouhu.ui.item.MomentsTopicItem;
-import com.syletro.itouhu.util.AppPrefs;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Assume;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.syletro.itouhu.R;
-import com.syletro.itouhu.util.DialogUtils;
 import com.syletro.itouhu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
-import com.syletro.itouhu.util.AppPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

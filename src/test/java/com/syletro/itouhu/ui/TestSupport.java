@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
-import com.syletro.itouhu.data.UserDao;
 import com.syletro.itouhu.data.UserInfo;
 import com.syletro.itouhu.net.model.ActivityInfo;
 import com.syletro.itouhu.server.BackendStub;
@@ -25,7 +24,6 @@ import com.syletro.itouhu.server.StubState;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.NetworkUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,7 +43,7 @@ import java.util.concurrent.Callable;
 /**
  * What the tests share. Each test starts as the app does in a new process, against the backend
  * stand-in back at its seed (Robolectric gives each test fresh preferences and a fresh database);
- * the screens it opened end after it. Helpers: sign-in as the login task stores the user, running
+ * the screens it opened end after it. Helpers: sign-in through the login page, running
  * the main looper while background tasks talk to the stand-in, the app's toasts and dialogs, the
  * screen that an activity starts.
  */
@@ -83,33 +81,31 @@ public abstract class TestSupport {
 
     /** Opens the screen with the intent (its extras, or one the app started), as Android does. */
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return open(screen, intent, true);
+    }
+
+    /** Only creates the screen: Android goes no further with one that finishes in onCreate. */
+    public static <T extends Activity> T create(Class<T> screen, Intent intent) {
+        return open(screen, intent, false);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent, boolean setup) {
         Intent start = intent == null ? new Intent() : new Intent(intent);
-        ActivityController<T> controller = Robolectric.buildActivity(screen, start.setClass(context(), screen)).setup();
-        LAUNCHED.add(controller);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, start.setClass(context(), screen));
+        LAUNCHED.add(setup ? controller.setup() : controller.create());
         idle();
         return controller.get();
     }
 
-    /** Signs in at the stand-in (password 123456), stores the answer as the login task does; the user's id. */
+    /** Signs in through the app's login page (password 123456); the user's id. */
     public static int signIn(String phone) throws Exception {
-        JSONObject jo = ServerApi.loginByPhone(phone, NetworkUtils.md5("123456"), "");
-        UserInfo user = new UserInfo();
-        UserInfo.setUserId(jo.optInt("u_id"));
-        UserInfo.setPhoneNum(jo.optString("u_pn"));
-        UserInfo.setUserType(jo.optInt("u_t"));
-        UserInfo.setNickName(jo.optString("u_nn"));
-        UserInfo.setHead(jo.optString("u_head"));
-        UserInfo.setGender(jo.optInt("u_sex", -1));
-        UserInfo.setGrade(jo.optInt("u_gr", -1));
-        UserInfo.setCertificationStatus(jo.optInt("u_pc", -1));
-        UserInfo.setCertificationId(jo.optString("u_idn", ""));
-        UserInfo.setCertificationName(jo.optString("u_idnm", ""));
-        user.setExtraType(jo.optInt("login_type"));
-        user.setExtraInfo(jo.optString("brief", ""));
-        AppPrefs.saveUserInfo(context(), user);
-        AppPrefs.saveLiverInfo(context(), user.parseLiverInfo(jo));
-        new UserDao(context()).updateUser(user);
-        return UserInfo.getUserId();
+        UserLoginRegisterActivity login = launch(UserLoginRegisterActivity.class, null);
+        type(login, R.id.u_account_phone, phone);
+        type(login, R.id.u_account_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(login).clearNextStartedActivities(); // the login page's permission request
+        return AppPrefs.getUserId(login);
     }
 
     /** Registers a new user with the password 123456, as the register page does. */
