@@ -24,8 +24,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
      * The login screen waits only for the EventBus map keyed "weixinLogin" with the user's WeChat
-     * profile; a login the user denied or cancelled posts nothing, and the wait ends as this
-     * screen closes.
+     * profile; a login the user denied or cancelled posts nothing and this screen closes. The
+     * login screen's loading dialog then stays until the user cancels it.
      */
     @Override
     public void onResp(BaseResp resp) {
