@@ -78,11 +78,11 @@ final class TeamApi {
         });
     }
 
-    /** sort_mode 0 newest, 1 lowest minimum capital, 2 highest expected return; location_filter matches the province. */
+    /** sort_mode 0 newest, 1 lowest minimum capital, 2 highest expected return; location_filter matches the city. */
     static JSONObject teamList(Req r) throws Exception {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject team : table("teams")) {
-            if (team.optString("province").contains(r.str("location_filter"))) {
+            if (team.optString("city").contains(r.str("location_filter"))) {
                 items.add(team);
             }
         }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.syletro.itouhu.R;
+import com.syletro.itouhu.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** The T+0 team screens: list, detail, the T+0 application and trader recruiting. */
 public class TeamScreensTest extends TestSupport {
@@ -36,12 +41,37 @@ public class TeamScreensTest extends TestSupport {
         assertEquals(1102, detail.getIntExtra("t_team_id", -1));
     }
 
+    /** Opens the list's city filter, turns its wheels to the province and the city and confirms. */
+    static void pickCity(Activity a, int province, int city) {
+        click(a, R.id.t_team_filter_layout);
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(province);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(city);
+        clickDialogText("确定");
+    }
+
+    @Test
+    public void cityFilterListsJustTheTeamsOfThePickedCity() throws Exception {
+        signIn("13800000001");
+        Activity a = launch(TTeamSortActivity.class, null);
+        ListView list = (ListView) a.findViewById(R.id.t_team_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        pickCity(a, 0, 2);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("稳盈投资管理有限公司", "起投资金：10万", "预期收益：8-15%", "风险类型：稳健型", "朝阳区"),
+                texts(rows(list)));
+        pickCity(a, 2, 10);
+        waitFor(() -> texts(rows(list)).contains("浦东新区"));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
     @Test
     public void teamDetailShowsTheTeamAndOpensTheApplication() throws Exception {
         signIn("13800000001");
         Activity a = launch(TTeamDetailActivity.class, new Intent().putExtra("t_team_id", 1101));
         waitFor(() -> "稳盈投资管理有限公司".equals(text(a, R.id.tv_detail_company_name)));
-        assertEquals("北京", text(a, R.id.tv_detail_city));
+        assertEquals("朝阳区", text(a, R.id.tv_detail_city));
         click(a, R.id.tv_detail_order);
         Intent apply = started(a, SendRTDApplyInfoActivity.class);
         assertEquals(1101, apply.getIntExtra("t_team_id", -1));
