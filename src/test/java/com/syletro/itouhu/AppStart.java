@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syletro.itouhu.server.BackendStub;
+import com.syletro.itouhu.ui.HomeActivity;
+import com.syletro.itouhu.ui.fragment.RentMainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,9 @@ import java.io.OutputStream;
 /**
  * The start command (`mvn -q test -Dtest=AppStart`), the host's part, not a test: starts the backend
  * stand-in, launches the manifest's launcher activity, runs the main looper past the splash delay and
- * follows the activities the app starts. For each it prints the class and the visible texts, and saves
- * a picture of its window under target/screens/. Where the first launch stops on a screen (a fresh
+ * follows the activities the app starts, and on Home taps through to the rent home (a screen within Home).
+ * For each it prints the class and the visible texts, and saves a picture of its window under
+ * target/screens/. Where the first launch stops on a screen (a fresh
  * install shows the first-start page), the app is launched once more, as a returning user opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,16 @@ public class AppStart {
             System.out.println("== " + i + ": " + type.getName());
             printTexts(root);
             save(root, new File(screens, i + "-" + type.getSimpleName() + ".png"));
+            if (activity instanceof HomeActivity) {
+                // Home's rent home has no activity of its own: 我的, then its row 软件账号租用.
+                activity.findViewById(R.id.usercenter_btn_layout).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                activity.findViewById(R.id.user_center_rent_layout).performClick();
+                settle(activity);
+                System.out.println("== " + i + ": " + RentMainFragment.class.getName());
+                printTexts(root);
+                save(root, new File(screens, i + "-" + RentMainFragment.class.getSimpleName() + ".png"));
+            }
             intent = next;
             if (intent == null && launches++ < LAUNCHES) {
                 intent = launcher;

@@ -47,6 +47,7 @@ import com.syletro.itouhu.ui.fragment.PhotoPreviewDialogResultListener;
 import com.syletro.itouhu.ui.fragment.PhotoPreviewWidgetFragment;
 import com.syletro.itouhu.ui.fragment.PhotoPreviewWidgetResultListener;
 import com.syletro.itouhu.ui.fragment.RentMainActionListener;
+import com.syletro.itouhu.ui.fragment.RentMainFragment;
 import com.syletro.itouhu.ui.fragment.LoadMoreListener;
 import com.syletro.itouhu.ui.fragment.TopicClickCallback;
 import com.syletro.itouhu.ui.fragment.UserCenterActions;
@@ -91,10 +92,11 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     private static final String FRAGMENT_LIVER_BEFORE_LIVE_CONTENT = "fragment_liver_before_live_content";
     private static final String FRAGMENT_MODIFY_TOPIC_DIALOG = "fragment_modify_topic_dialog";
     private static final String FRAGMENT_MY_FOLLOWS = "fragment_my_follows";
+    private static final String FRAGMENT_RENT_MAIN = "fragment_rent_main";
 
     /**
      * Static, so it outlives the activity instance. -1 means no screen is shown yet. Ids 1 to 3
-     * are the bottom tabs and 4 to 14 are sub-screens in the same container.
+     * are the bottom tabs and 4 to 15 are sub-screens in the same container.
      */
     private static int currentFragmentId = -1;
 
@@ -183,7 +185,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
         requestStoragePermission();
 
-        // The saved id may be a sub-screen (4 to 14). selectTab then highlights no tab but still
+        // The saved id may be a sub-screen (4 to 15). selectTab then highlights no tab but still
         // shows that screen. A saved -1 falls back to the Live tab.
         if (savedInstanceState != null) {
             int fragmentId = savedInstanceState.getInt("current_fragment");
@@ -383,6 +385,9 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
             case 14:
                 fragmentForHide = fragmentManager.findFragmentByTag(FRAGMENT_MY_FOLLOWS);
                 break;
+            case 15:
+                fragmentForHide = fragmentManager.findFragmentByTag(FRAGMENT_RENT_MAIN);
+                break;
             default:
                 break;
         }
@@ -447,7 +452,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 bottomTabMenu.setVisibility(View.GONE);
                 tag = FRAGMENT_PHOTO_BROWSER;
                 break;
-            // Cases 8 to 14 do not touch bottomTabMenu, so it stays as the previous screen left
+            // Cases 8 to 15 do not touch bottomTabMenu, so it stays as the previous screen left
             // it.
             case 8:
                 tag = FRAGMENT_LIVER_FANS;
@@ -488,6 +493,13 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment == null) {
                     fragment = LiveMyFollowsFragment.newInstance();
+                }
+                break;
+            case 15:
+                tag = FRAGMENT_RENT_MAIN;
+                fragment = fragmentManager.findFragmentByTag(tag);
+                if (fragment == null) {
+                    fragment = new RentMainFragment();
                 }
                 break;
             default:
@@ -596,6 +608,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
             selectTab(1);
         } else if (currentFragmentId == 11
                 || currentFragmentId == 10
+                || currentFragmentId == 15
                 || currentFragmentId == 9) {
             showFragment(3);
             selectTab(3);
@@ -634,7 +647,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes route results to the fragment that started the flow: 117/118 to user
-        // centre, 120/121 to Discovery, 123/124 to Live, 128 and 129 to the two send screens. A
+        // centre, 120/121 to the rent home, 123/124 to Live, 128 and 129 to the two send screens. A
         // fragment not currently added gets nothing.
         if (requestCode == 118 || requestCode == 117) {
             Fragment fragment = fragmentManager.findFragmentByTag(FRAGMENT_USER_CENTER);
@@ -642,13 +655,13 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 120 || requestCode == 121) {
-            Fragment fragment = fragmentManager.findFragmentByTag(FRAGMENT_DISCOVERY);
+            Fragment fragment = fragmentManager.findFragmentByTag(FRAGMENT_RENT_MAIN);
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         } else if (requestCode == 122) {
             // 122 comes from AddRentableActivity. Only a successful result chains into the lessor
-            // screen, which is opened with 121 so its own result goes to Discovery.
+            // screen, which is opened with 121 so its own result goes to the rent home.
             if (resultCode == RESULT_OK) {
                 onRentAction();
             }
@@ -729,6 +742,11 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     }
 
     @Override
+    public final void openRentHome() {
+        showFragment(15);
+    }
+
+    @Override
     public final void openUserInfo() {
         Intent intent = new Intent(HomeActivity.this, UserInfoActivity.class);
         startActivity(intent);
@@ -752,21 +770,21 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     @Override
     public final void onRentAction() {
         Intent intent = new Intent(context, MainLessorActivity.class);
-        // 121 routes the result to the Discovery fragment.
+        // 121 routes the result to the rent home.
         startActivityForResult(intent, 121);
     }
 
     @Override
     public final void onLessee() {
         Intent intent = new Intent(context, MainLesseeActivity.class);
-        // 120 routes the result to the Discovery fragment.
+        // 120 routes the result to the rent home.
         startActivityForResult(intent, 120);
     }
 
     @Override
     public final void onLessor() {
         Intent intent = new Intent(context, AddRentableActivity.class);
-        // 122: on RESULT_OK, onActivityResult continues with onActionQ.
+        // 122: on RESULT_OK, onActivityResult continues with onRentAction.
         startActivityForResult(intent, 122);
     }
 

@@ -177,6 +177,7 @@ public class MainUserCenterFragment extends BaseWalletFragment {
         myOrderLayout.setOnClickListener(clickListener);
         myWalletLayout.setOnClickListener(clickListener);
         traderEnterLayout.setOnClickListener(clickListener);
+        root.findViewById(R.id.user_center_rent_layout).setOnClickListener(clickListener);
 
         // 注册动态接收器
         localBroadcastManager = LocalBroadcastManager.getInstance(context);

@@ -16,4 +16,6 @@ public interface UserCenterActions {
     void openUserInfo();
 
     void openLiveRoom();
+
+    void openRentHome();
 }

@@ -90,10 +90,16 @@ final class UserCenterClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            // Settings has no login check and only needs a listener.
+            // Settings and the rent home have no login check and only need a listener.
             case R.id.user_center_setting_layout:
                 if (fragment.listener != null) {
                     fragment.listener.openSettings();
+                    return;
+                }
+                return;
+            case R.id.user_center_rent_layout:
+                if (fragment.listener != null) {
+                    fragment.listener.openRentHome();
                     return;
                 }
                 return;
