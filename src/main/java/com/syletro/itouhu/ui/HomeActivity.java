@@ -938,6 +938,8 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         bundle.putInt("replyCount", topic.getReplyCount());
         bundle.putInt("likeCount", topic.getLikeCount());
         bundle.putString("topicUrl", topic.getTopicUrlAgain());
+        bundle.putString("content", topic.getContent());
+        bundle.putString("shareUrl", topic.getShareUrl());
         // getAuthor() must be non-null here. The topic is also kept in selectedTopic.
         bundle.putInt("userId", topic.getAuthor().getId());
         bundle.putString("userNickname", topic.getAuthor().getNickname());

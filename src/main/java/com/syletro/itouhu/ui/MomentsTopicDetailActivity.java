@@ -98,6 +98,8 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 			topicItem.setReplyCount(topicInfo.getInt("replyCount", 0));
 			topicItem.setLikeCount(topicInfo.getInt("likeCount", 0));
 			topicItem.setTopicUrl(topicInfo.getString("topicUrl"));
+			topicItem.setContent(topicInfo.getString("content"));
+			topicItem.setShareUrl(topicInfo.getString("shareUrl"));
 			topicItem.setLikeStatus(topicInfo.getInt("likeStatus", 0));
 			AuthorProfile author = new AuthorProfile();
 			author.setId(topicInfo.getInt("userId", -1));

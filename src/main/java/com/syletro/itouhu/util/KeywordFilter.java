@@ -68,6 +68,7 @@ public class KeywordFilter
 		TrieNode node = rootNode;
 		String keyword = null;
         StringBuilder sb = new StringBuilder();
+        ((Buffer) buffer).clear();
         
         if (data != null && data.length != 0) {
         	    for (int i = 0; i < data.length; i++) {

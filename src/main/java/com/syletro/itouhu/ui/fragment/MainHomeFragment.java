@@ -186,6 +186,8 @@ public class MainHomeFragment extends BaseLiverListFragment
       bundle.putInt("replyCount", topic.getReplyCount());
       bundle.putInt("likeCount", topic.getLikeCount());
       bundle.putString("topicUrl", topic.getTopicUrl());
+      bundle.putString("content", topic.getContent());
+      bundle.putString("shareUrl", topic.getShareUrl());
       bundle.putInt("userId", topic.getAuthor().getId());
       bundle.putString("userNickname", topic.getAuthor().getNickname());
       bundle.putString("userHead", topic.getAuthor().getAvatar());

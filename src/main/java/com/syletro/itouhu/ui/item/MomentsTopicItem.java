@@ -284,8 +284,14 @@ public class MomentsTopicItem implements Parcelable {
 	public final String getContent() {
 		return content;
 	}
+	public final void setContent(String content) {
+		this.content = content;
+	}
 	public final String getShareUrl() {
 		return topicShareUrl;
+	}
+	public final void setShareUrl(String topicShareUrl) {
+		this.topicShareUrl = topicShareUrl;
 	}
 	
 	public final AuthorProfile getAuthor() {
