@@ -117,7 +117,15 @@ final class LiveApi {
         });
         m.put(S + "query_unhandled_vip_question", r -> {
             r.user();
-            return new JSONObject();
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject q : rows("questions", "liver_id", liver(r).getInt("liver_id"))) {
+                if (!q.optBoolean("handled")) {
+                    items.add(pick(author(q.getInt("u_id")), "u_id", "u_head", "u_nn").put("from_vip", 1)
+                            .put("live_content_id", q.getInt("live_content_id")).put("liver_id", q.getInt("liver_id"))
+                            .put("content", q.optString("content")).put("time", q.getLong("time")));
+                }
+            }
+            return new JSONObject().put("items", array(items));
         });
         m.put(S + "get_earlier_live_comment_list", r -> comments(r, false));
         m.put(S + "get_later_live_comment_list", r -> comments(r, true));
@@ -233,7 +241,7 @@ final class LiveApi {
     /**
      * Filters are '-'-separated: good-at and career words (a liver matches when his text holds one),
      * role positions of the filter grid (position p is liver_role p - 1). sort_mode 0 newest, 1 most
-     * followed, 2 most subscribed. next_start is an offset.
+     * followed, 2 latest joined. next_start is an offset.
      */
     static JSONObject collection(Req r) throws Exception {
         List<JSONObject> items = new ArrayList<>();
@@ -242,10 +250,10 @@ final class LiveApi {
                     && matches(liver.optString("liver_career_title"), r.str("career_title_filter"))
                     && (r.str("role_filter").isEmpty() || Arrays.asList(r.str("role_filter").split("-"))
                     .contains(String.valueOf(liver.optInt("liver_role") + 1)))) {
-                items.add(liverView(liver, r.viewer()));
+                items.add(liverView(liver, r.viewer()).put("time", liver.optLong("time")));
             }
         }
-        final String key = new String[]{"liver_id", "liver_follow_cnt", "liver_subscribe_cnt"}[Math.max(0, Math.min(2, r.b.optInt("sort_mode")))];
+        final String key = new String[]{"liver_id", "liver_follow_cnt", "time"}[Math.max(0, Math.min(2, r.b.optInt("sort_mode")))];
         Collections.sort(items, (a, b) -> b.optInt(key) - a.optInt(key));
         int from = Math.min(r.b.optInt("next_start"), items.size());
         List<JSONObject> pageItems = items.subList(from, Math.min(items.size(), from + Math.max(1, r.b.optInt("req_num", 10))));

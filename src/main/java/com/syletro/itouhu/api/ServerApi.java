@@ -3176,7 +3176,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static int queryUnhandledVipQuestion(int userId, int liverId) throws ApiException, IOException {
+    public static JSONObject queryUnhandledVipQuestion(int userId, int liverId) throws ApiException, IOException {
         JSONObject result;
 
         try {
@@ -3197,7 +3197,7 @@ public class ServerApi {
                 result = new JSONObject(rsp);
                 int errno = result.optInt("errno", 40000);
                 if (errno == 0) {
-                    return errno;
+                    return result;
                 } else {
                     throw new ApiException(-1, result.optString("err_msg"),
                             result.optInt("errno", 40000));
@@ -3207,7 +3207,7 @@ public class ServerApi {
             e.printStackTrace();
         }
 
-        return 40000;
+        throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
     public static JSONObject getMomentsContentList(int userId, long timeStamp) throws ApiException, IOException {

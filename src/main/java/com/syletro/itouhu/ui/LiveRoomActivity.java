@@ -304,6 +304,7 @@ public class LiveRoomActivity extends BaseActivity
             filter.addAction("com.syletro.itouhu.action.update.user.logout");
             filter.addAction("com.syletro.itouhu.action.update.user.login");
             filter.addAction("com.syletro.itouhu.action.receive.vip.question");
+            filter.addAction("com.syletro.itouhu.action.vip.question.handle.done");
 
             localBroadcastManager.registerReceiver(broadcastReceiver, filter);
 

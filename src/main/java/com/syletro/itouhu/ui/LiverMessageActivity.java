@@ -1,8 +1,10 @@
 package com.syletro.itouhu.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -63,6 +65,7 @@ public class LiverMessageActivity extends BaseActivity implements LiverReplyCall
 		messageAdapter.notifyDataSetChanged();
 		if (messages.size() == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.syletro.itouhu.action.vip.question.handle.done"));
 		}
 	}
 

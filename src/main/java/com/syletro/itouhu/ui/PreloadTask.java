@@ -1,17 +1,23 @@
 package com.syletro.itouhu.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.data.ViewpointDao;
 import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.ui.item.LiveViewpointItem;
 import com.syletro.itouhu.util.AppPrefs;
 
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.List;
 
 /**
- * Asks the server about unhandled VIP questions for the stored user and liver ids. The response is
- * not kept, and failures are only logged.
+ * Asks the server about unhandled VIP questions for the stored user and liver ids and stores them
+ * for the liver's inbox; failures are only logged.
  */
 final class PreloadTask extends AsyncTask<Object, Integer, Boolean> {
   final SplashActivity activity;
@@ -48,9 +54,13 @@ final class PreloadTask extends AsyncTask<Object, Integer, Boolean> {
 
   private Boolean preloadConfigData() {
     try {
-      // check vip question
-      ServerApi.queryUnhandledVipQuestion(AppPrefs.getUserId(context),
-          AppPrefs.getLiverId(context));
+      // check vip question: the unhandled ones are kept for the inbox, as the push receiver keeps them
+      List<LiveViewpointItem> questions = LiveViewpointItem.parseList(ServerApi.queryUnhandledVipQuestion(
+          AppPrefs.getUserId(context), AppPrefs.getLiverId(context)), Calendar.getInstance().getTimeZone());
+      if (questions != null && questions.size() != 0) {
+        new ViewpointDao(context).saveViewpoints(questions);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.syletro.itouhu.action.receive.vip.question"));
+      }
     } catch (IOException exception) {
       exception.printStackTrace();
       errorCode = 40000;

@@ -122,13 +122,13 @@ public class LiverModifyPriceFragment extends BaseFragment {
         yearPriceView = (TextView)view.findViewById(R.id.become_liver_price_year);
 
         if (monthPrice >= 0) {
-            monthPriceView.setText(String.valueOf(monthPrice / 100));
+            monthPriceView.setText(String.valueOf(monthPrice));
         }
         if (seasonPrice >= 0) {
-            seasonPriceView.setText(String.valueOf(seasonPrice / 100));
+            seasonPriceView.setText(String.valueOf(seasonPrice));
         }
         if (yearPrice >= 0) {
-            yearPriceView.setText(String.valueOf(yearPrice / 100));
+            yearPriceView.setText(String.valueOf(yearPrice));
         }
 
         // ab_right_btn belongs to the activity layout, so the host must contain it. Setting the
