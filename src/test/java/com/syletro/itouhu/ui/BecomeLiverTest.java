@@ -1,6 +1,7 @@
 package com.syletro.itouhu.ui;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,22 +83,27 @@ public class BecomeLiverTest extends TestSupport {
                 instanceof LiverCertInProgressFragment);
     }
 
+    /** From the user center's modify-price row: the liver's prices in yuan, a change read back the same. */
     @Test
     public void liverModifiesPricesShownInYuan() throws Exception {
         signIn("13800000005");
-        Bundle extras = new Bundle();
-        extras.putInt("liver_cert_status", 2);
-        extras.putInt("rss_price_month", 4900);
-        extras.putInt("rss_price_season", 12800);
-        extras.putInt("rss_price_year", 46800);
-        BecomeLiverActivity activity = open(extras);
+        final Activity home = launch(HomeActivity.class, null);
+        shadowOf(home).clearNextStartedActivities(); // Home's own permission request
+        click(home, R.id.usercenter_btn_layout);
+        click(home, R.id.user_center_modify_price_layout);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        BecomeLiverActivity activity = launch(BecomeLiverActivity.class, started(home, BecomeLiverActivity.class));
         assertEquals("49", text(activity, R.id.become_liver_price_month));
         assertEquals("468", text(activity, R.id.become_liver_price_year));
 
         type(activity, R.id.become_liver_price_month, "59");
         activity.findViewById(R.id.ab_right_btn).performClick();
         assertTrue(toastShown(R.string.toast_modify_price_success));
+        click(home, R.id.user_center_modify_price_layout);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        activity = launch(BecomeLiverActivity.class, started(home, BecomeLiverActivity.class));
+        assertEquals("59", text(activity, R.id.become_liver_price_month));
+        assertEquals("128", text(activity, R.id.become_liver_price_season));
         assertEquals(5900, ServerApi.getLiverRssPrice(10001, 203).getInt("rss_price_month"));
-        assertEquals(12800, ServerApi.getLiverRssPrice(10001, 203).getInt("rss_price_season"));
     }
 }

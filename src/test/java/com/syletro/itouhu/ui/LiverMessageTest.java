@@ -1,7 +1,9 @@
 package com.syletro.itouhu.ui;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,45 +11,51 @@ import android.widget.ListView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
-import com.syletro.itouhu.data.ViewpointDao;
-import com.syletro.itouhu.ui.item.LiveViewpointItem;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-
-/** The liver's VIP inbox: a subscriber's question, stored as the push receiver stores it, answered. */
+/** The liver's VIP inbox: a subscriber's questions, fetched at the next start, answered and ignored. */
 public class LiverMessageTest extends TestSupport {
 
     @Test
-    public void liverAnswersVipQuestionAndItLeavesTheInbox() throws Exception {
+    public void subscribersQuestionsFillTheInboxAndHandlingThemHidesTheRemindBox() throws Exception {
         signIn("13800000001");
-        JSONObject asked = ServerApi.sendQuestion(10001, 201, "午后还能追吗？");
-        LiveViewpointItem question = new LiveViewpointItem();
-        question.setViewpointId(asked.getInt("live_content_id"));
-        question.setLiverId(201);
-        question.setNickname("张小明");
-        question.setContent("午后还能追吗？");
-        question.setTimestamp(asked.getInt("time"));
-        question.setFromVip(1);
-        new ViewpointDao(context()).saveViewpoints(Collections.singletonList(question));
+        LiveRoomActivity room = launch(LiveRoomActivity.class, new Intent().putExtra("liver_id", 201)
+                .putExtra("liver_nickname", "李明远").putExtra("liver_status", 1).putExtra("liver_follow_status", 2));
+        type(room, R.id.live_chat_input_box, "午后还能追吗？");
+        room.findViewById(R.id.live_chat_send_icon).performClick();
+        clickDialog(R.id.dialog_btn_center); // the one-time tip
+        waitFor(() -> "".equals(text(room, R.id.live_chat_input_box)));
+        type(room, R.id.live_chat_input_box, "明天还能加仓吗");
+        room.findViewById(R.id.live_chat_send_icon).performClick();
+        waitFor(() -> "".equals(text(room, R.id.live_chat_input_box)));
 
+        // the liver starts the app again and opens his room from the user center
         signIn("13800000002");
-        Intent intent = new Intent().putExtra("liver_id", 201);
-        final LiverMessageActivity inbox = launch(LiverMessageActivity.class, intent);
-        ListView list = inbox.findViewById(R.id.liver_message_list);
-        assertEquals(1, list.getAdapter().getCount());
+        launch(SplashActivity.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+        Activity home = launch(HomeActivity.class, null);
+        shadowOf(home).clearNextStartedActivities(); // Home's own permission request
+        click(home, R.id.usercenter_btn_layout);
+        click(home, R.id.user_center_today_live_layout);
+        final LiveRoomActivity own = launch(LiveRoomActivity.class, started(home, LiveRoomActivity.class));
+        waitFor(() -> shown(own, R.id.live_room_remind_message_box));
+        click(own, R.id.live_room_remind_message_box);
+        LiverMessageActivity inbox = launch(LiverMessageActivity.class, started(own, LiverMessageActivity.class));
+        final ListView list = inbox.findViewById(R.id.liver_message_list);
+        assertTrue(texts(rows(list)).containsAll(java.util.Arrays.asList("午后还能追吗？", "明天还能加仓吗")));
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.liver_message_content_answer).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        rows(list).get(0).findViewById(R.id.liver_message_content_answer).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.liver_answer) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.liver_answer)).setText("等回踩再说");
         clickDialog(R.id.liver_replay_commit);
-        assertTrue(toastShown(R.string.toast_reply_success));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        rows(list).get(0).findViewById(R.id.liver_message_content_ignore).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.liver_message_list_none).getVisibility());
-        assertNull(new ViewpointDao(context()).getViewpointListByLiverId(201));
-        String room = ServerApi.getLiveContentList(201, System.currentTimeMillis() / 1000 + 60, 0, 10002).toString();
-        assertTrue(room.contains("等回踩再说") && room.contains("午后还能追吗？"));
+        assertEquals(View.GONE, own.findViewById(R.id.live_room_remind_message_box).getVisibility());
+        assertEquals("[]", ServerApi.queryUnhandledVipQuestion(10002, 201).getJSONArray("items").toString());
+        String answered = ServerApi.getLiveContentList(201, System.currentTimeMillis() / 1000 + 60, 0, 10002).toString();
+        assertTrue(answered.contains("等回踩再说"));
     }
 }
