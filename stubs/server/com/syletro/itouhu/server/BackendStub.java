@@ -30,12 +30,14 @@ import org.json.JSONObject;
 /**
  * Stands in for the app's backend, which cannot be had: the CGI endpoints of www.server.example
  * and www.app-server.example, the update manifest, the ad config of ads.example, the sensitive-word
- * list of www.syletro.com and the web pages that the WebViews load.
+ * list of www.syletro.com, the web pages that the WebViews load, and WeChat's login server
+ * (WeixinApi).
  *
  * An HTTP server (the JDK's com.sun.net.httpserver) on 127.0.0.1 port 80; stubs/server/hosts maps
  * every host the app names to 127.0.0.1. The state is kept in memory, seeded from data.json beside
  * this directory tree; plain files come from www/HOST/PATH. Each CGI call takes a JSON body
- * and answers errno 0 with the fields its caller reads, or a non-zero errno with err_msg.
+ * (the URL's query fields join it) and answers errno 0 with the fields its caller reads, or a
+ * non-zero errno with err_msg.
  */
 public final class BackendStub {
 
@@ -78,6 +80,7 @@ public final class BackendStub {
             LiveApi.register(HANDLERS);
             MomentsApi.register(HANDLERS);
             TeamApi.register(HANDLERS);
+            WeixinApi.register(HANDLERS);
             HttpServer server;
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -151,6 +154,10 @@ public final class BackendStub {
                 JSONObject res;
                 try {
                     Req req = new Req(readBody(ex));
+                    String query = ex.getRequestURI().getQuery();
+                    for (String field : query == null ? new String[0] : query.split("&")) {
+                        req.b.put(field.replaceAll("=.*", ""), field.replaceAll("^[^=]*=?", ""));
+                    }
                     synchronized (DB) {
                         res = handler.handle(req);
                     }

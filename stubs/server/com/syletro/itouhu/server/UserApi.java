@@ -56,6 +56,9 @@ final class UserApi {
         m.put(U + "update_user_phone", UserApi::updatePhone);
         m.put(U + "query_person_certification_status", r -> pick(r.user(), "u_pc", "u_idnm", "u_idn"));
         m.put(U + "submit_person_certification", r -> {
+            if (r.s("u_idn").length() != 15 && r.s("u_idn").length() != 18) {
+                throw new Fail(20012, "身份证号码格式错误，应为15位或18位");
+            }
             r.user().put("u_pc", 1).put("u_idnm", r.s("u_idnm")).put("u_idn", r.s("u_idn"));
             return new JSONObject();
         });
@@ -91,13 +94,16 @@ final class UserApi {
         return loginInfo(user);
     }
 
-    /** A WeChat account signs in as the user bound to its unionid, made at its first login. */
+    /**
+     * A WeChat account signs in as the user bound to its unionid, made at its first login without a
+     * phone. WeChat's sex (1 male, 2 female, 0 unknown) becomes the app's gender index (-1 not chosen).
+     */
     static JSONObject loginWeixin(Req r) throws Exception {
         JSONObject user = row("users", "unionid", r.s("unionid"));
         boolean created = user == null;
         if (created) {
             user = newUser("").put("unionid", r.s("unionid")).put("u_nn", r.str("nickname"))
-                    .put("u_head", r.str("headimgurl")).put("u_sex", r.b.optInt("sex")).put("login_type", 1);
+                    .put("u_head", r.str("headimgurl")).put("u_sex", r.b.optInt("sex") - 1).put("login_type", 1);
         }
         user.put("u_getui_id", r.str("u_getui_id"));
         return loginInfo(user).put("new_user", created ? 1 : 0);
@@ -107,7 +113,7 @@ final class UserApi {
         int id = nextId();
         JSONObject user = new JSONObject().put("u_id", id).put("u_pn", phone).put("u_t", 0)
                 .put("u_nn", "用户" + id).put("u_head", "http://www.server.example/img/head_default.png")
-                .put("u_sex", 0).put("u_gr", 1).put("u_pc", 0).put("u_ab", 0).put("u_to_settle_income", 0)
+                .put("u_sex", 0).put("u_gr", 1).put("u_pc", -1).put("u_ab", 0).put("u_to_settle_income", 0)
                 .put("u_total_income", 0).put("credit_rate", 100).put("login_type", 0);
         table("users").add(user);
         return user;

@@ -77,4 +77,23 @@ public class AccountProfileTest extends TestSupport {
         waitFor(() -> "审核中".equals(text(root, R.id.user_info_person_certification_text)));
         assertEquals("审核中", text(root, R.id.user_info_person_certification_text));
     }
+
+    /** Submit stays enabled when a digit is deleted from a valid number: the server refuses it. */
+    @Test
+    public void malformedIdNumberIsRefused() throws Exception {
+        UserInfoActivity activity = openProfile("13900000024");
+        View root = activity.getWindow().getDecorView();
+        assertEquals("未认证", text(root, R.id.user_info_person_certification_text));
+        root.findViewById(R.id.user_info_person_certification_layout).performClick();
+        waitFor(() -> root.findViewById(R.id.person_certification_none) != null
+                && root.findViewById(R.id.person_certification_none).isShown());
+        type(root, R.id.person_certification_name_et, "王小二");
+        type(root, R.id.person_certification_identify_card_et, "110101199003074514");
+        type(root, R.id.person_certification_identify_card_et, "11010119900307451");
+        root.findViewById(R.id.person_certification_submit_btn).performClick();
+
+        assertTrue(toastShown("身份证号码格式错误，应为15位或18位"));
+        assertTrue(root.findViewById(R.id.person_certification_none).isShown());
+        assertEquals(-1, StubState.user("13900000024").optInt("u_pc"));
+    }
 }

@@ -17,5 +17,6 @@ public final class SendAuth {
     }
 
     public static class Resp extends BaseResp {
+        public String code;
     }
 }

@@ -1,15 +1,17 @@
 /*
  * Stand-in for the WeChat app behind the WeChat SDK's IWXAPI. Sign-in and billing are not
- * rebuilt: it answers each request the way WeChat does when the user says no, through the app's
- * own entry screens (<package>.wxapi.WXEntryActivity for a login, WXPayEntryActivity for a
- * payment): a login is denied by the user, a payment is cancelled by the user. A share is
- * accepted.
+ * rebuilt: it answers each request through the app's own entry screens
+ * (<package>.wxapi.WXEntryActivity for a login, WXPayEntryActivity for a payment): a login is
+ * agreed to by the user, with the code that WeChat's server (its stand-in) issues for the
+ * phone's WeChat account; a payment is cancelled by the user. A share is accepted.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -18,9 +20,16 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+
 final class WXApiStandIn implements IWXAPI {
     private static final String EXTRA_RESP_TYPE = "wxapi_stand_in_resp_type";
     private static final String EXTRA_ERR_CODE = "wxapi_stand_in_err_code";
+    private static final String EXTRA_CODE = "wxapi_stand_in_code";
     private static final String TYPE_AUTH = "auth";
     private static final String TYPE_PAY = "pay";
 
@@ -39,7 +48,8 @@ final class WXApiStandIn implements IWXAPI {
     public boolean sendReq(BaseReq req) {
         Intent answer;
         if (req instanceof SendAuth.Req) {
-            answer = entryIntent(".wxapi.WXEntryActivity", TYPE_AUTH, BaseResp.ErrCode.ERR_AUTH_DENIED);
+            authorize((SendAuth.Req) req, entryIntent(".wxapi.WXEntryActivity", TYPE_AUTH, BaseResp.ErrCode.ERR_OK));
+            return true;
         } else if (req instanceof PayReq) {
             answer = entryIntent(".wxapi.WXPayEntryActivity", TYPE_PAY, BaseResp.ErrCode.ERR_USER_CANCEL);
         } else {
@@ -47,6 +57,27 @@ final class WXApiStandIn implements IWXAPI {
         }
         context.startActivity(answer);
         return true;
+    }
+
+    /** Off the main thread, as WeChat does: asks the server for a code, then answers with it. */
+    private void authorize(final SendAuth.Req req, final Intent answer) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL("http://open.weixin.qq.com/connect/oauth2/authorize?response_type=code&scope="
+                        + req.scope + "&state=" + req.state).openStream()) {
+                    answer.putExtra(EXTRA_CODE, new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("code"));
+                } catch (Exception e) {
+                    answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.startActivity(answer);
+                    }
+                });
+            }
+        }).start();
     }
 
     private Intent entryIntent(String entryClass, String type, int errCode) {
@@ -66,6 +97,7 @@ final class WXApiStandIn implements IWXAPI {
         BaseResp resp;
         if (TYPE_AUTH.equals(type)) {
             resp = new SendAuth.Resp();
+            ((SendAuth.Resp) resp).code = intent.getStringExtra(EXTRA_CODE);
         } else if (TYPE_PAY.equals(type)) {
             resp = new PayResp();
         } else {
