@@ -59,6 +59,7 @@ public class AccountLoginTest extends TestSupport {
     /** Signs in with WeChat from the login page: WeChat's answer screen hands the profile back to it. */
     private static void weixinLogin() throws Exception {
         UserLoginRegisterActivity login = launch(UserLoginRegisterActivity.class, null);
+        shadowOf(login).clearNextStartedActivities(); // the login page's permission request
         login.findViewById(R.id.weixin_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         launch(WXEntryActivity.class, started(login, WXEntryActivity.class));
