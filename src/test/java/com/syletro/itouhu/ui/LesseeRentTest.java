@@ -50,7 +50,7 @@ public class LesseeRentTest extends TestSupport {
     }
 
     @Test
-    public void ongoingTipOpensTheOngoingOrders() {
+    public void ongoingTipOpensTheOngoingOrders() throws Exception {
         AppPrefs.setHasOngoingOrders(activity, true);
         MainLesseeActivity again = launch(MainLesseeActivity.class, null);
         View tip = again.findViewById(R.id.ongoing_order_tips_layout);

@@ -69,6 +69,7 @@ public class LessorScreensTest extends TestSupport {
         Activity a = launch(MainLessorActivity.class, null);
 
         click(a, R.id.lessor_grab_order_btn);
+        waitFor(() -> a.findViewById(R.id.order_list_recycler_view) != null);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.order_list_recycler_view);
         waitFor(() -> rowWithDays(list, "3") != null);
         assertEquals(str(R.string.title_lessor_order_list), text(a, R.id.abl_title));

@@ -193,11 +193,20 @@ public abstract class TestSupport {
         idle();
     }
 
-    /** The next screen that the activity started, checked to be the given one. */
-    public static Intent started(Activity from, Class<? extends Activity> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
-        return next;
+    /**
+     * The next screen that the activity started, checked to be the given one; the system's screens
+     * (a permission request, no component) are passed over and a screen still to come is waited for.
+     */
+    public static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            do {
+                next[0] = shadowOf(from).getNextStartedActivity();
+            } while (next[0] != null && next[0].getComponent() == null);
+            return next[0] != null;
+        });
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     public static void click(Activity a, int id) {
