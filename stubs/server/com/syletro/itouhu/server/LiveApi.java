@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Stand-in backend, commentators ("livers", cgi/touhu/liver_2_0_0), their live rooms
  * (cgi/touhu/stock_live_2_0_0: viewpoints, VIP questions, topics, interaction comments) and the
- * subscription pay orders (cgi/touhu/rss_pay_2_0_0, which stay unpaid).
+ * subscription pay orders (cgi/touhu/rss_pay_2_0_0; a paid one adds the subscription).
  *
  * Follow status as the app reads it: 0 none, 1 following, 2 subscribed (a subscription running
  * now). A VIP viewpoint shows its content to subscribers and to the liver only.
@@ -441,7 +441,6 @@ final class LiveApi {
     }
 
     static JSONObject rssPayResult(Req r) throws Exception {
-        need("pay_orders", "order_no", r.s("rss_order_id"), "支付订单");
-        return new JSONObject().put("result", SoftwareOrderApi.payResult());
+        return new JSONObject().put("result", SoftwareOrderApi.payResult(need("pay_orders", "order_no", r.s("rss_order_id"), "支付订单")));
     }
 }

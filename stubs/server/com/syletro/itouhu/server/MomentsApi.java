@@ -12,7 +12,8 @@ import org.json.JSONObject;
 /**
  * Stand-in backend, community (cgi/touhu/moments_2_0_0): moments (form 1 commentary, 2 guessing,
  * 4 stock contest entry) with likes and replies, topics with comments, and the stock-guessing game
- * with its pay orders (guess_pay_2_0_0, which stay unpaid).
+ * with its pay orders (guess_pay_2_0_0: to see a code, or to publish a new guessing, which is
+ * listed only once paid).
  *
  * A guessing's stock code is shown to its author, to whoever guessed it or opened it with an
  * experience coupon, and to all once the guessing has ended; to the others with its last two
@@ -82,8 +83,8 @@ final class MomentsApi {
         });
         m.put(M + "get_stock_code_with_coupon", MomentsApi::openWithCoupon);
 
-        m.put(G + "weixinpay_create_guessing_order_info", MomentsApi::guessingPayOrder);
-        m.put(G + "weixinpay_create_re_order_info", MomentsApi::guessingPayOrder);
+        m.put(G + "weixinpay_create_guessing_order_info", r -> guessingPayOrder(r, "guessing"));
+        m.put(G + "weixinpay_create_re_order_info", r -> guessingPayOrder(r, "publish"));
         m.put(G + "weixinpay_guessing_query_result", MomentsApi::guessingPayResult);
         m.put(G + "weixinpay_query_re_pay_result", MomentsApi::guessingPayResult);
     }
@@ -238,7 +239,9 @@ final class MomentsApi {
     static List<JSONObject> guessingViews(int viewer) throws JSONException {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject g : table("guessings")) {
-            items.add(guessingView(g, viewer));
+            if (!g.optBoolean("unpaid")) {
+                items.add(guessingView(g, viewer));
+            }
         }
         return items;
     }
@@ -253,7 +256,7 @@ final class MomentsApi {
                 .put("expect_rise", r.b.optInt("expect_rise")).put("red_envelope", r.b.optInt("red_envelope"))
                 .put("watch_price", r.b.optInt("watch_price")).put("current_rise", 0).put("time", now)
                 .put("begin_time", now).put("end_time", now + r.i("period") * 86400L).put("bonus_pool", 0)
-                .put("look_count", 0).put("images", images(r, "image_array"));
+                .put("look_count", 0).put("images", images(r, "image_array")).put("unpaid", true);
         table("guessings").add(g);
         return pick(g, "guessing_id", "time", "bonus_pool").put("total_rise", user.optInt("total_rise"));
     }
@@ -293,15 +296,14 @@ final class MomentsApi {
         return pick(g, "stock_code", "stock_name");
     }
 
-    static JSONObject guessingPayOrder(Req r) throws Exception {
+    static JSONObject guessingPayOrder(Req r, String kind) throws Exception {
         JSONObject g = guessing(r);
-        JSONObject pay = SoftwareOrderApi.payOrder("guessing", String.valueOf(r.i("guessing_id")), r.user().getInt("u_id"),
+        JSONObject pay = SoftwareOrderApi.payOrder(kind, String.valueOf(r.i("guessing_id")), r.user().getInt("u_id"),
                 r.b.optInt("total_amount", g.optInt("watch_price")));
         return new JSONObject().put("order_id", pay.getString("order_no")).put("o_content", SoftwareOrderApi.weixinContent(pay));
     }
 
     static JSONObject guessingPayResult(Req r) throws Exception {
-        need("pay_orders", "order_no", r.s("order_id"), "支付订单");
-        return new JSONObject().put("result", SoftwareOrderApi.payResult());
+        return new JSONObject().put("result", SoftwareOrderApi.payResult(need("pay_orders", "order_no", r.s("order_id"), "支付订单")));
     }
 }

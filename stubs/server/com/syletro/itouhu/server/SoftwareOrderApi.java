@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in backend, renting: the software catalogue (software/cgi), the owners' rentable accounts,
- * cancel and complaint reasons (user_info/cgi), orders (cgi/order) and the order prepay
- * (cgi/pay, which stays unpaid).
+ * cancel and complaint reasons (user_info/cgi), orders (cgi/order), the order prepay (cgi/pay)
+ * and the pay notify of the billing stand-ins (cgi/pay/notify), which alone makes a pay order paid.
  *
  * Order status: 1 matching, 2 waiting prepay, 3 waiting the account password, 4 waiting the start
  * time, 5 dealing, 0 complete; 6 cancelled, 7 prepay late, 8 password late, 9 match failed. A sent
@@ -133,7 +133,18 @@ final class SoftwareOrderApi {
             return new JSONObject().put("o_content",
                     payOrder("order", order.getString("o_id"), r.i("u_id"), order.getInt("o_ta")).getString("o_content"));
         });
-        m.put("/cgi/pay/query_pay_result", r -> new JSONObject().put("result", payResult()));
+        m.put("/cgi/pay/query_pay_result", r -> {
+            int result = 1;
+            for (JSONObject pay : rows("pay_orders", "target", order(r).getString("o_id"))) {
+                result = Math.min(result, payResult(pay));
+            }
+            return new JSONObject().put("result", result);
+        });
+        m.put("/cgi/pay/notify", r -> {
+            paid(r.has("prepayid") ? need("pay_orders", "prepayid", r.s("prepayid"), "支付订单")
+                    : need("pay_orders", "order_no", r.s("order_no"), "支付订单"));
+            return new JSONObject();
+        });
     }
 
     // ---- software ----
@@ -393,7 +404,7 @@ final class SoftwareOrderApi {
         return new JSONObject();
     }
 
-    // ---- payments: orders for the billing stand-in, which never completes them ----
+    // ---- payments: orders for the billing stand-ins, paid when one of them notifies ----
 
     /** A pay order: o_content holds the Baidu wallet order string (with service_code). */
     static JSONObject payOrder(String kind, String target, int userId, int amount) throws JSONException {
@@ -408,13 +419,42 @@ final class SoftwareOrderApi {
 
     /** The WeChat pay request fields that the app hands to the WeChat stand-in. */
     static JSONObject weixinContent(JSONObject pay) throws JSONException {
+        pay.put("prepayid", "wx" + pay.getString("order_no"));
         return new JSONObject().put("appid", "wx0000000000000000").put("partnerid", "1000000001")
-                .put("prepayid", "wx" + pay.getString("order_no")).put("noncestr", Long.toHexString(now()))
+                .put("prepayid", pay.getString("prepayid")).put("noncestr", Long.toHexString(now()))
                 .put("timestamp", String.valueOf(now())).put("package", "Sign=WXPay").put("sign", "STUB");
     }
 
-    /** Payments stay unpaid here: 1, the app's "still paying" (0 would be paid, 2 cancelled). */
-    static int payResult() {
-        return 1;
+    /** 0, paid, once notified; else 1, the app's "still paying" (2 would be cancelled). */
+    static int payResult(JSONObject pay) {
+        return pay.optBoolean("paid") ? 0 : 1;
+    }
+
+    /** What a payment buys: the order prepaid, the subscription, the guessing's code seen, or it published. */
+    static void paid(JSONObject pay) throws Exception {
+        if (pay.getBoolean("paid")) {
+            return;
+        }
+        pay.put("paid", true);
+        String target = pay.getString("target");
+        int user = pay.getInt("u_id");
+        switch (pay.getString("kind")) {
+            case "order":
+                JSONObject order = row("orders", "o_id", target);
+                if (order.getInt("o_stat") == 2) {
+                    order.put("o_stat", 3).put("o_pft", now());
+                }
+                break;
+            case "rss":
+                table("subscriptions").add(pay.getJSONObject("rss").put("u_id", user).put("liver_id", Integer.parseInt(target))
+                        .put("total_amount", pay.getInt("amount")));
+                break;
+            case "guessing":
+                JSONObject g = row("guessings", "guessing_id", target);
+                mark(g != null ? g : row("moments", "id", target), "seen", user, true);
+                break;
+            default: // "publish": a new guessing is listed once its author has paid
+                row("guessings", "guessing_id", target).remove("unpaid");
+        }
     }
 }

@@ -308,11 +308,13 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
             StatService.onEvent(activity.context, "pay guessing", "launch weixinpay success", 1);
             try {
                 // The receiver is registered before sendReq, so the result broadcast has a
-                // listener when it arrives. Each successful call registers it again.
-                activity.broadcastManager = LocalBroadcastManager.getInstance(activity.context);
-                IntentFilter filter = new IntentFilter();
-                filter.addAction("com.syletro.itouhu.action.weixinpay.result");
-                activity.broadcastManager.registerReceiver(activity.weixinPayReceiver, filter);
+                // listener when it arrives. It is registered once, on the first pay order.
+                if (activity.broadcastManager == null) {
+                    activity.broadcastManager = LocalBroadcastManager.getInstance(activity.context);
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction("com.syletro.itouhu.action.weixinpay.result");
+                    activity.broadcastManager.registerReceiver(activity.weixinPayReceiver, filter);
+                }
                 // orderNo is set before the keys are read. A missing key makes getString throw,
                 // and control falls to the failure branch below with orderNo and the receiver
                 // already in place.

@@ -116,6 +116,17 @@ public class LesseeOrderFlowTest extends TestSupport {
     }
 
     @Test
+    public void paidPrepayWaitsForThePassword() throws Exception {
+        ServerApi.grabOrderNow(orderId, 10004);
+        billingPaid(true);
+        LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(2));
+        activity.findViewById(R.id.prepay_btn).performClick();
+        waitFor(() -> "等待出租方发送账号密码".equals(text(activity, R.id.status_title_text)));
+        assertEquals(activity.getString(R.string.toast_pay_success), lastToast());
+        assertEquals(3, serverStatus());
+    }
+
+    @Test
     public void statusFollowsBroadcastsForItsOwnOrder() {
         AppPrefs.setShowOrderId(context(), "another");
         LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(3));

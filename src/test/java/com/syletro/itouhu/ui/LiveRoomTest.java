@@ -1,6 +1,7 @@
 package com.syletro.itouhu.ui;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcelable;
@@ -17,6 +18,7 @@ import com.syletro.itouhu.data.ViewpointDao;
 import com.syletro.itouhu.ui.item.LiveInteractionItem;
 import com.syletro.itouhu.ui.item.LiveViewpointItem;
 import com.syletro.itouhu.util.AppPrefs;
+import com.syletro.itouhu.wxapi.WXPayEntryActivity;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Test;
@@ -86,6 +88,27 @@ public class LiveRoomTest extends TestSupport {
         assertTrue(toastShown(R.string.vip_content_to_not_subscriber_text));
         Intent next = started(room, SubscribeLiverActivity.class);
         assertEquals(201, next.getIntExtra("liver_id", 0));
+    }
+
+    @Test
+    public void paidSubscriptionFromTheRoomUnlocksTheVipViewpoint() throws Exception {
+        signIn("13800000005");
+        billingPaid(true);
+        LiveRoomActivity room = openRoom(0);
+        room.findViewById(R.id.subscribe_button).performClick();
+        final SubscribeLiverActivity subscribe = launch(SubscribeLiverActivity.class, started(room, SubscribeLiverActivity.class));
+        waitFor(() -> text(subscribe, R.id.subscribe_price_month).equals("99.00"));
+        type(subscribe, R.id.subscribe_nums_et, "1");
+        subscribe.findViewById(R.id.subscribe_confirm_button).performClick();
+        waitFor(() -> shadowOf(subscribe).peekNextStartedActivity() != null);
+        launch(WXPayEntryActivity.class, started(subscribe, WXPayEntryActivity.class));
+        waitFor(() -> "99.00元".equals(text(subscribe, R.id.subscribe_detail_total_amount)));
+        assertTrue(toastShown(R.string.toast_pay_success));
+
+        room = openRoom(2);
+        final ListView list = list(room, R.id.live_room_viewpoint_refresh_widget);
+        waitFor(() -> viewpoint(list, 902) != null);
+        assertTrue(viewpoint(list, 902).getContent().startsWith("VIP"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.util.AppPrefs;
+import com.syletro.itouhu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 
@@ -109,19 +110,25 @@ public class NewGuessingDetailTest extends TestSupport {
     }
 
     @Test
-    public void payScreenSuccessUpdatesTheDetail() throws Exception {
+    public void paidWatchShowsTheCodeInThePayScreenAndTheDetail() throws Exception {
+        signIn("13800000001");
+        billingPaid(true);
         final NewGuessingDetailActivity detail = open(newGuessing());
         detail.findViewById(R.id.new_guessing_detail_pay_button).performClick();
         Intent payIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(150, payIntent.getIntExtra("watch_price", 0));
-        StockCodeWatchPayActivity pay =
-                launch(StockCodeWatchPayActivity.class, payIntent);
+        final StockCodeWatchPayActivity pay = launch(StockCodeWatchPayActivity.class, payIntent);
         assertEquals("1.50", text(pay, R.id.stock_code_pay_total_amount));
-        // what the pay screen broadcasts once the server reports the order paid
-        StockCodeWatchPayActivity.onGetStockCodeSuccess(pay, "600519", "贵州茅台");
-        idle();
+        pay.findViewById(R.id.stock_code_pay_confirm_button).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        launch(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity());
+        waitFor(() -> pay.getSupportFragmentManager().findFragmentByTag("guessing_pay_success_dialog_fragment") != null);
+        DialogFragment paid = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("guessing_pay_success_dialog_fragment");
+        assertEquals("600519", ((TextView) paid.getView().findViewById(R.id.pay_success_stock_code)).getText().toString());
         assertEquals("600519", text(detail, R.id.new_guessing_detail_stock_code));
         assertEquals(payIntent.getIntExtra("id", 0), detail.guessingId);
         assertEquals(View.GONE, detail.findViewById(R.id.new_guessing_detail_bottom_layout).getVisibility());
+        // the stand-in has learnt the payment: the detail opened again shows the code
+        assertEquals("600519", text(open(detail.guessingId), R.id.new_guessing_detail_stock_code));
     }
 }

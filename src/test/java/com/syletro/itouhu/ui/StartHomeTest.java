@@ -21,6 +21,7 @@ import com.syletro.itouhu.ui.adapter.IntRange;
 import com.syletro.itouhu.ui.item.GuessingItem;
 import com.syletro.itouhu.ui.item.LiverItem;
 import com.syletro.itouhu.ui.item.MomentsTopicItem;
+import com.syletro.itouhu.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -231,6 +232,23 @@ public class StartHomeTest extends TestSupport {
         idle();
         // The envelope must not be below the watch price.
         assertEquals(str(R.string.toast_error_red_envelope_not_right), lastToast());
+
+        // Unpaid, the guessing is not published; paid, it is, and the guessing list shows it.
+        type(home, R.id.new_send_guessing_stock_code, "601318");
+        type(home, R.id.new_send_guessing_envelope, "20");
+        shadowOf(home).clearNextStartedActivities();
+        for (boolean paid : new boolean[]{false, true}) {
+            billingPaid(paid);
+            home.findViewById(R.id.new_guessing_send_btn).performClick();
+            final Activity host = home;
+            waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            launch(WXPayEntryActivity.class, started(home, WXPayEntryActivity.class));
+            assertTrue(toastShown(paid ? R.string.toast_pay_success : R.string.toast_pay_cancel));
+            assertEquals(paid, ServerApi.getMomentsNewGuessingList(10001, 0).toString().contains("601318"));
+        }
+        final View tabs = home.findViewById(R.id.home_bottom_tab_menu);
+        waitFor(() -> tabs.getVisibility() == View.VISIBLE);
+        assertTrue(texts(rows((ListView) home.findViewById(R.id.moments_new_guessing_list_view))).contains("601318"));
     }
 
     @Test

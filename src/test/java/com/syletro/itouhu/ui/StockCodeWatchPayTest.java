@@ -11,6 +11,8 @@ import com.syletro.itouhu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 public class StockCodeWatchPayTest extends TestSupport {
 
     /** Opened with the extras that the guessing detail's pay button sends. */
@@ -36,6 +38,12 @@ public class StockCodeWatchPayTest extends TestSupport {
         launch(WXPayEntryActivity.class, answer);
         assertEquals(activity.getString(R.string.toast_pay_cancel), lastToast());
         assertFalse(activity.payDialog.isShowing());
+
+        // a second try: its one answer is heard once (one more toast, not two)
+        activity.findViewById(R.id.stock_code_pay_confirm_button).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        launch(WXPayEntryActivity.class, started(activity, WXPayEntryActivity.class));
+        assertEquals(2, Collections.frequency(toasts(), activity.getString(R.string.toast_pay_cancel)));
     }
 
     @Test

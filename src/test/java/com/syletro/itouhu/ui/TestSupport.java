@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
  * stand-in back at its seed (Robolectric gives each test fresh preferences and a fresh database);
  * the screens it opened end after it. Helpers: sign-in through the login page, running
  * the main looper while background tasks talk to the stand-in, the app's toasts and dialogs, the
- * screen that an activity starts.
+ * screen that an activity starts, the billing stand-ins' switch to paid (unpaid at each test's start).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestSupport {
@@ -59,6 +59,17 @@ public abstract class TestSupport {
         Field user = UserInfo.class.getDeclaredField("instance");
         user.setAccessible(true);
         user.set(null, new UserInfo());
+        billingPaid(false);
+    }
+
+    /** Switches the billing stand-ins (WeChat pay, Baidu wallet) to answer paid, or back to unpaid. */
+    public static void billingPaid(boolean paid) throws Exception {
+        Field weixin = Class.forName("com.tencent.mm.sdk.openapi.WXApiStandIn").getDeclaredField("payAnswer");
+        weixin.setAccessible(true);
+        weixin.setInt(null, paid ? 0 : -2);
+        Field wallet = Class.forName("com.baidu.wallet.api.BaiduWallet").getDeclaredField("answerStatus");
+        wallet.setAccessible(true);
+        wallet.setInt(null, paid ? 0 : 2);
     }
 
     /** Ends the screens of the test, so that their receivers hear nothing of the next one. */

@@ -3,13 +3,22 @@
  * rebuilt: it answers each request the way WeChat does when the user says no, through the app's
  * own entry screens (<package>.wxapi.WXEntryActivity for a login, WXPayEntryActivity for a
  * payment): a login is denied by the user, a payment is cancelled by the user. A share is
- * accepted.
+ * accepted. Only a test may make a payment answer paid (ERR_OK), through the package-private field
+ * payAnswer; WeChat then also tells the backend, as its pay notify does (NOTIFY_URL, with the
+ * prepayid).
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -23,6 +32,10 @@ final class WXApiStandIn implements IWXAPI {
     private static final String EXTRA_ERR_CODE = "wxapi_stand_in_err_code";
     private static final String TYPE_AUTH = "auth";
     private static final String TYPE_PAY = "pay";
+    private static final String NOTIFY_URL = "http://www.server.example/cgi/pay/notify";
+
+    /** The error code that a payment is answered with; tests alone set another. */
+    static int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
 
     private final Context context;
 
@@ -41,12 +54,28 @@ final class WXApiStandIn implements IWXAPI {
         if (req instanceof SendAuth.Req) {
             answer = entryIntent(".wxapi.WXEntryActivity", TYPE_AUTH, BaseResp.ErrCode.ERR_AUTH_DENIED);
         } else if (req instanceof PayReq) {
-            answer = entryIntent(".wxapi.WXPayEntryActivity", TYPE_PAY, BaseResp.ErrCode.ERR_USER_CANCEL);
+            if (payAnswer == BaseResp.ErrCode.ERR_OK) {
+                notifyPaid(((PayReq) req).prepayId);
+            }
+            answer = entryIntent(".wxapi.WXPayEntryActivity", TYPE_PAY, payAnswer);
         } else {
             return req instanceof SendMessageToWX.Req;
         }
         context.startActivity(answer);
         return true;
+    }
+
+    /** Posts {"prepayid": …} to the backend's notify URL before the app hears of the payment. */
+    private static void notifyPaid(String prepayId) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(NOTIFY_URL).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.getOutputStream().write(new JSONObject().put("prepayid", prepayId).toString().getBytes("UTF-8"));
+            connection.getInputStream().close();
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     private Intent entryIntent(String entryClass, String type, int errCode) {
