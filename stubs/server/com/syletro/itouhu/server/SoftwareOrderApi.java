@@ -397,7 +397,8 @@ final class SoftwareOrderApi {
         if (status == 6) {
             throw new Fail(10007, "订单已取消");
         }
-        if (!ONGOING.contains(status)) {
+        // the renter may also cancel an order whose match failed (9), as the matching page offers
+        if (!ONGOING.contains(status) && status != 9) {
             throw new Fail(10004, "订单已结束，不能取消");
         }
         order.put("o_stat", 6).put("o_cr", r.i("o_cr")).put("o_cro", r.str("o_cro"));

@@ -25,4 +25,16 @@ public final class StubState {
             return BackendStub.row("users", "u_pn", phone);
         }
     }
+
+    /** Lets the seconds pass for the order: its times move back by them, as the stand-in's clock would move on. */
+    public static void passTime(String orderId, long seconds) throws Exception {
+        synchronized (BackendStub.DB) {
+            JSONObject order = BackendStub.row("orders", "o_id", orderId);
+            for (String key : new String[]{"o_ct", "o_cft", "o_pft", "o_st", "o_et"}) {
+                if (order.has(key)) {
+                    order.put(key, order.getLong(key) - seconds);
+                }
+            }
+        }
+    }
 }

@@ -15,12 +15,15 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.data.Order;
 import com.syletro.itouhu.data.OrderDao;
+import com.syletro.itouhu.server.StubState;
+import com.syletro.itouhu.service.ItouhuRentService;
 import com.syletro.itouhu.util.AppPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** One order through LesseeOrderStatusActivity: matching, cancel, prepay, cancel with a reason, status, comment, complaint. */
+/** One order through LesseeOrderStatusActivity: matching, cancel, prepay, paid prepay to the password and the end, cancel with a reason, status, comment, complaint. */
 public class LesseeOrderFlowTest extends TestSupport {
     long begin = System.currentTimeMillis() / 1000 + 86400;
     String orderId;
@@ -115,15 +118,51 @@ public class LesseeOrderFlowTest extends TestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ab_right_btn).getVisibility());
     }
 
+    /** Runs the rent service as its alarm ("order.query.status") or a sign-in ("query.ongoing.orders") starts it. */
+    static void rentService(String action) {
+        Intent intent = new Intent(context(), ItouhuRentService.class).setAction("com.syletro.itouhu.action." + action);
+        Robolectric.buildIntentService(ItouhuRentService.class, intent).create().startCommand(0, 1);
+    }
+
     @Test
-    public void paidPrepayWaitsForThePassword() throws Exception {
+    public void paidPrepayThenThePasswordShowsAndTheOrderEnds() throws Exception {
         ServerApi.grabOrderNow(orderId, 10004);
+        rentService("query.ongoing.orders");
+        waitFor(() -> new OrderDao(context()).queryOrder(orderId, true) != null);
         billingPaid(true);
         LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(2));
         activity.findViewById(R.id.prepay_btn).performClick();
         waitFor(() -> "等待出租方发送账号密码".equals(text(activity, R.id.status_title_text)));
         assertEquals(activity.getString(R.string.toast_pay_success), lastToast());
         assertEquals(3, serverStatus());
+
+        // the owner sends the password; the order starts, then ends, as the status queries find
+        ServerApi.grabOrderWithPassword(orderId, 10004, 301, "tdx2026");
+        rentService("order.query.status");
+        waitFor(() -> "等待订单开始".equals(text(activity, R.id.status_title_text)));
+        StubState.passTime(orderId, 86400);
+        rentService("order.query.status");
+        waitFor(() -> "tdx2026".equals(text(activity, R.id.status_software_account_password)));
+        assertEquals("订单进行中", text(activity, R.id.status_title_text));
+        assertEquals("zhao_tdx01", text(activity, R.id.status_software_account_username));
+        StubState.passTime(orderId, 86400);
+        rentService("order.query.status");
+        waitFor(() -> activity.getString(R.string.title_comment_order).equals(text(activity, R.id.ab_title)));
+    }
+
+    @Test
+    public void cancelAfterAFailedMatch() throws Exception {
+        rentService("query.ongoing.orders");
+        waitFor(() -> new OrderDao(context()).queryOrder(orderId, true) != null);
+        LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(1));
+        StubState.passTime(orderId, 86400);
+        rentService("order.query.status");
+        waitFor(() -> activity.getString(R.string.order_matching_status_failed_title).equals(text(activity, R.id.order_matching_status_title_text)));
+        // after a failed match the cancel asks nothing
+        activity.findViewById(R.id.ab_right_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.toast_order_cancel_succeed), lastToast());
+        assertEquals(6, serverStatus());
     }
 
     @Test

@@ -402,14 +402,13 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
                 fragment.loadingDialog7.dismiss();
             }
             // Completion is forwarded only while a listener is attached. The receiver is removed
-            // first so no further order broadcasts reach this fragment. Then the local order
-            // record is deleted.
+            // first so no further order broadcasts reach this fragment. The local order record
+            // stays, so the rent service goes on following the order's status.
             if (fragment.listener != null) {
                 if (fragment.receiver != null) {
                     fragment.broadcastManager.unregisterReceiver(fragment.receiver);
                     fragment.receiver = null;
                 }
-                new OrderDao(fragment.context).deleteOrder(fragment.orderId);
                 // A copy, so the stored arguments keep their original keys. Status 3 is then set
                 // on the copy only.
                 Bundle bundle = new Bundle(fragment.orderArguments);
