@@ -22,6 +22,9 @@ import com.syletro.itouhu.util.AppPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.IntentServiceController;
+
+import java.lang.reflect.Method;
 
 /** One order through LesseeOrderStatusActivity: matching, cancel, prepay, paid prepay to the password and the end, cancel with a reason, status, comment, complaint. */
 public class LesseeOrderFlowTest extends TestSupport {
@@ -119,9 +122,14 @@ public class LesseeOrderFlowTest extends TestSupport {
     }
 
     /** Runs the rent service as its alarm ("order.query.status") or a sign-in ("query.ongoing.orders") starts it. */
-    static void rentService(String action) {
+    static void rentService(String action) throws Exception {
         Intent intent = new Intent(context(), ItouhuRentService.class).setAction("com.syletro.itouhu.action." + action);
-        Robolectric.buildIntentService(ItouhuRentService.class, intent).create().startCommand(0, 1);
+        IntentServiceController<ItouhuRentService> service = Robolectric.buildIntentService(ItouhuRentService.class, intent).create();
+        // what the service's worker thread does with the intent, here on the test's thread
+        Method handle = ItouhuRentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service.get(), intent);
+        service.destroy();
     }
 
     @Test
