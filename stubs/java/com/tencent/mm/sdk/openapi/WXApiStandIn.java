@@ -3,7 +3,9 @@
  * rebuilt: it answers each request through the app's own entry screens
  * (<package>.wxapi.WXEntryActivity for a login, WXPayEntryActivity for a payment): a login is
  * agreed to by the user, with the code that WeChat's server (its stand-in) issues for the
- * phone's WeChat account; a payment is cancelled by the user. A share is accepted.
+ * phone's WeChat account; a payment is cancelled by the user. A share is accepted. Only a test
+ * may make a payment answer paid (ERR_OK), through the package-private field payAnswer; WeChat
+ * then also tells the backend, as its pay notify does (NOTIFY_URL, with the prepayid).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -20,10 +22,13 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class WXApiStandIn implements IWXAPI {
@@ -32,6 +37,10 @@ final class WXApiStandIn implements IWXAPI {
     private static final String EXTRA_CODE = "wxapi_stand_in_code";
     private static final String TYPE_AUTH = "auth";
     private static final String TYPE_PAY = "pay";
+    private static final String NOTIFY_URL = "http://www.server.example/cgi/pay/notify";
+
+    /** The error code that a payment is answered with; tests alone set another. */
+    static int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
 
     private final Context context;
 
@@ -51,7 +60,10 @@ final class WXApiStandIn implements IWXAPI {
             authorize((SendAuth.Req) req, entryIntent(".wxapi.WXEntryActivity", TYPE_AUTH, BaseResp.ErrCode.ERR_OK));
             return true;
         } else if (req instanceof PayReq) {
-            answer = entryIntent(".wxapi.WXPayEntryActivity", TYPE_PAY, BaseResp.ErrCode.ERR_USER_CANCEL);
+            if (payAnswer == BaseResp.ErrCode.ERR_OK) {
+                notifyPaid(((PayReq) req).prepayId);
+            }
+            answer = entryIntent(".wxapi.WXPayEntryActivity", TYPE_PAY, payAnswer);
         } else {
             return req instanceof SendMessageToWX.Req;
         }
@@ -78,6 +90,19 @@ final class WXApiStandIn implements IWXAPI {
                 });
             }
         }).start();
+    }
+
+    /** Posts {"prepayid": …} to the backend's notify URL before the app hears of the payment. */
+    private static void notifyPaid(String prepayId) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(NOTIFY_URL).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.getOutputStream().write(new JSONObject().put("prepayid", prepayId).toString().getBytes("UTF-8"));
+            connection.getInputStream().close();
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     private Intent entryIntent(String entryClass, String type, int errCode) {
