@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * The start command (`mvn -q test -Dtest=AppStart`), the host's part, not a test: starts the backend
@@ -47,6 +49,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendStub.start();
+        showStatusBar();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         File screens = new File("target/screens");
@@ -82,6 +85,21 @@ public class AppStart {
                 intent = launcher;
             }
         }
+    }
+
+    /**
+     * A phone shows a status bar, which moves the action bar below it; Robolectric's host shows none
+     * unless asked, through its SystemUi, which is not public.
+     */
+    private static void showStatusBar() throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        Method forDisplay = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+        Field standard = systemUi.getDeclaredField("STANDARD_STATUS_BAR");
+        Method setBehavior = systemUi.getDeclaredMethod("setStatusBarBehavior", standard.getType());
+        forDisplay.setAccessible(true);
+        standard.setAccessible(true);
+        setBehavior.setAccessible(true);
+        setBehavior.invoke(forDisplay.invoke(null), standard.get(null));
     }
 
     /** Runs the main looper in real time (the app's own threads sleep) until the screen has settled. */
