@@ -486,11 +486,13 @@ public class SubscribeLiverActivity extends BaseActivity {
         if (null != payInfo) {
             try {
                 // The receiver is registered before the request is sent, so the result broadcast
-                // cannot arrive before anyone listens.
-                activity.localBroadcast = LocalBroadcastManager.getInstance(activity.context);
-                final IntentFilter filter = new IntentFilter();
-                filter.addAction("com.syletro.itouhu.action.weixinpay.result");
-                activity.localBroadcast.registerReceiver(activity.payResultReceiver, filter);
+                // cannot arrive before anyone listens; it is registered once, on the first pay order.
+                if (activity.localBroadcast == null) {
+                    activity.localBroadcast = LocalBroadcastManager.getInstance(activity.context);
+                    final IntentFilter filter = new IntentFilter();
+                    filter.addAction("com.syletro.itouhu.action.weixinpay.result");
+                    activity.localBroadcast.registerReceiver(activity.payResultReceiver, filter);
+                }
                 activity.orderId = orderId;
 
                 // Any missing key throws JSONException and falls through to the failure toast
