@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in backend, community (cgi/touhu/moments_2_0_0): moments (form 1 commentary, 2 guessing,
+ * Stand-in backend, community (cgi/touhu/moments_2_0_0): moments (form 0 commentary, 2 guessing,
  * 4 stock contest entry) with likes and replies, topics with comments, and the stock-guessing game
  * with its pay orders (guess_pay_2_0_0: to see a code, or to publish a new guessing, which is
  * listed only once paid).
@@ -36,7 +36,7 @@ final class MomentsApi {
         });
         m.put(M + "get_moments_content_list_by_liver_id", r -> history(r, LiveApi.liver(r).getInt("u_id")));
         m.put(M + "get_moments_content_list_by_user_id", r -> history(r, r.i("target_u_id")));
-        m.put(M + "send_moments_commentary", r -> sendMoment(r, new JSONObject().put("form", 1)));
+        m.put(M + "send_moments_commentary", r -> sendMoment(r, new JSONObject().put("form", 0)));
         m.put(M + "send_moments_guessing", r -> sendMoment(r, new JSONObject().put("form", 2)
                 .put("stock_code", r.s("stock_code")).put("watch_price", r.b.optInt("watch_price"))));
         m.put(M + "send_moments_appreciate", r -> sendMoment(r, new JSONObject().put("form", 4)

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.application.ItouhuApplication;
 import com.syletro.itouhu.ui.item.LiveViewpointItem;
+import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.WeChatShare;
 import com.syletro.pulltorefresh.PullToRefreshLayout;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -77,7 +79,31 @@ public class DiscoveryTest extends TestSupport {
         ((ListView) home.findViewById(R.id.topic_list_view)).performItemClick(null, 0, 0);
         MomentsTopicDetailActivity topic = launch(MomentsTopicDetailActivity.class,
                 started(home, MomentsTopicDetailActivity.class));
-        // What the share stand-in receives.
+        List<SendMessageToWX.Req> shared = sharedToWeixin();
+        click(topic, R.id.ab_right_hot_area);
+        StartHomeTest.inWindows(R.id.popup_window_weixin).performClick();
+        assertEquals("近期消费板块持续走强，你认为是反弹还是反转？", shared.get(0).message.description);
+        assertEquals("http://www.moments-share.example/share_templets/ttquan/index.html?para=801",
+                ((WXWebpageObject) shared.get(0).message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void aCommentaryIsSharedWithTheCommentaryWordingAndAGuessingWithItsOwn() throws Exception {
+        Activity home = discovery(launch(HomeActivity.class, null), R.id.discovery_tab_share);
+        ListView list = (ListView) home.findViewById(R.id.moments_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        List<SendMessageToWX.Req> shared = sharedToWeixin();
+        // The seed's moments, newest first: a commentary, then a guessing.
+        for (View row : rows(list).subList(0, 2)) {
+            row.findViewById(R.id.moments_share_layout).performClick();
+            StartHomeTest.inWindows(R.id.popup_window_weixin).performClick();
+        }
+        assertEquals(AppPrefs.getShareTextCommentary(home).split("@#@#")[0], shared.get(0).message.title);
+        assertEquals(AppPrefs.getShareTextGuessing(home).split("@#@#")[0], shared.get(1).message.title);
+    }
+
+    /** What the share stand-in receives from now on. */
+    private static List<SendMessageToWX.Req> sharedToWeixin() {
         final IWXAPI standIn = WeChatShare.api;
         final List<SendMessageToWX.Req> shared = new ArrayList<>();
         WeChatShare.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
@@ -87,10 +113,6 @@ public class DiscoveryTest extends TestSupport {
                     }
                     return method.invoke(standIn, args);
                 });
-        click(topic, R.id.ab_right_hot_area);
-        StartHomeTest.inWindows(R.id.popup_window_weixin).performClick();
-        assertEquals("近期消费板块持续走强，你认为是反弹还是反转？", shared.get(0).message.description);
-        assertEquals("http://www.moments-share.example/share_templets/ttquan/index.html?para=801",
-                ((WXWebpageObject) shared.get(0).message.mediaObject).webpageUrl);
+        return shared;
     }
 }
