@@ -186,15 +186,15 @@ public class BaseUserOrderFragment extends BaseFragment {
 
         rentCountView.setText(rentCountText);
 
-        // With no phone the icon and its word are hidden, and phoneNumber keeps any earlier value.
+        // With no phone the icon is hidden, and phoneNumber keeps any earlier value.
         if (TextUtils.isEmpty(phone)) {
-            ((View) phoneIcon.getParent()).setVisibility(View.GONE);
+            phoneIcon.setVisibility(View.GONE);
         }
         else {
             // Kept for the permission callback, which dials this stored number.
             this.phoneNumber = phone;
             phoneIcon.setOnClickListener(new OrderNoClickListener(this, phone));
-            ((View) phoneIcon.getParent()).setVisibility(View.VISIBLE);
+            phoneIcon.setVisibility(View.VISIBLE);
         }
     }
 
