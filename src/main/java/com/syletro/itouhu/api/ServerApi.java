@@ -518,10 +518,10 @@ public class ServerApi {
                             result.optInt("errno", 40000));
                 }
             }
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
-        return -1;
+        throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
     public static int cancelOrder(String orderId, int userId, int orderCanceledReason,
@@ -557,10 +557,10 @@ public class ServerApi {
                             result.optInt("errno", 40000));
                 }
             }
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
-        return -1;
+        throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
     public static boolean complainOrder(String orderId, int userId, int orderComplaintReasonId,
@@ -635,10 +635,10 @@ public class ServerApi {
                             result.optInt("errno", 40000));
                 }
             }
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
-        return -1;
+        throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
     public static JSONObject getGrabOrderList(int userId, long timeStamp) throws ApiException, IOException {
@@ -1210,11 +1210,11 @@ public class ServerApi {
                             result.optInt("errno", 40000));
                 }
             }
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return false;
+        throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
     public static JSONObject verifyPayPassword(int userId, String oldPayPassword) throws ApiException, IOException {
@@ -1280,11 +1280,11 @@ public class ServerApi {
                             result.optInt("errno", 40000));
                 }
             }
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return 0;
+        throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
     public static int verifyPersonCertification(int userId, String identifyId)
@@ -1798,11 +1798,11 @@ public class ServerApi {
                             result.optInt("errno", 40000));
                 }
             }
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return -1;
+        throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
     public static int applySupportSoftware(int userId, String softwareName, String singleCapitalCost,
@@ -3778,26 +3778,33 @@ public class ServerApi {
                     .getSocketFactory(), 443));
             ClientConnectionManager manager = new ThreadSafeClientConnManager(
                     params, schemeRegistry);
-            HttpClient httpClient = new DefaultHttpClient(manager, params);
-            HttpGet request = new HttpGet(uri);
-            HttpResponse response = httpClient.execute(request);
-            HttpEntity entity = response.getEntity();
+            try {
+                HttpClient httpClient = new DefaultHttpClient(manager, params);
+                HttpGet request = new HttpGet(uri);
+                HttpResponse response = httpClient.execute(request);
+                HttpEntity entity = response.getEntity();
 
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(entity.getContent()));
-            StringBuilder stringBuilder = new StringBuilder();
+                BufferedReader bufferedReader = new BufferedReader(
+                        new InputStreamReader(entity.getContent()));
+                StringBuilder stringBuilder = new StringBuilder();
 
-            // each line is parsed on its own; the last line that parses wins
-            while ((result = bufferedReader.readLine()) != null) {
-                stringBuilder.append(result);
+                // all lines are read first; the whole reply is then parsed at once
                 try {
-                    jsonObject = new JSONObject(result);
+                    while ((result = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(result);
+                    }
+                } finally {
+                    bufferedReader.close();
+                }
+                try {
+                    jsonObject = new JSONObject(stringBuilder.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                return  jsonObject;
+            } finally {
+                manager.shutdown();
             }
-            return  jsonObject;
 
         } catch (Throwable t) {
             // checked exceptions reach the caller unchanged
