@@ -95,14 +95,13 @@ public class Order {
                 final long span = mStartTime - mCreateTime;
                 if (span >= 180 * 60) {
         	    mConfirmTimeout = mStartTime - 120 * 60;
-        	    mPrepayTimeout = mStartTime - 60 * 60 - 2 * 60;
-        	    mSendPasswdTimeout = mStartTime - 30;
+        	    mPrepayTimeout = mStartTime - 60 * 60;
+        	    mSendPasswdTimeout = mStartTime - 60;
                 } else if (span > 0 && span < 180 * 60) {
         	    mConfirmTimeout = mStartTime - span / 2;
-        	    // With very small spans the extra 120 puts this before mCreateTime; a span of 100
-        	    // gives start-145.
-        	    mPrepayTimeout = mStartTime - span / 4 - 2 * 60;
-        	    mSendPasswdTimeout = mStartTime - 30;
+        	    // For spans under 120 the send-password deadline falls before mCreateTime.
+        	    mPrepayTimeout = mStartTime - span / 4;
+        	    mSendPasswdTimeout = mStartTime - 2 * 60;
         	}
             }
         }

@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.data.Order;
 import com.syletro.itouhu.util.AppPrefs;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -85,6 +87,20 @@ public class LessorScreensTest extends TestSupport {
         assertTrue(toastShown(R.string.toast_order_grab_success));
         JSONObject order = ServerApi.checkOrderStatus(10004, orderId);
         assertEquals(2, order.getInt("o_stat"));
+    }
+
+    /** An order handed on to the next screen in a Bundle keeps the deadlines read from the server's list. */
+    @Test
+    public void orderPassedOnKeepsItsDeadlines() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject list = new JSONObject().put("items", new JSONArray()
+                .put(new JSONObject().put("o_id", "1").put("o_ct", now).put("o_st", now + 4 * 3600))
+                .put(new JSONObject().put("o_id", "2").put("o_ct", now).put("o_st", now + 3600)));
+        for (Order order : Order.fromJsonList(list)) {
+            Order passed = new Order(Order.toBundle(order));
+            assertEquals(order.getPrepayTimeout(), passed.getPrepayTimeout());
+            assertEquals(order.getSendPasswdTimeout(), passed.getSendPasswdTimeout());
+        }
     }
 
     private static View rowWithDays(RecyclerView list, String days) {
