@@ -417,6 +417,7 @@ public class OrderDao {
 	public final List<Order> queryOrderList() {
 		List<Order> res = null;
 		Cursor cc = queryAllCursor();
+		try {
 		if (cc != null && cc.moveToFirst()) {
 			res = new ArrayList<Order>();
 			String orderId = null;
@@ -425,8 +426,12 @@ public class OrderDao {
 				Order info = queryOrder(orderId, true);
 				res.add(info);
 			} while (cc.moveToNext());
-			cc.close();
 			new StringBuilder().append("getOrderListFromDB() size: ").append(res.size());
+		}
+		} finally {
+			if (cc != null) {
+				cc.close();
+			}
 		}
 		return res;
 	}
@@ -439,6 +444,7 @@ public class OrderDao {
 	public final List<Map<String, String>> queryOrderStatusList() {
 		List<Map<String, String>> res = null;
 		Cursor cc = queryAllCursor();
+		try {
 		if (cc != null && cc.moveToFirst()) {
 			res = new ArrayList<Map<String, String>>();
 			int orderStatus = 0;
@@ -460,8 +466,12 @@ public class OrderDao {
 					res.add(item);
 				}
 			} while (cc.moveToNext());
-			cc.close();
 			new StringBuilder().append("getOrderStatusListFromDB() size: ").append(res.size());
+		}
+		} finally {
+			if (cc != null) {
+				cc.close();
+			}
 		}
 		return res;
 	}
