@@ -28,7 +28,7 @@ public final class SoftwareDirectory {
             this.name = json.isNull("s_nm") ? "" : json.getString("s_nm");
             PinyinConverter chineseToSpell = new PinyinConverter();
             String pinyin = chineseToSpell.toPinyin(this.name);
-            String letter = pinyin.substring(0, 1).toUpperCase();
+            String letter = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
             if (letter.matches("[A-Z]")) {
                 this.pinyinLetter = letter;
             } else {

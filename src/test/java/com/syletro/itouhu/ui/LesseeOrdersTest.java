@@ -11,7 +11,12 @@ import android.widget.ListView;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.data.Order;
 import com.syletro.itouhu.data.OrderDao;
+import com.syletro.itouhu.data.SoftwareDirectory;
 
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -67,6 +72,17 @@ public class LesseeOrdersTest extends TestSupport {
         shadowOf(list).performItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("同花顺Level-2", shadowOf(activity).getResultIntent().getStringExtra("s_nm"));
+    }
+
+    /** A directory entry that comes without a name is listed under "#", beside the others. */
+    @Test
+    public void directoryEntryWithoutANameIsKept() throws Exception {
+        List<SoftwareDirectory> list = SoftwareDirectory.parseList(new JSONObject().put("items", new JSONArray()
+                .put(new JSONObject().put("s_id", 7))
+                .put(new JSONObject().put("s_id", 8).put("s_nm", "同花顺"))));
+        assertEquals(2, list.size());
+        assertEquals("#", list.get(0).getPinyinLetter());
+        assertEquals("T", list.get(1).getPinyinLetter());
     }
 
     @Test
