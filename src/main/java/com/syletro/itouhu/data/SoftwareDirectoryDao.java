@@ -39,11 +39,11 @@ public class SoftwareDirectoryDao {
             new StringBuilder("insertSoftwareDirectoryListToDB() : directoryList.size :").append(directoryList.size());
             long startTimeStamp = SystemClock.uptimeMillis();
             try {
-                // 删除目录表中的数据
-                this.resolver.delete(SoftwareDirectoryColumns.CONTENT_URI, null, null);
                 // 批量插入数据
                 ContentProviderOperation op = null;
                 ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+                // 删除目录表中的数据
+                operations.add(ContentProviderOperation.newDelete(SoftwareDirectoryColumns.CONTENT_URI).build());
                 for (SoftwareDirectory directory : directoryList) {
                     ContentValues cv = new ContentValues();
                     cv.put("sw_id", directory.getId());
@@ -78,20 +78,25 @@ public class SoftwareDirectoryDao {
     public final List<SoftwareDirectory> getSoftwareDirectoryList() {
         List<SoftwareDirectory> infos = null;
         Cursor c = resolver.query(SoftwareDirectoryColumns.CONTENT_URI, null, null, null, null);
-        if (c != null && c.moveToFirst()) {
-            infos = new ArrayList<SoftwareDirectory>();
-            do {
-                SoftwareDirectory item = new SoftwareDirectory();
-                int id = c.getInt(c.getColumnIndex("sw_id"));
-                String name = c.getString(c.getColumnIndex("name"));
-                String pinyinLetter = c.getString(c.getColumnIndex("pinyin_letter"));
-                item.setId(id);
-                item.setName(name);
-                item.setPinyinLetter(pinyinLetter);
-                infos.add(item);
-            } while (c.moveToNext());
-            c.close();
-            new StringBuilder("getSoftwareDirectoryListFromDB() size: ").append(infos.size());
+        try {
+            if (c != null && c.moveToFirst()) {
+                infos = new ArrayList<SoftwareDirectory>();
+                do {
+                    SoftwareDirectory item = new SoftwareDirectory();
+                    int id = c.getInt(c.getColumnIndex("sw_id"));
+                    String name = c.getString(c.getColumnIndex("name"));
+                    String pinyinLetter = c.getString(c.getColumnIndex("pinyin_letter"));
+                    item.setId(id);
+                    item.setName(name);
+                    item.setPinyinLetter(pinyinLetter);
+                    infos.add(item);
+                } while (c.moveToNext());
+                new StringBuilder("getSoftwareDirectoryListFromDB() size: ").append(infos.size());
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return infos;
     }
