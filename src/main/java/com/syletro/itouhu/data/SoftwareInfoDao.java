@@ -163,7 +163,8 @@ public class SoftwareInfoDao {
 			cv.put("uprice_day", info.getUpdateDay());
 			cv.put("uprice_week", info.getUpdateWeek());
 			cv.put("uprice_month", info.getUpdateMonth());
-			resolver.insert(SoftwareColumns.CONTENT_URI, cv);
+			if (info.getTimestamp() > 0L) cv.put("detail_async_time", String.valueOf(info.getTimestamp()));
+			if (resolver.insert(SoftwareColumns.CONTENT_URI, cv) == null) result = 0;
 		}
 		return result;
 	}
@@ -256,6 +257,7 @@ public class SoftwareInfoDao {
 	public final List<ItemInfo> getAllSoftwareInfo() {
 	    List<ItemInfo> infos = null;
 	    Cursor c = resolver.query(SoftwareColumns.CONTENT_URI, null, null, null, null);
+	    try {
 	    if (c != null && c.moveToFirst()) {
 	        infos = new ArrayList<ItemInfo>();
 	        do {
@@ -322,8 +324,10 @@ public class SoftwareInfoDao {
 	                infos.add(item);
                 }
 	        } while (c.moveToNext());
-	        c.close();
 	        new StringBuilder("getSoftwareInfoListFromDB() size: ").append(infos.size());
+	    }
+	    } finally {
+	        if (c != null) c.close();
 	    }
 	    return infos;
 	}
