@@ -283,6 +283,14 @@ public class UserDao {
 				if (index != -1 && !cursor.isNull(index)) {
 					UserInfo.setCertificationStatus(cursor.getInt(index));
 				}
+				index = cursor.getColumnIndex("certification_name");
+				if (index != -1 && !cursor.isNull(index)) {
+					UserInfo.setCertificationName(cursor.getString(index));
+				}
+				index = cursor.getColumnIndex("certification_id");
+				if (index != -1 && !cursor.isNull(index)) {
+					UserInfo.setCertificationId(cursor.getString(index));
+				}
 				index = cursor.getColumnIndex("cancel_cnt");
 				if (index != -1 && !cursor.isNull(index)) {
 					UserInfo.setCancelCnt(cursor.getInt(index));

@@ -96,4 +96,18 @@ public class AccountProfileTest extends TestSupport {
         assertTrue(root.findViewById(R.id.person_certification_none).isShown());
         assertEquals(-1, StubState.user("13900000024").optInt("u_pc"));
     }
+
+    /** A user whose identity check passed sees it so when the app starts again, with the name kept on the phone. */
+    @Test
+    public void passedIdentityCheckShowsAfterARestart() throws Exception {
+        signIn("13800000001");
+        freshStart(); // a new process: the signed-in user is read back from the phone's database
+        UserInfoActivity activity = launch(UserInfoActivity.class, null);
+        View root = activity.getWindow().getDecorView();
+        root.findViewById(R.id.user_info_person_certification_layout).performClick();
+        waitFor(() -> root.findViewById(R.id.person_certification_status) != null
+                && root.findViewById(R.id.person_certification_status).isShown());
+
+        assertEquals("张小明", text(root, R.id.person_certification_status_name));
+    }
 }
