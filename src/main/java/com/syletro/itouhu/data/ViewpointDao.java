@@ -214,15 +214,20 @@ public class ViewpointDao {
     public final List<LiveViewpointItem> getViewpointListByLiverId(int liver_id) {
         List<LiveViewpointItem> viewpointList = null;
         Cursor cursor = queryViewpointsByLiverId(liver_id);
-        if (cursor != null && cursor.moveToFirst()) {
-            viewpointList = new ArrayList<LiveViewpointItem>();
-            do {
-                // Each row triggers a second query by viewpoint_id to load the full detail, so n
-                // rows cost n + 1 queries.
-                viewpointList.add(loadViewpoint(cursor.getInt(cursor.getColumnIndex("viewpoint_id")), true));
-            } while (cursor.moveToNext());
-            cursor.close();
-            new StringBuilder("getOrderListFromDB() size: ").append(viewpointList.size());
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                viewpointList = new ArrayList<LiveViewpointItem>();
+                do {
+                    // Each row triggers a second query by viewpoint_id to load the full detail, so n
+                    // rows cost n + 1 queries.
+                    viewpointList.add(loadViewpoint(cursor.getInt(cursor.getColumnIndex("viewpoint_id")), true));
+                } while (cursor.moveToNext());
+                new StringBuilder("getOrderListFromDB() size: ").append(viewpointList.size());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return viewpointList;
     }
