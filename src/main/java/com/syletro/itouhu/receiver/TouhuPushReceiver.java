@@ -43,7 +43,7 @@ public class TouhuPushReceiver extends BroadcastReceiver {
                 stringBuilder.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals(JPushInterface.EXTRA_EXTRA)) {
                 // An empty extra adds no line.
-                if (bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
+                if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
                     continue;
                 }
                 // Malformed JSON is dropped without output; lines already written for that key
