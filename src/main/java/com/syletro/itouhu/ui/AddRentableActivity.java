@@ -88,7 +88,7 @@ public class AddRentableActivity extends BaseActivity implements AddInfoCallback
                             .add(R.id.container_add_rentable_software, temp, "fragment_add_rentable_software");
                 }
             } else {
-                if (fragment == null) {
+                if (fragment == null || fragment == temp) {
                     ft.show(temp);
                 } else {
                     ft.remove(fragment).show(temp);
