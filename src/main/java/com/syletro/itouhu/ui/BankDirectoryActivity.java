@@ -107,6 +107,7 @@ public class BankDirectoryActivity extends BaseActivity {
 
             items.add(item);
         }
+        directoryItemIcon.recycle();
 
         // The list is sorted before the adapter gets it, so list positions follow NameComparator
         // order, not the order in the resource arrays.
