@@ -162,7 +162,7 @@ public class BankcardManagerActivity extends BaseActivity
                             .add(R.id.container_bankcard_manager, temp, fragmentName);
                 }
             } else {
-                if (fragment == null) {
+                if (fragment == null || fragment == temp) {
                     ft.show(temp);
                 } else {
                     ft.remove(fragment).show(temp);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BankcardManagerActivityTest extends TestSupport {
 
@@ -36,6 +39,18 @@ public class BankcardManagerActivityTest extends TestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(401, shadowOf(activity).getResultIntent().getIntExtra("bc_id", 0));
         assertEquals("6225880112345678", shadowOf(activity).getResultIntent().getStringExtra("bc_a"));
+    }
+
+    @Test
+    public void theCardListStaysAfterRecreation() throws Exception {
+        signIn("13800000001");
+        ActivityController<BankcardManagerActivity> controller = Robolectric.buildActivity(BankcardManagerActivity.class,
+                new Intent(context(), BankcardManagerActivity.class)).setup();
+        controller.recreate();
+        idle();
+        Fragment list = controller.get().getSupportFragmentManager().findFragmentByTag("fragment_bankcard_list");
+        assertTrue(list != null && list.isVisible());
+        controller.pause().stop().destroy();
     }
 
     @Test
