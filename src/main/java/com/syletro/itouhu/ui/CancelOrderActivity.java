@@ -167,7 +167,9 @@ public class CancelOrderActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        loadCancelReasons();
+        if (reasons == null) {
+            loadCancelReasons();
+        }
     }
 
     @Override
