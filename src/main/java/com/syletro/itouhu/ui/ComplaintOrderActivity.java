@@ -31,8 +31,7 @@ public class ComplaintOrderActivity extends BaseActivity {
 
     /**
      * Static, so these values are shared by all instances and survive the activity. onCreate
-     * resets orderId, orderType and userType; complaintReason and otherReasonText keep their last
-     * values.
+     * resets orderId, orderType, userType, complaintReason and otherReasonText.
      */
     static String orderId = "";
     static int orderType = -1;
@@ -101,6 +100,8 @@ public class ComplaintOrderActivity extends BaseActivity {
 
         orderId = intent.getStringExtra("o_id");
         orderType = intent.getIntExtra("o_t", -1);
+        complaintReason = -1;
+        otherReasonText = null;
 
         context = this;
         userType = AppPrefs.getUserId(context);

@@ -184,6 +184,20 @@ public class LesseeOrderFlowTest extends TestSupport {
     }
 
     @Test
+    public void aNewComplaintHasNoReasonChosen() throws Exception {
+        Intent intent = new Intent().putExtra("o_id", orderId).putExtra("o_t", 0);
+        ComplaintOrderActivity first = launch(ComplaintOrderActivity.class, intent);
+        ListView list = (ListView) first.findViewById(R.id.complaint_reason_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        list.performItemClick(null, 0, 0);
+        first.finish();
+        ComplaintOrderActivity second = launch(ComplaintOrderActivity.class, intent);
+        second.otherReasonEditText.setText("x");
+        second.otherReasonEditText.setText("");
+        assertFalse(second.submitButton.isEnabled());
+    }
+
+    @Test
     public void rateTheOrderThenComplain() throws Exception {
         LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(0));
         activity.findViewById(R.id.comment_submit_btn).performClick();
