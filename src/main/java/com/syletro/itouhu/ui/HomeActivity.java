@@ -185,6 +185,8 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
         requestStoragePermission();
 
+        EventBus.getDefault().register(this);
+
         // The saved id may be a sub-screen (4 to 15). selectTab then highlights no tab but still
         // shows that screen. A saved -1 falls back to the Live tab.
         if (savedInstanceState != null) {
@@ -210,16 +212,16 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
         checkAppUpdate(false);
 
-        EventBus.getDefault().register(this);
-
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.syletro.itouhu.action.set.jpush.alias.done");
         intentFilter.addAction("com.syletro.itouhu.action.modify.topic");
         localBroadcastManager.registerReceiver(messageReceiver, intentFilter);
 
-        // The coupon dialog appears on every creation until the stored coupon status is exactly 1.
-        if (AppPrefs.getCouponGetStatus(context) != 1) {
+        // The coupon dialog appears on every creation until the stored coupon status is exactly 1,
+        // unless a restored one is already present.
+        if (AppPrefs.getCouponGetStatus(context) != 1
+                && fragmentManager.findFragmentByTag("coupon_get_dialog_fragment") == null) {
             DialogCouponGetFragment dialogCouponGetFragment = new DialogCouponGetFragment();
             dialogCouponGetFragment.show(getSupportFragmentManager(), "coupon_get_dialog_fragment");
         }
@@ -547,7 +549,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                     transaction.show(fragment);
                 } else {
                     if (currentFragmentId == 2 && (id == 4 || id == 5)) {
-                        transaction.hide(fragmentForHide).add(R.id.home_frame_content, fragment, tag);
+                        transaction.hide(fragmentForHide).show(fragment);
                     } else if (currentFragmentId == 6
                             || currentFragmentId == 7
                             || currentFragmentId == 10
