@@ -279,7 +279,7 @@ public class LesseeOrderStatusActivity extends BaseActivity
             // twice throws.
             if (newFragment.isAdded()) {
                 // 如果Fragment已经被添加
-                if (oldFragment == null) {
+                if (oldFragment == null || oldFragment == newFragment) {
                     transaction.show(newFragment);
                 } else {
                     transaction.remove(oldFragment).show(newFragment);
