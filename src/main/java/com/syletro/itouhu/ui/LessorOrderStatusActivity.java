@@ -189,7 +189,7 @@ public class LessorOrderStatusActivity extends BaseActivity implements StringCal
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             if (newFragment.isAdded()) {
                 // 如果Fragment已经被添加
-                if (oldFragment == null) {
+                if (oldFragment == null || oldFragment == newFragment) {
                     transaction.show(newFragment);
                 } else if (currentFragment == 1
                         && fragmentId == 3) {
@@ -288,9 +288,9 @@ public class LessorOrderStatusActivity extends BaseActivity implements StringCal
     }
 
     /**
-     * Static, so shared by every instance of this activity. onCreate resets it or restores it.
+     * Held by each instance of this activity. onCreate resets it or restores it.
      */
-    static int currentFragment = -1;
+    int currentFragment = -1;
 
     // 当前订单号
     private String orderID;

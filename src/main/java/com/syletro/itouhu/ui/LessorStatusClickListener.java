@@ -15,7 +15,7 @@ final class LessorStatusClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // On fragment 3 this goes back to fragment 1. It leaves the activity only from other
         // fragments.
-        if (LessorOrderStatusActivity.currentFragment == 3) {
+        if (activity.currentFragment == 3) {
             activity.showFragment(1);
         } else {
             activity.setResult(Activity.RESULT_OK);
