@@ -292,10 +292,16 @@ public class LiveRoomActivity extends BaseActivity
             // still find the previous overlay by tag. A fresh start has no overlay, so the
             // container is hidden.
             if(savedInstanceState != null) {
-                currentFragmentMode = savedInstanceState.getInt("current_fragment");
+                currentFragmentMode = savedInstanceState.getInt("current_fragment", FRAGMENT_MODE_NONE);
+                capturePath = savedInstanceState.getString("capture_path");
             } else {
                 currentFragmentMode = FRAGMENT_MODE_NONE;
+            }
+            if (currentFragmentMode == FRAGMENT_MODE_NONE) {
                 roomContainer.setVisibility(View.GONE);
+            } else {
+                mainLayout.setVisibility(View.GONE);
+                actionBar2.setVisibility(View.GONE);
             }
 
             localBroadcastManager = LocalBroadcastManager.getInstance(context);
@@ -455,6 +461,13 @@ public class LiveRoomActivity extends BaseActivity
         super.onResume();
 
         refreshFollowView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_fragment", currentFragmentMode);
+        outState.putString("capture_path", capturePath);
     }
 
     @Override
