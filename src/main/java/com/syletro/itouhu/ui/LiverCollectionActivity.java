@@ -256,6 +256,10 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 			recyclerView.setVisibility(View.GONE);
 			recyclerView.setVisibility(View.VISIBLE);
 		} else if (isRefreshing) {
+			if (liverAdapter != null) {
+				liverAdapter.setItems(new ArrayList());
+			}
+			recyclerView.setVisibility(View.GONE);
 			networkErrLayout.setVisibility(View.GONE);
 			noneLayout.setVisibility(View.VISIBLE);
 		}
