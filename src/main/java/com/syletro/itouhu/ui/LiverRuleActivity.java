@@ -34,10 +34,15 @@ public class LiverRuleActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onDestroy(){
-		super.onDestroy();
+	public void finish(){
+		super.finish();
 		// Exit animation, the reverse of the enter animation set in onCreate.
 		overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
 		ApplicationManager.getInstance().removeActivity(this);
 	}
 }
