@@ -65,6 +65,7 @@ public class MainLesseeActivity extends BaseActivity implements RentDaysSelectCa
 		// currentFragment is saved so that, after recreation, showFragment knows which fragment is
 		// already on screen.
 		outState.putInt("current_fragment", currentFragment);
+		outState.putBundle("detail_args", detailArgs);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -90,6 +91,7 @@ public class MainLesseeActivity extends BaseActivity implements RentDaysSelectCa
 			// A restored value points at a fragment the FragmentManager brings back under its tag.
 			// -1 means nothing is shown yet.
 			currentFragment = savedInstanceState.getInt("current_fragment");
+			detailArgs = savedInstanceState.getBundle("detail_args");
 		} else {
 			currentFragment = -1;
 		}
@@ -174,7 +176,7 @@ public class MainLesseeActivity extends BaseActivity implements RentDaysSelectCa
 					}
 				}
 			} else {
-				if (oldFragment == null) {
+				if (oldFragment == null || oldFragment == newFragment) {
 					transation.show(newFragment);
 				} else {
 					if (mode == 1) {
