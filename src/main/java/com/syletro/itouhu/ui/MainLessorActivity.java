@@ -260,7 +260,7 @@ public class MainLessorActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				if (leaveFragment == null) { // 初次使用
+				if (leaveFragment == null || leaveFragment == goFragment) { // 初次使用或同一fragment
 					fragmentTransaction.show(goFragment);
 				} else {
 					if (currentFragment == 3
