@@ -95,10 +95,6 @@ public class MyWalletActivity extends BaseActivity implements
         fragmentManager = getSupportFragmentManager();
         if (savedInstanceState != null) {
             currentFragment = savedInstanceState.getInt("current_fragment");
-            // password pages are restored to the pay setting page
-            if (currentFragment == 7 || currentFragment == 6 || currentFragment == 8) {
-                currentFragment = 5;
-            }
         } else {
             currentFragment = -1;
         }
