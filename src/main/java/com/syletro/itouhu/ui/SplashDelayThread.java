@@ -20,7 +20,7 @@ final class SplashDelayThread extends Thread {
       Thread.sleep(activity.splashDelay);
       if (SplashActivity.userType == 0) {
         activity.handler.sendEmptyMessage(4);
-      } else {
+      } else if (!activity.isFinishing()) {
         Intent intent = new Intent(activity, HomeActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
