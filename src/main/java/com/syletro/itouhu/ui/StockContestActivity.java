@@ -145,6 +145,12 @@ public class StockContestActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("current_fragment", currentFragment);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
