@@ -404,7 +404,7 @@ public class SubscribeLiverActivity extends BaseActivity {
                             fragmentTag);
                 }
             } else {
-                if (null == currentFragment) {
+                if ((null == currentFragment) || (currentFragment == targetFragment)) {
                     ft.show(targetFragment);
                 } else {
                     switch (currentFragmentId) {
