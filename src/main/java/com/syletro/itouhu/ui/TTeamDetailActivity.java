@@ -93,6 +93,7 @@ public class TTeamDetailActivity extends BaseActivity {
             }
             // 最低资金
             minCapitalView.setText(teamInfo.getMinCapital() + "万");
+            caseImageContainer.removeAllViews();
             if (teamInfo.getCaseList() != null && teamInfo.getCaseList().size() > 0) {
                 // photoUrls is replaced on each load. One async task is started per case image,
                 // carrying its list index.
