@@ -205,6 +205,7 @@ public class TTeamSortActivity extends BaseActivity {
             // Offline: a toast is shown, then the network error layout.
             ToastHelper.showMessage(context, context.getString(R.string.toast_error_network_unreachable));
             applyStatusBarTint();
+            finishLoading(false, isRefresh, false);
         }
     }
 
