@@ -54,13 +54,13 @@ public class UserHomepageActivity extends BaseActivity
   static final String logTag = UserHomepageActivity.class.getSimpleName();
 
   /** 当前显示的 Fragment (-1 为主页, 1 为粉丝, 2 为学生). */
-  private static int currentFragment = -1;
+  private int currentFragment = -1;
 
   /** 前一个 Fragment. */
   private static int lastFragment = -1;
 
   /**
-   * Stores the static currentFragment under the key read back in onCreate, so a recreated activity
+   * Stores currentFragment under the key read back in onCreate, so a recreated activity
    * reopens the same view.
    */
   @Override
@@ -164,8 +164,7 @@ public class UserHomepageActivity extends BaseActivity
       // A missing key reads as 0, which matches no case below, so for that value neither the
       // container nor the main view is switched.
       final int currentSavedFragment = savedInstanceState.getInt("current_fragment");
-      // currentFragment is static and can still hold a value from an earlier instance, so it is
-      // reset before the saved value is applied.
+      // currentFragment is reset to the main view before the saved value is applied.
       currentFragment = -1;
       if (currentSavedFragment != -1) {
         // current remove or hide fragment
@@ -237,8 +236,7 @@ public class UserHomepageActivity extends BaseActivity
         showMainView();
       }
     } else {
-      // Static state may remain from an earlier instance, so a fresh launch always starts on the
-      // main view.
+      // A fresh launch always starts on the main view.
       currentFragment = -1;
       showMainView();
     }
