@@ -33,9 +33,11 @@ final class UserHomepageUpdateReceiver extends BroadcastReceiver {
         }
 
         if ("com.syletro.itouhu.action.update.user.head".equals(action)) {
-            // A head change always reloads the avatar, whichever user's homepage is shown.
-            activity.avatarUrl = AppPrefs.getUserHeadUrl(activity.context);
-            NetworkUtils.loadUserHead(activity.context, activity.avatarUrl, activity.headImage);
+            // A head change reloads the avatar only when this homepage belongs to the stored liver id.
+            if (activity.liverId == AppPrefs.getLiverId(activity.context)) {
+                activity.avatarUrl = AppPrefs.getUserHeadUrl(activity.context);
+                NetworkUtils.loadUserHead(activity.context, activity.avatarUrl, activity.headImage);
+            }
 
         } else if ("com.syletro.itouhu.action.update.user.login".equals(action)) {
             // Nothing to update on login.
