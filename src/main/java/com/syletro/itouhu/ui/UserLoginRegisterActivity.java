@@ -214,7 +214,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements LoginList
                     }
                 }
             } else {
-                if (current == null) {
+                if (current == null || current == fragment) {
                     transaction.show(fragment);
                 } else {
                     if (currentPage == LOGIN_PAGE) {
