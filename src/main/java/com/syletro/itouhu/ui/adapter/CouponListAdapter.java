@@ -101,6 +101,7 @@ public class CouponListAdapter extends BaseAdapter {
 						holder.container.setOnClickListener(new CouponClickListener(this, position, item));
 					} else {
 						holder.container.setBackgroundResource(R.color.coupon_bg_gray);
+						holder.container.setOnClickListener(null);
 					}
 				} else {
 					if (item.getAmount() > 10000) {
