@@ -100,6 +100,18 @@ public class StartHomeTest extends TestSupport {
     }
 
     @Test
+    public void aFinishedGuessingOnHomeShowsItsCurrentReturn() throws Exception {
+        Activity home = home();
+        for (View row : rows((ListView) home.findViewById(R.id.main_home_list_view))) {
+            if (texts(Collections.singletonList(row)).contains("000858")) {
+                assertEquals("9.5%", text(row, R.id.item_new_guessing_current_rise));
+                return;
+            }
+        }
+        throw new AssertionError("no row of the finished guessing");
+    }
+
+    @Test
     public void followingALiverNeedsSignInAndThenToggles() throws Exception {
         Activity home = home();
         ListView list = (ListView) home.findViewById(R.id.main_home_list_view);

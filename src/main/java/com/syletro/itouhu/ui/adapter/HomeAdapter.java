@@ -392,7 +392,9 @@ public class HomeAdapter extends BaseAdapter {
                                 R.color.text_gray_color));
                         holder.guessBeginTime.setBackgroundDrawable(context.getResources().getDrawable(
                                 R.drawable.tag_gray_box));
-                        guessingItem.getCurrentRise();
+                        holder.guessCurrentRise.setText(String.format(
+                                context.getString(R.string.format_string_rise),
+                                NetworkUtils.formatFixed1(guessingItem.getCurrentRise())));
                         holder.guessRiseLayout.setBackgroundDrawable(context.getResources().getDrawable(
                                 R.drawable.bg_red_circle));
                     }
