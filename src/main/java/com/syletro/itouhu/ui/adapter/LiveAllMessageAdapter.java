@@ -74,7 +74,6 @@ public final class LiveAllMessageAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		LiveContentItem test = new LiveContentItem(jsonObject);
-		this.items.add(test);
 		
 		// 复用 convertView
 		if (convertView == null) {
@@ -116,6 +115,6 @@ public final class LiveAllMessageAdapter extends BaseAdapter {
 		// A new listener is set on every bind and replaces the one left on a recycled view.
 		holder.answerIcon.setOnClickListener(new AnswerIconClickListener(this));
 		
-        return null;
+        return convertView;
     }
 }
