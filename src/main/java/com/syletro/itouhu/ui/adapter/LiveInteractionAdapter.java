@@ -146,6 +146,7 @@ public class LiveInteractionAdapter extends BaseAdapter {
                     item.getFromVip();
                     holder.nicknameView.setTextColor(this.context.getResources().getColor(R.color.text_deep_blue_color));
                     holder.nicknameView.setText(item.getAuthor().getNickname());
+                    holder.headImage.setOnClickListener(null);
                 }
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the saved size follows the system font
                 // scale.
