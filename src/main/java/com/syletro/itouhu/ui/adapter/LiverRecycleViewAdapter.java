@@ -160,6 +160,7 @@ public class LiverRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 // Set for every row, including the own row where the button is hidden.
                 itemHolder.followStatus.setOnClickListener(new LiverItemActionListener(this, item));
+                itemHolder.followStatus.setClickable(item.getFollowStatus() < 2);
 
                 // A new listener is set on each bind so a recycled row reports its current item.
                 itemHolder.itemView.setOnClickListener(new HolderClickListener(this, itemHolder));
