@@ -443,9 +443,11 @@ public class MomentsAdapter extends BaseAdapter implements
 			if(moment.getId() == momentId){
 				// Rank 0 makes the next tap in LikeClickListener a like.
 				moment.setRank(0);
-				for(int i = 0; i < moment.getLikeUsers().size(); i++){
-					if(AppPrefs.getUserId(context) == moment.getLikeUsers().get(i).getId()){
-						moment.getLikeUsers().remove(i);
+				if(null != moment.getLikeUsers()){
+					for(int i = moment.getLikeUsers().size() - 1; i >= 0; i--){
+						if(AppPrefs.getUserId(context) == moment.getLikeUsers().get(i).getId()){
+							moment.getLikeUsers().remove(i);
+						}
 					}
 				}
 				notifyDataSetChanged();
