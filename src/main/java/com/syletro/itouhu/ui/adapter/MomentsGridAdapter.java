@@ -52,7 +52,7 @@ public class MomentsGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return imageUrls.size();
+		return imageUrls == null ? 0 : imageUrls.size();
 	}
 
 	@Override
@@ -79,7 +79,8 @@ public class MomentsGridAdapter extends BaseAdapter {
 		}
 		
 		if (imageUrls == null || imageUrls.get(position) == null) {
-			return null;
+			holder.image.setVisibility(View.GONE);
+			return convertView;
 		}
 		
 		String imageUrl = imageUrls.get(position);
@@ -103,7 +104,8 @@ public class MomentsGridAdapter extends BaseAdapter {
 			return convertView;
 		}
 		
-		return null;
+		holder.image.setVisibility(View.GONE);
+		return convertView;
 	}
 	
 	  /**
