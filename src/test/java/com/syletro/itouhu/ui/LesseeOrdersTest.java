@@ -12,6 +12,7 @@ import com.syletro.itouhu.R;
 import com.syletro.itouhu.data.Order;
 import com.syletro.itouhu.data.OrderDao;
 import com.syletro.itouhu.data.SoftwareDirectory;
+import com.syletro.itouhu.ui.adapter.OrderListAdapter;
 
 import java.util.List;
 
@@ -19,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 /** Ongoing and past orders, the software directory, the support application and the coupons. */
 public class LesseeOrdersTest extends TestSupport {
@@ -41,6 +44,21 @@ public class LesseeOrdersTest extends TestSupport {
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         assertEquals("160004", started(activity, LesseeOrderStatusActivity.class).getStringExtra("o_id"));
+    }
+
+    @Test
+    public void ongoingListKeepsItsSectionTitleWhenTheRentHomeBuildsItsList() throws Exception {
+        Order order = new Order();
+        order.setOrderId("160004");
+        order.setOrderType(0);
+        order.setOrderStatus(5);
+        order.setSwName("大智慧365");
+        new OrderDao(context()).insertOrder(order);
+        OngoingOrderActivity activity = launch(OngoingOrderActivity.class, null);
+        ListView list = (ListView) activity.findViewById(R.id.ongoing_order_list_list_view);
+        waitFor(() -> list.getAdapter() != null);
+        new OrderListAdapter(context(), new ArrayList<Order>(), false); // the rent home's list, without titles
+        assertTrue(texts(rows(list)).contains(str(R.string.ongoing_order_type_lessee)));
     }
 
     @Test

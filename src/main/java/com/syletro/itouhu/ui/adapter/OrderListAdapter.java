@@ -22,17 +22,17 @@ public final class OrderListAdapter extends BaseAdapter {
 	private Context context = null;
 	private List<Order> orders = null;
 	/**
-	 * Both fields are static. The most recently built adapter's time zone and title flag apply to
-	 * every instance.
+	 * The time zone is static. The most recently built adapter's time zone applies to
+	 * every instance. The title flag belongs to each instance.
 	 */
 	private static TimeZone timeZone;
-	private static boolean showTitle;
+	private boolean showTitle;
 	
 	public OrderListAdapter(Context context, List<Order> orders, boolean showTitle) {
 		this.context = context;
 		this.orders = orders;
 		timeZone = Calendar.getInstance().getTimeZone();
-		OrderListAdapter.showTitle = showTitle;
+		this.showTitle = showTitle;
 	}
 	
 	public final void setOrders(List<Order> newOrders) {
