@@ -91,10 +91,10 @@ public final class SoftwareDirectoryAdapter extends BaseAdapter implements Secti
 
     @Override
     public int getSectionForPosition(int position) {
-        // Section is the char code of the first character of getFirstLetter(), e.g. "B" gives 66.
+        // Section is the char code of the upper-cased first character of getFirstLetter(), e.g. "B" gives 66.
         // It is 0 for an empty list or a position past the end.
         return items != null && !items.isEmpty() && position < items.size() ?
-                items.get(position).getPinyinLetter().charAt(0) : 0;
+                items.get(position).getPinyinLetter().toUpperCase().charAt(0) : 0;
     }
 
     @Override
