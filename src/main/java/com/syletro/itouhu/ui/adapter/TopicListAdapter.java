@@ -74,6 +74,9 @@ public class TopicListAdapter extends BaseAdapter {
 				// The head listener is attached only for authors with a positive user id.
 				if (item.getAuthor().getLiverId() > 0) {
 					viewHolder.headView.setOnClickListener(new TopicHeadClickListener(this, item));
+				} else {
+					viewHolder.headView.setOnClickListener(null);
+					viewHolder.headView.setClickable(false);
 				}
 				viewHolder.nicknameView.setText(author.getNickname());
 				// Each optional part is hidden with GONE when empty, so recycled rows do not show
