@@ -172,6 +172,7 @@ public final class ViewpointAdapter extends BaseAdapter {
 				holder.nicknameView.setText(liveViewpointItem.getNickname());
 				if (liveViewpointItem.getFromVip() > 0) {
 					// 0 is View.VISIBLE. Posts from VIP users use the common panel with red text.
+					holder.headImage.setOnClickListener(null);
 					holder.commonContent.setVisibility(0);
 					holder.vipContent.setVisibility(View.GONE);
 					holder.replyContent.setVisibility(View.GONE);
@@ -265,8 +266,11 @@ public final class ViewpointAdapter extends BaseAdapter {
 		holder.vipContent.setVisibility(View.GONE);
 		holder.replyContent.setVisibility(View.GONE);
 		if (TextUtils.isEmpty(liveViewpointItem.getContent())) {
+			holder.contentView.setTextColor(this.context.getResources().getColor(
+					R.color.text_gold_color));
 			holder.contentView.setText(this.context
 					.getString(R.string.vip_content_prefix_text));
+			holder.contentView.setVisibility(0);
 		} else {
 			holder.contentView.setTextColor(this.context.getResources().getColor(
 					R.color.text_gold_color));
