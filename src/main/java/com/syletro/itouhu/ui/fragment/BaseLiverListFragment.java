@@ -44,6 +44,7 @@ public class BaseLiverListFragment extends BaseFragment {
     }
 
     private void registerStatusReceiver() {
+        unregisterStatusReceiver();
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.syletro.itouhu.action.update.user.logout");
