@@ -51,8 +51,8 @@ public class BasePayFragment extends BaseFragment {
      */
     int payStatus = -1;
     /**
-     * Selected pay mode: 0 bankcard, 1 weixin, 2 baidu wallet. It stays 1 until a selection click
-     * changes it.
+     * Selected pay mode: 0 bankcard, 1 weixin, 2 baidu wallet. It is set to a shown mode by
+     * setupPayViews and changed by a selection click.
      */
     int payType = 1;
     CustomAlertDialog loadingDialog6 = null;
@@ -82,7 +82,7 @@ public class BasePayFragment extends BaseFragment {
         weixinIcon = (ImageView)view.findViewById(R.id.pay_select_weixin);
         baidupayIcon = (ImageView)view.findViewById(R.id.pay_select_baidupay);
 
-        // Reset to weixin on every setup, whichever option is shown below.
+        // Reset to weixin on every setup; moved below to a shown option if weixin is not shown.
         payType = 1;
         bankcardLayout.setOnClickListener(clickListener);
         weixinLayout.setOnClickListener(clickListener);
@@ -108,18 +108,27 @@ public class BasePayFragment extends BaseFragment {
             // A value outside 0..2 shows no option.
             switch (payTypes[i]) {
                 case 0:
-                    bankcardIcon.setVisibility(View.VISIBLE);
                     bankcardLayout.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    weixinIcon.setVisibility(View.VISIBLE);
                     weixinLayout.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    baidupayIcon.setVisibility(View.VISIBLE);
                     baidupayLayout.setVisibility(View.VISIBLE);
                     break;
             }
+        }
+
+        // Check exactly one shown option, preferring weixin, and select its mode.
+        if (weixinLayout.getVisibility() == View.VISIBLE) {
+            weixinIcon.setVisibility(View.VISIBLE);
+            payType = 1;
+        } else if (bankcardLayout.getVisibility() == View.VISIBLE) {
+            bankcardIcon.setVisibility(View.VISIBLE);
+            payType = 0;
+        } else if (baidupayLayout.getVisibility() == View.VISIBLE) {
+            baidupayIcon.setVisibility(View.VISIBLE);
+            payType = 2;
         }
     }
 
