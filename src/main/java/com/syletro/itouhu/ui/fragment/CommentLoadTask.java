@@ -50,7 +50,7 @@ final class CommentLoadTask extends AsyncTask<Object, Void, Boolean> {
 	        // 获取评论信息
 			response = ServerApi.getMomentsTopicCommentList(topicId, lastCommentTime);
 			// A missing key yields 0.
-			nextCommentTime = response.optInt("next_comment_time", 0);
+			nextCommentTime = response.optLong("next_comment_time", 0);
 			// A total under 10 marks the last page. For example, 7 means last page, while 10 means
 			// more may follow.
 			isLastPage = response.optInt("total", 0) < 10 ? true : false;
