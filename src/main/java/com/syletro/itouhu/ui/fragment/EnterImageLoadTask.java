@@ -47,6 +47,9 @@ final class EnterImageLoadTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
+        if (!result || bitmap == null) {
+            return;
+        }
         // Keys are appended in the order tasks finish, and EnterInvestSubmitTask sends the list in
         // that order.
         fragment.remoteImageKeys.add(NetworkUtils.bitmapToBase64(bitmap));
