@@ -14,9 +14,11 @@ final class HelpWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror) {
-        // On a load error the bundled help page from the app assets is shown instead. This
+        // On a main-frame load error the bundled help page from the app assets is shown instead. This
         // overload is only called on API 23 and later.
-        webview.loadUrl("file:///android_asset/help.html");
+        if (webresourcerequest.isForMainFrame()) {
+            webview.loadUrl("file:///android_asset/help.html");
+        }
     }
 
     @Override
