@@ -35,16 +35,16 @@ import java.util.TimeZone;
 public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCallback {
     static final String TAG = HistoryLivesFragment.class.getSimpleName();
     /**
-     * These five fields are static, so every instance of this class shares them and the most
+     * These three fields are static, so every instance of this class shares them and the most
      * recently created view or load result overwrites them.
      */
-    static PullToRefreshLayout refreshLayout;
-    static PullableListView listView;
     static long nextRequestTime  = 0;
     static boolean isFinished = false;
     static int comeFrom;
 
     Context context;
+    PullToRefreshLayout refreshLayout;
+    PullableListView listView;
     RelativeLayout networkErrLayout;
     RelativeLayout noneLayout;
     HistoryLiveAdapter adapter;
@@ -108,18 +108,18 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
             } else {
                 fragment.adapter = new HistoryLiveAdapter(fragment.context, list, fragment.timeZone,
                         fragment.liverId > 0 && AppPrefs.getLiverId(fragment.context) == fragment.liverId);
-                listView.setAdapter(fragment.adapter);
+                fragment.listView.setAdapter(fragment.adapter);
                 fragment.adapter.setListener(fragment);
             }
             // Once the result reports the end of the data, pull-up loading stays off until the
             // next refresh turns it back on.
             if (isFinished) {
-                refreshLayout.setPullUpEnabled(false);
+                fragment.refreshLayout.setPullUpEnabled(false);
             } else {
-                refreshLayout.setPullUpEnabled(true);
+                fragment.refreshLayout.setPullUpEnabled(true);
             }
-            if (listView != null) {
-                listView.setVisibility(View.VISIBLE);
+            if (fragment.listView != null) {
+                fragment.listView.setVisibility(View.VISIBLE);
             }
             fragment.networkErrLayout.setVisibility(View.GONE);
             fragment.noneLayout.setVisibility(View.GONE);
@@ -142,23 +142,24 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
     /**
      * Ends the pull-down refresh or the pull-up load, and stops further loading once all data is in.
      */
-    static void finishRefreshOrLoad(boolean succeed, boolean isRefreshing, boolean finished) {
+    static void finishRefreshOrLoad(HistoryLivesFragment fragment, boolean succeed, boolean isRefreshing,
+                                    boolean finished) {
         // The finish code is 1 on failure and 0 on success, for both refresh and load-more.
-        if (refreshLayout != null) {
+        if (fragment.refreshLayout != null) {
             if (isRefreshing) {
                 if (!succeed) {
-                    refreshLayout.refreshFinish(1);
+                    fragment.refreshLayout.refreshFinish(1);
                 } else {
-                    refreshLayout.refreshFinish(0);
+                    fragment.refreshLayout.refreshFinish(0);
                 }
             } else if (!succeed) {
-                refreshLayout.loadMoreFinish(1);
+                fragment.refreshLayout.loadMoreFinish(1);
             } else {
-                refreshLayout.loadMoreFinish(0);
+                fragment.refreshLayout.loadMoreFinish(0);
             }
             // Pull-up is disabled only when the load succeeded and reported the end of the data.
             if (finished && succeed) {
-                refreshLayout.setPullUpEnabled(false);
+                fragment.refreshLayout.setPullUpEnabled(false);
             }
         }
     }
@@ -175,8 +176,8 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
      * Hides the list as well, so only the error layout is visible.
      */
     static void showNetworkErrorLayout(HistoryLivesFragment fragment) {
-        if (listView != null) {
-            listView.setVisibility(View.GONE);
+        if (fragment.listView != null) {
+            fragment.listView.setVisibility(View.GONE);
         }
         fragment.networkErrLayout.setVisibility(View.VISIBLE);
         fragment.noneLayout.setVisibility(View.GONE);
@@ -231,6 +232,9 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
             View ahead = inflater.inflate(R.layout.list_header_today_live, null);
             ahead.setOnClickListener(new HistoryLivesTimeClickListener(this));
             listView.addHeaderView(ahead);
+        }
+        if (adapter != null) {
+            listView.setAdapter(adapter);
         }
 
         networkErrLayout = (RelativeLayout) view.findViewById(R.id.network_err_layout);

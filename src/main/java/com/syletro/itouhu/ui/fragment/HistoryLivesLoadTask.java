@@ -44,7 +44,7 @@ final class HistoryLivesLoadTask extends AsyncTask {
             HistoryLivesFragment.showNetworkErrorLayout(fragment);
         }
         // Runs after success and after error alike, with the same flags.
-        HistoryLivesFragment.finishRefreshOrLoad(success, isRefresh, noMore);
+        HistoryLivesFragment.finishRefreshOrLoad(fragment, success, isRefresh, noMore);
     }
 
     /** The Fragment. */

@@ -21,8 +21,8 @@ public final class HistoryLivesRefreshListener implements OnRefreshListener {
         // Start loading data.
         HistoryLivesFragment.startLoading(fragment, true);
         // Every refresh turns load-more back on. Load-more appends, with the refresh flag false.
-        if (HistoryLivesFragment.refreshLayout != null) {
-            HistoryLivesFragment.refreshLayout.setLoadMoreEnabled(true);
+        if (fragment.refreshLayout != null) {
+            fragment.refreshLayout.setLoadMoreEnabled(true);
         }
     }
 
