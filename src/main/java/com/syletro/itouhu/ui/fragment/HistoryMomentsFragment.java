@@ -36,7 +36,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
      * This is the timestamp loadData passes to both load tasks: a refresh sets it to now, and each
      * loaded page sets it to the next cursor the server returned.
      */
-    private static long requestTime = 0;
+    private long requestTime = 0;
     /**
      * These are static, so every instance of this class shares them.
      */
@@ -101,7 +101,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
     static void onGetMyMomentsListSucceed(HistoryMomentsFragment fragment, List list, boolean isRefreshing,
                                           boolean finished, long nextTime) {
         isFinished = finished;
-        requestTime = nextTime;
+        fragment.requestTime = nextTime;
         if (list != null && list.size() != 0) {
             if (fragment.adapter != null) {
                 if (isRefreshing) {
@@ -163,7 +163,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
      * adapter, but the toast still shows.
      */
     static void onMomentDeleted(HistoryMomentsFragment fragment, int position) {
-        ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_delete_success));
+        ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_delete_success));
         if (fragment.adapter != null) {
             fragment.adapter.removeItemById(position);
         }
