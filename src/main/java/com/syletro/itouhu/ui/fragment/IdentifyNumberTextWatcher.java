@@ -31,8 +31,10 @@ public final class IdentifyNumberTextWatcher implements TextWatcher {
         if (editable != null && (editable.length() == 15 || editable.length() == 18)) {
             String tag = WalletForgetPayPasswdFragment.TAG;
             (new StringBuilder("afterTextChanged() check id: ")).append(editable.toString());
-            // Other lengths leave checked at its previous value.
+            // Other lengths clear checked.
             fragment.checked = NetworkUtils.isValidIdCard(fragment.activity, editable.toString());
+        } else {
+            fragment.checked = false;
         }
     }
 }
