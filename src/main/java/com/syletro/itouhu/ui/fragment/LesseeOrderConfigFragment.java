@@ -249,6 +249,11 @@ public class LesseeOrderConfigFragment extends BaseFragment {
 
 	@Override
 	public void onDetach() {
+		// 停止消息分发，释放宿主对本 Fragment 的引用
+		((MainLesseeActivity) getActivity()).setHandler(null);
+		if (actionButton != null) {
+			actionButton.setOnClickListener(null);
+		}
 		super.onDetach();
 		listener = null;
 
