@@ -411,7 +411,8 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
                 }
                 // A copy, so the stored arguments keep their original keys. Status 3 is then set
                 // on the copy only.
-                Bundle bundle = new Bundle(fragment.orderArguments);
+                Bundle bundle = fragment.orderArguments != null
+                        ? new Bundle(fragment.orderArguments) : new Bundle();
                 bundle.putInt("status", 3);
                 fragment.listener.onPrepareSuccess(bundle);
                 StatService.onEvent(fragment.context, "lessee rent", "prepay success remote", 1);
