@@ -63,6 +63,7 @@ public class LesseeOrderStatusFragment extends BaseUserOrderFragment {
      * Lets the receiver refresh the status text without reaching the private method.
      */
     static void updateStatus(LesseeOrderStatusFragment fragment, int status) {
+        fragment.orderStatus = status;
         fragment.showStatus(status);
     }
 
