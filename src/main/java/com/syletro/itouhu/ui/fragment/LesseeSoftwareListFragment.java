@@ -8,6 +8,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +44,9 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
     private LinearLayoutManager layoutManager;
 
     /**
-     * Static, so it holds the activity from the most recent onCreate for every instance.
-     * loadSoftwareList and onMoreClick use it.
+     * The activity from onCreate. loadSoftwareList and onMoreClick use it.
      */
-    static Context context;
+    Context context;
     LesseeSoftwareListAdapter adapter;
     List<ItemInfo> softwareList;
 
@@ -56,6 +56,7 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
     ImageView deleteIcon;
 
     private AsyncTask<String, Void, Boolean> loadTask = null;
+    private TextWatcher searchTextWatcher;
 
     /**
      * Does nothing while the full list is null or empty, so filtering before the load finishes
@@ -172,7 +173,8 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(new ClearSearchClickListener(this));
         searchEdit.setOnFocusChangeListener(new SearchFocusChangeListener(this));
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchTextWatcher = new SearchTextWatcher(this);
+        searchEdit.addTextChangedListener(searchTextWatcher);
 
         setupHideKeyboardOnTouch(rootView.findViewById(R.id.fragment_software_list_root_view));
 
@@ -207,6 +209,15 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
             throw new RuntimeException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchEdit != null && searchTextWatcher != null) {
+            searchEdit.removeTextChangedListener(searchTextWatcher);
+            searchTextWatcher = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -57,7 +57,7 @@ final class LoadSoftwareListTask extends AsyncTask {
         if(!succeeded) {
             // errorMessage is null unless the server sent one. IO, JSON, database and empty-list
             // failures leave it unset.
-            ToastHelper.showMessage(LesseeSoftwareListFragment.context, errorMessage);
+            ToastHelper.showMessage(fragment.context, errorMessage);
             LesseeSoftwareListFragment.onLoadFailed(fragment);
             return;
         } else {
@@ -69,7 +69,7 @@ final class LoadSoftwareListTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         if(showProgress) {
-            fragment.showLoadingDialog(LesseeSoftwareListFragment.context, R.string.progress_loading_software_tip);
+            fragment.showLoadingDialog(fragment.context, R.string.progress_loading_software_tip);
         }
     }
 
@@ -83,7 +83,7 @@ final class LoadSoftwareListTask extends AsyncTask {
     private Boolean loadSoftwareList() {
         boolean result = true;
         // The stored table version is sent to the server with the request.
-        int oldVersion = AppPrefs.getStaticSoftwareTableVersion(LesseeSoftwareListFragment.context);
+        int oldVersion = AppPrefs.getStaticSoftwareTableVersion(fragment.context);
         try {
             // Get software brief info from server
             long getInfoTime = SystemClock.uptimeMillis();
@@ -95,7 +95,7 @@ final class LoadSoftwareListTask extends AsyncTask {
             // Parse and save item info to db
             long saveInfoTime = SystemClock.uptimeMillis();
             List staticList = ItemInfo.parseSItems(jsonResult);
-            SoftwareInfoDao siDao = new SoftwareInfoDao(LesseeSoftwareListFragment.context);
+            SoftwareInfoDao siDao = new SoftwareInfoDao(fragment.context);
             if(staticList != null) {
                 result = siDao.insertSoftwareInfoList(staticList);
                 // A failed insert gets error code 900. The task then returns before the version is
@@ -119,7 +119,7 @@ final class LoadSoftwareListTask extends AsyncTask {
             String s3 = LesseeSoftwareListFragment.TAG;
             (new StringBuilder("updateDynamicInfoListToDB() use time: ")).append(SystemClock.uptimeMillis() - saveInfoTime);
             // The version is saved only after both the static and the dynamic data are written.
-            AppPrefs.setStaticSoftwareTableVersion(LesseeSoftwareListFragment.context, newVersion);
+            AppPrefs.setStaticSoftwareTableVersion(fragment.context, newVersion);
 
             // Get itemInfo list from db. Then, sort it.
             saveInfoTime = SystemClock.uptimeMillis();
