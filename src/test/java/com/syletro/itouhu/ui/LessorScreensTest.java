@@ -103,6 +103,20 @@ public class LessorScreensTest extends TestSupport {
         }
     }
 
+    @Test
+    public void rentDaysFilterOnAnEmptyListKeepsItEmpty() throws Exception {
+        signIn("13800000002");
+        AppPrefs.setLessorKnown(context(), true);
+        Activity a = launch(MainLessorActivity.class, null);
+        click(a, R.id.lessor_grab_order_btn);
+        waitFor(() -> shown(a, R.id.order_list_none_layout));
+
+        click(a, R.id.order_list_rent_days_selector);
+        clickDialog(R.id.days_picker_btn_done);
+        assertEquals(String.format(str(R.string.order_rent_days_text), 1), text(a, R.id.order_list_rent_days_text));
+        assertTrue(shown(a, R.id.order_list_none_layout));
+    }
+
     private static View rowWithDays(RecyclerView list, String days) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.order_item_rent_days);

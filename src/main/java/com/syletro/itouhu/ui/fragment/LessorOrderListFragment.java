@@ -44,11 +44,11 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
     OrderActionCallback listener;
 
     /**
-     * These fields are static, so every instance shares them and they outlive the fragment.
-     * onCreate and onCreateView reset lastRefreshTime, but not pageIndex, isFinished or
-     * filterDays.
+     * The activity from onCreate. The static fields below are shared by every instance and
+     * outlive the fragment. onCreate and onCreateView reset lastRefreshTime, but not pageIndex,
+     * isFinished or filterDays.
      */
-    static Context context;
+    Context context;
     /**
      * In seconds, as set by loadOrders; 0 until the first load.
      */
@@ -94,8 +94,8 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
     static void onGetOrderDetailDone(LessorOrderListFragment fragment, String orderId) {
         Bundle bundle = new Bundle();
         bundle.putString("o_id", orderId);
-        // Everything except orderId comes from selectedItem, the item clicked last, not from the
-        // loaded detail.
+        // Everything except orderId comes from selectedItem, the item whose detail was requested,
+        // not from the loaded detail.
         bundle.putString("u_nn", selectedItem.getNickname());
         bundle.putString("u_head", selectedItem.getAvatar());
         bundle.putInt("u_sex", selectedItem.getSex());
@@ -115,7 +115,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
     }
 
     static void onRequestFailed(LessorOrderListFragment fragment, int errorCode) {
-        ToastHelper.showErrorCode(context, errorCode);
+        ToastHelper.showErrorCode(fragment.context, errorCode);
         if (fragment.adapter != null) {
             // Load state 0 returns the list footer to its idle state after a failure.
             fragment.adapter.setState(0);
@@ -145,10 +145,11 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
         if (errorCode == 40000) {
             fragment.onNetworkUnavailable();
         } else if (fragment.isAdded()) {
+            fragment.orderBodyLayout.setVisibility(View.VISIBLE);
             if (errorCode != 0) {
-                ToastHelper.showErrorCode(context, errorCode);
+                ToastHelper.showErrorCode(fragment.context, errorCode);
             } else {
-                ToastHelper.showErrorCode(context, 0);
+                ToastHelper.showErrorCode(fragment.context, 0);
             }
         }
     }
@@ -283,6 +284,10 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
 
         List<LiverOrderItem> filteredItems;
 
+        if (this.orderList == null || adapter == null) {
+            return;
+        }
+
         // 0 means no filter.
         if (rentDays == 0) {
             // Filters the full accumulated orderList, not the adapter's current items, so choosing
@@ -351,8 +356,8 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
     }
 
     /**
-     * Static and set on every click, then read by onGetOrderDetailDone when the detail task
-     * finishes.
+     * Static and set on each click that starts a detail task, then read by onGetOrderDetailDone
+     * when that task finishes.
      */
     static LiverOrderItem selectedItem;
 
@@ -371,13 +376,13 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
                 .append("\nend: ").append(item.getEndTime())
                 .append("\ntotal: ").append(item.getOrderType()).append("\n");
 
-        // Stored before the login check, so it changes even when no detail is requested.
-        selectedItem = item;
         // Check the login status and the network.
         if (!checkLoginAndNetwork(context)) return;
 
         // Previous load task if the task is completed, a new task, otherwise ignored.
         if (grabTask == null || AsyncTask.Status.FINISHED == grabTask.getStatus()) {
+            // Stored only when a detail task starts, so it matches the order being loaded.
+            selectedItem = item;
             grabTask = new OrderDetailLoadTask(this, getActivity(), item.getOrderId()).execute(new String[0]);
         }
     }
@@ -386,7 +391,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
         // Kept static so pages loaded later are filtered by the same length.
         filterDays = rentDays;
         if (rentDays > 0) {
-            fragment.rentDaysText.setText(String.format(context.getString(R.string.order_rent_days_text), Integer.valueOf(rentDays)));
+            fragment.rentDaysText.setText(String.format(fragment.context.getString(R.string.order_rent_days_text), Integer.valueOf(rentDays)));
             fragment.applyRentDaysFilter(rentDays);
         } else {
             fragment.rentDaysText.setText("\u5168\u90e8");
@@ -422,7 +427,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
             // Load state 3: all orders are loaded.
             if (fragment.adapter == null) {
                 // The first non-empty page creates the adapter. Later pages reuse it.
-                fragment.adapter = new LessorOrderListAdapter(context, list);
+                fragment.adapter = new LessorOrderListAdapter(fragment.context, list);
                 fragment.adapter.setListener(fragment);
                 fragment.orderRecyclerView.setAdapter(fragment.adapter);
                 if (finished) {
@@ -449,10 +454,11 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
             // The success toast shows only when this result ends a pull-to-refresh.
             if (fragment.refreshLayout.isRefreshing()) {
                 fragment.refreshLayout.setRefreshing(false);
-                ToastHelper.showMessage(context, context.getString(R.string.toast_order_list_update_done));
+                ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_order_list_update_done));
             }
             fragment.orderBodyLayout.setVisibility(View.VISIBLE);
         } else if (isRefreshing) {
+            fragment.refreshLayout.setRefreshing(false);
             fragment.networkErrorLayout.setVisibility(View.GONE);
             fragment.noneLayout.setVisibility(View.VISIBLE);
             fragment.orderBodyLayout.setVisibility(View.GONE);
@@ -461,6 +467,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
                 fragment.adapter.setState(3);
             }
             fragment.adapter.notifyDataSetChanged();
+            fragment.orderBodyLayout.setVisibility(View.VISIBLE);
         }
     }
 }

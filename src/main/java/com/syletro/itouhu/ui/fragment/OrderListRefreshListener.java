@@ -14,11 +14,11 @@ final class OrderListRefreshListener implements SwipeRefreshLayout.OnRefreshList
 
     /**
      * Shows the updating toast and spinner, then loads with true as retry does; the scroll
-     * listener passes false. The context is a static field of the fragment class.
+     * listener passes false. The context is the fragment's.
      */
     @Override
     public void onRefresh() {
-        ToastHelper.showMessage(LessorOrderListFragment.context, LessorOrderListFragment.context.getString(R.string.toast_order_list_updating));
+        ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_order_list_updating));
         fragment.refreshLayout.setRefreshing(true);
         fragment.loadOrders(true);
     }
