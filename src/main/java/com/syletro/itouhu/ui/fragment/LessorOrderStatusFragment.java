@@ -136,6 +136,7 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
         order.setSwUsername(fragment.mSwUsername);
         order.setSwPasswd(fragment.mSwPasswd);
         new OrderDao(fragment.mContext).updateOrder(order);
+        fragment.mOrderStatus = 4;
         fragment.showOrderStarting();
         StatService.onEvent(fragment.mContext, "lessor grab", "grab order send passwd success", 1);
     }
