@@ -179,6 +179,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 		if (!NetworkUtils.isNetworkConnected(activity)) {
 			ToastHelper.showMessage(activity,
                     activity.getString(R.string.toast_error_network_unreachable));
+			finishRefresh(false);
 			showNetworkError();
 			return;
 		}
