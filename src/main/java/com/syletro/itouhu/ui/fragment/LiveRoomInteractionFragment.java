@@ -394,6 +394,10 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
         if(refreshTimerTask != null){
             refreshTimerTask.cancel();
         }
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
         AppPrefs.setLiveStopInteractionRequest(activityContext, true);
         if (interactionListTask != null) {
             // Cancel the request and clear the slot, so a later loadInteractions can start a new
