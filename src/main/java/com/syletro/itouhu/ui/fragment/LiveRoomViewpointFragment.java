@@ -612,9 +612,14 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Only the task is cancelled. The stop flag below is also set for code that checks it.
+        // The poll task and its timer are cancelled. The stop flag below is also set for code that
+        // checks it.
         if(timerTask != null) {
             timerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         AppPrefs.setLiveStopViewpointRequest(activity, true);
         if (loadTask != null) {
@@ -651,6 +656,9 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         if (listView != null) {
             listView.setAdapter(null);
             listView = null;
+        }
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
         }
     }
 
