@@ -13,12 +13,14 @@ final class LiverBagWebViewClient extends WebViewClient {
     }
 
     /**
-     * Any load error swaps in the bundled help page. This overload also fires for failed
+     * A main-frame load error swaps in the bundled help page. This overload also fires for failed
      * subresources on API 23 and later.
      */
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        view.loadUrl("file:///android_asset/help.html");
+        if (request.isForMainFrame()) {
+            view.loadUrl("file:///android_asset/help.html");
+        }
     }
 
     /**
