@@ -266,11 +266,12 @@ public class LiverCertFragment extends BaseFragment {
                                     } else {
                                         ToastHelper.showNetworkError(fragment.context);
                                         fragment.dismissLoadingDialog();
+                                        return;
                                     }
                                 }
                                 // The progress dialog is shown on every tap that passes
-                                // validation, including while an earlier submission is still
-                                // running.
+                                // validation, unless a new submission is blocked by no network,
+                                // including while an earlier submission is still running.
                                 fragment.showLoadingDialog(fragment.context,
                                         R.string.progress_message_liver_identification_submitting);
                             }
