@@ -72,7 +72,7 @@ final class LoadViewpointsTask extends AsyncTask<Void, Void, Boolean> {
                     AppPrefs.getUserId(LiveRoomViewpointFragment.activity));
             TimeZone timeZone = Calendar.getInstance().getTimeZone();
             // The cursor for the next page comes from the response; a missing value gives 0.
-            nextStartTime = jsonObject.optInt("next_start_time", 0);
+            nextStartTime = jsonObject.optLong("next_start_time", 0);
             int total = jsonObject.optInt("total", 0);
             // A page under 10 items ends paging. A total of 7 marks the last page; 10 allows
             // another load.
