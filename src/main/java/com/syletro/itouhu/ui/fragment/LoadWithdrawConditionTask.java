@@ -65,6 +65,8 @@ final class LoadWithdrawConditionTask extends AsyncTask<Object, Void, Boolean> {
             errCode = apiException.errorCode;
             errMessage = apiException.errorMessage;
         } catch (JSONException je) {
+            errCode = 40002;
+            errMessage = fragment.context.getString(R.string.toast_unknown_error);
             je.printStackTrace();
         }
         return false;
