@@ -435,6 +435,11 @@ public class MainHomeFragment extends BaseLiverListFragment
       loadTask = null;
     }
     unregisterStatusReceiver();
+    // Tasks still running (follow, liver info) read mContext, so the application context
+    // takes the activity's place.
+    if(mContext == getActivity()) {
+      mContext = mContext.getApplicationContext();
+    }
   }
 
   @Override
