@@ -187,8 +187,8 @@ public class MainUserCenterFragment extends BaseWalletFragment {
         intentFilter.addAction("com.syletro.itouhu.action.update.user.info");
         intentFilter.addAction("com.syletro.itouhu.action.liver.apply.result");
 
-        // Registered when the view is created and removed only in onDetach. The receiver is given
-        // this fragment.
+        // Registered when the view is created and removed when the view is destroyed. The
+        // receiver is given this fragment.
         localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);
         return root;
     }
@@ -312,6 +312,17 @@ public class MainUserCenterFragment extends BaseWalletFragment {
         } else {
             listener = (UserCenterActions) context;
         }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDestroyView() {
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroyView();
     }
 
     /**
