@@ -441,6 +441,19 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
      * {@inheritDoc}
      */
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Tasks still running (reply, like, delete) read context, so the application context
+        // takes the activity's place.
+        if (context == getActivity()) {
+            context = context.getApplicationContext();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public void onDetach() {
         super.onDetach();
         if (loadMomentsTask != null) {
@@ -479,6 +492,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
             momentsListView.setAdapter(null);
             momentsListView = null;
         }
+        refreshLayout = null;
 
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(broadcastReceiver);
@@ -545,8 +559,8 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
                     momentsAdapter.appendItems(list);
                 }
             } else {
-                momentsAdapter = new MomentsAdapter(context, list);
                 if (momentsListView != null) {
+                    momentsAdapter = new MomentsAdapter(context, list);
                     momentsListView.setAdapter(momentsAdapter);
                     momentsAdapter.setListener(this);
                     momentsAdapter.notifyDataSetChanged();
