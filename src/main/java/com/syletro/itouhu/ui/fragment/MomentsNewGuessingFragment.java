@@ -174,6 +174,10 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
 
         listView = (PullableListView) view.findViewById(R.id.moments_new_guessing_list_view);
         listView.setOnItemClickListener(new GuessingItemClickListener(this));
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+            adapter.setListener(this);
+        }
 
         networkErrLayout = (RelativeLayout) view.findViewById(R.id.network_err_layout);
         networkErrLayout.setOnClickListener(new GuessingRetryClickListener(this));
