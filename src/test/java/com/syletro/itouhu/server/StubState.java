@@ -26,6 +26,14 @@ public final class StubState {
         }
     }
 
+    /** The amount, in cents, of the newest pay order the stand-in made, or -1. */
+    public static int lastPayAmount() {
+        synchronized (BackendStub.DB) {
+            List<JSONObject> pays = BackendStub.table("pay_orders");
+            return pays.isEmpty() ? -1 : pays.get(pays.size() - 1).optInt("amount");
+        }
+    }
+
     /** Lets the seconds pass for the order: its times move back by them, as the stand-in's clock would move on. */
     public static void passTime(String orderId, long seconds) throws Exception {
         synchronized (BackendStub.DB) {

@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.server.StubState;
 import com.syletro.itouhu.ui.adapter.HomeAdapter;
 import com.syletro.itouhu.ui.adapter.IntRange;
 import com.syletro.itouhu.ui.item.GuessingItem;
@@ -261,6 +262,25 @@ public class StartHomeTest extends TestSupport {
         final View tabs = home.findViewById(R.id.home_bottom_tab_menu);
         waitFor(() -> tabs.getVisibility() == View.VISIBLE);
         assertTrue(texts(rows((ListView) home.findViewById(R.id.moments_new_guessing_list_view))).contains("601318"));
+    }
+
+    @Test
+    public void aNewGuessingIsPaidWithItsEnvelopeNotItsWatchPrice() throws Exception {
+        Activity home = sendScreen(R.id.discovery_tab_guess, R.id.popup_send_guessing_layout);
+        int[] fields = {R.id.new_send_guessing_stock_code, R.id.new_send_guessing_stock_name,
+                R.id.new_send_guessing_period, R.id.new_send_guessing_rise, R.id.new_send_guessing_watch_price,
+                R.id.new_send_guessing_edittext, R.id.new_send_guessing_envelope};
+        String[] values = {"601318", "中国平安", "5", "8", "5", "看好保险股", "10"};
+        for (int i = 0; i < fields.length; i++) {
+            type(home, fields[i], values[i]);
+        }
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.new_guessing_send_btn).performClick();
+        final Activity host = home;
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        launch(WXPayEntryActivity.class, started(home, WXPayEntryActivity.class));
+        // The author pays the 10.00 envelope; 5.00 is what others pay to watch the code.
+        assertEquals(1000, StubState.lastPayAmount());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
     // Starts the payment for the guessing item that was just created
     static void onGuessingCreated(MomentsNewSendGuessingFragment fragment, GuessingItem item) {
         Bundle bundle = new Bundle();
-        bundle.putInt("total_amount", fragment.watchAmount);
+        bundle.putInt("total_amount", fragment.envelopeAmount);
         bundle.putInt("id", item.getGuessingId());
         fragment.loadPayInfo(bundle);
         // Kept so onPaySuccess can broadcast the created item.
@@ -334,11 +334,11 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
      * @param photos 选择的照片路径
      */
     public final void setPhotos(ArrayList<String> photos) {
-        // The preview is rebuilt when either list is empty or the counts differ. A new selection
-        // with the same count as before keeps the current preview.
+        // The preview is rebuilt when either list is empty or the selection differs. An identical
+        // selection keeps the current preview.
         if (photos == null || photos.size() == 0 || selectedPhotos == null
                 || selectedPhotos.size() == 0
-                || photos.size() != selectedPhotos.size()) {
+                || !photos.equals(selectedPhotos)) {
             showPhotoPreview(photos);
         }
     }
