@@ -158,13 +158,13 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
 
     /**
      * Rebuilds the preview only for a null or empty selection, when nothing is shown yet, or when
-     * the photo count changed. A new selection of the same size is ignored even if its paths
-     * differ.
+     * the selected paths changed. A new selection with the same paths in the same order is
+     * ignored.
      */
     public final  void updatePhotos(ArrayList<String> photos) {
         // 多張
         if (photos != null && photos.size() != 0) {
-            if (photoList == null || photoList.size() == 0 || photos.size() != photoList.size()) {
+            if (photoList == null || photoList.size() == 0 || !photos.equals(photoList)) {
                 showPhotoPreview(photos);
             }
 
