@@ -163,7 +163,7 @@ public class MomentsSendGuessingFragment extends BaseFragment {
 
     /**
      * A null or empty selection clears the preview. Otherwise it is rebuilt only when nothing is
-     * shown or the count changed, so a same-size selection with different paths is ignored.
+     * shown or the selected paths changed.
      */
     private void updatePhotos(ArrayList<String> photos) {
         // 多張
@@ -176,7 +176,7 @@ public class MomentsSendGuessingFragment extends BaseFragment {
             return;
         }
 
-        if (photos.size() != photoList.size()) {
+        if (!photos.equals(photoList)) {
             showPhotoPreview(photos);
             return;
         }
