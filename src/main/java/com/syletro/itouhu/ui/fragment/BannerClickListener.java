@@ -14,7 +14,7 @@ final class BannerClickListener implements OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdInfo info) {
 		// Opens the ad only in cycle mode; a null item is ignored.
-		if (MomentsTStrategyFragment.cycleViewPager.isLooping()) {
+		if (fragment.cycleViewPager.isLooping()) {
 			if (info != null) {
 				MomentsTStrategyFragment.onBannerClick(fragment, info);
 			}

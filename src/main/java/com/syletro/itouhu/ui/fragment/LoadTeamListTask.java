@@ -50,7 +50,7 @@ final class LoadTeamListTask extends AsyncTask<Void, Void, Boolean> {
 		// On failure the network-error layout is shown, but the empty-list check below can still
 		// make the empty layout visible.
 		if(!result){
-			NetworkUtils.showServerError(MomentsTStrategyFragment.activityContext, errorCode, errorMessage);
+			NetworkUtils.showServerError(fragment.activityContext, errorCode, errorMessage);
 			fragment.networkErrLayout.setVisibility(View.VISIBLE);
 			fragment.listNoneLayout.setVisibility(View.GONE);
 		}
@@ -61,7 +61,7 @@ final class LoadTeamListTask extends AsyncTask<Void, Void, Boolean> {
 			fragment.listNoneLayout.setVisibility(View.VISIBLE);
 		}
 		// A new adapter is built on every completion and attached only when companyList exists.
-		fragment.adapter = new TeamListAdapter(MomentsTStrategyFragment.activityContext, fragment.adList);
+		fragment.adapter = new TeamListAdapter(fragment.activityContext, fragment.adList);
 		if (fragment.companyList != null)
 			fragment.companyList.setAdapter(fragment.adapter);
 	}
@@ -74,7 +74,7 @@ final class LoadTeamListTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (IOException e) {
 			// Network failures map to 40002 with the generic unknown-error text.
 			errorCode = 40002;
-			errorMessage = MomentsTStrategyFragment.activityContext.getString(R.string.toast_unknown_error);
+			errorMessage = fragment.activityContext.getString(R.string.toast_unknown_error);
 			e.printStackTrace();
 			return false;
 		} catch (ApiException e) {

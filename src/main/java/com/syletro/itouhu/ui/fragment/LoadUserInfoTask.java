@@ -41,7 +41,7 @@ final class LoadUserInfoTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		fragment.showDefaultLoadingDialog(MomentsTStrategyFragment.activityContext);
+		fragment.showDefaultLoadingDialog(fragment.activityContext);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ final class LoadUserInfoTask extends AsyncTask<String, Void, Boolean> {
 		// displayed.
 		fragment.dismissLoadingDialog();
 		if (!result) {
-			NetworkUtils.showServerError(MomentsTStrategyFragment.activityContext, errorCode,
+			NetworkUtils.showServerError(fragment.activityContext, errorCode,
 					errorMessage);
 		} else {
 			MomentsTStrategyFragment.startLiveRoom(fragment, profileBundle);
@@ -68,7 +68,7 @@ final class LoadUserInfoTask extends AsyncTask<String, Void, Boolean> {
 		try {
 			// The signed-in user's id from AppPrefs is sent along with the requested id.
 			JSONObject data = ServerApi.getLiverInfo(userId,
-					AppPrefs.getUserId(MomentsTStrategyFragment.activityContext));
+					AppPrefs.getUserId(fragment.activityContext));
 			Calendar.getInstance().getTimeZone();
 			LiverItem view = new LiverItem(data);
 			// Converted to a Bundle, which is the form startLiveRoom takes.
@@ -76,7 +76,7 @@ final class LoadUserInfoTask extends AsyncTask<String, Void, Boolean> {
 		} catch (IOException e) {
 			// Network failures map to 40002 with the generic unknown-error text.
 			errorCode = 40002;
-			errorMessage = MomentsTStrategyFragment.activityContext
+			errorMessage = fragment.activityContext
 					.getString(R.string.toast_unknown_error);
 			e.printStackTrace();
 			return false;

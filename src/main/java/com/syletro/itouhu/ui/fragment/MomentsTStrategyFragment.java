@@ -45,15 +45,14 @@ public class MomentsTStrategyFragment extends BaseFragment {
     List<CompanyApplyItem> adList;
 
     /**
-     * Shared by every instance. Each onCreateView replaces it, so it always refers to the newest
-     * view's carousel.
+     * Set in each onCreateView to this instance's carousel.
      */
-    static CycleViewPager cycleViewPager;    // carousel ad
+    CycleViewPager cycleViewPager;    // carousel ad
     /**
-     * Shared by every instance and set in the latest onCreate. The static helpers below build
-     * their intents from it.
+     * Set in onCreate. The static helpers below build their intents from the given fragment's
+     * context.
      */
-    static Context activityContext;
+    Context activityContext;
 
     private LinearLayout liveLayout;
     private LinearLayout recruitLayout;
@@ -71,7 +70,7 @@ public class MomentsTStrategyFragment extends BaseFragment {
      * fragment's onActivityResult.
      */
     static void startLiveRoom(MomentsTStrategyFragment fragment, Bundle bundle) {
-        Intent intent = new Intent(activityContext, LiveRoomActivity.class);
+        Intent intent = new Intent(fragment.activityContext, LiveRoomActivity.class);
         intent.putExtras(bundle);
         fragment.startActivityForResult(intent, 124);
     }
@@ -189,6 +188,8 @@ public class MomentsTStrategyFragment extends BaseFragment {
             }
         }
 
+        cycleViewPager = null;
+
         // release company list
         if (null != adapter) {
             adapter.clear();
@@ -207,7 +208,7 @@ public class MomentsTStrategyFragment extends BaseFragment {
     static void onBannerClick(MomentsTStrategyFragment fragment, AdInfo ad) {
         if (!TextUtils.isEmpty(ad.getUrl())) {
             if (ad.getUrl().startsWith("http")) {
-                Intent intent = new Intent(activityContext, AdShowActivity.class);
+                Intent intent = new Intent(fragment.activityContext, AdShowActivity.class);
                 intent.putExtra("ad_url", ad.getUrl());
                 intent.putExtra("ad_type", ad.getType());
                 fragment.startActivity(intent);
