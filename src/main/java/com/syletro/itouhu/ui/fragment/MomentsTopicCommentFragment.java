@@ -293,6 +293,16 @@ public class MomentsTopicCommentFragment extends BaseFragment
         listener = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // drop the shared reference to this host so a destroyed activity is not kept alive; a
+        // send task still running reads it, so the application context takes its place
+        if (activityContext == getActivity()) {
+            activityContext = activityContext.getApplicationContext();
+        }
+    }
+
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
