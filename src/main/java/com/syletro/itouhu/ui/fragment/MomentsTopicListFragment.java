@@ -77,7 +77,7 @@ public class MomentsTopicListFragment extends BaseFragment
 
     /**
      * The adapter is created on the first non-empty result. If the list view has already been
-     * released, the adapter is kept but not attached.
+     * released, no adapter is created.
      */
     static void onGetTopicListSucceed(MomentsTopicListFragment fragment, List topicList, boolean isRefreshing,
                                       boolean finished, long refreshTime) {
@@ -91,13 +91,11 @@ public class MomentsTopicListFragment extends BaseFragment
                 } else {
                     topicAdapter.appendTopics(topicList);
                 }
-            } else {
+            } else if (topicListView != null) {
                 topicAdapter = new TopicListAdapter(activityContext, topicList);
-                if (topicListView != null) {
-                    topicListView.setAdapter(topicAdapter);
-                    topicAdapter.setListener(fragment);
-                    topicAdapter.notifyDataSetChanged();
-                }
+                topicListView.setAdapter(topicAdapter);
+                topicAdapter.setListener(fragment);
+                topicAdapter.notifyDataSetChanged();
             }
             if (topicListView != null) {
                 topicListView.setVisibility(View.VISIBLE);
@@ -310,5 +308,6 @@ public class MomentsTopicListFragment extends BaseFragment
             topicListView.setAdapter(null);
             topicListView = null;
         }
+        refreshLayout = null;
 	}
 }
