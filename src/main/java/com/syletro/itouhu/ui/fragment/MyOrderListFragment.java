@@ -293,6 +293,7 @@ implements OrderClickCallback {
 					+ " must implement OnFragmentInteractionListener");
 		}
 		listener = (ResultCallback)context;
+		hostActivity = context;
 	}
 
 	@Override
@@ -315,6 +316,11 @@ implements OrderClickCallback {
 	 * */
 	@Override
 	public void onDetach() {
+		// Load tasks still running read hostActivity, so the application context takes the
+		// activity's place.
+		if (hostActivity == getActivity()) {
+			hostActivity = hostActivity.getApplicationContext();
+		}
 		super.onDetach();
 		// The order lists are static, so clearing and nulling them here also empties them for any
 		// other instance. The update methods rebuild ongoingOrders when it is null.
@@ -475,8 +481,10 @@ implements OrderClickCallback {
 						} else {
 							historyOrders = new ArrayList<OngoingOrderItem>(list);
 						}
-					} else {
+					} else if (historyOrders != null) {
 						historyOrders.addAll(list);
+					} else {
+						historyOrders = new ArrayList<OngoingOrderItem>(list);
 					}
 					if (hasMore) {
 						fragment.historyAdapter.setLoadState(3);
