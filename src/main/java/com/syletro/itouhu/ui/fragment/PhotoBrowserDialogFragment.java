@@ -197,4 +197,15 @@ public class PhotoBrowserDialogFragment extends DialogFragment {
         // set location of the dialog.
         window.setGravity(Gravity.CENTER);
     }
+
+    /**
+     * Drop the shared activity reference when this fragment goes away.
+     * */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == getActivity()) {
+            context = null;
+        }
+    }
 }
