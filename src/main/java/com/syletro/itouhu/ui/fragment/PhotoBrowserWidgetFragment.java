@@ -106,7 +106,7 @@ public class PhotoBrowserWidgetFragment extends BaseFragment {
         // The indicator counts from one: selectIndex 0 with 5 paths reads as page 1 of 5.
         currentIndex = selectIndex;
         viewPager.setCurrentItem(currentIndex);
-        indicatorView.setText(hostActivity.getString(
+        indicatorView.setText(getString(
                 R.string.title_photo_indicator, currentIndex + 1, photoPaths.size()));
 
         return rootView;
@@ -143,7 +143,10 @@ public class PhotoBrowserWidgetFragment extends BaseFragment {
         // The listener is cleared so that callbacks arriving after detach do not reach the old
         // activity.
         listener = null;
-        super.onStop();
+        if (hostActivity == getActivity()) {
+            hostActivity = null;
+        }
+        super.onDetach();
     }
 
 }
