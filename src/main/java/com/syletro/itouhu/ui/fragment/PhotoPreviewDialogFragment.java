@@ -170,7 +170,15 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements Dialog
     @Override
     public void onDetach() {
         listener = null;
-        super.onStop();
+        super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (hostActivity == getActivity()) {
+            hostActivity = null;
+        }
     }
 
     @Override
