@@ -138,6 +138,9 @@ public class PhotoPreviewWidgetFragment extends BaseFragment {
         // The listener is cleared so that callbacks arriving after detach do not reach the old
         // activity.
         listener = null;
+        if (hostActivity == getActivity()) {
+            hostActivity = null;
+        }
         super.onStop();
     }
 
