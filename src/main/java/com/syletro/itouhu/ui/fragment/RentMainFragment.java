@@ -249,8 +249,11 @@ public class RentMainFragment extends BaseFragment {
 
     final void loadOngoingOrders() {
         // Both the list and the empty layout are hidden while loading, until the load result sets
-        // their visibility. orderListView must be non-null, so this cannot run between
-        // onDestroyView and the next onCreateView.
+        // their visibility. Between onDestroyView and the next onCreateView there is no view, so
+        // the request is skipped and onStart loads again once the view exists.
+        if (orderListView == null) {
+            return;
+        }
         orderListView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
 
