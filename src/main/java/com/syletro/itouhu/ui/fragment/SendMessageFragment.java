@@ -137,6 +137,12 @@ public class SendMessageFragment extends BaseFragment {
         if (fragment.selectedPhotoPaths != null && fragment.selectedPhotoPaths.size() > 0) {
             fragment.selectedPhotoPaths.clear();
         }
+        if (fragment.photoPaths != null) {
+            fragment.photoPaths.clear();
+        }
+        if (fragment.addPhotoView != null) {
+            fragment.addPhotoView.setVisibility(View.VISIBLE);
+        }
         if (fragment.imageContainer != null && fragment.imageContainer.getChildCount() > 0) {
             fragment.imageContainer.removeAllViews();
         }
