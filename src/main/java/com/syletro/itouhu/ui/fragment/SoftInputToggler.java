@@ -16,8 +16,11 @@ final class SoftInputToggler implements Runnable {
 
     @Override
     public final void run() {
-        // This must run while the fragment is attached, because getActivity() is used here
+        // Nothing is done once the fragment has been detached, because getActivity() is used here
         // directly.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         InputMethodManager ime = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
         if (this.show) {
             // This toggles the input, so it hides an already-visible keyboard.
