@@ -48,7 +48,6 @@ public class StockContestMainFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().register(this);
 		activity = getActivity();
 		app = (ItouhuApplication) getActivity().getApplication();
 		helper = new WeChatShare(activity);
@@ -72,6 +71,7 @@ public class StockContestMainFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_stock_contest_main, container, false);
+		EventBus.getDefault().register(this);
 		titleView = (TextView) view.findViewById(R.id.ab_title);
 		leftHotArea = (RelativeLayout) view.findViewById(R.id.ab_left_hot_area);
 		leftHotArea.setOnClickListener(new ContestMainClickListener(this));
@@ -125,6 +125,9 @@ public class StockContestMainFragment extends BaseFragment {
 
 	@Override
 	public void onDetach() {
+		if (activity == getActivity()) {
+			activity = null;
+		}
 		super.onDetach();
 		listener = null;
 	}
