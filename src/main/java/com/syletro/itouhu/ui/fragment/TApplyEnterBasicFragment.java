@@ -55,6 +55,8 @@ public class TApplyEnterBasicFragment extends BaseFragment {
 		} else {
 			if (!TextUtils.isEmpty(telephoneOne) && !TextUtils.isEmpty(telephoneTwo)) {
 				fragment.telephone = telephoneOne + "-" + telephoneTwo;
+			} else {
+				fragment.telephone = "";
 			}
 			if (TextUtils.isEmpty(fragment.email)) {
 				ToastHelper.showMessage(fragment.activity, fragment.activity.getString(R.string.input_email));
