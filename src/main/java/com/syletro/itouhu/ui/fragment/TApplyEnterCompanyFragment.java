@@ -90,11 +90,13 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 	}
 
 	private AsyncTask<String, Void, Boolean> loadTask = null;
+	private boolean teamItemShown = false;
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (null != teamItem) {
+		if (null != teamItem && !teamItemShown) {
+			teamItemShown = true;
 			new StringBuilder().append("teamItem : ").append(teamItem);
 			teamId = teamItem.getApplyId();
 			if (!TextUtils.isEmpty(teamItem.getCompanyBrief())) {
@@ -129,7 +131,7 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 	}
 
 	public final void showPhotoPreviews(final ArrayList<String> photoPaths) {
-		if (null == photoPaths || 0 == photoPaths.size() || null == this.photoPaths || 0 == this.photoPaths.size() || photoPaths.size() != this.photoPaths.size()) {
+		if (null == photoPaths || 0 == photoPaths.size() || null == this.photoPaths || 0 == this.photoPaths.size() || !photoPaths.equals(this.photoPaths)) {
 			if (null != this.photoPaths) {
 				this.photoPaths.clear();
 			} else {
