@@ -106,6 +106,25 @@ public class TeamScreensTest extends TestSupport {
     }
 
     @Test
+    public void expectedReturnWithTwoDecimalsIsStoredAsTyped() throws Exception {
+        signIn("13800000002");
+        Activity a = launch(TApplyRotaryTradingDaysActivity.class, null);
+        fillFirstStep(a, new int[] {R.id.et_rtd_name, R.id.et_rtd_phone, R.id.et_rtd_email, R.id.tv_rtd_select_city,
+                R.id.tv_rtd_basic_next}, "李交易", "13800000002", "li@example.com");
+        waitFor(() -> shown(a, R.id.ll_rtd_position_one));
+        type(a, R.id.et_rtd_stock_code_one, "600036");
+        type(a, R.id.et_rtd_count_one, "1000");
+        type(a, R.id.et_rtd_expect_return, "16.55");
+        type(a, R.id.et_rtd_experience, "3");
+        click(a, R.id.tv_rtd_invest_commit);
+        waitFor(a::isFinishing);
+
+        Activity info = launch(SendRTDApplyInfoActivity.class, new Intent().putExtra("t_team_id", 1101));
+        waitFor(() -> shown(info, R.id.ll_send_apply_info));
+        assertEquals("16.55", text(info, R.id.tv_rtd_expect_return));
+    }
+
+    @Test
     public void recruitFormKeepsTheWorkMonthsOnASecondVisit() throws Exception {
         signIn("13800000003");
         Activity a = launch(TRecruitTraderActivity.class, null);

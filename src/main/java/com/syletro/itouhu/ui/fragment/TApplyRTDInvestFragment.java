@@ -66,6 +66,7 @@ public class TApplyRTDInvestFragment extends BaseFragment {
 
     int positionCount = 0;
     int applyId = -1;
+    private boolean detailShown = false;
 
     int expectReturnPercent = 0;
     int experience = 0;
@@ -124,7 +125,7 @@ public class TApplyRTDInvestFragment extends BaseFragment {
             return;
         }
         // Stored as the entered value times 100
-        expectReturnPercent = (int) (Float.parseFloat(expectReturn) * 100.0F);
+        expectReturnPercent = Math.round(Float.parseFloat(expectReturn) * 100.0F);
         String experienceText = experienceInput.getText().toString();
         if (TextUtils.isEmpty(experienceText)) {
             ToastHelper.showMessage(activity, activity.getString(R.string.input_rtd_experience));
@@ -315,9 +316,10 @@ public class TApplyRTDInvestFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // onStart runs on every start, so whenever the fragment comes back the inputs are reset to
-        // the stored detail and any edits are lost.
-        if (applyDetail != null) {
+        // onStart runs on every start, so the stored detail is filled in only once per view and
+        // later starts keep the user's edits.
+        if (applyDetail != null && !detailShown) {
+            detailShown = true;
             applyId = applyDetail.getApplyId();
 
             // A value of zero or less leaves the field empty instead of showing it.
@@ -474,5 +476,6 @@ public class TApplyRTDInvestFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        detailShown = false;
     }
 }
