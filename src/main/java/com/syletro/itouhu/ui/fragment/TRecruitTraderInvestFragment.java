@@ -96,7 +96,12 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
             return;
         }
         // Parsed only after the empty check, so an empty input never reaches parseInt.
-        fragment.minCapital = Integer.parseInt(minCapitalText);
+        try {
+            fragment.minCapital = Integer.parseInt(minCapitalText);
+        } catch (NumberFormatException e) {
+            ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.input_min_capital));
+            return;
+        }
 
         String experienceText = fragment.experienceInput.getText().toString();
         if (TextUtils.isEmpty(experienceText)) {
