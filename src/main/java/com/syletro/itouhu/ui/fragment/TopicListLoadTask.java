@@ -43,7 +43,7 @@ final class TopicListLoadTask extends AsyncTask<Object, Void, Boolean> {
 			JSONObject response = ServerApi.getMomentsTopicList(
 					AppPrefs.getUserId(context), lastTime);
 			// A missing key yields 0.
-			nextRequestTime = response.optInt("next_request_time", 0);
+			nextRequestTime = response.optLong("next_request_time", 0);
 			// A total under 10 marks the last page. For example, 7 means last page, while 10 means
 			// more may follow.
 			isLastPage = response.optInt("total", 0) < 10 ? true : false;
