@@ -83,6 +83,20 @@ public class BecomeLiverTest extends TestSupport {
                 instanceof LiverCertInProgressFragment);
     }
 
+    /** From the user center's modify-price row, one who never applied gets the form, not the review page. */
+    @Test
+    public void userWithoutApplicationGetsTheCertificationForm() throws Exception {
+        signIn("13800000001");
+        final Activity home = launch(HomeActivity.class, null);
+        shadowOf(home).clearNextStartedActivities(); // Home's own permission request
+        click(home, R.id.usercenter_btn_layout);
+        click(home, R.id.user_center_modify_price_layout);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        BecomeLiverActivity activity = launch(BecomeLiverActivity.class, started(home, BecomeLiverActivity.class));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_liver_cert"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_liver_cert_in_progress"));
+    }
+
     /** From the user center's modify-price row: the liver's prices in yuan, a change read back the same. */
     @Test
     public void liverModifiesPricesShownInYuan() throws Exception {

@@ -52,12 +52,12 @@ final class UserCenterInfoTask extends AsyncTask<Object, Object, Boolean> {
         try {
             JSONObject data = ServerApi.queryLiverCertificationStatus(this.liverId);
             this.bundle = new Bundle();
-            // A missing status returns true. certStatus stays 0 and the bundle stays empty, so
-            // onPostExecute calls onLiverApplyResult(0, bundle).
+            // A missing status returns false with error 10015, so onPostExecute shows the error
+            // and calls launchBecomeLiverWithoutExtras().
             if (data.isNull("liver_cert_status")) {
                 // no certification status in the response
                 this.errorCode = 10015;
-                return Boolean.valueOf(true);
+                return Boolean.valueOf(false);
             }
             this.certStatus = data.optInt("liver_cert_status", 0);
             this.bundle.putInt("liver_cert_status", this.certStatus);
