@@ -503,6 +503,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
             newUriStr = MediaStore.Images.Media.insertImage(context.getContentResolver(), cropImage, "", "");
         } catch (IOException e) {
             e.printStackTrace();
+            CustomToast.makeText(context, context.getString(R.string.toast_head_update_failed)).show();
         }
 
         if (newUriStr != null) {
