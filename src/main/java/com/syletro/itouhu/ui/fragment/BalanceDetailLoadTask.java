@@ -43,7 +43,7 @@ final class BalanceDetailLoadTask extends AsyncTask {
         // alike.
         fragment.dismissLoadingDialog();
         if (!success.booleanValue()) {
-            NetworkUtils.showServerError(WalletBalanceDetailListFragment.activity, errorCode, errorMessage);
+            NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);
             fragment.onServerGetListFailed(errorCode);
         } else {
             fragment.onServerGetListDone(items, mode, refresh, hasMore);
@@ -96,7 +96,7 @@ final class BalanceDetailLoadTask extends AsyncTask {
             // I/O failures are reported as 40002 with a generic message. API errors keep the
             // server's code and message.
             errorCode = 40002;
-            errorMessage = WalletBalanceDetailListFragment.activity.getString(R.string.toast_unknown_error);
+            errorMessage = fragment.activity.getString(R.string.toast_unknown_error);
             e.printStackTrace();
             result = false;
         } catch (ApiException e) {

@@ -17,8 +17,8 @@ final class BalanceDetailRefreshListener implements SwipeRefreshLayout.OnRefresh
      * flag true. Paging uses false instead.
      */
     @Override public final void onRefresh() {
-        ToastHelper.showMessage(WalletBalanceDetailListFragment.activity,
-                WalletBalanceDetailListFragment.activity.getString(R.string.toast_get_balance_detail_list_updating));
+        ToastHelper.showMessage(fragment.activity,
+                fragment.activity.getString(R.string.toast_get_balance_detail_list_updating));
         fragment.refreshLayout.setRefreshing(true);
         this.fragment.loadData(WalletBalanceDetailListFragment.currentTab, true);
     }

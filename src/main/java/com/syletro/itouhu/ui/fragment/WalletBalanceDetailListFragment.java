@@ -33,7 +33,7 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 
 	static final String tag = WalletBalanceDetailListFragment.class
 			.getSimpleName();
-	static Context activity;
+	Context activity;
 	/** last display item update time of tab1 */
 	static long lastUpdateTime = 0; // tab1
 	/** last display item update time of tab2 */
@@ -371,6 +371,18 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 			// if first request for the tab data received empty return
 			if (isRefreshing) {
 				// empty return
+				if (toDisplayItemType == 2) {
+					if (itemsTab2 != null) {
+						itemsTab2.clear();
+					}
+				} else if (toDisplayItemType == 3) {
+					if (itemsTab3 != null) {
+						itemsTab3.clear();
+					}
+				} else if (itemsTab1 != null) {
+					itemsTab1.clear();
+				}
+				refreshLayout.setRefreshing(false);
 				refreshLayout.setVisibility(View.GONE);
 				networkErrorLayout.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
