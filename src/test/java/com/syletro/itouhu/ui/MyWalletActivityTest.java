@@ -89,6 +89,18 @@ public class MyWalletActivityTest extends TestSupport {
     }
 
     @Test
+    public void withdrawAmountOfOnlyAPointCountsAsZero() throws Exception {
+        signIn("13800000004");
+        AppPrefs.markWithdrawLearned(context());
+        MyWalletActivity activity = open();
+        activity.findViewById(R.id.wallet_withdraw_layout).performClick();
+        waitFor(() -> activity.findViewById(R.id.withdraw_confirm_btn) != null);
+        ((EditText) activity.findViewById(R.id.withdraw_balance_want)).setText(".");
+        activity.findViewById(R.id.withdraw_confirm_btn).performClick();
+        assertEquals("提现金额必须大于0", lastToast());
+    }
+
+    @Test
     public void noPayPasswordLeadsToSettingOne() throws Exception {
         int uid = signIn("13800000002");
         AppPrefs.markWithdrawLearned(context());

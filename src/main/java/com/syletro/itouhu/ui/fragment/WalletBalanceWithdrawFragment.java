@@ -170,7 +170,13 @@ public class WalletBalanceWithdrawFragment extends BaseWalletFragment {
         // Converts the typed units to cents, e.g. "12.5" becomes 1250, and stores it for withdraw.
         // Empty text counts as 0, and the cents are rounded, so "0.29" gives 29.
         String amountText = balanceInput.getText().toString();
-        if ((inputAmount = (int) Math.round((amountText.isEmpty() ? 0 : Double.valueOf(amountText)) * 100.0)) > balance) {
+        double amountValue;
+        try {
+            amountValue = amountText.isEmpty() ? 0 : Double.valueOf(amountText);
+        } catch (NumberFormatException e) {
+            amountValue = 0;
+        }
+        if ((inputAmount = (int) Math.round(amountValue * 100.0)) > balance) {
             ToastHelper.showMessage(context, getString(R.string.toast_input_balance_too_big));
         } else if (inputAmount > 100000) {
             ToastHelper.showMessage(context, getString(R.string.toast_input_balance_too_much));
