@@ -284,6 +284,10 @@ public class WalletForgetPayPasswdFragment extends BasePasswordFragment {
             this.smsCodeTask.cancel(true);
             this.smsCodeTask = null;
         }
+        if (this.verifyTask != null) {
+            this.verifyTask.cancel(true);
+            this.verifyTask = null;
+        }
 
         super.onDestroyView();
     }
