@@ -125,6 +125,8 @@ public class WalletModifyPayPasswdFragment extends BasePasswordFragment {
         // Resuming always returns to old-password mode, so coming back to this screen means
         // checking the old password again.
         this.isOldPasswdCheckSuccess = false;
+        getForgetPasswordView().setVisibility(View.VISIBLE);
+        getTitleView().setText(R.string.tips_wallet_old_pay_passwd_title);
         // enable focus
         getPasswordInput().requestFocus();
         getPasswordInput().setFocusable(true);
