@@ -59,10 +59,10 @@ public final class BankItem {
      * be at least as long as bank_item_name and in the same order.
      */
     private void fillFromJson(Context context, JSONObject jsonObject) {
+        TypedArray bankIconMap = context.getResources().obtainTypedArray(R.array.bank_item_icon);
         try {
             String[] bankNameMap = context.getResources().getStringArray(R.array.bank_item_name);
             String[] bankAbbreviationMap = context.getResources().getStringArray(R.array.bank_item_abbreviation);
-            TypedArray bankIconMap = context.getResources().obtainTypedArray(R.array.bank_item_icon);
             name = jsonObject.isNull("bc_bnm") ? "" : jsonObject.getString("bc_bnm");
             abbreviation = jsonObject.isNull("bc_babnm") ? "" : jsonObject.getString("bc_babnm");
             accountName = jsonObject.isNull("bc_anm") ? "" : jsonObject.getString("bc_anm");
@@ -86,6 +86,8 @@ public final class BankItem {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            bankIconMap.recycle();
         }
     }
 
