@@ -25,7 +25,8 @@ public final class LetterIndexedItem {
         this.subtitle = getSubtitle;
         // The first character of the converted name, upper-cased: "abc" gives "A", while "1x"
         // gives "#" because only A to Z count.
-        String letterString = new PinyinConverter().convert(getName).substring(0, 1).toUpperCase();
+        String converted = new PinyinConverter().convert(getName);
+        String letterString = converted.isEmpty() ? "" : converted.substring(0, 1).toUpperCase();
         if (letterString.matches("[A-Z]")) {
             letter = letterString;
         } else {
