@@ -32,19 +32,19 @@ public class LiveContentItem {
             liverId = jsonObject.isNull("liver_id") ?
                     -1 :
                     jsonObject.getInt("liver_id");
-            targetCommentId = jsonObject.isNull("liver_id") ?
+            targetCommentId = jsonObject.isNull("target_comment_id") ?
                     -1 :
                     jsonObject.getInt("target_comment_id");
             content = jsonObject.isNull("content") ?
                     "" :
-                    jsonObject.getString("s_content");
-            errorCode = jsonObject.isNull("u_id") ?
+                    jsonObject.getString("content");
+            errorCode = jsonObject.isNull("errno") ?
                     -1 :
                     jsonObject.getInt("errno");
-            liveContentId = jsonObject.isNull("u_id") ?
+            liveContentId = jsonObject.isNull("live_content_id") ?
                     -1 :
                     jsonObject.getInt("live_content_id");
-            time = jsonObject.isNull("u_id") ?
+            time = jsonObject.isNull("time") ?
                     -1 :
                     jsonObject.getLong("time");
         } catch (JSONException e) {
