@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.syletro.itouhu.util.NetworkUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -31,12 +33,18 @@ final class DownloadThread extends Thread {
     public final void run() {
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet get = new HttpGet(url + "?=" + SystemClock.uptimeMillis());
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
             // 获取HttpResponse实例
             HttpResponse httpResp = httpClient.execute(get);
-            InputStream is = httpResp.getEntity().getContent();
+            int status = httpResp.getStatusLine().getStatusCode();
+            if (status < HttpStatus.SC_OK || status >= HttpStatus.SC_MULTIPLE_CHOICES) {
+                manager.handler.obtainMessage(3).sendToTarget();
+                return;
+            }
+            is = httpResp.getEntity().getContent();
             long fileSize = 0L;
-            FileOutputStream os = null;
             if (is != null) {
                 Header header = httpResp.getFirstHeader("Content-Length");
                 if (header != null) {
@@ -56,8 +64,10 @@ final class DownloadThread extends Thread {
                 int read;
                 while ((read = is.read(bytes)) != -1) {
                     // Download thread was interrupted by user
-                    synchronized (this) {
+                    synchronized (manager) {
                         if (manager.cancelled) {
+                            closeQuietly(os);
+                            closeQuietly(is);
                             File clearCacheFile = new File(manager.apkPath);
                             if (clearCacheFile.exists()) {
                                 clearCacheFile.delete();
@@ -104,6 +114,19 @@ final class DownloadThread extends Thread {
         } catch (IOException e) {
             manager.handler.obtainMessage(3).sendToTarget();
             e.printStackTrace();
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

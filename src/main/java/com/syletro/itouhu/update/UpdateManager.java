@@ -32,7 +32,7 @@ public class UpdateManager {
         this.context = context;
     }
 
-    public final void setCancelled(boolean cancelled) {
+    public final synchronized void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
     }
 
