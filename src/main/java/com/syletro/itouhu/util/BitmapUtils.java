@@ -33,10 +33,16 @@ public class BitmapUtils {
 			if (width < height && height > max_size) {
 				// Example: 2000x3000 gives round(3000/800) = round(3.75) = 4, decoding to 500x750.
 				scaledOptions.inSampleSize = calculateInSampleSize(options, max_size);
+				while (height / Integer.highestOneBit(scaledOptions.inSampleSize) > max_size) {
+					scaledOptions.inSampleSize++;
+				}
 				scaledOptions.outHeight = max_size;
 				scaledOptions.outWidth = (int) (width * max_size / height);		
 			} else if (width >= height && width > max_size) {
 				scaledOptions.inSampleSize = calculateInSampleSize(options, max_size);
+				while (width / Integer.highestOneBit(scaledOptions.inSampleSize) > max_size) {
+					scaledOptions.inSampleSize++;
+				}
 				scaledOptions.outWidth = max_size;
 				scaledOptions.outHeight = (int) (height * max_size / width);
 			}
