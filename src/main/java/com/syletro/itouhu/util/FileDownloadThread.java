@@ -29,13 +29,13 @@ final class FileDownloadThread extends Thread {
     public final void run() {
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(url + "?=" + SystemClock.uptimeMillis());
-        InputStream inputStream;
+        InputStream inputStream = null;
         FileOutputStream fos = null;
         try {
             HttpResponse httpResponse = httpClient.execute(httpGet);
             inputStream = httpResponse.getEntity().getContent();
 
-            if (null != inputStream) {
+            if (null != inputStream && httpResponse.getStatusLine().getStatusCode() / 100 == 2) {
                 Header fileSizeHeader = httpResponse.getFirstHeader("Content-Length");
                 if (null != fileSizeHeader) {
                     long fileSize = -1;
@@ -54,21 +54,33 @@ final class FileDownloadThread extends Thread {
                 while ((byteRead = inputStream.read(buffer)) != -1) {
                     fos.write(buffer, 0, byteRead);
                 }
+                fos.flush();
+                fos.close();
+                fos = null;
                 String tag = NetworkUtils.TAG;
                 handler.obtainMessage(0).sendToTarget();
             } else {
                 String tag = NetworkUtils.TAG;
                 handler.obtainMessage(1).sendToTarget();
             }
-
-            if (null != fos) {
-                fos.flush();
-                fos.close();
-            }
         } catch (IOException e) {
             String tag = NetworkUtils.TAG;
             handler.obtainMessage(1).sendToTarget();
             e.printStackTrace();
+        } finally {
+            if (null != fos) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (null != inputStream) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
