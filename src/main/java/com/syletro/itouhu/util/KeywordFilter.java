@@ -73,10 +73,15 @@ public class KeywordFilter
         if (data != null && data.length != 0) {
         	    for (int i = 0; i < data.length; i++) {
     	            chr = data[i] & 0xFF;
+    	            if (node == rootNode && chr >= 0x81 && chr <= 0xFE) {
+    	                // A GBK lead byte starts this attempt, so a restart also skips its trailing byte.
+    	                backLen = -1;
+    	            }
     	            buffer.put(data[i]);
     	            node = node.getChild(chr);
     	            if (node == null) {
-    	                // Steps back so the loop's i++ resumes one byte after this attempt began.
+    	                // Steps back so the loop's i++ resumes at the character after the one this
+    	                // attempt began with.
     	                // Example: bytes 0 to 2 read, byte 2 fails with backLen 2, so i becomes 0
     	                // and the next pass reads byte 1.
     	                i -= backLen;
@@ -98,6 +103,11 @@ public class KeywordFilter
     	                // After a hit, a later mismatch resumes right after the reported keyword,
     	                // not one byte after its start.
     	                backLen = 1;
+    	            } else if (i == data.length - 1) {
+    	                i -= backLen;
+    	                node = rootNode;
+    	                ((Buffer) buffer).clear();
+    	                backLen = 0;
     	            } else {
     	                backLen++;
     	            }
