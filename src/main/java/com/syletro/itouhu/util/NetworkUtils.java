@@ -62,7 +62,7 @@ public class NetworkUtils {
     private static final char HEX_DIGITS[] = {'0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     /**
-     * Read buffer of 1 MiB, reused by every fileMd5 call.
+     * Read buffer of 1 MiB; its length sets the size of the buffer each fileMd5 call allocates.
      */
     private static final byte[] BUFFER = new byte[1048576];
 
@@ -528,8 +528,9 @@ public class NetworkUtils {
             int n;
             // read returns -1 at end of stream, which ends the loop; each chunk feeds the digest
             // only up to n bytes.
-            while ((n = fis.read(BUFFER)) > 0) {
-                md.update(BUFFER, 0, n);
+            byte[] buffer = new byte[BUFFER.length];
+            while ((n = fis.read(buffer)) > 0) {
+                md.update(buffer, 0, n);
             }
             m = bytesToHex(md.digest());
         } catch (NoSuchAlgorithmException | IOException e) {
