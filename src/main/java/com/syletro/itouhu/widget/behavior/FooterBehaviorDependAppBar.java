@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Pushes the button down by as much as the app bar has moved up. An app bar translation of -40
+ * Pushes the button down by as much as the app bar has moved up. An app bar top offset of -40
  * gives the button +40.
  */
 public class FooterBehaviorDependAppBar extends CoordinatorLayout.Behavior {
@@ -28,7 +28,7 @@ public class FooterBehaviorDependAppBar extends CoordinatorLayout.Behavior {
         // The behavior must be attached only to a FloatingActionButton; any other view throws
         // ClassCastException here.
         FloatingActionButton floatingActionButton = ((FloatingActionButton)footer);
-        float translationY = Math.abs(appBar.getTranslationY());
+        float translationY = Math.abs(appBar.getTop());
         floatingActionButton.setTranslationY(translationY);
         // Returning true reports that the child's position changed.
         return true;
