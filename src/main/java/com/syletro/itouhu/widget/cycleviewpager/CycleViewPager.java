@@ -96,6 +96,8 @@ public class CycleViewPager extends Fragment implements OnPageChangeListener {
             return;
         }
 
+        this.contentLayout.setVisibility(View.VISIBLE);
+
         for (ImageView view : items) {
             views.add(view);
         }
