@@ -14,7 +14,7 @@ public final class CountComparator implements Comparator {
         ReplyItem countItem1 = (ReplyItem) object1;
         ReplyItem countItem2 = (ReplyItem) object2;
 
-        // A smaller time sorts first, and equal times return -1.
+        // A smaller time sorts first, and equal times return 0.
         if (countItem1.getTime() < countItem2.getTime()) {
             return -1;
         }
@@ -22,7 +22,7 @@ public final class CountComparator implements Comparator {
             if (countItem1.getTime() > countItem2.getTime()) {
                 return 1;
             } else {
-                return -1;
+                return 0;
             }
         } else {
             return 1;
