@@ -15,12 +15,14 @@ public final class DataOrderComparator implements Comparator {
         Order OrderItem2 = (Order) object2;
 
         // Earlier start time sorts first. On equal start times, a smaller end time sorts first;
-        // otherwise the result is 1.
+        // equal start and end times give 0, otherwise the result is 1.
         if (OrderItem1.getStartTime() < OrderItem2.getStartTime()) {
             return -1;
         } else if (OrderItem1.getStartTime() == OrderItem2.getStartTime()) {
             if (OrderItem1.getEndTime() < OrderItem2.getEndTime()) {
                 return -1;
+            } else if (OrderItem1.getEndTime() == OrderItem2.getEndTime()) {
+                return 0;
             } else {
                 return 1;
             }
