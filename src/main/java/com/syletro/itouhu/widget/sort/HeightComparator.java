@@ -15,14 +15,16 @@ public final class HeightComparator implements Comparator {
         LiverItem structureComposingItem2 = (LiverItem) object2;
 
         // Higher status sorts first. Within the same status a higher follow count comes first, and
-        // equal counts return -1.
+        // equal counts return 0.
         if (structureComposingItem1.getStatus() > structureComposingItem2.getStatus()) {
             return -1;
         } else if (structureComposingItem1.getStatus() == structureComposingItem2.getStatus()) {
             if (structureComposingItem1.getFollowCount() < structureComposingItem2.getFollowCount()) {
                 return 1;
-            } else {
+            } else if (structureComposingItem1.getFollowCount() > structureComposingItem2.getFollowCount()) {
                 return -1;
+            } else {
+                return 0;
             }
         } else {
             return 1;
