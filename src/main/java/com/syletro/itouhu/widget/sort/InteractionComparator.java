@@ -14,14 +14,14 @@ public final class InteractionComparator implements Comparator {
         LiveInteractionItem ItemInfo1 = (LiveInteractionItem) object1;
         LiveInteractionItem ItemInfo2 = (LiveInteractionItem) object2;
 
-        // A larger comment time sorts first, and equal times return 1.
+        // A larger comment time sorts first, and equal times return 0.
         if (ItemInfo1.getCommentTime() < ItemInfo2.getCommentTime()) {
             return 1;
         } else if (ItemInfo1.getCommentTime() == ItemInfo2.getCommentTime()) {
             if (ItemInfo1.getCommentTime() > ItemInfo2.getCommentTime()) {
                 return -1;
             } else {
-                return 1;
+                return 0;
             }
         } else {
             return -1;
