@@ -16,7 +16,9 @@ public final class NameComparator implements Comparator {
 
         // "@" sorts first and "#" last. The "@" test runs first, so "@" against "#" gives -1. All
         // other letters compare as strings.
-        if (LetterIndexedItem1.getLetter().equals("@")
+        if (LetterIndexedItem1.getLetter().equals(LetterIndexedItem2.getLetter())) {
+            return 0;
+        } else if (LetterIndexedItem1.getLetter().equals("@")
                 || LetterIndexedItem2.getLetter().equals("#")) {
             return -1;
         } else if (LetterIndexedItem1.getLetter().equals("#")
