@@ -16,7 +16,9 @@ public final class NamedComparator implements Comparator {
 
         // "@" sorts first and "#" last. The "@" test runs first, so "@" against "#" gives -1. All
         // other letters compare as strings.
-        if (softwareDirectory1.getPinyinLetter().equals("@") || softwareDirectory2.getPinyinLetter().equals("#")) {
+        if (softwareDirectory1.getPinyinLetter().equals(softwareDirectory2.getPinyinLetter())) {
+            return 0;
+        } else if (softwareDirectory1.getPinyinLetter().equals("@") || softwareDirectory2.getPinyinLetter().equals("#")) {
             return -1;
         } else if (softwareDirectory1.getPinyinLetter().equals("#") || softwareDirectory2.getPinyinLetter().equals("@")) {
             return 1;
