@@ -15,10 +15,13 @@ public final class PairComparator implements Comparator {
         ItemInfo ItemInfo2 = (ItemInfo) object2;
 
         // An earlier update day sorts first. On the same day a higher trade count comes first, and
-        // equal counts return -1.
+        // equal counts return 0.
         if (ItemInfo1.getUpdateDay() >= ItemInfo2.getUpdateDay()) {
             if (ItemInfo1.getUpdateDay() != ItemInfo2.getUpdateDay() || ItemInfo1.getTradeCount() < ItemInfo2.getTradeCount()) {
                 return 1;
+            }
+            if (ItemInfo1.getTradeCount() <= ItemInfo2.getTradeCount()) {
+                return 0;
             }
         }
         return -1;
