@@ -15,12 +15,14 @@ public final class RankComparator implements Comparator {
         LiverOrderItem OrderItem2 = (LiverOrderItem) object2;
 
         // Earlier begin time sorts first. On equal begin times, a smaller end time sorts first;
-        // otherwise the result is 1.
+        // equal end times give 0, otherwise the result is 1.
         if (OrderItem1.getBeginTime() < OrderItem2.getBeginTime()) {
             return -1;
         } else if (OrderItem1.getBeginTime() == OrderItem2.getBeginTime()) {
             if (OrderItem1.getEndTime() < OrderItem2.getEndTime()) {
                 return -1;
+            } else if (OrderItem1.getEndTime() == OrderItem2.getEndTime()) {
+                return 0;
             } else {
                 return 1;
             }
