@@ -14,14 +14,14 @@ public final class ValueComparator implements Comparator {
         CommentItem OrderItem1 = (CommentItem) object1;
         CommentItem OrderItem2 = (CommentItem) object2;
 
-        // A smaller time sorts first, and equal times return -1.
+        // A smaller time sorts first, and equal times return 0.
         if (OrderItem1.getTime() < OrderItem2.getTime()) {
             return -1;
         } else if (OrderItem1.getTime() == OrderItem2.getTime()) {
             if (OrderItem1.getTime() > OrderItem2.getTime()) {
                 return 1;
             } else {
-                return -1;
+                return 0;
             }
         } else {
             return 1;
