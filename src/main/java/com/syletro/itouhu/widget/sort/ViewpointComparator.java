@@ -14,14 +14,14 @@ public final class ViewpointComparator implements Comparator {
         LiveViewpointItem ItemInfo1 = (LiveViewpointItem) object1;
         LiveViewpointItem ItemInfo2 = (LiveViewpointItem) object2;
 
-        // A larger timestamp sorts first, and equal timestamps return 1.
+        // A larger timestamp sorts first, and equal timestamps return 0.
         if (ItemInfo1.getTimestamp() < ItemInfo2.getTimestamp()) {
             return 1;
         } else if (ItemInfo1.getTimestamp() == ItemInfo2.getTimestamp()) {
             if (ItemInfo1.getTimestamp() > ItemInfo2.getTimestamp()) {
                 return -1;
             } else {
-                return 1;
+                return 0;
             }
         } else {
             return -1;
