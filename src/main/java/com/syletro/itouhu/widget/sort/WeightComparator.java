@@ -14,11 +14,13 @@ public final class WeightComparator implements Comparator {
         DescItem descItem1 = (DescItem) object1;
         DescItem descItem2 = (DescItem) object2;
 
-        // A smaller id sorts first, and equal ids return -1.
-        if (descItem1.getId() <= descItem2.getId()) {
+        // A smaller id sorts first, and equal ids return 0.
+        if (descItem1.getId() < descItem2.getId()) {
             return -1;
-        } else {
+        } else if (descItem1.getId() > descItem2.getId()) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
