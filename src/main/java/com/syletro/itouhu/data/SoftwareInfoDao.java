@@ -37,11 +37,11 @@ public class SoftwareInfoDao {
 	        // The delete runs first so that the table ends up holding exactly the rows built from
 	        // infoList.
 	        try {
-	            // 删除原来的数据
-	            resolver.delete(SoftwareColumns.CONTENT_URI, null, null);
 	            // 批量插入数据
 	            ContentProviderOperation op = null;
 	            ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+	            // 删除原来的数据
+	            operations.add(ContentProviderOperation.newDelete(SoftwareColumns.CONTENT_URI).build());
                 for (ItemInfo item : infoList) {
                     ContentValues cv = new ContentValues();
                     cv.put("sw_id", item.getId());
