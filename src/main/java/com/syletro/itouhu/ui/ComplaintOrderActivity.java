@@ -149,8 +149,8 @@ public class ComplaintOrderActivity extends BaseActivity {
     }
 
     /**
-     * Runs only from onStart, so returning to the screen reloads. A load still in flight is not
-     * restarted.
+     * Runs from onStart until the reasons have loaded, and from the error layout. A load still in
+     * flight is not restarted.
      */
     final void loadComplaintReasons() {
         networkErrorLayout.setVisibility(View.GONE);
@@ -165,7 +165,9 @@ public class ComplaintOrderActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        loadComplaintReasons();
+        if (reasons == null) {
+            loadComplaintReasons();
+        }
     }
 
     @Override
