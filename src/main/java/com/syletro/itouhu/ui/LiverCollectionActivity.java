@@ -190,7 +190,8 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 * @param refresh 是否是刷新
 	 */
 	void loadLivers(final boolean refresh) {
-		// Without a network no task starts; only the toast and the error layout are shown.
+		// Without a network no task starts; the toast and the error layout are shown and a pull in
+		// progress ends as failed.
 		if (NetworkUtils.isNetworkConnected(context)) {
 			//点击刷新时，如果是展开状态则关闭掉
 			if (dropDownMenu.isShowing()) {
@@ -217,6 +218,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 			ToastHelper.showMessage(context, context.getString(R.string.toast_error_network_unreachable));
 			networkErrLayout.setVisibility(View.VISIBLE);
 			noneLayout.setVisibility(View.GONE);
+			finishRefreshOrLoadMore(false, refresh, false);
 		}
 	}
 
