@@ -319,8 +319,10 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
                 }
             }
         } else {
-            // Offline, only a toast is shown; the error layout stays hidden.
+            // Offline, only a toast is shown and a pull in progress ends as failed; the error
+            // layout stays hidden.
             ToastHelper.showNetworkError(context);
+            finishRefreshOrLoad(this, false, loadLocal, false);
         }
     }
 
