@@ -306,9 +306,11 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
                                 .execute();
             }
         } else {
-            // Offline, no task starts; the error layout is shown with a toast.
+            // Offline, no task starts; the error layout is shown with a toast, and a pull in
+            // progress ends as failed.
             ToastHelper.showNetworkError(context);
             onNetworkUnavailable();
+            finishRefreshOrLoad(this, false, loadLocal, false);
         }
     }
 
