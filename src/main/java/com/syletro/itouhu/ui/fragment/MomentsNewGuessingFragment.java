@@ -225,6 +225,7 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
             networkErrLayout.setVisibility(View.GONE);
         } else {
             networkErrLayout.setVisibility(View.VISIBLE);
+            onLoadFinished(false, isReset, false);
         }
     }
 
