@@ -263,6 +263,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
             networkErrLayout.setVisibility(View.GONE);
         } else {
             networkErrLayout.setVisibility(View.VISIBLE);
+            onMomentsLoadFinished(false, reset, false);
         }
     }
 
