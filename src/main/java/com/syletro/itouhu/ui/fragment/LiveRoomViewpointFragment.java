@@ -691,6 +691,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         } else {
             networkErrLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
+            onLoadFinished(this, false, canSwitchTask, false);
         }
     }
 
