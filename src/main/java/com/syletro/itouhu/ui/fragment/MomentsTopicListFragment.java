@@ -207,6 +207,7 @@ public class MomentsTopicListFragment extends BaseFragment
             networkErrLayout.setVisibility(View.GONE);
         } else {
             networkErrLayout.setVisibility(View.VISIBLE);
+            onLoadFinished(false, isFirstPage, false);
         }
     }
 
