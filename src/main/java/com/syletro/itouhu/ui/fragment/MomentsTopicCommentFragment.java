@@ -352,6 +352,7 @@ public class MomentsTopicCommentFragment extends BaseFragment
 		} else {
 			networkErrLayout.setVisibility(View.VISIBLE);
             listNoneLayout.setVisibility(View.GONE);
+			onLoadFinished(this, false, isFirstPage, false);
 		}
 	}
 
