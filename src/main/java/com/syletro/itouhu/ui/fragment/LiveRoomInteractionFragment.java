@@ -507,6 +507,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
             emptyListLayout.setVisibility(View.GONE);
+            finishRefreshState(false, isPullDown, false);
         }
     }
 
