@@ -487,6 +487,7 @@ public class MainHomeFragment extends BaseLiverListFragment
     // network error
     else {
       showListView();
+      finishRefresh(this, false);
     }
   }
 
