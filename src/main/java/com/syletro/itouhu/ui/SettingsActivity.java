@@ -382,7 +382,7 @@ public class SettingsActivity extends BaseActivity implements OnPasswordModified
             } // If the new fragment obtained from cache is already added, show it or remove and
             // show.
             else {
-                if (oldFragment == null) {
+                if (oldFragment == null || oldFragment == newFragment) {
                     transaction.show(newFragment);
                 } // If the current fragment is the modify password fragment, remove it and show
                 // the new one.
