@@ -315,10 +315,9 @@ public class LesseeOrderStatusActivity extends BaseActivity
     }
 
     /**
-     * Static, so every instance of this activity shares one value. onCreate resets it or restores
-     * it each time.
+     * Held by each instance of this activity. onCreate resets it or restores it.
      */
-    private static int currentFragment = -1;
+    private int currentFragment = -1;
 
     private Bundle matchingArgs = null;
 
