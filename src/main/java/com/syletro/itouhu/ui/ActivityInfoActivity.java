@@ -144,11 +144,15 @@ public class ActivityInfoActivity extends BaseActivity {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-
+    public void finish() {
+        super.finish();
         // 退出动画
         overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
         // 移出Activity Set
         ApplicationManager.getInstance().removeActivity(this);

@@ -89,11 +89,15 @@ public class AdShowActivity extends BaseActivity {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        // Runs as the page finishes, so the exit animation plays as the page leaves.
+        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-
-        // Runs at destroy time, so the exit animation plays as the page leaves.
-        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
 
         ApplicationManager.getInstance().removeActivity(this);
     }

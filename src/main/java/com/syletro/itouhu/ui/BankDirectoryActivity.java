@@ -118,10 +118,14 @@ public class BankDirectoryActivity extends BaseActivity {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-
-        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
 
         ApplicationManager.getInstance().removeActivity(this);
     }

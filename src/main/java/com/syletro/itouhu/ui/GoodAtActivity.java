@@ -52,9 +52,14 @@ public class GoodAtActivity extends BaseActivity {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
         ApplicationManager.getInstance().removeActivity(this);
     }
 }

@@ -274,9 +274,14 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 	}
 
 	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
 		ApplicationManager.getInstance().removeActivity(this);
 	}
 

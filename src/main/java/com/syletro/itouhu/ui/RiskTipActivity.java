@@ -38,11 +38,15 @@ public class RiskTipActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-
+    public void finish() {
+        super.finish();
         // 动画：从左到右滑出
         overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
         ApplicationManager.getInstance().removeActivity(this);
     }

@@ -30,6 +30,12 @@ public class ShowBeforeLiveActivity extends BaseActivity {
         leftHotArea.setOnClickListener(new ShowBeforeLiveCloseListener(this));
     }
 
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+    }
+
     /*
      * (non-Javadoc)
      * @see android.app.Activity#onDestroy()
@@ -37,7 +43,6 @@ public class ShowBeforeLiveActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
 
         ApplicationManager.getInstance().removeActivity(this);
     }

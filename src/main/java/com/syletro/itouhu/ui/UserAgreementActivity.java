@@ -45,10 +45,15 @@ public class UserAgreementActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void finish() {
+        super.finish();
         // The reverse of the entry animation set in onCreate.
         overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         //结束后在应用容器注销
         ApplicationManager.getInstance().removeActivity(this);
     }

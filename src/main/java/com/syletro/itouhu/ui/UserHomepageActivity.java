@@ -343,10 +343,15 @@ public class UserHomepageActivity extends BaseActivity
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void finish() {
+    super.finish();
     // 设置弹入弹出动画
     overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
     // 从程序管理中移除
     ApplicationManager.getInstance().removeActivity(this);
     // broadcastManager is set only when the receiver was registered, so each unregister pairs with
