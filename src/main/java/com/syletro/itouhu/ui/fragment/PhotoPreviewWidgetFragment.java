@@ -141,7 +141,7 @@ public class PhotoPreviewWidgetFragment extends BaseFragment {
         if (hostActivity == getActivity()) {
             hostActivity = null;
         }
-        super.onStop();
+        super.onDetach();
     }
 
 }
