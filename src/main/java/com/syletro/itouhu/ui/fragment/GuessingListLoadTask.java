@@ -71,7 +71,7 @@ final class GuessingListLoadTask extends AsyncTask<Void, Void, Boolean> {
 
             JSONObject json = ServerApi.getMomentsNewGuessingList(AppPrefs.getUserId(context), lastId);
 
-            nextRequestTime = json.optInt("next_request_time", 0);
+            nextRequestTime = json.optLong("next_request_time", 0);
             // Fewer than 10 in "total" ends paging, so total 9 means this is the last page. A
             // missing total counts as 0.
             isLastPage = json.optInt("total", 0) < 10;

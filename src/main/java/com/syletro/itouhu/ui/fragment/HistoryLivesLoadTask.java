@@ -91,7 +91,7 @@ final class HistoryLivesLoadTask extends AsyncTask {
             JSONObject jsonObject = ServerApi.getLiveTopicList(pageIndex, startTime);
             // Missing fields count as 0. A total under 10 ends paging: a total of 9 sets noMore, a
             // total of 10 allows another load.
-            nextStartTime = jsonObject.optInt("next_start_time", 0);
+            nextStartTime = jsonObject.optLong("next_start_time", 0);
             noMore = (jsonObject.optInt("total", 0) < 10);
             items = TopicItem.parseList(jsonObject);
             return true;

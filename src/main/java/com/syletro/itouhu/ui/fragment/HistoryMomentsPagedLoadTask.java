@@ -92,7 +92,7 @@ final class HistoryMomentsPagedLoadTask extends AsyncTask {
                                                                              AppPrefs.getUserId(fragment.context));
             // Missing fields count as 0. A total under 10 ends paging: a total of 9 sets noMore, a
             // total of 10 allows another load.
-            nextCommentTime = jsonObject.optInt("next_comment_time", 0);
+            nextCommentTime = jsonObject.optLong("next_comment_time", 0);
             noMore = (jsonObject.optInt("total", 0) < 10);
             TimeZone timeZone = fragment.timeZone;
             items = HistoryMomentsItem.parseList(jsonObject);

@@ -75,7 +75,7 @@ final class InteractionLoadTask extends AsyncTask<String, Void, Boolean> {
 			JSONObject jobject = ServerApi.getLiveCommentList(roomId, lastCommentTime, 0);
 			// next_comment_time, or 0 when absent, is the cursor given to the fragment for the
 			// next page.
-			nextCommentTime = jobject.optInt("next_comment_time", 0);
+			nextCommentTime = jobject.optLong("next_comment_time", 0);
 			// A total below 10 marks the last page; for example, a total of 7 sets reachedEnd and
 			// a total of 10 does not.
 			reachedEnd = (jobject.optInt("total", 0) < 10);

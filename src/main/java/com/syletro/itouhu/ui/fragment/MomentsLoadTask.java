@@ -71,7 +71,7 @@ final class MomentsLoadTask extends AsyncTask<Void, Void, Boolean> {
 
             JSONObject json = ServerApi.getMomentsContentList(AppPrefs.getUserId(context), lastId);
 
-            nextRequestTime = json.optInt("next_request_time", 0);
+            nextRequestTime = json.optLong("next_request_time", 0);
             // Fewer than 10 in "total" marks the last page, so total 7 means no more paging. A
             // missing field counts as 0 and also ends paging.
             isLastPage = json.optInt("total", 0) < 10;

@@ -63,7 +63,7 @@ final class OrderListLoadTask extends AsyncTask<String, Void, Boolean> {
             JSONObject json = ServerApi.getGrabOrderList(AppPrefs.getUserId(this.context), this.startTime);
             // Kept statically on the fragment as the start of the next page; a missing
             // next_start_time yields 0.
-            LessorOrderListFragment.lastRefreshTime = json.optInt("next_start_time", 0);
+            LessorOrderListFragment.lastRefreshTime = json.optLong("next_start_time", 0);
             // Fewer than 12 marks the last page, so total 11 gives true and 12 gives false; a
             // missing total counts as 0.
             this.isLastPage = json.optInt("total", 0) < 12;

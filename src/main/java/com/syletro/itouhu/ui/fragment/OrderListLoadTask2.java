@@ -53,7 +53,7 @@ final class OrderListLoadTask2 extends AsyncTask<Object, Void, Boolean> {
 					AppPrefs.getUserId(context), startTime);
 			// The next cursor is written to the static field on the worker thread, before
 			// onPostExecute runs. A missing key yields 0.
-			MyOrderListFragment.lastUpdateTime = response.optInt("next_start_time", 0);
+			MyOrderListFragment.lastUpdateTime = response.optLong("next_start_time", 0);
 			// True when total is under 20. For example, 12 gives true and 20 gives false.
 			hasMore = response.optInt("total", 0) < 20 ? true : false;
 			orders = OngoingOrderItem.parseList(response);
