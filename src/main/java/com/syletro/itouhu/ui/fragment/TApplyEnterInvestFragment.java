@@ -134,10 +134,10 @@ public class TApplyEnterInvestFragment extends BaseFragment {
                 } else {
                     fragment.minCapital = Integer.parseInt(minCapitalText);
                     // 收益率按百分之一为单位保存
-                    fragment.returnBegin = (int) (Float.parseFloat(returnBeginText) * 100.0F);
-                    // Same scaling as the line above: 8.5 becomes 850. The int cast truncates
-                    // toward zero, so digits past the second decimal are dropped.
-                    fragment.returnEnd = (int) (Float.parseFloat(returnEndText) * 100.0F);
+                    fragment.returnBegin = Math.round(Float.parseFloat(returnBeginText) * 100.0F);
+                    // Same scaling as the line above: 8.5 becomes 850. Math.round rounds to the
+                    // nearest unit, so digits past the second decimal are rounded off.
+                    fragment.returnEnd = Math.round(Float.parseFloat(returnEndText) * 100.0F);
                     // If no tab is selected, investType keeps its previous value, which is
                     // initially "". onCreateView selects the principal protected tab, so one is
                     // normally selected.
