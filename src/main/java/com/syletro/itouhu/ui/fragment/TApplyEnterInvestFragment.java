@@ -132,7 +132,12 @@ public class TApplyEnterInvestFragment extends BaseFragment {
                 if (TextUtils.isEmpty(returnEndText)) {
                     ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.input_expect_return_end));
                 } else {
-                    fragment.minCapital = Integer.parseInt(minCapitalText);
+                    try {
+                        fragment.minCapital = Integer.parseInt(minCapitalText);
+                    } catch (NumberFormatException e) {
+                        ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.input_min_capital));
+                        return;
+                    }
                     // 收益率按百分之一为单位保存
                     fragment.returnBegin = Math.round(Float.parseFloat(returnBeginText) * 100.0F);
                     // Same scaling as the line above: 8.5 becomes 850. Math.round rounds to the
