@@ -139,10 +139,15 @@ public class TApplyEnterInvestFragment extends BaseFragment {
                         return;
                     }
                     // 收益率按百分之一为单位保存
-                    fragment.returnBegin = Math.round(Float.parseFloat(returnBeginText) * 100.0F);
-                    // Same scaling as the line above: 8.5 becomes 850. Math.round rounds to the
-                    // nearest unit, so digits past the second decimal are rounded off.
-                    fragment.returnEnd = Math.round(Float.parseFloat(returnEndText) * 100.0F);
+                    try {
+                        fragment.returnBegin = Math.round(Float.parseFloat(returnBeginText) * 100.0F);
+                        // Same scaling as the line above: 8.5 becomes 850, and digits past the
+                        // second decimal are rounded off.
+                        fragment.returnEnd = Math.round(Float.parseFloat(returnEndText) * 100.0F);
+                    } catch (NumberFormatException e) {
+                        ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.input_expect_return));
+                        return;
+                    }
                     // If no tab is selected, investType keeps its previous value, which is
                     // initially "". onCreateView selects the principal protected tab, so one is
                     // normally selected.

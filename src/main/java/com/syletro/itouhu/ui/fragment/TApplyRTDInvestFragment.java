@@ -125,7 +125,12 @@ public class TApplyRTDInvestFragment extends BaseFragment {
             return;
         }
         // Stored as the entered value times 100
-        expectReturnPercent = Math.round(Float.parseFloat(expectReturn) * 100.0F);
+        try {
+            expectReturnPercent = Math.round(Float.parseFloat(expectReturn) * 100.0F);
+        } catch (NumberFormatException e) {
+            ToastHelper.showMessage(activity, activity.getString(R.string.input_expect_return));
+            return;
+        }
         String experienceText = experienceInput.getText().toString();
         if (TextUtils.isEmpty(experienceText)) {
             ToastHelper.showMessage(activity, activity.getString(R.string.input_rtd_experience));
