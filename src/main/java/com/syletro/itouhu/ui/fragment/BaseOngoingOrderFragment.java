@@ -57,6 +57,7 @@ public class BaseOngoingOrderFragment extends BaseFragment {
      * unregisterOrderReceiver.
      */
     public final void registerOrderReceiver() {
+        unregisterOrderReceiver();
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.syletro.itouhu.action.order.ongoing");

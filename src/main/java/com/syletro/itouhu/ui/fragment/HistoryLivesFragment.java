@@ -261,6 +261,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
 
         // register broadcast receiver
         broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.unregisterReceiver(receiver);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.syletro.itouhu.action.modify.topic");
         broadcastManager.registerReceiver(receiver, filter);

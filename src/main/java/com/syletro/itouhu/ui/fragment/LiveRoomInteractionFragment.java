@@ -337,6 +337,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
         // The receiver registered here is unregistered in onDetach. The manager field is static
         // and shared by every instance.
         localBroadcastManager = LocalBroadcastManager.getInstance(activityContext);
+        localBroadcastManager.unregisterReceiver(interactionReceiver);
         IntentFilter interactionFilter = new IntentFilter();
         interactionFilter.addAction("com.syletro.itouhu.action.get.new.interaction.content");
         localBroadcastManager.registerReceiver(interactionReceiver, interactionFilter);
