@@ -35,14 +35,14 @@ import java.util.TimeZone;
 public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCallback {
     static final String TAG = HistoryLivesFragment.class.getSimpleName();
     /**
-     * These three fields are static, so every instance of this class shares them and the most
+     * These two fields are static, so every instance of this class shares them and the most
      * recently created view or load result overwrites them.
      */
-    static long nextRequestTime  = 0;
     static boolean isFinished = false;
     static int comeFrom;
 
     Context context;
+    long nextRequestTime  = 0;
     PullToRefreshLayout refreshLayout;
     PullableListView listView;
     RelativeLayout networkErrLayout;
@@ -97,7 +97,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
     static void onGetListSucceed(HistoryLivesFragment fragment, List list, boolean isRefreshing,
                                  boolean finished, long nextTime) {
         isFinished = finished;
-        nextRequestTime = nextTime;
+        fragment.nextRequestTime = nextTime;
         if (list != null && list.size() != 0) {
             if (fragment.adapter != null) {
                 if (isRefreshing) {
