@@ -246,7 +246,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     }
 
     final void onDeleteInteractionSucceed(int commentId) {
-        ToastHelper.showMessage(activityContext, getString(R.string.toast_delete_success));
+        ToastHelper.showMessage(activityContext, activityContext.getString(R.string.toast_delete_success));
         if (interactionAdapter != null) {
             interactionAdapter.removeItem(commentId);
         }
