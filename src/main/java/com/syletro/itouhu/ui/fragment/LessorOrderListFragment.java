@@ -271,6 +271,7 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
     public void onDetach() {
         super.onDetach();
         listener = null;
+        ((MainLessorActivity) getActivity()).setHandler(null);
         // Dropping the adapter makes the next successful load build a new one.
         adapter = null;
     }
