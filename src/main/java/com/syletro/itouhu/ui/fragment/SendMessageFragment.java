@@ -256,9 +256,9 @@ public class SendMessageFragment extends BaseFragment {
      * @param photoPaths 照片地址
      */
     public final void setPhotoPaths(final ArrayList<String> photoPaths) {
-        // 展示的照片和选中照片数量一致的话，就不再刷新了
+        // 展示的照片和选中照片一致的话，就不再刷新了
         if (photoPaths == null || selectedPhotoPaths == null
-                || photoPaths.size() != selectedPhotoPaths.size()) {
+                || !photoPaths.equals(selectedPhotoPaths)) {
             // 保存结果
             selectedPhotoPaths = photoPaths;
             // - 更新预览中使用的照片
