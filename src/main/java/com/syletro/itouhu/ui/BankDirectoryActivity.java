@@ -107,6 +107,7 @@ public class BankDirectoryActivity extends BaseActivity {
 
             items.add(item);
         }
+        directoryItemIcon.recycle();
 
         // The list is sorted before the adapter gets it, so list positions follow NameComparator
         // order, not the order in the resource arrays.
@@ -117,10 +118,14 @@ public class BankDirectoryActivity extends BaseActivity {
     }
 
     @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-
-        overridePendingTransition(R.anim.fade_in, R.anim.push_right_out);
 
         ApplicationManager.getInstance().removeActivity(this);
     }

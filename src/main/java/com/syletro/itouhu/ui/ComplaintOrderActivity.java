@@ -31,8 +31,7 @@ public class ComplaintOrderActivity extends BaseActivity {
 
     /**
      * Static, so these values are shared by all instances and survive the activity. onCreate
-     * resets orderId, orderType and userType; complaintReason and otherReasonText keep their last
-     * values.
+     * resets orderId, orderType, userType, complaintReason and otherReasonText.
      */
     static String orderId = "";
     static int orderType = -1;
@@ -101,6 +100,8 @@ public class ComplaintOrderActivity extends BaseActivity {
 
         orderId = intent.getStringExtra("o_id");
         orderType = intent.getIntExtra("o_t", -1);
+        complaintReason = -1;
+        otherReasonText = null;
 
         context = this;
         userType = AppPrefs.getUserId(context);
@@ -148,8 +149,8 @@ public class ComplaintOrderActivity extends BaseActivity {
     }
 
     /**
-     * Runs only from onStart, so returning to the screen reloads. A load still in flight is not
-     * restarted.
+     * Runs from onStart until the reasons have loaded, and from the error layout. A load still in
+     * flight is not restarted.
      */
     final void loadComplaintReasons() {
         networkErrorLayout.setVisibility(View.GONE);
@@ -164,7 +165,9 @@ public class ComplaintOrderActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        loadComplaintReasons();
+        if (reasons == null) {
+            loadComplaintReasons();
+        }
     }
 
     @Override

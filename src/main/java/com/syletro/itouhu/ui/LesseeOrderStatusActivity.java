@@ -279,7 +279,7 @@ public class LesseeOrderStatusActivity extends BaseActivity
             // twice throws.
             if (newFragment.isAdded()) {
                 // 如果Fragment已经被添加
-                if (oldFragment == null) {
+                if (oldFragment == null || oldFragment == newFragment) {
                     transaction.show(newFragment);
                 } else {
                     transaction.remove(oldFragment).show(newFragment);
@@ -315,10 +315,9 @@ public class LesseeOrderStatusActivity extends BaseActivity
     }
 
     /**
-     * Static, so every instance of this activity shares one value. onCreate resets it or restores
-     * it each time.
+     * Held by each instance of this activity. onCreate resets it or restores it.
      */
-    private static int currentFragment = -1;
+    private int currentFragment = -1;
 
     private Bundle matchingArgs = null;
 

@@ -246,7 +246,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     }
 
     final void onDeleteInteractionSucceed(int commentId) {
-        ToastHelper.showMessage(activityContext, getString(R.string.toast_delete_success));
+        ToastHelper.showMessage(activityContext, activityContext.getString(R.string.toast_delete_success));
         if (interactionAdapter != null) {
             interactionAdapter.removeItem(commentId);
         }
@@ -337,6 +337,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
         // The receiver registered here is unregistered in onDetach. The manager field is static
         // and shared by every instance.
         localBroadcastManager = LocalBroadcastManager.getInstance(activityContext);
+        localBroadcastManager.unregisterReceiver(interactionReceiver);
         IntentFilter interactionFilter = new IntentFilter();
         interactionFilter.addAction("com.syletro.itouhu.action.get.new.interaction.content");
         localBroadcastManager.registerReceiver(interactionReceiver, interactionFilter);
@@ -393,6 +394,10 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
         // Stop polling and raise the stop flag in prefs before the receiver goes away.
         if(refreshTimerTask != null){
             refreshTimerTask.cancel();
+        }
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
         }
         AppPrefs.setLiveStopInteractionRequest(activityContext, true);
         if (interactionListTask != null) {
@@ -503,6 +508,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
         } else {
             networkErrorLayout.setVisibility(View.VISIBLE);
             emptyListLayout.setVisibility(View.GONE);
+            finishRefreshState(false, isPullDown, false);
         }
     }
 

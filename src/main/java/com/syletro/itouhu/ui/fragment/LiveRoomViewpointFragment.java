@@ -612,9 +612,14 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Only the task is cancelled. The stop flag below is also set for code that checks it.
+        // The poll task and its timer are cancelled. The stop flag below is also set for code that
+        // checks it.
         if(timerTask != null) {
             timerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         AppPrefs.setLiveStopViewpointRequest(activity, true);
         if (loadTask != null) {
@@ -652,6 +657,9 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             listView.setAdapter(null);
             listView = null;
         }
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
     }
 
     @Override
@@ -683,6 +691,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         } else {
             networkErrLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
+            onLoadFinished(this, false, canSwitchTask, false);
         }
     }
 

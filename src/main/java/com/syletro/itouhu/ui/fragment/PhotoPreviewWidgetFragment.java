@@ -138,7 +138,10 @@ public class PhotoPreviewWidgetFragment extends BaseFragment {
         // The listener is cleared so that callbacks arriving after detach do not reach the old
         // activity.
         listener = null;
-        super.onStop();
+        if (hostActivity == getActivity()) {
+            hostActivity = null;
+        }
+        super.onDetach();
     }
 
 }

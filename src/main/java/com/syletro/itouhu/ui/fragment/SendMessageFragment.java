@@ -137,6 +137,12 @@ public class SendMessageFragment extends BaseFragment {
         if (fragment.selectedPhotoPaths != null && fragment.selectedPhotoPaths.size() > 0) {
             fragment.selectedPhotoPaths.clear();
         }
+        if (fragment.photoPaths != null) {
+            fragment.photoPaths.clear();
+        }
+        if (fragment.addPhotoView != null) {
+            fragment.addPhotoView.setVisibility(View.VISIBLE);
+        }
         if (fragment.imageContainer != null && fragment.imageContainer.getChildCount() > 0) {
             fragment.imageContainer.removeAllViews();
         }
@@ -250,9 +256,9 @@ public class SendMessageFragment extends BaseFragment {
      * @param photoPaths 照片地址
      */
     public final void setPhotoPaths(final ArrayList<String> photoPaths) {
-        // 展示的照片和选中照片数量一致的话，就不再刷新了
+        // 展示的照片和选中照片一致的话，就不再刷新了
         if (photoPaths == null || selectedPhotoPaths == null
-                || photoPaths.size() != selectedPhotoPaths.size()) {
+                || !photoPaths.equals(selectedPhotoPaths)) {
             // 保存结果
             selectedPhotoPaths = photoPaths;
             // - 更新预览中使用的照片
