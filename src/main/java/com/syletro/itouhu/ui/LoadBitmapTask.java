@@ -3,7 +3,7 @@ package com.syletro.itouhu.ui;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ final class LoadBitmapTask extends AsyncTask<Void, Void, Boolean> {
 
     private Boolean loadBitmap() {
         try {
-            bitmap = al.a(activity.context).a(url).c();
+            bitmap = Picasso.with(activity.context).load(url).get();
             // The url is recorded only after loading returned without throwing.
             activity.photoUrls.add(url);
             return true;

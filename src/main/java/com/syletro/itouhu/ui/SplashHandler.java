@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 
 /**
  * Applies splash screen changes posted by AdInfoThread and SplashDelayThread, using message codes
@@ -27,7 +27,7 @@ final class SplashHandler extends Handler {
         // Ad available: load its image
         String adUrl = (String) msg.obj;
         if (!TextUtils.isEmpty(adUrl)) {
-          al.a(activity.context).a(adUrl).a(activity.adImage);
+          Picasso.with(activity.context).load(adUrl).into(activity.adImage);
         }
         activity.adImage.setVisibility(View.VISIBLE);
         break;

@@ -14,9 +14,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import com.b.a.ag;
-import com.b.a.ah;
-import com.b.a.al;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.net.model.AdInfo;
 import com.syletro.itouhu.widget.cycleviewpager.BannerViewFactory;
@@ -431,42 +431,42 @@ public class NetworkUtils {
 
     public static void loadUserHeadDefault(Context context, ImageView imageView) {
         if (!TextUtils.isEmpty(null)) {
-            al.a(context).a((String) null).a(ag.NO_CACHE).a(ah.NO_CACHE).b(R.drawable.default_user_head).a(imageView);
+            Picasso.with(context).load((String) null).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.default_user_head).into(imageView);
         } else {
-            al.a(context).a(R.drawable.default_user_head).a(imageView);
+            Picasso.with(context).load(R.drawable.default_user_head).into(imageView);
         }
     }
 
     public static void loadUserHead(Context context, String url, ImageView imageView) {
         // A null or empty url shows the default drawable instead.
         if (!TextUtils.isEmpty(url)) {
-            al.a(context).a(url).b(R.drawable.default_user_head).a(imageView);
+            Picasso.with(context).load(url).error(R.drawable.default_user_head).into(imageView);
         } else {
-            al.a(context).a(R.drawable.default_user_head).a(imageView);
+            Picasso.with(context).load(R.drawable.default_user_head).into(imageView);
         }
     }
 
     public static void loadMomentsImage(Context context, String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            al.a(context).a(url).b(R.drawable.default_moments_image).a(R.drawable.default_moments_image).a(imageView);
+            Picasso.with(context).load(url).error(R.drawable.default_moments_image).placeholder(R.drawable.default_moments_image).into(imageView);
         } else {
-            al.a(context).a(R.drawable.default_moments_image).a(imageView);
+            Picasso.with(context).load(R.drawable.default_moments_image).into(imageView);
         }
     }
 
     public static void loadUserHeadNoCache(Context context, String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            al.a(context).a(url).a(ag.NO_CACHE).a(ah.NO_CACHE).b(R.drawable.default_user_head).a(imageView);
+            Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.default_user_head).into(imageView);
         } else {
-            al.a(context).a(R.drawable.default_user_head).a(imageView);
+            Picasso.with(context).load(R.drawable.default_user_head).into(imageView);
         }
     }
 
     public static void loadSoftwareIcon(Context context, String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            al.a(context).a(url).a(R.drawable.default_software_icon).b(R.drawable.default_software_icon).a(imageView);
+            Picasso.with(context).load(url).placeholder(R.drawable.default_software_icon).error(R.drawable.default_software_icon).into(imageView);
         } else {
-            al.a(context).a(R.drawable.default_software_icon).a(imageView);
+            Picasso.with(context).load(R.drawable.default_software_icon).into(imageView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.item.AuthorProfile;
 import com.syletro.itouhu.ui.item.GuessingItem;
@@ -426,8 +426,8 @@ public class HomeAdapter extends BaseAdapter {
                     // The photo view is hidden when there is no photo URL. A placeholder image
                     // shows while it loads.
                     if (!TextUtils.isEmpty(topicItem.getPhotoShowUrl())) {
-                        al.a(context).a(topicItem.getPhotoShowUrl())
-                                .a(R.drawable.default_moments_image).a(holder.topicPhoto);
+                        Picasso.with(context).load(topicItem.getPhotoShowUrl())
+                                .placeholder(R.drawable.default_moments_image).into(holder.topicPhoto);
                         holder.topicPhoto.setVisibility(View.VISIBLE);
                     } else {
                         holder.topicPhoto.setVisibility(View.GONE);

@@ -2,7 +2,9 @@ package com.syletro.itouhu.ui.fragment;
 
 import android.widget.ImageView;
 
-final class ArtworkImageStateListener extends com.b.a.n {
+import com.squareup.picasso.Callback;
+
+final class ArtworkImageStateListener extends Callback.EmptyCallback {
     final DialogArtworkBrowserFragment fragment;
 
     ArtworkImageStateListener(DialogArtworkBrowserFragment dialogartworkbrowserfragment) {
@@ -10,8 +12,8 @@ final class ArtworkImageStateListener extends com.b.a.n {
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onSuccess() {
+        super.onSuccess();
         // The photo view can be null here. In that case the scale type is left unchanged.
         if (fragment.photoView != null) {
             fragment.photoView.a(ImageView.ScaleType.FIT_CENTER);

@@ -2,7 +2,7 @@ package com.syletro.itouhu.ui.fragment;
 
 import android.os.AsyncTask;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.syletro.itouhu.util.NetworkUtils;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ final class CompanyImageLoadTask extends AsyncTask<String, Void, Boolean> {
     private Boolean loadImage() {
         try {
 
-            fragment.photoBitmap = al.a(fragment.activity).a(url).c();
+            fragment.photoBitmap = Picasso.with(fragment.activity).load(url).get();
             // url is recorded only when no IOException was thrown, so loadedPaths holds at most
             // this one entry.
             loadedPaths.add(url);

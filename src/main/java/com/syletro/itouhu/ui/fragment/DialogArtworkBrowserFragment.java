@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.syletro.gesturephotoview.GesturePhotoAttacher;
 import com.syletro.itouhu.R;
 
@@ -54,8 +55,8 @@ public class DialogArtworkBrowserFragment extends DialogFragment {
         photoView = new GesturePhotoAttacher(imageView);
         photoView.setOnTapListener(new ArtworkTapDismissListener(this));
 
-        com.b.a.al.a(getActivity()).a(artworkUrl).b(R.drawable.default_moments_image)
-                .a(imageView, new ArtworkImageStateListener(this));
+        Picasso.with(getActivity()).load(artworkUrl).error(R.drawable.default_moments_image)
+                .into(imageView, new ArtworkImageStateListener(this));
         return view;
     }
 

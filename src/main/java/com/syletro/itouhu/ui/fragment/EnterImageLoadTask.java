@@ -3,7 +3,7 @@ package com.syletro.itouhu.ui.fragment;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.syletro.itouhu.util.NetworkUtils;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ final class EnterImageLoadTask extends AsyncTask<String, Void, Boolean> {
 
     private Boolean loadImage() {
         try {
-            bitmap = al.a(fragment.context).a(url).c();
+            bitmap = Picasso.with(fragment.context).load(url).get();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

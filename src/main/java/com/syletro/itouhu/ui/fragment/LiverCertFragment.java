@@ -22,8 +22,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.al;
 import com.baidu.mobstat.StatService;
+import com.squareup.picasso.Picasso;
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.BitmapUtils;
@@ -486,7 +486,7 @@ public class LiverCertFragment extends BaseFragment {
             frontUploadingView.setVisibility(View.GONE);
             frontUploadingFailView.setVisibility(View.GONE);
         } else {
-            al.a(context).a(frontIdcardUrl).a(frontIdcardImage);
+            Picasso.with(context).load(frontIdcardUrl).into(frontIdcardImage);
             frontIdcardImage.setVisibility(View.VISIBLE);
             frontUploadingView.setVisibility(View.GONE);
             frontUploadingImage.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class LiverCertFragment extends BaseFragment {
             backUploadingView.setVisibility(View.GONE);
             backUploadingFailView.setVisibility(View.GONE);
         } else {
-            al.a(context).a(backIdcardUrl).a(backIdcardImage);
+            Picasso.with(context).load(backIdcardUrl).into(backIdcardImage);
             backIdcardImage.setVisibility(View.VISIBLE);
             backUploadingImage.setVisibility(View.GONE);
             backUploadingView.setVisibility(View.GONE);

@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.syletro.gesturephotoview.GesturePhotoAttacher;
 import com.syletro.itouhu.R;
 
 /**
- * One page of the browser pager. It loads photoPath through com.b.a.al while a loading animation
+ * One page of the browser pager. It loads photoPath through Picasso while a loading animation
  * runs, and shows a default image when there is no path.
  */
 public class PhotoUrlBrowserFragment extends BaseFragment {
@@ -62,9 +63,9 @@ public class PhotoUrlBrowserFragment extends BaseFragment {
         // A null path shows R.drawable.default_moments_image and registers no
         // PhotoUrlBrowserImageListener.
         if (null != photoPath) {
-            com.b.a.al.a(hostActivity).a(photoPath).a(photoView, new PhotoUrlBrowserImageListener(this));
+            Picasso.with(hostActivity).load(photoPath).into(photoView, new PhotoUrlBrowserImageListener(this));
         } else {
-            com.b.a.al.a(hostActivity).a(R.drawable.default_moments_image).a(photoView);
+            Picasso.with(hostActivity).load(R.drawable.default_moments_image).into(photoView);
         }
 
         return rootView;

@@ -2,9 +2,9 @@ package com.syletro.itouhu.ui.fragment;
 
 import android.widget.ImageView;
 
-import com.b.a.n;
+import com.squareup.picasso.Callback;
 
-final class PhotoUrlBrowserImageListener extends n {
+final class PhotoUrlBrowserImageListener extends Callback.EmptyCallback {
     final PhotoUrlBrowserFragment fragment;
 
     PhotoUrlBrowserImageListener(PhotoUrlBrowserFragment paramPhotoUrlBrowserFragment) {
@@ -16,8 +16,8 @@ final class PhotoUrlBrowserImageListener extends n {
      * exists.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onSuccess() {
+        super.onSuccess();
 
         if (this.fragment.photoAttacher != null) {
             this.fragment.photoAttacher.a(ImageView.ScaleType.FIT_CENTER);

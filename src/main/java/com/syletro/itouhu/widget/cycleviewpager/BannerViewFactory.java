@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 import com.syletro.itouhu.R;
 
 /**
@@ -27,15 +27,15 @@ public final class BannerViewFactory {
         // An empty address, or one starting with a space, counts as missing and shows defaultRes
         // instead.
         if (TextUtils.isEmpty(adUrl) || adUrl.startsWith(" ")) {
-            al.a(context)
-                    .a(defaultRes)
-                    .a(img);
+            Picasso.with(context)
+                    .load(defaultRes)
+                    .into(img);
         } else {
-            al.a(context)
-                    .a(adUrl)
-                    .a(defaultRes)
-                    .b(defaultRes)
-                    .a(img);
+            Picasso.with(context)
+                    .load(adUrl)
+                    .placeholder(defaultRes)
+                    .error(defaultRes)
+                    .into(img);
         }
 
         return img;
@@ -51,9 +51,9 @@ public final class BannerViewFactory {
 
         // With a missing address the ImageView is returned with no image set.
         if (!TextUtils.isEmpty(adUrl) && !adUrl.startsWith(" ")) {
-            al.a(context)
-                    .a(adUrl)
-                    .a(img);
+            Picasso.with(context)
+                    .load(adUrl)
+                    .into(img);
         }
 
         return img;
@@ -67,9 +67,9 @@ public final class BannerViewFactory {
 
         ImageView img = (ImageView) v;
 
-        al.a(context)
-                .a(drawResId)
-                .a(img);
+        Picasso.with(context)
+                .load(drawResId)
+                .into(img);
 
         return img;
     }
