@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.item.OngoingOrderItem;
@@ -69,17 +70,17 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (type == 1) {
-            return new LessorOrderListAdapter$FootViewHolder(
+            return new LessorOrderListAdapter.FootViewHolder(
                     inflater.inflate(R.layout.history_order_list_footer, parent, false));
         }
-        return new HistoryOrderListAdapter$ItemViewHolder(
+        return new ItemViewHolder(
                 inflater.inflate(R.layout.history_order_list_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof HistoryOrderListAdapter$ItemViewHolder) {
-            HistoryOrderListAdapter$ItemViewHolder itemHolder = (HistoryOrderListAdapter$ItemViewHolder) holder;
+        if (holder instanceof ItemViewHolder) {
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
             OngoingOrderItem order = orders.get(position);
             itemHolder.order = order;
             itemHolder.softwareName.setText(order.getSceneName());
@@ -95,8 +96,8 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 itemHolder.status.setText(R.string.order_status_error);
             }
             itemHolder.itemView.setOnClickListener(new OrderItemClickListener(this, itemHolder));
-        } else if (holder instanceof LessorOrderListAdapter$FootViewHolder) {
-            LessorOrderListAdapter$FootViewHolder footer = (LessorOrderListAdapter$FootViewHolder) holder;
+        } else if (holder instanceof LessorOrderListAdapter.FootViewHolder) {
+            LessorOrderListAdapter.FootViewHolder footer = (LessorOrderListAdapter.FootViewHolder) holder;
             footer.progressBar.setVisibility(loadState == 2 ? View.VISIBLE : View.GONE);
             if (loadState == 2) {
                 footer.loadingText.setText(R.string.progress_loading_more);
@@ -105,6 +106,28 @@ public class HistoryOrderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 footer.loadingText.setText(R.string.progress_load_more);
             }
+        }
+    }
+
+    /**
+     * 历史订单行
+     */
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
+        final TextView softwareName;
+        final TextView beginTime;
+        final TextView endTime;
+        final TextView rentDays;
+        final TextView status;
+        /** 本行当前显示的订单，点击时读取 */
+        OngoingOrderItem order = null;
+
+        ItemViewHolder(View itemView) {
+            super(itemView);
+            softwareName = (TextView) itemView.findViewById(R.id.history_order_software_name);
+            beginTime = (TextView) itemView.findViewById(R.id.history_order_begin_time);
+            endTime = (TextView) itemView.findViewById(R.id.history_order_end_time);
+            rentDays = (TextView) itemView.findViewById(R.id.history_order_rent_days);
+            status = (TextView) itemView.findViewById(R.id.history_order_status);
         }
     }
 }

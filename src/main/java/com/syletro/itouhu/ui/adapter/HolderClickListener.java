@@ -9,9 +9,9 @@ import android.view.View;
 final class HolderClickListener implements View.OnClickListener {
 
     final LiverRecycleViewAdapter adapter;
-    final LiverRecycleViewAdapter$ItemViewHolder holder;
+    final LiverRecycleViewAdapter.ItemViewHolder holder;
 
-    HolderClickListener(LiverRecycleViewAdapter adapter, LiverRecycleViewAdapter$ItemViewHolder holder) {
+    HolderClickListener(LiverRecycleViewAdapter adapter, LiverRecycleViewAdapter.ItemViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

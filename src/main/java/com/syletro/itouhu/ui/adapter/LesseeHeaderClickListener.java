@@ -5,9 +5,9 @@ import android.view.View;
 final class LesseeHeaderClickListener implements View.OnClickListener {
 
 	final LesseeSoftwareListAdapter adapter;
-	final LesseeSoftwareListAdapter$HeaderItemViewHolder holder;
+	final LesseeSoftwareListAdapter.HeaderItemViewHolder holder;
 
-	LesseeHeaderClickListener(final LesseeSoftwareListAdapter adapter, final LesseeSoftwareListAdapter$HeaderItemViewHolder holder) {
+	LesseeHeaderClickListener(final LesseeSoftwareListAdapter adapter, final LesseeSoftwareListAdapter.HeaderItemViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

@@ -75,7 +75,7 @@ public class LesseeSoftwareListAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (type == 0) {
-            return new LesseeSoftwareListAdapter$HeaderItemViewHolder(
+            return new HeaderItemViewHolder(
                     inflater.inflate(R.layout.lessee_software_list_header, parent, false));
         } else if (type == 2) {
             View view = inflater.inflate(R.layout.lessee_software_list_learning, parent, false);
@@ -87,8 +87,8 @@ public class LesseeSoftwareListAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof LesseeSoftwareListAdapter$HeaderItemViewHolder) {
-            LesseeSoftwareListAdapter$HeaderItemViewHolder header = (LesseeSoftwareListAdapter$HeaderItemViewHolder) holder;
+        if (holder instanceof HeaderItemViewHolder) {
+            HeaderItemViewHolder header = (HeaderItemViewHolder) holder;
             ItemInfo item = items.get(0);
             header.item = item;
             header.name.setText(item.getName());
@@ -106,6 +106,26 @@ public class LesseeSoftwareListAdapter extends RecyclerView.Adapter<RecyclerView
             itemHolder.fromPrice.setText(String.format(context.getString(R.string.text_amount), NetworkUtils.formatFixed2(item.getFromPrice())));
             NetworkUtils.loadSoftwareIcon(context, item.getSmallImage(), itemHolder.icon);
             itemHolder.itemView.setOnClickListener(new LesseeItemClickListener(this, itemHolder));
+        }
+    }
+
+    /**
+     * 软件列表头部：列表第一个软件的卡片
+     */
+    public static class HeaderItemViewHolder extends RecyclerView.ViewHolder {
+        final ImageView icon;
+        final TextView name;
+        final TextView feature;
+        final TextView price;
+        /** 头部当前显示的软件，点击时读取 */
+        ItemInfo item = null;
+
+        HeaderItemViewHolder(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.software_header_icon);
+            name = (TextView) itemView.findViewById(R.id.software_header_name);
+            feature = (TextView) itemView.findViewById(R.id.software_header_feature);
+            price = (TextView) itemView.findViewById(R.id.software_header_price);
         }
     }
 

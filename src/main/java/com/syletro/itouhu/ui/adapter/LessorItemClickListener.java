@@ -9,7 +9,7 @@ import android.view.View;
 final class LessorItemClickListener
         implements View.OnClickListener {
 
-    LessorItemClickListener(LessorOrderListAdapter adapter, LessorOrderListAdapter$ItemViewHolder holder) {
+    LessorItemClickListener(LessorOrderListAdapter adapter, LessorOrderListAdapter.ItemViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -20,5 +20,5 @@ final class LessorItemClickListener
     }
 
     final LessorOrderListAdapter adapter;
-    final LessorOrderListAdapter$ItemViewHolder holder;
+    final LessorOrderListAdapter.ItemViewHolder holder;
 }

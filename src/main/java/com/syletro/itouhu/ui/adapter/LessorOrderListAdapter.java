@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.item.LiverOrderItem;
@@ -50,19 +53,19 @@ public class LessorOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (type == 0) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.lessor_order_list_item, parent, false);
-            holder = new LessorOrderListAdapter$ItemViewHolder(view);
+            holder = new ItemViewHolder(view);
         } else if (type == 1) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.loading_more_view, parent, false);
-            holder = new LessorOrderListAdapter$FootViewHolder(view);
+            holder = new FootViewHolder(view);
         }
         return holder;
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof LessorOrderListAdapter$ItemViewHolder) {
-            LessorOrderListAdapter$ItemViewHolder itemHolder = (LessorOrderListAdapter$ItemViewHolder) holder;
+        if (holder instanceof ItemViewHolder) {
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
             itemHolder.softwareName.setText(items.get(position).getSceneName());
             itemHolder.nickname.setText(items.get(position).getNickname());
@@ -84,8 +87,8 @@ public class LessorOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // A new listener is set on every bind, so a recycled row reports the order it
             // currently shows.
             itemHolder.itemView.setOnClickListener(new LessorItemClickListener(this, itemHolder));
-        } else if (holder instanceof LessorOrderListAdapter$FootViewHolder) {
-            LessorOrderListAdapter$FootViewHolder fHolder = (LessorOrderListAdapter$FootViewHolder) holder;
+        } else if (holder instanceof FootViewHolder) {
+            FootViewHolder fHolder = (FootViewHolder) holder;
             switch (state) {
                 case 0:
                     fHolder.progressBar.setVisibility(View.GONE);
@@ -150,5 +153,55 @@ public class LessorOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         return items.size() + 1;
+    }
+
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
+
+        /**
+         * Refers to the same view as the superclass field it hides, since both come from the
+         * constructor argument.
+         */
+        public final View itemView;
+        public final ImageView head;
+        public final ImageView gender;
+        public final TextView softwareName;
+        public final TextView nickname;
+        public final TextView beginTime;
+        public final TextView endTime;
+        public final TextView rentDays;
+        public final TextView totalAmount;
+
+        /**
+         * Set on every bind so the click listener reads the order this row currently shows; null until
+         * the first bind.
+         */
+        public LiverOrderItem order = null;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            head = (ImageView) itemView.findViewById(R.id.order_item_head);
+            gender = (ImageView) itemView.findViewById(R.id.order_item_gender);
+            softwareName = (TextView) itemView.findViewById(R.id.order_item_software_name);
+            nickname = (TextView) itemView.findViewById(R.id.order_item_nickname);
+            beginTime = (TextView) itemView.findViewById(R.id.order_item_begin_time);
+            endTime = (TextView) itemView.findViewById(R.id.order_item_end_time);
+            rentDays = (TextView) itemView.findViewById(R.id.order_item_rent_days);
+            totalAmount = (TextView) itemView.findViewById(R.id.order_item_total_amount);
+        }
+    }
+
+    /**
+     * Footer holder whose text and progress bar are switched by the adapter's load state.
+     */
+    public static class FootViewHolder extends RecyclerView.ViewHolder {
+        public final TextView loadingText;
+        public final ProgressBar progressBar;
+
+        public FootViewHolder(View itemView) {
+            super(itemView);
+            loadingText = (TextView) itemView.findViewById(R.id.list_loading_more_text);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.list_loading_progressbar);
+        }
     }
 }

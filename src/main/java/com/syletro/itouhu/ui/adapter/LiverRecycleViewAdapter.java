@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.ui.item.LiverItem;
@@ -59,19 +62,19 @@ public class LiverRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (type == typeItem) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.liver_list_title_item, parent, false);
-            holder = new LiverRecycleViewAdapter$ItemViewHolder(view);
+            holder = new ItemViewHolder(view);
         } else if (type == typeFoot) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.loading_more_view, parent, false);
-            holder = new LiverRecycleViewAdapter$FootViewHolder(view);
+            holder = new FootViewHolder(view);
         }
         return holder;
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof LiverRecycleViewAdapter$ItemViewHolder) {
-            LiverRecycleViewAdapter$ItemViewHolder itemHolder = (LiverRecycleViewAdapter$ItemViewHolder) holder;
+        if (holder instanceof ItemViewHolder) {
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
             final LiverItem item = items.get(position);
 
             if (item != null && item != null) {
@@ -165,8 +168,8 @@ public class LiverRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // A new listener is set on each bind so a recycled row reports its current item.
                 itemHolder.itemView.setOnClickListener(new HolderClickListener(this, itemHolder));
             }
-        } else if (holder instanceof LiverRecycleViewAdapter$FootViewHolder) {
-            LiverRecycleViewAdapter$FootViewHolder fHolder = (LiverRecycleViewAdapter$FootViewHolder) holder;
+        } else if (holder instanceof FootViewHolder) {
+            FootViewHolder fHolder = (FootViewHolder) holder;
             switch (loadState) {
                 case 0:
                     fHolder.progressBar.setVisibility(View.GONE);
@@ -261,6 +264,61 @@ public class LiverRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             }
 
+        }
+    }
+
+    /**
+     * Row holder. title is the section header shown only on the first row of a follow-status group.
+     */
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
+
+        /**
+         * Refers to the same view as the superclass field it hides.
+         */
+        public final View itemView;
+
+        public final TextView title;
+        public final ImageView head;
+        public final ImageView liveRoom;
+        public final ImageView followStatus;
+        public final TextView nickname;
+        public final TextView careerTitle;
+        public final TextView goodAt;
+        public final TextView statusText;
+        public final TextView followCount;
+        /**
+         * Set on each bind for listeners that read it at click time; null before the first bind.
+         */
+        public LiverItem item = null;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+
+            this.itemView = itemView;
+            title = (TextView) itemView.findViewById(R.id.liver_item_title);
+
+            head = (ImageView) itemView.findViewById(R.id.liver_head);
+            followStatus = (ImageView) itemView.findViewById(R.id.liver_follow_status);
+            nickname = (TextView) itemView.findViewById(R.id.liver_nickname);
+            careerTitle = (TextView) itemView.findViewById(R.id.liver_career_title);
+            goodAt = (TextView) itemView.findViewById(R.id.liver_good_at);
+            statusText = (TextView) itemView.findViewById(R.id.liver_status_text);
+            followCount = (TextView) itemView.findViewById(R.id.liver_follow_cnt);
+            liveRoom = (ImageView) itemView.findViewById(R.id.live_room);
+        }
+    }
+
+    /**
+     * Footer holder whose text and progress bar are set from loadState.
+     */
+    public static class FootViewHolder extends RecyclerView.ViewHolder {
+        public final TextView loadingText;
+        public final ProgressBar progressBar;
+
+        public FootViewHolder(View itemView) {
+            super(itemView);
+            loadingText = (TextView) itemView.findViewById(R.id.list_loading_more_text);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.list_loading_progressbar);
         }
     }
 }

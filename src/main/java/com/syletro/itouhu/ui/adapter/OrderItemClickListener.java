@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class OrderItemClickListener implements View.OnClickListener {
 	final HistoryOrderListAdapter owner;
-	final HistoryOrderListAdapter$ItemViewHolder holder;
+	final HistoryOrderListAdapter.ItemViewHolder holder;
 	
-	OrderItemClickListener(HistoryOrderListAdapter owner, HistoryOrderListAdapter$ItemViewHolder holder) {
+	OrderItemClickListener(HistoryOrderListAdapter owner, HistoryOrderListAdapter.ItemViewHolder holder) {
 		this.owner = owner;
 		this.holder = holder;
 	}
