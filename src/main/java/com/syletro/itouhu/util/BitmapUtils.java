@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 public class BitmapUtils {
@@ -104,5 +105,17 @@ public class BitmapUtils {
         		sample_size = Math.round((float) height / (float) max_size);
         }
         return sample_size;
+    }
+
+    /**
+     * The bitmap as PNG bytes, e.g. for a share thumbnail; null gives null.
+     */
+    public static byte[] toByteArray(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        return baos.toByteArray();
     }
 }

@@ -66,7 +66,7 @@ public final class WeChatShare {
 		WXMediaMessage msg = new WXMediaMessage(userWebpageObject);
 		msg.title = title;
 		msg.description = desp;
-		msg.thumbData = BitmapUtils2.toByteArray(thumb);
+		msg.thumbData = BitmapUtils.toByteArray(thumb);
 
 		// build a SendMessageWXReq
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
