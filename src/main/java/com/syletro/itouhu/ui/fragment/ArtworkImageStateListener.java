@@ -13,9 +13,9 @@ final class ArtworkImageStateListener extends com.b.a.n {
     public final void a() {
         super.a();
         // The photo view can be null here. In that case the scale type is left unchanged.
-        if (fragment.photoView != null) {
-            fragment.photoView.a(ImageView.ScaleType.FIT_CENTER);
-            fragment.photoView.update();
+        if (fragment.photoAttacher != null) {
+            fragment.photoAttacher.a(ImageView.ScaleType.FIT_CENTER);
+            fragment.photoAttacher.update();
         }
     }
 }

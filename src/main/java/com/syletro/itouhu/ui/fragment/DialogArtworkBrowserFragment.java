@@ -24,7 +24,7 @@ public class DialogArtworkBrowserFragment extends DialogFragment {
     private String artworkUrl = null;
 
     /** gesture attacher of the photo; ArtworkImageStateListener refits it once the image is shown */
-    GesturePhotoAttacher photoView;
+    GesturePhotoAttacher photoAttacher;
 
     public static DialogArtworkBrowserFragment newInstance(String url) {
         DialogArtworkBrowserFragment fragment = new DialogArtworkBrowserFragment();
@@ -51,8 +51,8 @@ public class DialogArtworkBrowserFragment extends DialogFragment {
         view.setOnClickListener(new ArtworkDismissClickListener(this));
 
         ImageView imageView = (ImageView) view.findViewById(R.id.artwork_browser_photo);
-        photoView = new GesturePhotoAttacher(imageView);
-        photoView.setOnTapListener(new ArtworkTapDismissListener(this));
+        photoAttacher = new GesturePhotoAttacher(imageView);
+        photoAttacher.setOnTapListener(new ArtworkTapDismissListener(this));
 
         com.b.a.al.a(getActivity()).a(artworkUrl).b(R.drawable.default_moments_image)
                 .a(imageView, new ArtworkImageStateListener(this));
@@ -73,9 +73,9 @@ public class DialogArtworkBrowserFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (photoView != null) {
-            photoView.cleanup();
-            photoView = null;
+        if (photoAttacher != null) {
+            photoAttacher.cleanup();
+            photoAttacher = null;
         }
     }
 }
