@@ -54,7 +54,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 	private LinearLayout likeLayout;
 	private ImageView likeIcon;
 
-	SharePopupWindow loadingDialog3;
+	SharePopupWindow sharePopup;
 
 	MomentsTopicItem topicItem;
 	private TimeZone timeZone;

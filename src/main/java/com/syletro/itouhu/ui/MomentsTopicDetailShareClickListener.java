@@ -30,10 +30,10 @@ final class MomentsTopicDetailShareClickListener implements android.view.View.On
                 if (bitmap == null) {
                     ToastHelper.showMessage(activity.context, activity.context.getString(R.string.toast_error_share));
                 } else {
-                    activity.loadingDialog3 = new SharePopupWindow(activity.context, new MomentsTopicDetailShareTargetClickListener(this, bitmap));
+                    activity.sharePopup = new SharePopupWindow(activity.context, new MomentsTopicDetailShareTargetClickListener(this, bitmap));
                     // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 + 1), so the popup sits
                     // at the bottom centre of the root view.
-                    activity.loadingDialog3.showAtLocation((View) activity.findViewById(R.id.moments_topic_detail_root_view), 81, 0, 0);
+                    activity.sharePopup.showAtLocation((View) activity.findViewById(R.id.moments_topic_detail_root_view), 81, 0, 0);
                 }
             }
         }

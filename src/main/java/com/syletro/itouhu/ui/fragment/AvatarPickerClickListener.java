@@ -18,8 +18,8 @@ final class AvatarPickerClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // A new popup is created on each click and kept in the fragment so the item listener can
         // dismiss it.
-        fragment.wheelPicker = new PhotoPopupWindow(fragment.context, new AvatarPickerItemClickListener(this));
-        fragment.wheelPicker.showAtLocation(
+        fragment.photoPopup = new PhotoPopupWindow(fragment.context, new AvatarPickerItemClickListener(this));
+        fragment.photoPopup.showAtLocation(
                 (View) fragment.getActivity().findViewById(R.id.user_info_root_view),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

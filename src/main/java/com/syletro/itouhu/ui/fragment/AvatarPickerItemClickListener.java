@@ -15,7 +15,7 @@ final class AvatarPickerItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Dismissing comes first for every item, so the popup also closes for unknown ids.
-        parent.fragment.wheelPicker.dismiss();
+        parent.fragment.photoPopup.dismiss();
         switch (v.getId()) {
             case R.id.popup_window_camera:
                 UserProfileFragment.startTakePhoto(parent.fragment);

@@ -70,7 +70,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
 
     DropdownPopupWindow popup;
     WeChatShare settingsHelper;
-    SharePopupWindow dialog;
+    SharePopupWindow sharePopup;
 
     // broadcast and receiver
     private LocalBroadcastManager broadcastManager = null;

@@ -31,11 +31,11 @@ final class HistoryLivesPopupClickListener implements View.OnClickListener {
                 // A new helper and share window are built on every tap. The share listener reads
                 // both back from the fragment, so they must be stored before the window is shown.
                 fragment.settingsHelper = new WeChatShare(fragment.context);
-                fragment.dialog = new SharePopupWindow(fragment.context,
+                fragment.sharePopup = new SharePopupWindow(fragment.context,
                                                        new HistoryLivesSharePopupClickListener(this));
                 // The window is anchored at the bottom centre of the root view with no offset.
                 // This needs the activity to still host that view.
-                fragment.dialog.showAtLocation((View) fragment.getActivity().findViewById(R.id.fragment_history_live_root_view),
+                fragment.sharePopup.showAtLocation((View) fragment.getActivity().findViewById(R.id.fragment_history_live_root_view),
                                          Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                                          0,
                                          0);

@@ -80,7 +80,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
      */
     DropdownPopupWindow popup;
     WeChatShare settingsHelper;
-    SharePopupWindow dialog;
+    SharePopupWindow sharePopup;
 
     /**
      * At most one delete runs at a time. A delete requested while another is running is dropped

@@ -29,7 +29,7 @@ final class HistoryMomentsPopupClickListener implements View.OnClickListener {
                 // The share listener reads the helper and the window back from the fragment, so
                 // both are stored here first.
                 fragment.settingsHelper = new WeChatShare(fragment.context);
-                fragment.dialog = new SharePopupWindow(fragment.context,
+                fragment.sharePopup = new SharePopupWindow(fragment.context,
                                                        new HistoryMomentsSharePopupClickListener(this));
                 fragment.popup.dismiss();
                 break;

@@ -38,9 +38,9 @@ final class IdcardPhotoClickListener implements View.OnClickListener {
 			return;
 		}
 		// View IDs not listed above reach here with idcardType unchanged.
-		fragment.loadingDialog8 = new PhotoPopupWindow(fragment.context,
+		fragment.photoPopup = new PhotoPopupWindow(fragment.context,
 				new PhotoPopupClickListener(this));
-		fragment.loadingDialog8.showAtLocation((View) fragment.getActivity()
+		fragment.photoPopup.showAtLocation((View) fragment.getActivity()
 				.findViewById(R.id.become_liver_root_view),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}

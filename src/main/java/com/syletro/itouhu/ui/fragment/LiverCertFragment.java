@@ -130,7 +130,7 @@ public class LiverCertFragment extends BaseFragment {
     private AsyncTask<Void, Void, Boolean> backUploadTask = null;
     // 上传身份证照图像结果处理
     Handler uploadHandler = new LiverCertHandler(this);
-    PhotoPopupWindow loadingDialog8;
+    PhotoPopupWindow photoPopup;
     private View.OnClickListener idcardClickListener = new IdcardPhotoClickListener(this);
 
     static void displayIdcardImage(LiverCertFragment fragment, int idcardType, String imagePath) {

@@ -15,8 +15,8 @@ final class PhotoPopupClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// Close the popup first, whichever option was tapped.
-		if (parent.fragment.loadingDialog8 != null) {
-			parent.fragment.loadingDialog8.dismiss();
+		if (parent.fragment.photoPopup != null) {
+			parent.fragment.photoPopup.dismiss();
 		}
 		switch (paramView.getId()) {
 		case R.id.popup_window_camera:

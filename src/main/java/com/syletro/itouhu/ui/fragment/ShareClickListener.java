@@ -34,9 +34,9 @@ final class ShareClickListener implements View.OnClickListener {
             } else {
                 // Without a loaded contest, nothing is shown, not even an error toast.
                 if (fragment.contest != null) {
-                    fragment.loader = new SharePopupWindow(StockContestMainFragment.activity, new SharePopupClickListener2(this, sendResult));
+                    fragment.sharePopup = new SharePopupWindow(StockContestMainFragment.activity, new SharePopupClickListener2(this, sendResult));
                     // The popup is anchored to the root view passed to the constructor.
-                    fragment.loader.showAtLocation((View) view.findViewById(R.id.stock_contest_main_root_view), 81, 0, 0);
+                    fragment.sharePopup.showAtLocation((View) view.findViewById(R.id.stock_contest_main_root_view), 81, 0, 0);
                 }
             }
         }

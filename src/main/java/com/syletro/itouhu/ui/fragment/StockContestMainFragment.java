@@ -36,7 +36,7 @@ public class StockContestMainFragment extends BaseFragment {
 	private TextView titleView;
 
 	OnContestMainActionListener listener;
-	SharePopupWindow loader;
+	SharePopupWindow sharePopup;
 	WeChatShare helper;
 	ActivityInfo contest;
 

@@ -99,7 +99,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
     String[] industries;
     String[] goodAtOptions;
     UserDao userData;
-    PhotoPopupWindow wheelPicker;
+    PhotoPopupWindow photoPopup;
 
     private AsyncTask<Void, Integer, Boolean> profileTask = null;
     private AsyncTask<Void, Integer, Boolean> updateTask = null;
