@@ -41,7 +41,7 @@ public class ActivityInfoActivity extends BaseActivity {
     // 分享面板
     SharePopupWindow sharePopup;
     // 微信好友分享帮助器
-    WeChatShare infoHelper;
+    WeChatShare weChatShare;
 
     /**
      * 以应用图标为分享图片，弹出分享面板
@@ -139,7 +139,7 @@ public class ActivityInfoActivity extends BaseActivity {
         Log.d(TAG, "loadUrl() : " + info.getHref());
 
         // 初始化微信分享帮助器
-        infoHelper = new WeChatShare(context);
+        weChatShare = new WeChatShare(context);
     }
 
 

@@ -117,7 +117,7 @@ public class LiveRoomActivity extends BaseActivity
 
     AsyncTask<Void, Void, Boolean> followTask = null;
 
-    WeChatShare activityHelper;
+    WeChatShare weChatShare;
     SharePopupWindow sharePopup;
 
     private Bitmap bitmap = null;
@@ -165,7 +165,7 @@ public class LiveRoomActivity extends BaseActivity
 
         context = LiveRoomActivity.this;
 
-        activityHelper = new WeChatShare(this);
+        weChatShare = new WeChatShare(this);
 
         currentUserId = AppPrefs.getUserId(context);
         Bundle bundle = getIntent().getExtras();

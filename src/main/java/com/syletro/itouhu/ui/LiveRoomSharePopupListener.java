@@ -33,13 +33,13 @@ final class LiveRoomSharePopupListener implements View.OnClickListener {
             case R.id.popup_window_weixin:
 
                 // liverId is read when the button is clicked, not when the popup is built.
-                outer.activity.activityHelper
+                outer.activity.weChatShare
                         .shareWebpage(title, description, image.getBitmap(),
                                 url + outer.activity.liverId, false);
                 break;
             case R.id.popup_window_friends:
 
-                outer.activity.activityHelper
+                outer.activity.weChatShare
                         .shareWebpage(title, description, image.getBitmap(),
                                 url + outer.activity.liverId, true);
                 break;

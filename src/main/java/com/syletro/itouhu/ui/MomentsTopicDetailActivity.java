@@ -37,7 +37,7 @@ import java.util.TimeZone;
 public class MomentsTopicDetailActivity extends BaseActivity implements LoadMoreListener2 {
 	static final String TAG = MomentsTopicDetailActivity.class.getSimpleName();
 	Context context;
-	WeChatShare contextHelper;
+	WeChatShare weChatShare;
 
 	private static ItouhuApplication app = null;
 
@@ -113,7 +113,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 
 		context = this;
 		app = (ItouhuApplication) getApplication();
-		contextHelper = new WeChatShare(context);
+		weChatShare = new WeChatShare(context);
 
 		new StringBuilder("topicUrl: ").append(topicItem.getTopicUrlAgain());
 

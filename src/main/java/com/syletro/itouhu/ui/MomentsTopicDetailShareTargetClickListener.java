@@ -26,7 +26,7 @@ final class MomentsTopicDetailShareTargetClickListener implements android.view.V
         // Clicks on any other view in the popup are ignored.
         switch (view.getId()) {
             case R.id.popup_window_weixin:
-                WeChatShare weChatShare = parent.activity.contextHelper;
+                WeChatShare weChatShare = parent.activity.weChatShare;
                 Context context = parent.activity.context;
                 // A recycled bitmap cannot be drawn, so null is passed as the thumbnail in that
                 // case.
@@ -34,7 +34,7 @@ final class MomentsTopicDetailShareTargetClickListener implements android.view.V
                 break;
 
             case R.id.popup_window_friends:
-                weChatShare = parent.activity.contextHelper;
+                weChatShare = parent.activity.weChatShare;
                 context = parent.activity.context;
                 // This is the same share as the weixin case, except that the final flag is true.
                 WeChatShare.shareWebpage(parent.activity.topicItem.getTitle(), parent.activity.topicItem.getContent(), !this.bitmap.isRecycled() ? this.bitmap : bitmap, parent.activity.topicItem.getShareUrl(), true);

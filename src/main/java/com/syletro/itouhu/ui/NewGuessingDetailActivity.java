@@ -82,7 +82,7 @@ public class NewGuessingDetailActivity extends BaseActivity
     LinearLayout bottomLayout = null;
 
     SharePopupWindow sharePopupWindow = null;
-    WeChatShare settingsHelper = null;
+    WeChatShare weChatShare = null;
 
     String stockCode = "";
     int period = 0;
@@ -294,7 +294,7 @@ public class NewGuessingDetailActivity extends BaseActivity
             guessingId = getIntent().getIntExtra("id", -1);
         }
 
-        settingsHelper = new WeChatShare(context);
+        weChatShare = new WeChatShare(context);
 
         // finish() does not return, so the rest of onCreate still runs. An activity finished in
         // onCreate never reaches onResume, so no load starts with a bad id.

@@ -30,7 +30,7 @@ final class NewGuessingSharePopupClickListener implements android.view.View.OnCl
         // Other popup views fall through with no action.
         switch (view.getId()) {
             case R.id.popup_window_weixin:
-                WeChatShare wechatshare = parent.activity.settingsHelper;
+                WeChatShare wechatshare = parent.activity.weChatShare;
                 Context context = parent.activity.context;
                 // The link is the base URL with the guessing id appended, and the id is read at
                 // click time.
@@ -38,7 +38,7 @@ final class NewGuessingSharePopupClickListener implements android.view.View.OnCl
                 break;
 
             case R.id.popup_window_friends:
-                wechatshare = parent.activity.settingsHelper;
+                wechatshare = parent.activity.weChatShare;
                 context = parent.activity.context;
                 // This is the same as the weixin case, except that the final flag is true.
                 WeChatShare.shareWebpage(title, description, icon.getBitmap(), (new StringBuilder()).append(url).append(parent.activity.guessingId).toString(), true);

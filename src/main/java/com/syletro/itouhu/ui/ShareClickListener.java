@@ -26,7 +26,7 @@ final class ShareClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.popup_window_weixin: {
-			WeChatShare helper = activity.infoHelper;
+			WeChatShare helper = activity.weChatShare;
 			Context context = activity.context;
 			// The two share cases differ only in the last flag: false for the weixin item and true
 			// for the friends item.
@@ -40,7 +40,7 @@ final class ShareClickListener implements View.OnClickListener {
 			break;
 		}
 		case R.id.popup_window_friends: {
-			WeChatShare helper = activity.infoHelper;
+			WeChatShare helper = activity.weChatShare;
 			Context context = activity.context;
 			WeChatShare.shareWebpage(
 				activity.info.getTitle(),

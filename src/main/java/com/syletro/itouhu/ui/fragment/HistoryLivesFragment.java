@@ -69,7 +69,7 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
     int liverId = -1;
 
     DropdownPopupWindow popup;
-    WeChatShare settingsHelper;
+    WeChatShare weChatShare;
     SharePopupWindow sharePopup;
 
     // broadcast and receiver

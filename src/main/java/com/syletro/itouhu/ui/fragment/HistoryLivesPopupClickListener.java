@@ -30,7 +30,7 @@ final class HistoryLivesPopupClickListener implements View.OnClickListener {
             case R.id.custom_dropdown_popup_window_share:
                 // A new helper and share window are built on every tap. The share listener reads
                 // both back from the fragment, so they must be stored before the window is shown.
-                fragment.settingsHelper = new WeChatShare(fragment.context);
+                fragment.weChatShare = new WeChatShare(fragment.context);
                 fragment.sharePopup = new SharePopupWindow(fragment.context,
                                                        new HistoryLivesSharePopupClickListener(this));
                 // The window is anchored at the bottom centre of the root view with no offset.

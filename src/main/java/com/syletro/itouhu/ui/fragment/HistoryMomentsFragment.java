@@ -79,7 +79,7 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
      * The dropdown popup window
      */
     DropdownPopupWindow popup;
-    WeChatShare settingsHelper;
+    WeChatShare weChatShare;
     SharePopupWindow sharePopup;
 
     /**

@@ -28,7 +28,7 @@ final class HistoryMomentsPopupClickListener implements View.OnClickListener {
             case R.id.custom_dropdown_popup_window_share:
                 // The share listener reads the helper and the window back from the fragment, so
                 // both are stored here first.
-                fragment.settingsHelper = new WeChatShare(fragment.context);
+                fragment.weChatShare = new WeChatShare(fragment.context);
                 fragment.sharePopup = new SharePopupWindow(fragment.context,
                                                        new HistoryMomentsSharePopupClickListener(this));
                 fragment.popup.dismiss();

@@ -20,11 +20,11 @@ final class HistoryMomentsSharePopupClickListener implements View.OnClickListene
             case R.id.popup_window_weixin:
                 // The boolean selects the target: false for the chat entry, true for the friends
                 // entry. Unknown ids leave the window open.
-                popupListener.fragment.settingsHelper.shareText(popupListener.fragment.getString(R.string.text_weixin_test), false);
+                popupListener.fragment.weChatShare.shareText(popupListener.fragment.getString(R.string.text_weixin_test), false);
                 popupListener.fragment.sharePopup.dismiss();
                 break;
             case R.id.popup_window_friends:
-                popupListener.fragment.settingsHelper.shareText(popupListener.fragment.getString(R.string.text_weixin_friends_test), true);
+                popupListener.fragment.weChatShare.shareText(popupListener.fragment.getString(R.string.text_weixin_friends_test), true);
                 popupListener.fragment.sharePopup.dismiss();
                 break;
         }

@@ -125,7 +125,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
     /**
      * 分享到微信的Helper
      */
-    WeChatShare settingsHelper;
+    WeChatShare weChatShare;
 
     /**
      * 广播侦听器
@@ -147,7 +147,7 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
         timeZone = Calendar.getInstance().getTimeZone();
         application = (ItouhuApplication) getActivity().getApplication();
 
-        settingsHelper = new WeChatShare(context);
+        weChatShare = new WeChatShare(context);
     }
 
     /**
