@@ -31,8 +31,8 @@ final class BaiduPayCallback implements PayCallBack {
 			case 2:
 				// Pay was cancelled by user.
 				ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_pay_cancel));
-				if (fragment.loadingDialog6 != null) {
-					fragment.loadingDialog6.dismiss();
+				if (fragment.payDialog != null) {
+					fragment.payDialog.dismiss();
 				}
 				break;
 		}

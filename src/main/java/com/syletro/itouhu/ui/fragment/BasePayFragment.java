@@ -55,7 +55,7 @@ public class BasePayFragment extends BaseFragment {
      * setupPayViews and changed by a selection click.
      */
     int payType = 1;
-    CustomAlertDialog loadingDialog6 = null;
+    CustomAlertDialog payDialog = null;
 
     /** 微信支付api */
     IWXAPI wxApi;
@@ -174,7 +174,7 @@ public class BasePayFragment extends BaseFragment {
 
         // The dialog is shown even when a prepay task is still running. In that case no second
         // order is created.
-        loadingDialog6 = DialogUtils.showPayDialog(context, new DismissDialogListener(this),
+        payDialog = DialogUtils.showPayDialog(context, new DismissDialogListener(this),
                 new PayConfirmDialogListener(this));
 
         // An AsyncTask can only be executed once, so a new instance is made unless the previous
@@ -279,8 +279,8 @@ public class BasePayFragment extends BaseFragment {
         else {
             logPayEvent(entityType, "launch baidupay fail");
             ToastHelper.showMessage(context, context.getString(R.string.toast_create_order_pay_info_fail));
-            if (loadingDialog6 != null) {
-                loadingDialog6.dismiss();
+            if (payDialog != null) {
+                payDialog.dismiss();
             }
         }
     }
@@ -334,8 +334,8 @@ public class BasePayFragment extends BaseFragment {
         // Reached for a null payInfo or a field that could not be read.
         logPayEvent(entityType, "launch weixinpay fail");
         ToastHelper.showMessage(context, context.getString(R.string.toast_create_order_pay_info_fail));
-        if (loadingDialog6 != null) {
-            loadingDialog6.dismiss();
+        if (payDialog != null) {
+            payDialog.dismiss();
         }
     }
 
@@ -349,15 +349,15 @@ public class BasePayFragment extends BaseFragment {
             // The subclass hook runs before the toast and before the dialog is dismissed.
             onPaySuccess();
             ToastHelper.showMessage(context, getString(R.string.toast_pay_success));
-            if (loadingDialog6 != null) {
-                loadingDialog6.dismiss();
+            if (payDialog != null) {
+                payDialog.dismiss();
             }
             logPayEvent(entityType, "bd success: " + AppPrefs.getUserPhone(context));
         }
         else if (statusCode == 2) {
             ToastHelper.showMessage(context, getString(R.string.toast_pay_cancel));
-            if (loadingDialog6 != null) {
-                loadingDialog6.dismiss();
+            if (payDialog != null) {
+                payDialog.dismiss();
             }
         }
         else {
@@ -374,15 +374,15 @@ public class BasePayFragment extends BaseFragment {
         if (errCode == 0) {
             onPaySuccess();
             ToastHelper.showMessage(context, getString(R.string.toast_pay_success));
-            if (loadingDialog6 != null) {
-                loadingDialog6.dismiss();
+            if (payDialog != null) {
+                payDialog.dismiss();
             }
             logPayEvent(entityType, "wx success: " + AppPrefs.getUserPhone(context));
         }
         else if (errCode == -2) {
             ToastHelper.showMessage(context, getString(R.string.toast_pay_cancel));
-            if (loadingDialog6 != null) {
-                loadingDialog6.dismiss();
+            if (payDialog != null) {
+                payDialog.dismiss();
             }
         }
         else {

@@ -45,16 +45,16 @@ final class WeixinPayResultReceiver extends BroadcastReceiver {
                     break;
                 case -1:
                     ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_pay_error));
-                    if (fragment.loadingDialog6 != null) {
-                        fragment.loadingDialog6.dismiss();
+                    if (fragment.payDialog != null) {
+                        fragment.payDialog.dismiss();
                     }
 
                     StatService.onEvent(fragment.context, "pay guessing", "weixinpay error", 1);
                     break;
                 case -2:
                     ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_pay_cancel));
-                    if (fragment.loadingDialog6 != null) {
-                        fragment.loadingDialog6.dismiss();
+                    if (fragment.payDialog != null) {
+                        fragment.payDialog.dismiss();
                     }
 
                     StatService.onEvent(fragment.context, "pay guessing", "weixinpay cancel", 1);
