@@ -54,7 +54,7 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
     private TextView helpText;
     private CountdownView countdownView;
 
-    CustomAlertDialog loadingDialog7 = null;
+    CustomAlertDialog payDialog = null;
     /**
      * Starts at 2 to match the Baidu pay mark, which is the only one shown by default.
      */
@@ -398,8 +398,8 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
         if (result == 0) {
             ToastHelper.showMessage(fragment.context,
                     fragment.context.getString(R.string.toast_pay_success));
-            if (fragment.loadingDialog7 != null) {
-                fragment.loadingDialog7.dismiss();
+            if (fragment.payDialog != null) {
+                fragment.payDialog.dismiss();
             }
             // Completion is forwarded only while a listener is attached. The receiver is removed
             // first so no further order broadcasts reach this fragment. The local order record
@@ -419,8 +419,8 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
             }
         } else if (result == 2) {
             ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_pay_cancel));
-            if (fragment.loadingDialog7 != null) {
-                fragment.loadingDialog7.dismiss();
+            if (fragment.payDialog != null) {
+                fragment.payDialog.dismiss();
             }
             StatService.onEvent(fragment.context, "lessee rent", "prepay cancel remote", 1);
         } else {
@@ -447,8 +447,8 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
             case 2:
                 ToastHelper.showMessage(fragment.context,
                         fragment.context.getString(R.string.toast_pay_cancel));
-                if (fragment.loadingDialog7 != null) {
-                    fragment.loadingDialog7.dismiss();
+                if (fragment.payDialog != null) {
+                    fragment.payDialog.dismiss();
                 }
                 StatService.onEvent(fragment.context, "lessee rent", "prepay cancel", 1);
                 break;

@@ -18,10 +18,10 @@ final class PrepayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The dialog is stored in loadingDialog7 before createPayInfo runs.
+        // The dialog is stored in payDialog before createPayInfo runs.
         if (fragment.checkLoginAndNetwork(fragment.context)) {
             // 显示支付对话框
-            fragment.loadingDialog7 = DialogUtils.showPayDialog(fragment.context,
+            fragment.payDialog = DialogUtils.showPayDialog(fragment.context,
                     new PrepayDismissListener(this), new PrepayConfirmListener(this));
             LesseeOrderPrepayFragment.createPayInfo(fragment);
             // This is logged when the dialog opens, not when payment completes.
