@@ -71,7 +71,7 @@ public class SubscribeLiverActivity extends BaseActivity {
     private View.OnClickListener payOptionListener = new PayMethodClickListener(this);
     private View.OnClickListener modeListener = new SubscribeModeClickListener(this);
 
-    CustomAlertDialog loadingDialog = null;
+    CustomAlertDialog payDialog = null;
     AsyncTask<Void, Void, Boolean> orderTask = null;
     AsyncTask<Void, Void, Boolean> weixinOrderTask = null;
     LocalBroadcastManager localBroadcast = null;
@@ -451,8 +451,8 @@ public class SubscribeLiverActivity extends BaseActivity {
 
             case 2:
                 ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_cancel));
-                if (null != activity.loadingDialog) {
-                    activity.loadingDialog.dismiss();
+                if (null != activity.payDialog) {
+                    activity.payDialog.dismiss();
                 }
                 StatService.onEvent(activity.context, "subscribe cancel", "baidupay cancel", 1);
                 break;
@@ -474,8 +474,8 @@ public class SubscribeLiverActivity extends BaseActivity {
         } else {
             ToastHelper.showMessage(activity.context,
                     activity.context.getString(R.string.toast_create_order_pay_info_fail));
-            if (null != activity.loadingDialog) {
-                activity.loadingDialog.dismiss();
+            if (null != activity.payDialog) {
+                activity.payDialog.dismiss();
             }
         }
     }
@@ -526,8 +526,8 @@ public class SubscribeLiverActivity extends BaseActivity {
 
         ToastHelper.showMessage(activity.context,
                 activity.context.getString(R.string.toast_create_order_pay_info_fail));
-        if (null != activity.loadingDialog) {
-            activity.loadingDialog.dismiss();
+        if (null != activity.payDialog) {
+            activity.payDialog.dismiss();
         }
     }
 
@@ -537,16 +537,16 @@ public class SubscribeLiverActivity extends BaseActivity {
         // loading dialog open.
         if (status == 0) {
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_success));
-            if (null != activity.loadingDialog) {
-                activity.loadingDialog.dismiss();
+            if (null != activity.payDialog) {
+                activity.payDialog.dismiss();
             }
             StatService.onEvent(activity.context, "subscribe success",
                     "bd success:" + AppPrefs.getUserNickname(activity.context), 1);
             activity.showDetailFragment();
         } else if (status == 2) {
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_cancel));
-            if (null != activity.loadingDialog) {
-                activity.loadingDialog.dismiss();
+            if (null != activity.payDialog) {
+                activity.payDialog.dismiss();
             }
         } else {
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_paying));
@@ -557,16 +557,16 @@ public class SubscribeLiverActivity extends BaseActivity {
 
         if (status == 0) {
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_success));
-            if (null != activity.loadingDialog) {
-                activity.loadingDialog.dismiss();
+            if (null != activity.payDialog) {
+                activity.payDialog.dismiss();
             }
             StatService.onEvent(activity.context, "subscribe success",
                     "wx success: " + AppPrefs.getUserNickname(activity.context), 1);
             activity.showDetailFragment();
         } else if (status == -2) {
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_cancel));
-            if (null != activity.loadingDialog) {
-                activity.loadingDialog.dismiss();
+            if (null != activity.payDialog) {
+                activity.payDialog.dismiss();
             }
         } else {
             ToastHelper.showMessage(activity.context, activity.getString(R.string.toast_pay_paying));

@@ -65,7 +65,7 @@ final class SubscribePayClickListener implements View.OnClickListener {
         }
 
         // show pay dialog
-        activity.loadingDialog = DialogUtils.showPayDialog(activity.context,
+        activity.payDialog = DialogUtils.showPayDialog(activity.context,
                 new DismissDialogListener(this),
                 new CancelPayDialogListener(this));
 

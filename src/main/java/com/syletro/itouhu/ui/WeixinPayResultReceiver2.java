@@ -49,17 +49,17 @@ final class WeixinPayResultReceiver2 extends BroadcastReceiver {
             case -2:
                 ToastHelper.showMessage(activity.context,
                         activity.getString(R.string.toast_pay_cancel));
-                // loadingDialog may be null if no pay dialog was shown, hence the check.
-                if (activity.loadingDialog != null) {
-                    activity.loadingDialog.dismiss();
+                // payDialog may be null if no pay dialog was shown, hence the check.
+                if (activity.payDialog != null) {
+                    activity.payDialog.dismiss();
                 }
                 StatService.onEvent(activity.context, "subscribe cancel", "weixinpay cancel", 1);
                 break;
             case -1:
                 ToastHelper.showMessage(activity.context,
                         activity.getString(R.string.toast_pay_error));
-                if (activity.loadingDialog != null) {
-                    activity.loadingDialog.dismiss();
+                if (activity.payDialog != null) {
+                    activity.payDialog.dismiss();
                 }
                 StatService.onEvent(activity.context, "subscribe cancel", "weixinpay error", 1);
                 break;
