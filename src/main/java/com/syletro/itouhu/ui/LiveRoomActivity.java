@@ -73,10 +73,10 @@ public class LiveRoomActivity extends BaseActivity
 
     Context context;
 
-    public RelativeLayout actionBar2;
-    public RelativeLayout leftHotArea2;
+    public RelativeLayout roomActionBar;
+    public RelativeLayout roomLeftHotArea;
     public LinearLayout liverInfoLayout;
-    public RelativeLayout rightHotArea2;
+    public RelativeLayout roomRightHotArea;
 
     private RelativeLayout roomContainer;
     private FrameLayout mainLayout;
@@ -198,25 +198,25 @@ public class LiveRoomActivity extends BaseActivity
             remindMessageBox = (ImageView) findViewById(R.id.live_room_remind_message_box);
             remindMessageBox.setOnClickListener(new LiveRoomMessageClickListener(this));
 
-            actionBar2 = (RelativeLayout) findViewById(R.id.live_room_actionbar);
+            roomActionBar = (RelativeLayout) findViewById(R.id.live_room_actionbar);
 
-            leftHotArea2 = (RelativeLayout) findViewById(R.id.ablr_left_hot_area);
+            roomLeftHotArea = (RelativeLayout) findViewById(R.id.ablr_left_hot_area);
             liverInfoLayout = (LinearLayout) findViewById(R.id.ablr_liver_info_layout);
 
             liverHeadView = (ImageView) findViewById(R.id.ablr_liver_head);
             nicknameText = (TextView) findViewById(R.id.ablr_liver_nickname);
-            rightHotArea2 = (RelativeLayout) findViewById(R.id.ablr_right_hot_area);
-            rightHotArea2.setVisibility(View.VISIBLE);
+            roomRightHotArea = (RelativeLayout) findViewById(R.id.ablr_right_hot_area);
+            roomRightHotArea.setVisibility(View.VISIBLE);
 
             NetworkUtils.loadUserHead(context, liverHead, liverHeadView);
             nicknameText.setText(liverNickname);
 
-            leftHotArea2.setOnClickListener(new LiveRoomRefreshListener(this));
+            roomLeftHotArea.setOnClickListener(new LiveRoomRefreshListener(this));
 
             liverInfoLayout.setClickable(true);
             liverInfoLayout.setOnClickListener(new LiveRoomUserClickListener(this));
 
-            rightHotArea2.setOnClickListener(new LiveRoomShareClickListener(this));
+            roomRightHotArea.setOnClickListener(new LiveRoomShareClickListener(this));
 
             // tab
             tabCursor = (ImageView) findViewById(R.id.live_room_view_pager_cursor);
@@ -301,7 +301,7 @@ public class LiveRoomActivity extends BaseActivity
                 roomContainer.setVisibility(View.GONE);
             } else {
                 mainLayout.setVisibility(View.GONE);
-                actionBar2.setVisibility(View.GONE);
+                roomActionBar.setVisibility(View.GONE);
             }
 
             localBroadcastManager = LocalBroadcastManager.getInstance(context);
@@ -371,7 +371,7 @@ public class LiveRoomActivity extends BaseActivity
                             liverId, selectedPhotos);
                 }
 
-                actionBar2.setVisibility(View.GONE);
+                roomActionBar.setVisibility(View.GONE);
                 break;
 
             case FRAGMENT_MODE_PHOTO_PREVIEW_WIDGET:
@@ -382,7 +382,7 @@ public class LiveRoomActivity extends BaseActivity
                     targetFragment = PhotoPreviewWidgetFragment.newInstance(previewIndex, selectedPhotos);
                 }
 
-                actionBar2.setVisibility(View.GONE);
+                roomActionBar.setVisibility(View.GONE);
                 break;
 
             default:
@@ -448,7 +448,7 @@ public class LiveRoomActivity extends BaseActivity
             transaction.remove(targetFragment);
         }
 
-        actionBar2.setVisibility(View.VISIBLE);
+        roomActionBar.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.VISIBLE);
         roomContainer.setVisibility(View.GONE);
         currentFragmentMode = FRAGMENT_MODE_NONE;
