@@ -42,11 +42,11 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 	private static ItouhuApplication app = null;
 
 	private RelativeLayout bottomLayout;
-	private ImageView leftIcon2;
-	private ImageView rightIcon2;
+	private ImageView backIcon;
+	private ImageView shareIcon;
 	private TextView titleView;
-	private RelativeLayout leftHotArea4;
-	private RelativeLayout rightHotArea3;
+	private RelativeLayout backHotArea;
+	private RelativeLayout shareHotArea;
 	private FrameLayout fragmentContainer;
 	private WebView webView;
 
@@ -120,15 +120,15 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 		titleView = (TextView) findViewById(R.id.ab_title);
 		titleView.setVisibility(View.VISIBLE);
 
-		leftIcon2 = (ImageView) findViewById(R.id.ab_left_icon);
+		backIcon = (ImageView) findViewById(R.id.ab_left_icon);
 
-		leftHotArea4 = (RelativeLayout) findViewById(R.id.ab_left_hot_area);
-		leftHotArea4.setOnClickListener(new MomentsTopicDetailReloadClickListener(this));
+		backHotArea = (RelativeLayout) findViewById(R.id.ab_left_hot_area);
+		backHotArea.setOnClickListener(new MomentsTopicDetailReloadClickListener(this));
 
-		rightIcon2 = (ImageView) findViewById(R.id.ab_right_icon);
+		shareIcon = (ImageView) findViewById(R.id.ab_right_icon);
 
-		rightHotArea3 = (RelativeLayout) findViewById(R.id.ab_right_hot_area);
-		rightHotArea3.setOnClickListener(new MomentsTopicDetailShareClickListener(this));
+		shareHotArea = (RelativeLayout) findViewById(R.id.ab_right_hot_area);
+		shareHotArea.setOnClickListener(new MomentsTopicDetailShareClickListener(this));
 
 		fragmentContainer = (FrameLayout) findViewById(R.id.topic_detail_container);
 		webView = (WebView) findViewById(R.id.topic_details_webview);
@@ -208,8 +208,8 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 		}
 
 		titleView.setText(R.string.title_comment);
-		rightHotArea3.setVisibility(View.GONE);
-		rightIcon2.setVisibility(View.GONE);
+		shareHotArea.setVisibility(View.GONE);
+		shareIcon.setVisibility(View.GONE);
 		
 		if (topFragment != null) {
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -265,8 +265,8 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 		}
 
 		titleView.setText(R.string.title_topic_detail);
-		rightHotArea3.setVisibility(View.VISIBLE);
-		rightIcon2.setVisibility(View.VISIBLE);
+		shareHotArea.setVisibility(View.VISIBLE);
+		shareIcon.setVisibility(View.VISIBLE);
 		fragmentContainer.setVisibility(View.GONE);
 		this.currentFragment = -1;
 		bottomLayout.setVisibility(View.VISIBLE);
