@@ -27,7 +27,7 @@ import java.util.TimeZone;
 public class LiverBeforeLiveContentActivity extends BaseActivity {
     private static final String TAG = LiverBeforeLiveContentActivity.class.getSimpleName();
 
-    private RelativeLayout leftHotArea3;
+    private RelativeLayout backHotArea;
 
     private ImageView headView;
     private TextView nicknameText;
@@ -53,14 +53,14 @@ public class LiverBeforeLiveContentActivity extends BaseActivity {
 
         contentList = (ListView) findViewById(R.id.liver_before_live_content_list);
 
-        leftHotArea3 = (RelativeLayout) findViewById(R.id.ablr_left_hot_area);
+        backHotArea = (RelativeLayout) findViewById(R.id.ablr_left_hot_area);
         headView = (ImageView) findViewById(R.id.ablr_liver_head);
         nicknameText = (TextView) findViewById(R.id.ablr_liver_nickname);
 
         NetworkUtils.loadUserHead(this, AppPrefs.getUserHeadUrl(LiverBeforeLiveContentActivity.this), headView);
         nicknameText.setText(AppPrefs.getUserNickname(LiverBeforeLiveContentActivity.this));
 
-        leftHotArea3.setOnClickListener(new FinishOnClickListener(this));
+        backHotArea.setOnClickListener(new FinishOnClickListener(this));
 
         // The time zone is read once here and handed to the adapter when it is created.
         timeZone = Calendar.getInstance().getTimeZone();
