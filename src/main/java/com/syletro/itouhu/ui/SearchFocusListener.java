@@ -15,6 +15,6 @@ final class SearchFocusListener implements OnFocusChangeListener {
    * Any focus change, gained or lost, sets the search text gravity to vertical center and left.
    */
   public final void onFocusChange(View v, boolean hasFocus) {
-    activity.searchBox2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+    activity.searchInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
   }
 }

@@ -41,7 +41,7 @@ public class SoftwareDirectoryActivity extends BaseActivity {
     private TextView letterNotice;
     SoftwareDirectoryAdapter adapter;
     /** The search input box. */
-    ClearableEditText searchBox2;
+    ClearableEditText searchInput;
     /** All software entries. */
     List<SoftwareDirectory> allSoftware;
     /** The load task */
@@ -154,9 +154,9 @@ public class SoftwareDirectoryActivity extends BaseActivity {
 
         // The search listeners are attached only after data arrives, so typing before then reaches
         // neither of them.
-        searchBox2 = (ClearableEditText) findViewById(R.id.software_directory_search_box);
-        searchBox2.setOnFocusChangeListener(new SearchFocusListener(this));
-        searchBox2.addTextChangedListener(new SearchTextWatcher(this));
+        searchInput = (ClearableEditText) findViewById(R.id.software_directory_search_box);
+        searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
+        searchInput.addTextChangedListener(new SearchTextWatcher(this));
     }
 
     /**

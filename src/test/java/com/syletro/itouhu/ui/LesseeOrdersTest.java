@@ -85,7 +85,7 @@ public class LesseeOrdersTest extends TestSupport {
         SoftwareDirectoryActivity activity = launch(SoftwareDirectoryActivity.class, null);
         ListView list = (ListView) activity.findViewById(R.id.software_directory_sort_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        activity.searchBox2.setText("tonghua");
+        activity.searchInput.setText("tonghua");
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
