@@ -47,7 +47,7 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
 
     GuessingSendListener listener;
 
-    Context context2;
+    Context activityContext;
 
     private LinearLayout imageContainer;
 
@@ -116,21 +116,21 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
             if (!TextUtils.isEmpty(name) && name.length() <= 6) {
                 String periodText = fragment.periodEdit.getText().toString();
                 if (TextUtils.isEmpty(periodText)) {
-                    ToastHelper.showMessage(fragment.context2, fragment.getString(R.string.toast_error_period_null));
+                    ToastHelper.showMessage(fragment.activityContext, fragment.getString(R.string.toast_error_period_null));
                 } else {
                     int periodValue = Integer.valueOf(periodText);
                     // The period is accepted from 2 to 50 inclusive.
                     if (periodValue >= 2 && periodValue <= 50) {
                         String riseText = fragment.riseEdit.getText().toString();
                         if (TextUtils.isEmpty(riseText)) {
-                            ToastHelper.showMessage(fragment.context2, fragment.getString(R.string.toast_error_rise_null));
+                            ToastHelper.showMessage(fragment.activityContext, fragment.getString(R.string.toast_error_rise_null));
                         } else {
                             int riseValue = Integer.valueOf(riseText);
                             // The rise is accepted from 3 to 510 inclusive.
                             if (riseValue >= 3 && riseValue <= 510) {
                                 String watchPriceText = fragment.watchPriceEdit.getText().toString();
                                 if (TextUtils.isEmpty(watchPriceText)) {
-                                    ToastHelper.showMessage(fragment.context2,
+                                    ToastHelper.showMessage(fragment.activityContext,
                                             fragment.getString(R.string.toast_error_watch_price_null));
                                 } else {
                                     int watchPriceValue = Integer.valueOf(watchPriceText);
@@ -141,12 +141,12 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                                         // attached.
                                         if (TextUtils.isEmpty(contentText)
                                                 && (fragment.photoPaths == null || fragment.photoPaths.size() <= 0)) {
-                                            ToastHelper.showMessage(fragment.context2,
+                                            ToastHelper.showMessage(fragment.activityContext,
                                                     fragment.getString(R.string.toast_error_content_null));
                                         } else {
                                             String envelopeText = fragment.envelopeEdit.getText().toString();
                                             if (TextUtils.isEmpty(envelopeText)) {
-                                                ToastHelper.showMessage(fragment.context2,
+                                                ToastHelper.showMessage(fragment.activityContext,
                                                         fragment.getString(R.string.toast_error_red_envelope_null));
                                             } else {
                                                 int envelopeValue = Integer.valueOf(envelopeText);
@@ -162,14 +162,14 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                                                         String sensitiveWord = app.getStateHolder()
                                                                 .findKeywords(contentText.replaceAll(" ", ""));
                                                         if (!TextUtils.isEmpty(sensitiveWord)) {
-                                                            ToastHelper.showMessage(fragment.context2,
+                                                            ToastHelper.showMessage(fragment.activityContext,
                                                                     fragment.getString(R.string.toast_error_content_has_sensitive_words,
                                                                             sensitiveWord));
                                                             return;
                                                         }
                                                     } catch (UnsupportedEncodingException e) {
                                                         e.printStackTrace();
-                                                        ToastHelper.showMessage(fragment.context2,
+                                                        ToastHelper.showMessage(fragment.activityContext,
                                                                 fragment.getString(R.string.toast_error_content));
                                                         return;
                                                     }
@@ -184,10 +184,10 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                                                     // The send starts only if payment is possible and no
                                                     // earlier send is still running. Repeated taps
                                                     // during a send do nothing.
-                                                    if (fragment.checkLoginAndNetwork(fragment.context2) && (fragment.sendTask == null
+                                                    if (fragment.checkLoginAndNetwork(fragment.activityContext) && (fragment.sendTask == null
                                                             || AsyncTask.Status.FINISHED == fragment.sendTask.getStatus())) {
                                                         fragment.sendTask = new GuessingSendTask(fragment,
-                                                                AppPrefs.getUserId(fragment.context2),
+                                                                AppPrefs.getUserId(fragment.activityContext),
                                                                 fragment.stockCode, name,
                                                                 fragment.period, fragment.riseAmount,
                                                                 fragment.watchAmount, fragment.envelopeAmount,
@@ -196,31 +196,31 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                                                                         ? fragment.photoPaths : null).execute();
                                                     }
                                                 } else {
-                                                    ToastHelper.showMessage(fragment.context2,
+                                                    ToastHelper.showMessage(fragment.activityContext,
                                                             fragment.getString(R.string.toast_error_red_envelope_not_right));
                                                 }
                                             }
                                         }
                                     } else {
-                                        ToastHelper.showMessage(fragment.context2,
+                                        ToastHelper.showMessage(fragment.activityContext,
                                                 fragment.getString(R.string.toast_error_watch_price_not_right));
                                     }
                                 }
                             } else {
-                                ToastHelper.showMessage(fragment.context2,
+                                ToastHelper.showMessage(fragment.activityContext,
                                         fragment.getString(R.string.toast_error_rise_not_right));
                             }
                         }
                     } else {
-                        ToastHelper.showMessage(fragment.context2,
+                        ToastHelper.showMessage(fragment.activityContext,
                                 fragment.getString(R.string.toast_error_period_not_right));
                     }
                 }
             } else {
-                ToastHelper.showMessage(fragment.context2, fragment.getString(R.string.toast_error_stock_name_null));
+                ToastHelper.showMessage(fragment.activityContext, fragment.getString(R.string.toast_error_stock_name_null));
             }
         } else {
-            ToastHelper.showMessage(fragment.context2, fragment.getString(R.string.toast_error_stock_code_null));
+            ToastHelper.showMessage(fragment.activityContext, fragment.getString(R.string.toast_error_stock_code_null));
         }
     }
 
@@ -236,7 +236,7 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
         Calendar cal = Calendar.getInstance();
         timeZone = cal.getTimeZone();
 
-        context2 = getActivity();
+        activityContext = getActivity();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
         }
 
         int[] ids = {1};
-        setupPayViews(context2, view, ids);
+        setupPayViews(activityContext, view, ids);
 
         TextView send = (TextView) view
                 .findViewById(R.id.new_guessing_send_btn);
@@ -319,10 +319,10 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
 
     @Override
     public final void onPaySuccess() {
-        StatService.onEvent(context2, "send guessing", "success", 1);
+        StatService.onEvent(activityContext, "send guessing", "success", 1);
         Intent intent = new Intent("com.syletro.itouhu.action.add.new.guessing.item");
         intent.putExtra("guessing_item", guessingItem);
-        LocalBroadcastManager.getInstance(context2).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activityContext).sendBroadcast(intent);
         if (listener != null) {
             listener.onExit();
         }
@@ -375,17 +375,17 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                 Bitmap bmp = BitmapUtils
                         .loadThumbnail(photoPath);
                 if (bmp != null && !bmp.isRecycled()) {
-                    ImageView iv = new ImageView(context2);
+                    ImageView iv = new ImageView(activityContext);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                            (int) context2.getResources().getDimension(
-                                    R.dimen.common_length_60dp), (int) context2
+                            (int) activityContext.getResources().getDimension(
+                                    R.dimen.common_length_60dp), (int) activityContext
                             .getResources().getDimension(
                                     R.dimen.common_length_60dp));
                     lp.setMargins(
-                            (int) context2.getResources().getDimension(
+                            (int) activityContext.getResources().getDimension(
                                     R.dimen.common_length_5dp),
                             0,
-                            (int) context2.getResources().getDimension(
+                            (int) activityContext.getResources().getDimension(
                                     R.dimen.common_length_5dp), 0);
                     iv.setLayoutParams(lp);
                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -398,8 +398,8 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
                     photoPaths.add(NetworkUtils.pathToBase64(photoPath));
                     imageContainer.addView(iv);
                 } else {
-                    ToastHelper.showMessage(context2,
-                            context2
+                    ToastHelper.showMessage(activityContext,
+                            activityContext
                                     .getString(R.string.toast_photo_data_get_failed));
                 }
             }
