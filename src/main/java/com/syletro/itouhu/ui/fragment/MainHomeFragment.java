@@ -73,8 +73,8 @@ public class MainHomeFragment extends BaseLiverListFragment
   private LinearLayout topicLayout, allLiverLayout, myFollowLayout, guessingLayout;
 
   RelativeLayout networkErrorLayout = null;
-  RelativeLayout loadingLayout2 = null;
-  ImageView loadingImage2 = null;
+  RelativeLayout loadingLayout = null;
+  ImageView loadingImage = null;
   private Animation rotateAnimation = null;
 
   /**
@@ -129,10 +129,10 @@ public class MainHomeFragment extends BaseLiverListFragment
         fragment.listView.setAdapter(fragment.adapter);
         fragment.adapter.setListener(fragment);
       }
-      fragment.loadingImage2.clearAnimation();
+      fragment.loadingImage.clearAnimation();
       fragment.networkErrorLayout.setVisibility(RelativeLayout.GONE);
       fragment.listView.setVisibility(ListView.VISIBLE);
-      fragment.loadingLayout2.setVisibility(RelativeLayout.GONE);
+      fragment.loadingLayout.setVisibility(RelativeLayout.GONE);
       if(fragment.refreshLayout != null) {
         // The home list has no paging, so only pull-down refresh stays enabled.
         fragment.refreshLayout.setPullUpEnabled(false);
@@ -295,8 +295,8 @@ public class MainHomeFragment extends BaseLiverListFragment
     // Tapping the error layout retries the load.
     networkErrorLayout.setOnClickListener(new HomeReloadClickListener(this));
     // 显示动画
-    loadingLayout2 = (RelativeLayout) mainView.findViewById(R.id.loading_layout);
-    loadingImage2 = (ImageView) mainView.findViewById(R.id.loading_image);
+    loadingLayout = (RelativeLayout) mainView.findViewById(R.id.loading_layout);
+    loadingImage = (ImageView) mainView.findViewById(R.id.loading_image);
     // 加载旋转动画类
     rotateAnimation = AnimationUtils.loadAnimation(mContext, R.anim.rotate_anim);
     // 使用LinearInterpolator指定动画以一种速度匀速运行
@@ -395,10 +395,10 @@ public class MainHomeFragment extends BaseLiverListFragment
    */
   final void showListView() {
     ToastHelper.showNetworkError(mContext);
-    loadingImage2.clearAnimation();
+    loadingImage.clearAnimation();
     networkErrorLayout.setVisibility(RelativeLayout.GONE);
     listView.setVisibility(ListView.VISIBLE);
-    loadingLayout2.setVisibility(RelativeLayout.GONE);
+    loadingLayout.setVisibility(RelativeLayout.GONE);
   }
 
   @Override
@@ -477,10 +477,10 @@ public class MainHomeFragment extends BaseLiverListFragment
 
       // 如果不是后台更新，就显示加载动画
       if(!backgroundReq) {
-        loadingImage2.startAnimation(rotateAnimation);
+        loadingImage.startAnimation(rotateAnimation);
         // set status
         networkErrorLayout.setVisibility(RelativeLayout.GONE);
-        loadingLayout2.setVisibility(RelativeLayout.VISIBLE);
+        loadingLayout.setVisibility(RelativeLayout.VISIBLE);
       }
 
     }
