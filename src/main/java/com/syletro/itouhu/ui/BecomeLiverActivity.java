@@ -30,7 +30,7 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
         GoodAtSelectListener {
     private static final String TAG = BecomeLiverActivity.class.getSimpleName();
 
-    private Handler handler2 = null;
+    private Handler resultHandler = null;
     /**
      * Static, so the value is shared by every instance. onCreate always overwrites it, from saved
      * state or with -1, meaning no fragment shown yet.
@@ -53,7 +53,7 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
      * the career title. When no handler is set, the selection is dropped.
      */
     public final void setResultHandler(Handler handler) {
-        this.handler2 = handler;
+        this.resultHandler = handler;
     }
 
     @Override
@@ -324,8 +324,8 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
 
     @Override
     public final void onGoodAtSelected(String goodAt) {
-        if (handler2 != null) {
-            Message msg = handler2.obtainMessage(2);
+        if (resultHandler != null) {
+            Message msg = resultHandler.obtainMessage(2);
             msg.obj = goodAt;
             msg.sendToTarget();
         }
@@ -335,8 +335,8 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
 
     @Override
     public final void onCareerTitleSelected(String title) {
-        if (handler2 != null) {
-            Message msg = handler2.obtainMessage(3);
+        if (resultHandler != null) {
+            Message msg = resultHandler.obtainMessage(3);
             msg.obj = title;
             msg.sendToTarget();
         }
