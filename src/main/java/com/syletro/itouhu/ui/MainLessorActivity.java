@@ -44,8 +44,8 @@ public class MainLessorActivity extends BaseActivity implements
 	private static final String TAG = MainLessorActivity.class.getSimpleName();
 
 	Context context;
-	private Handler handler5 = null;
-	public final void setHandler(Handler handler) {handler5 = handler;}
+	private Handler resultHandler = null;
+	public final void setHandler(Handler handler) {resultHandler = handler;}
 
 	private FragmentManager fragmentManager;
 	/**
@@ -476,8 +476,8 @@ public class MainLessorActivity extends BaseActivity implements
 	public final void onDaysSelected(int days) {
 		// Sends days as arg1 of a message with what = 0 to the handler given through setHandler.
 		// The value is dropped when no handler is set.
-		if (null != handler5) {
-			Message message = handler5.obtainMessage(0);
+		if (null != resultHandler) {
+			Message message = resultHandler.obtainMessage(0);
 			message.arg1 = days;
 			message.sendToTarget();
 		}
