@@ -41,7 +41,7 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
     int countdown;
     private String phone;
 
-    Handler handler6 = new VerifyPhoneCountdownHandler(this);
+    Handler countdownHandler = new VerifyPhoneCountdownHandler(this);
 
     // Keeps the code id needed by the registration request
     static void setVerifyCodeId(VerifyPhoneActivity activity, int id) {

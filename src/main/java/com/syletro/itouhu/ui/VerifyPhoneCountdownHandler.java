@@ -35,7 +35,7 @@ final class VerifyPhoneCountdownHandler extends Handler {
                 Message msg = new Message();
                 msg.what = 0;
                 // Each tick reposts itself one second later.
-                activity.handler6.sendMessageDelayed(msg, 1000);
+                activity.countdownHandler.sendMessageDelayed(msg, 1000);
             }
         }
     }

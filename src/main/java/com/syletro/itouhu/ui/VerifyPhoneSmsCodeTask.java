@@ -50,7 +50,7 @@ final class VerifyPhoneSmsCodeTask extends AsyncTask<String, Void, Boolean> {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
             // No countdown runs after a failed request: ending it at once enables the button again.
             activity.countdown = 0;
-            activity.handler6.sendEmptyMessage(0);
+            activity.countdownHandler.sendEmptyMessage(0);
         } else {
             // The msg_id from the reply is kept for the bind request.
             VerifyPhoneActivity.setVerifyCodeId(activity, msgId);
@@ -65,10 +65,10 @@ final class VerifyPhoneSmsCodeTask extends AsyncTask<String, Void, Boolean> {
             isGetSmsCodeSuccess = true;
             // 发送消息
             Message msg = new Message();
-            // The countdown is started from the background thread through handler6. This happens
+            // The countdown is started from the background thread through countdownHandler. This happens
             // before onPostExecute runs, and only after getSmsCode returned without throwing.
             msg.what = 0;
-            activity.handler6.sendMessage(msg);
+            activity.countdownHandler.sendMessage(msg);
         } catch (IOException e) {
             // IOException maps to 40002 with the unknown-error text. Server errors keep their own
             // code and message.
