@@ -27,7 +27,7 @@ import java.util.TimeZone;
  * RESULT_OK.
  */
 public class CouponActivity extends BaseActivity implements CouponClickCallback{
-    private static final String TAG2 = CouponActivity.class.getSimpleName();
+    private static final String TAG = CouponActivity.class.getSimpleName();
     Context context;
 
     ListView couponListView;

@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         PhotoPreviewDialogResultListener, PhotoPreviewWidgetResultListener,
         RentMainActionListener, GuessingSubmitCallback {
 
-    static final String TAG3 = HomeActivity.class.getSimpleName();
+    static final String TAG = HomeActivity.class.getSimpleName();
 
     private static final String FRAGMENT_LIVE = "fragment_live";
     private static final String FRAGMENT_DISCOVERY = "fragment_discovery";

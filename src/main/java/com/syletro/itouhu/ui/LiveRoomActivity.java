@@ -57,7 +57,7 @@ import java.util.List;
 public class LiveRoomActivity extends BaseActivity
         implements LiveViewpointCallback, PhotoPreviewWidgetResultListener, ViewpointActionListener {
 
-    final static String TAG4 = LiveRoomActivity.class.getSimpleName();
+    final static String TAG = LiveRoomActivity.class.getSimpleName();
 
     private static final String FRAGMENT_TAG_SEND_MESSAGE = "fragment_send_message";
 

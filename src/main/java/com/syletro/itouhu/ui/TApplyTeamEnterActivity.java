@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class TApplyTeamEnterActivity extends BaseActivity implements PhotoPreviewDialogResultListener, PhotoPreviewWidgetResultListener,
         ApplyInvestListener, ApplyCompanyListener, ApplyCloseListener {
-    private static final String TAG7 = TApplyTeamEnterActivity.class.getSimpleName();
+    private static final String TAG = TApplyTeamEnterActivity.class.getSimpleName();
     private CompanyApplyItem selectedTeam;
     private Context context;
     /**

@@ -21,7 +21,7 @@ import com.syletro.itouhu.ui.item.ApplicantItem;
  */
 public class TRecruitTraderActivity extends BaseActivity implements TraderInfoCallback, TraderInvestCallback {
 
-    private static final String TAG8 = TRecruitTraderActivity.class.getSimpleName();
+    private static final String TAG = TRecruitTraderActivity.class.getSimpleName();
 
     private Context context;
     /**

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class TTeamSortActivity extends BaseActivity {
 
-    private static final String TAG9 = TTeamSortActivity.class.getSimpleName();
+    private static final String TAG = TTeamSortActivity.class.getSimpleName();
 
     Context context;
     private Resources resources;

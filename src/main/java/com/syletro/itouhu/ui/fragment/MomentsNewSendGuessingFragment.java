@@ -38,7 +38,7 @@ import java.util.TimeZone;
  * list can add it.
  */
 public class MomentsNewSendGuessingFragment extends BasePayFragment {
-    static final String TAG10 = MomentsNewSendGuessingFragment.class
+    static final String TAG = MomentsNewSendGuessingFragment.class
             .getSimpleName();
 
     static ItouhuApplication app = null;
