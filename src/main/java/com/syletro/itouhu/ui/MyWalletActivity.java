@@ -105,7 +105,7 @@ public class MyWalletActivity extends BaseActivity implements
         leftHotArea.setOnClickListener(new MyWalletClickListener(this));
         // After a restore, the overview is still shown first; the restored number only selects
         // which fragment tag is hidden or removed.
-        switchFragment2(0);
+        switchFragment(0);
         requestStoragePermission();
 
 
@@ -127,13 +127,13 @@ public class MyWalletActivity extends BaseActivity implements
             case 3:
             case 4:
             case 5:{
-                switchFragment2(0);
+                switchFragment(0);
             }
             break;
             case 6:
             case 7:
             case 8:{
-                switchFragment2(5);
+                switchFragment(5);
             }
             break;
         }
@@ -156,7 +156,7 @@ public class MyWalletActivity extends BaseActivity implements
         return result;
     }
 
-    private void switchFragment2(int newFragment) {
+    private void switchFragment(int newFragment) {
         String tag = null;
         Fragment fragment = null;
 
@@ -349,12 +349,12 @@ public class MyWalletActivity extends BaseActivity implements
         }
 
         // Positions without a case, such as 1, switch nothing.
-        switchFragment2(position);
+        switchFragment(position);
     }
 
     @Override
     public final void applyStatusBarTint() {
-        switchFragment2(5);
+        switchFragment(5);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class MyWalletActivity extends BaseActivity implements
             withdrawBundle = null;
         }
         withdrawBundle = bundle;
-        switchFragment2(2);
+        switchFragment(2);
     }
 
     /**
