@@ -120,7 +120,7 @@ public class ServerApi {
     }
 
 
-    public static UserInfo getUserProfile2(int userId)
+    public static UserInfo getUserProfile(int userId)
             throws ApiException, IOException {
         UserInfo info = new UserInfo();
         JSONObject result;

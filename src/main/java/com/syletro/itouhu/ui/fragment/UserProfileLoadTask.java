@@ -62,12 +62,12 @@ final class UserProfileLoadTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Runs on the worker thread. Returns true whenever getUserProfile2 returns without throwing;
+     * Runs on the worker thread. Returns true whenever getUserProfile returns without throwing;
      * the result is not checked for null.
      */
     private Boolean loadUserProfile() {
         try {
-            userInfo = ServerApi.getUserProfile2(this.userId);
+            userInfo = ServerApi.getUserProfile(this.userId);
             //debug text, not logged.
             new StringBuilder("getUserProfile(): \n------------------------------------------\nmUserNickname     : ")
                     .append(this.fragment.nickname)
