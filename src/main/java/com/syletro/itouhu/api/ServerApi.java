@@ -432,7 +432,7 @@ public class ServerApi {
         throw new ApiException(-1, "网络通信错误，请重试", 40000);
     }
 
-    public static JSONObject getOrderStatus2(int userId, List<Map<String, String>> orders) throws ApiException, IOException {
+    public static JSONObject getOrderStatus(int userId, List<Map<String, String>> orders) throws ApiException, IOException {
         JSONObject result = null;
         int errno = 0;
 

@@ -121,7 +121,7 @@ public class ItouhuRentService extends IntentService {
 
                         // 查询服务器端进行中订单最新状态，返回订单列表
                         List<Order> orderUpdateList = Order.buildUpdateList(orderList,
-                                ServerApi.getOrderStatus2(AppPrefs.getUserId(context), orderList));
+                                ServerApi.getOrderStatus(AppPrefs.getUserId(context), orderList));
 
                         // A null result is treated as no ongoing order, so the same run can send
                         // both ongoing and none.ongoing. An empty list means nothing changed, and
