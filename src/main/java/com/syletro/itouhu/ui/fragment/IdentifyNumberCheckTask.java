@@ -27,7 +27,7 @@ final class IdentifyNumberCheckTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        return checkIdentifyNumber2();
+        return checkIdentifyNumber();
     }
 
     @Override
@@ -58,7 +58,7 @@ final class IdentifyNumberCheckTask extends AsyncTask {
         identifyNumber = idNumber;
     }
 
-    private Boolean checkIdentifyNumber2(){
+    private Boolean checkIdentifyNumber(){
         try {
             // verifyPersonCertification returns an error code directly, and only 0 counts as
             // success.
