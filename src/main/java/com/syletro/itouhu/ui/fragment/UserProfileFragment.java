@@ -442,7 +442,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
                 switch (requestCode) {
                     case 106:
                         // 直接从相册获取
-                        cropRawPhoto2(data.getData());
+                        cropRawPhoto(data.getData());
                         break;
                     case 107:
                         // 用相机获取
@@ -455,9 +455,9 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
                         // This directory and file name must stay identical to the ones
                         // startTakePhoto hands to the camera, or the photo just taken is not
                         // found.
-                        cropRawPhoto2(Uri.fromFile(new File(fileDirPath, "/temp_head_image.png")));
+                        cropRawPhoto(Uri.fromFile(new File(fileDirPath, "/temp_head_image.png")));
                         break;
-                    // Relies on newHeadUri having been set by cropRawPhoto2 before the crop screen
+                    // Relies on newHeadUri having been set by cropRawPhoto before the crop screen
                     // was opened.
                     case 108:
                         builder.delete(0, builder.length());
@@ -493,7 +493,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
     }
 
     // 获取裁剪后的图片Uri
-    private void cropRawPhoto2(Uri rawUri) {
+    private void cropRawPhoto(Uri rawUri) {
         StringBuilder builder = new StringBuilder();
         builder.append("cropRawPhoto(), rawUri: ").append(rawUri.toString());
 
