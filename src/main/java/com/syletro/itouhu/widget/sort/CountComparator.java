@@ -11,15 +11,15 @@ public final class CountComparator implements Comparator {
 
     @Override
     public final int compare(Object object1, Object object2) {
-        ReplyItem countItem1 = (ReplyItem) object1;
-        ReplyItem countItem2 = (ReplyItem) object2;
+        ReplyItem reply1 = (ReplyItem) object1;
+        ReplyItem reply2 = (ReplyItem) object2;
 
         // A smaller time sorts first, and equal times return 0.
-        if (countItem1.getTime() < countItem2.getTime()) {
+        if (reply1.getTime() < reply2.getTime()) {
             return -1;
         }
-        else if (countItem1.getTime() == countItem2.getTime()) {
-            if (countItem1.getTime() > countItem2.getTime()) {
+        else if (reply1.getTime() == reply2.getTime()) {
+            if (reply1.getTime() > reply2.getTime()) {
                 return 1;
             } else {
                 return 0;

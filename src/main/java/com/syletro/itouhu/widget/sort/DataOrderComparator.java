@@ -11,17 +11,17 @@ public final class DataOrderComparator implements Comparator {
 
     @Override
     public final int compare(Object object1, Object object2) {
-        Order OrderItem1 = (Order) object1;
-        Order OrderItem2 = (Order) object2;
+        Order order1 = (Order) object1;
+        Order order2 = (Order) object2;
 
         // Earlier start time sorts first. On equal start times, a smaller end time sorts first;
         // equal start and end times give 0, otherwise the result is 1.
-        if (OrderItem1.getStartTime() < OrderItem2.getStartTime()) {
+        if (order1.getStartTime() < order2.getStartTime()) {
             return -1;
-        } else if (OrderItem1.getStartTime() == OrderItem2.getStartTime()) {
-            if (OrderItem1.getEndTime() < OrderItem2.getEndTime()) {
+        } else if (order1.getStartTime() == order2.getStartTime()) {
+            if (order1.getEndTime() < order2.getEndTime()) {
                 return -1;
-            } else if (OrderItem1.getEndTime() == OrderItem2.getEndTime()) {
+            } else if (order1.getEndTime() == order2.getEndTime()) {
                 return 0;
             } else {
                 return 1;

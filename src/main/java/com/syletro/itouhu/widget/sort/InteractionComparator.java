@@ -11,14 +11,14 @@ public final class InteractionComparator implements Comparator {
 
     @Override
     public final int compare(Object object1, Object object2) {
-        LiveInteractionItem ItemInfo1 = (LiveInteractionItem) object1;
-        LiveInteractionItem ItemInfo2 = (LiveInteractionItem) object2;
+        LiveInteractionItem interaction1 = (LiveInteractionItem) object1;
+        LiveInteractionItem interaction2 = (LiveInteractionItem) object2;
 
         // A larger comment time sorts first, and equal times return 0.
-        if (ItemInfo1.getCommentTime() < ItemInfo2.getCommentTime()) {
+        if (interaction1.getCommentTime() < interaction2.getCommentTime()) {
             return 1;
-        } else if (ItemInfo1.getCommentTime() == ItemInfo2.getCommentTime()) {
-            if (ItemInfo1.getCommentTime() > ItemInfo2.getCommentTime()) {
+        } else if (interaction1.getCommentTime() == interaction2.getCommentTime()) {
+            if (interaction1.getCommentTime() > interaction2.getCommentTime()) {
                 return -1;
             } else {
                 return 0;

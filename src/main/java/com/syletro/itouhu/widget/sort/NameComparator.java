@@ -11,21 +11,21 @@ public final class NameComparator implements Comparator {
 
     @Override
     public final int compare(Object object1, Object object2) {
-        LetterIndexedItem LetterIndexedItem1 = (LetterIndexedItem) object1;
-        LetterIndexedItem LetterIndexedItem2 = (LetterIndexedItem) object2;
+        LetterIndexedItem item1 = (LetterIndexedItem) object1;
+        LetterIndexedItem item2 = (LetterIndexedItem) object2;
 
         // "@" sorts first and "#" last. The "@" test runs first, so "@" against "#" gives -1. All
         // other letters compare as strings.
-        if (LetterIndexedItem1.getLetter().equals(LetterIndexedItem2.getLetter())) {
+        if (item1.getLetter().equals(item2.getLetter())) {
             return 0;
-        } else if (LetterIndexedItem1.getLetter().equals("@")
-                || LetterIndexedItem2.getLetter().equals("#")) {
+        } else if (item1.getLetter().equals("@")
+                || item2.getLetter().equals("#")) {
             return -1;
-        } else if (LetterIndexedItem1.getLetter().equals("#")
-                || LetterIndexedItem2.getLetter().equals("@")) {
+        } else if (item1.getLetter().equals("#")
+                || item2.getLetter().equals("@")) {
             return 1;
         } else {
-            return LetterIndexedItem1.getLetter().compareTo(LetterIndexedItem2.getLetter());
+            return item1.getLetter().compareTo(item2.getLetter());
         }
     }
 }

@@ -11,16 +11,16 @@ public final class PairComparator implements Comparator {
 
     @Override
     public final int compare(Object object1, Object object2) {
-        ItemInfo ItemInfo1 = (ItemInfo) object1;
-        ItemInfo ItemInfo2 = (ItemInfo) object2;
+        ItemInfo itemInfo1 = (ItemInfo) object1;
+        ItemInfo itemInfo2 = (ItemInfo) object2;
 
         // An earlier update day sorts first. On the same day a higher trade count comes first, and
         // equal counts return 0.
-        if (ItemInfo1.getUpdateDay() >= ItemInfo2.getUpdateDay()) {
-            if (ItemInfo1.getUpdateDay() != ItemInfo2.getUpdateDay() || ItemInfo1.getTradeCount() < ItemInfo2.getTradeCount()) {
+        if (itemInfo1.getUpdateDay() >= itemInfo2.getUpdateDay()) {
+            if (itemInfo1.getUpdateDay() != itemInfo2.getUpdateDay() || itemInfo1.getTradeCount() < itemInfo2.getTradeCount()) {
                 return 1;
             }
-            if (ItemInfo1.getTradeCount() <= ItemInfo2.getTradeCount()) {
+            if (itemInfo1.getTradeCount() <= itemInfo2.getTradeCount()) {
                 return 0;
             }
         }

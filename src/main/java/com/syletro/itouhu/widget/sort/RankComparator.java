@@ -11,17 +11,17 @@ public final class RankComparator implements Comparator {
 
     @Override
     public final int compare(Object object1, Object object2) {
-        LiverOrderItem OrderItem1 = (LiverOrderItem) object1;
-        LiverOrderItem OrderItem2 = (LiverOrderItem) object2;
+        LiverOrderItem order1 = (LiverOrderItem) object1;
+        LiverOrderItem order2 = (LiverOrderItem) object2;
 
         // Earlier begin time sorts first. On equal begin times, a smaller end time sorts first;
         // equal end times give 0, otherwise the result is 1.
-        if (OrderItem1.getBeginTime() < OrderItem2.getBeginTime()) {
+        if (order1.getBeginTime() < order2.getBeginTime()) {
             return -1;
-        } else if (OrderItem1.getBeginTime() == OrderItem2.getBeginTime()) {
-            if (OrderItem1.getEndTime() < OrderItem2.getEndTime()) {
+        } else if (order1.getBeginTime() == order2.getBeginTime()) {
+            if (order1.getEndTime() < order2.getEndTime()) {
                 return -1;
-            } else if (OrderItem1.getEndTime() == OrderItem2.getEndTime()) {
+            } else if (order1.getEndTime() == order2.getEndTime()) {
                 return 0;
             } else {
                 return 1;

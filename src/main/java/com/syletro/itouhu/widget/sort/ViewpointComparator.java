@@ -11,14 +11,14 @@ public final class ViewpointComparator implements Comparator {
 
     @Override
     public final int compare(Object object1, Object object2) {
-        LiveViewpointItem ItemInfo1 = (LiveViewpointItem) object1;
-        LiveViewpointItem ItemInfo2 = (LiveViewpointItem) object2;
+        LiveViewpointItem viewpoint1 = (LiveViewpointItem) object1;
+        LiveViewpointItem viewpoint2 = (LiveViewpointItem) object2;
 
         // A larger timestamp sorts first, and equal timestamps return 0.
-        if (ItemInfo1.getTimestamp() < ItemInfo2.getTimestamp()) {
+        if (viewpoint1.getTimestamp() < viewpoint2.getTimestamp()) {
             return 1;
-        } else if (ItemInfo1.getTimestamp() == ItemInfo2.getTimestamp()) {
-            if (ItemInfo1.getTimestamp() > ItemInfo2.getTimestamp()) {
+        } else if (viewpoint1.getTimestamp() == viewpoint2.getTimestamp()) {
+            if (viewpoint1.getTimestamp() > viewpoint2.getTimestamp()) {
                 return -1;
             } else {
                 return 0;
