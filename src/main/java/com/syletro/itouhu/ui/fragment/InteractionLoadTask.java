@@ -54,18 +54,18 @@ final class InteractionLoadTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPreExecute() {
 	}
 
-	private InteractionLoadTask(LiveRoomInteractionFragment lr_fragment, Context context1, int roomid, long lastcommenttime, boolean flag)
+	private InteractionLoadTask(LiveRoomInteractionFragment owner, Context ctx, int liveRoomId, long fromCommentTime, boolean isRefresh)
 	{
-		fragment = lr_fragment;
+		fragment = owner;
 		// These defaults mean that on failure reachedEnd stays false and nextCommentTime stays 0.
 		lastCommentTime = 0L;
 		nextCommentTime = 0L;
 		reachedEnd = false;
 		refresh = false;
-		context = context1;
-		roomId = roomid;
-		lastCommentTime = lastcommenttime;
-		refresh = flag;
+		context = ctx;
+		roomId = liveRoomId;
+		lastCommentTime = fromCommentTime;
+		refresh = isRefresh;
 	}
 
 	private Boolean loadInteractionPage()
@@ -96,8 +96,8 @@ final class InteractionLoadTask extends AsyncTask<String, Void, Boolean> {
 		return false;
 	}
 
-	InteractionLoadTask(LiveRoomInteractionFragment lr_fragment, Context context1, int i, long l, boolean flag, byte byte1)
+	InteractionLoadTask(LiveRoomInteractionFragment owner, Context ctx, int liveRoomId, long fromCommentTime, boolean isRefresh, byte unused)
 	{
-		this(lr_fragment, context1, i, l, flag);
+		this(owner, ctx, liveRoomId, fromCommentTime, isRefresh);
 	}
 }
