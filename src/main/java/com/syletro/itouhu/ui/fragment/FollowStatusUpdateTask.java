@@ -52,12 +52,12 @@ final class FollowStatusUpdateTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPreExecute() {
 	}
 
-	private FollowStatusUpdateTask(LiveMyFollowsFragment livemyfollowsfragment, int i, int j)
+	private FollowStatusUpdateTask(LiveMyFollowsFragment owner, int followerId, int followedId)
 	{
-		fragment = livemyfollowsfragment;
+		fragment = owner;
 		errorMessage = null;
-		userId = i;
-		liverId = j;
+		userId = followerId;
+		liverId = followedId;
 		newStatus = 0;
 	}
 
@@ -80,8 +80,8 @@ final class FollowStatusUpdateTask extends AsyncTask<String, Void, Boolean> {
 		return Boolean.valueOf(false);
 	}
 
-	FollowStatusUpdateTask(LiveMyFollowsFragment livemyfollowsfragment, int i, int j, byte byte1)
+	FollowStatusUpdateTask(LiveMyFollowsFragment owner, int followerId, int followedId, byte unused)
 	{
-		this(livemyfollowsfragment, i, j);
+		this(owner, followerId, followedId);
 	}
 }
