@@ -53,21 +53,21 @@ final class GrabConditionCheckTask extends AsyncTask<String, Void, Boolean> {
 		fragment.showLoadingDialog(fragment.context, R.string.progress_message_get_software_setting);
 	}
 
-	private GrabConditionCheckTask(LessorSplashFragment lessorsplashfragment, Context context1)
+	private GrabConditionCheckTask(LessorSplashFragment owner, Context ctx)
 	{
-		fragment = lessorsplashfragment;
-		context = context1;
+		fragment = owner;
+		context = ctx;
 	}
 
 	private Boolean loadGrabCondition()
 	{
 		try
 		{
-			int statue = ServerApi.getRentableSettingStatus(AppPrefs.getUserId(context));
+			int status = ServerApi.getRentableSettingStatus(AppPrefs.getUserId(context));
 			// A status of 0 means the check passed; any other value becomes the error code.
-			if (statue == 0)
+			if (status == 0)
 				return true;
-			errorCode = statue;
+			errorCode = status;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -83,8 +83,8 @@ final class GrabConditionCheckTask extends AsyncTask<String, Void, Boolean> {
 	 * The byte argument is ignored and only gives this constructor a signature distinct from the
 	 * private one.
 	 */
-	GrabConditionCheckTask(LessorSplashFragment lessorsplashfragment, Context context1, byte byte1)
+	GrabConditionCheckTask(LessorSplashFragment owner, Context ctx, byte unused)
 	{
-		this(lessorsplashfragment, context1);
+		this(owner, ctx);
 	}
 }
