@@ -56,15 +56,15 @@ final class AmountDetailLoadTask extends AsyncTask<String, Void, Boolean> {
 	/**
 	 * The three amounts start at 0, and onPostExecute reads them only after a successful load.
 	 */
-	AmountDetailLoadTask(LessorWatchAmountDetailFragment lessorwatchamountdetailfragment, Context context1, int i, String s)
+	AmountDetailLoadTask(LessorWatchAmountDetailFragment owner, Context ctx, int uid, String token)
 	{
-		fragment = lessorwatchamountdetailfragment;
+		fragment = owner;
 		totalAmount = 0;
 		availableAmount = 0;
 		scoreCount = 0;
-		context = context1;
-		userId = i;
-		sessionToken = s;
+		context = ctx;
+		userId = uid;
+		sessionToken = token;
 	}
 
 	private Boolean loadAmountDetail()
@@ -73,10 +73,10 @@ final class AmountDetailLoadTask extends AsyncTask<String, Void, Boolean> {
 		{
 			// getInt throws JSONException on a missing or non-numeric key, so any bad key makes
 			// the whole load return false.
-			JSONObject stringBuilder = ServerApi.getOrderAmountDetail(userId, sessionToken);
-			totalAmount = stringBuilder.getInt("o_ta");
-			availableAmount = stringBuilder.getInt("o_aa");
-			scoreCount = stringBuilder.getInt("o_sc");
+			JSONObject amountDetail = ServerApi.getOrderAmountDetail(userId, sessionToken);
+			totalAmount = amountDetail.getInt("o_ta");
+			availableAmount = amountDetail.getInt("o_aa");
+			scoreCount = amountDetail.getInt("o_sc");
 			return Boolean.valueOf(true);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -93,8 +93,8 @@ final class AmountDetailLoadTask extends AsyncTask<String, Void, Boolean> {
 	/**
 	 * The byte argument is ignored; this constructor just forwards to the private one.
 	 */
-	AmountDetailLoadTask(LessorWatchAmountDetailFragment lessorwatchamountdetailfragment, Context context1, int i, String s, byte byte1)
+	AmountDetailLoadTask(LessorWatchAmountDetailFragment owner, Context ctx, int uid, String token, byte unused)
 	{
-		this(lessorwatchamountdetailfragment, context1, i, s);
+		this(owner, ctx, uid, token);
 	}
 }
