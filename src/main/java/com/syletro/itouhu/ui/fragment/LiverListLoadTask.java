@@ -52,10 +52,10 @@ final class LiverListLoadTask extends AsyncTask<String, Void, Boolean> {
 	protected void onPreExecute() {
 	}
 
-	private LiverListLoadTask(LiveMyFollowsFragment livemyfollowsfragment, Context context1)
+	private LiverListLoadTask(LiveMyFollowsFragment owner, Context ctx)
 	{
-		fragment = livemyfollowsfragment;
-		context = context1;
+		fragment = owner;
+		context = ctx;
 	}
 
 	private Boolean loadLiverList()
@@ -68,15 +68,15 @@ final class LiverListLoadTask extends AsyncTask<String, Void, Boolean> {
 			if ((itemList != null) && (itemList.size() > 0)) {
 				List<LiverItem> followed = new ArrayList<LiverItem>();
 				List<LiverItem> unfollowed = new ArrayList<LiverItem>();
-				for (LiverItem cursor : itemList) {
+				for (LiverItem liver : itemList) {
 					// Items with status 1 and 2 go into separate groups, and items with any other
 					// status are dropped.
-					if (cursor.getFollowStatus() == 1) {
-						followed.add(cursor);
+					if (liver.getFollowStatus() == 1) {
+						followed.add(liver);
 						continue;
 					}
-					if (cursor.getFollowStatus() == 2) {
-						unfollowed.add(cursor);
+					if (liver.getFollowStatus() == 2) {
+						unfollowed.add(liver);
 					}
 				}
 				// Both groups use the same comparator, then all status 2 items are placed before
@@ -102,8 +102,8 @@ final class LiverListLoadTask extends AsyncTask<String, Void, Boolean> {
 		return false;
 	}
 
-	LiverListLoadTask(LiveMyFollowsFragment livemyfollowsfragment, Context context1, byte byte1)
+	LiverListLoadTask(LiveMyFollowsFragment owner, Context ctx, byte unused)
 	{
-		this(livemyfollowsfragment, context1);
+		this(owner, ctx);
 	}
 }
