@@ -28,16 +28,16 @@ final class ModifyPriceTask extends AsyncTask<Void, Void, Boolean> {
      * Arguments are userId, subscribeType, price, discount. submitPrice passes them to
      * modifyLiverRssPrice in that same order.
      */
-    ModifyPriceTask(LiverModifyPriceFragment paramLiverModifyPriceFragment, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        this.fragment = paramLiverModifyPriceFragment;
-        this.userId = paramInt1;
-        this.subscribeType = paramInt2;
-        this.price = paramInt3;
-        this.discount = paramInt4;
+    ModifyPriceTask(LiverModifyPriceFragment fragment, int userId, int subscribeType, int price, int discount) {
+        this.fragment = fragment;
+        this.userId = userId;
+        this.subscribeType = subscribeType;
+        this.price = price;
+        this.discount = discount;
     }
 
     @Override
-    protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
+    protected final Boolean doInBackground(Void[] params) {
         return submitPrice();
     }
 
