@@ -6,11 +6,11 @@ import android.view.View;
  * Closes with result 0 (RESULT_CANCELED), so the caller sees no cancellation.
  */
 final class CancelOrderCloseListener implements View.OnClickListener {
-  CancelOrderCloseListener(final CancelOrderActivity paramCancelOrderActivity) {
-    this.activity = paramCancelOrderActivity;
+  CancelOrderCloseListener(final CancelOrderActivity activity) {
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.setResult(0);
     this.activity.finish();
   }

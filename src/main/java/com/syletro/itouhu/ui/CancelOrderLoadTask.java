@@ -31,13 +31,13 @@ final class CancelOrderLoadTask extends AsyncTask
   private int errorCode;
   private String errorMessage;
 
-  CancelOrderLoadTask(CancelOrderActivity paramActivity, Context paramContext, int paramInt) {
-    this.activity = paramActivity;
-    this.context = paramContext;
-    this.orderId = paramInt;
+  CancelOrderLoadTask(CancelOrderActivity activity, Context context, int orderId) {
+    this.activity = activity;
+    this.context = context;
+    this.orderId = orderId;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfParams) {
+  protected final Object doInBackground(Object[] params) {
     return loadOrderList();
   }
 
@@ -45,9 +45,9 @@ final class CancelOrderLoadTask extends AsyncTask
   {
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean) paramObject;
+    Boolean localBoolean = (Boolean) result;
     if (!localBoolean)
     {
       // The error is reported first. The failed-load state is shown in the next step.

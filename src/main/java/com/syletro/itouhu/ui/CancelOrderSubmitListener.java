@@ -6,11 +6,11 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 
 final class CancelOrderSubmitListener implements View.OnClickListener {
-  CancelOrderSubmitListener(final CancelOrderActivity paramCancelOrderActivity) {
-    this.activity = paramCancelOrderActivity;
+  CancelOrderSubmitListener(final CancelOrderActivity activity) {
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // The text is copied into the static field before the check, so it is kept even when no task
     // starts.
     CancelOrderActivity.otherReason = this.activity.otherReasonEditText.getText().toString();
