@@ -3,14 +3,14 @@ package com.syletro.itouhu.ui;
 import android.view.View;
 
 final class ComplaintOrderRefreshListener implements View.OnClickListener {
-  ComplaintOrderRefreshListener(final ComplaintOrderActivity paramComplaintOrderActivity) {
-    this.activity = paramComplaintOrderActivity;
+  ComplaintOrderRefreshListener(final ComplaintOrderActivity activity) {
+    this.activity = activity;
   }
 
   /**
    * Each click re-runs the complaint reason load.
    */
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.loadComplaintReasons();
   }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 
 final class ComplaintOrderSubmitListener implements View.OnClickListener {
-  ComplaintOrderSubmitListener(final ComplaintOrderActivity paramComplaintOrderActivity) {
-    this.activity = paramComplaintOrderActivity;
+  ComplaintOrderSubmitListener(final ComplaintOrderActivity activity) {
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     ComplaintOrderActivity.otherReasonText = this.activity.otherReasonEditText.getText().toString();
     // A complaint needs a chosen reason (not -1) or non-empty other text, and the login check must
     // pass.

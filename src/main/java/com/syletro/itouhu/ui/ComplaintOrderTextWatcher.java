@@ -4,16 +4,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 final class ComplaintOrderTextWatcher implements TextWatcher {
-  ComplaintOrderTextWatcher(final ComplaintOrderActivity paramComplaintOrderActivity) {
-    this.activity = paramComplaintOrderActivity;
+  ComplaintOrderTextWatcher(final ComplaintOrderActivity activity) {
+    this.activity = activity;
   }
 
   /**
    * Any text enables submit. Clearing the text disables it only while no reason is selected
    * (negative id), so a picked reason keeps submit enabled.
    */
-  public final void afterTextChanged(Editable paramEditable) {
-    if ((paramEditable == null) || (paramEditable.toString().isEmpty())) {
+  public final void afterTextChanged(Editable s) {
+    if ((s == null) || (s.toString().isEmpty())) {
       if (ComplaintOrderActivity.complaintReason < 0) {
         this.activity.submitButton.setEnabled(false);
       }
@@ -22,10 +22,10 @@ final class ComplaintOrderTextWatcher implements TextWatcher {
     this.activity.submitButton.setEnabled(true);
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
   final ComplaintOrderActivity activity;

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Records the tapped complaint reason and enables submitting it.
  */
 final class ComplaintReasonItemListener implements AdapterView.OnItemClickListener {
-  ComplaintReasonItemListener(final ComplaintOrderActivity paramComplaintOrderActivity) {
-    this.activity = paramComplaintOrderActivity;
+  ComplaintReasonItemListener(final ComplaintOrderActivity activity) {
+    this.activity = activity;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public final void onItemClick(AdapterView<?> parent, View view, int paramInt, long id) {
     // The adapter item id, narrowed to int, is stored as the reason id used by the submit listener
     // and the text watcher.
     ComplaintOrderActivity.complaintReason = (int)this.activity.reasonAdapter.getItemId(paramInt);

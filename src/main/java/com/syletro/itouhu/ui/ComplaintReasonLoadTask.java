@@ -43,14 +43,14 @@ final class ComplaintReasonLoadTask extends AsyncTask
         this.activity.showLoadingWithMessage(this.activity.context, R.string.progress_message_get_complaint_info);
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfParams)
+    protected final Object doInBackground(Object[] params)
     {
         return loadReasonList();
     }
 
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-        Boolean localBoolean = (Boolean)paramObject;
+        Boolean localBoolean = (Boolean)result;
         // The error is shown before the loading dialog is dismissed, and the failed-load state
         // follows.
         if(!localBoolean) {

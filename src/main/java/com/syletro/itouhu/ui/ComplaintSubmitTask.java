@@ -38,14 +38,14 @@ final class ComplaintSubmitTask extends AsyncTask {
         this.activity.showLoadingWithMessage(this.activity.context, R.string.progress_message_submit_complaint);
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfParams)
+    protected final Object doInBackground(Object[] params)
     {
         return submitComplaint();
     }
 
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-        Boolean localBoolean = (Boolean)paramObject;
+        Boolean localBoolean = (Boolean)result;
         // The error is shown before the loading dialog is dismissed.
         if(!localBoolean) {
             NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage );
