@@ -6,11 +6,11 @@ import android.view.View;
  * Closes the coupon screen without setting a result.
  */
 final class CouponCloseListener implements View.OnClickListener {
-  CouponCloseListener(final CouponActivity paramCouponActivity) {
-    this.activity = paramCouponActivity;
+  CouponCloseListener(final CouponActivity activity) {
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.finish();
   }
 

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class CouponItemClickListener implements AdapterView.OnItemClickListener {
-  CouponItemClickListener(final CouponActivity paramCouponActivity) {
-    this.activity = paramCouponActivity;
+  CouponItemClickListener(final CouponActivity activity) {
+    this.activity = activity;
   }
 
   /**
    * Coupon rows accept clicks, but this handler performs no action.
    */
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
   }
 
   final CouponActivity activity;

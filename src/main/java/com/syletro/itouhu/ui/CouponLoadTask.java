@@ -21,23 +21,23 @@ final class CouponLoadTask extends AsyncTask
   private int errorCode;
   private String errorMessage;
 
-  CouponLoadTask(CouponActivity paramCouponActivity)
+  CouponLoadTask(CouponActivity activity)
   {
-    this.activity = paramCouponActivity;
+    this.activity = activity;
   }
 
   protected final void onPreExecute()
   {
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfParams)
+  protected final Object doInBackground(Object[] params)
   {
     return loadCoupons();
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean)paramObject;
+    Boolean localBoolean = (Boolean)result;
     if (!localBoolean)
     {
       NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);

@@ -3,14 +3,14 @@ package com.syletro.itouhu.ui;
 import android.view.View;
 
 final class CouponRefreshListener implements View.OnClickListener {
-  CouponRefreshListener(final CouponActivity paramCouponActivity) {
-    this.activity = paramCouponActivity;
+  CouponRefreshListener(final CouponActivity activity) {
+    this.activity = activity;
   }
 
   /**
    * The click only calls loadCoupons on the activity.
    */
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.loadCoupons();
   }
 
