@@ -6,11 +6,11 @@ import android.view.View;
  * Finishes the info screen with RESULT_OK (-1) so the caller sees success.
  */
 final class ActivityInfoFinishListener implements View.OnClickListener {
-  ActivityInfoFinishListener(final ActivityInfoActivity paramActivityInfoActivity) {
-    this.activity = paramActivityInfoActivity;
+  ActivityInfoFinishListener(final ActivityInfoActivity activity) {
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.setResult(-1);
     this.activity.finish();
   }

@@ -6,11 +6,11 @@ import android.view.View;
  * Passes the click to the activity's handleBackPress so it shares that exit path.
  */
 final class BecomeLiverClickListener implements View.OnClickListener {
-  BecomeLiverClickListener(final BecomeLiverActivity paramBecomeLiverActivity) {
-    this.activity = paramBecomeLiverActivity;
+  BecomeLiverClickListener(final BecomeLiverActivity activity) {
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.handleBackPress();
   }
 

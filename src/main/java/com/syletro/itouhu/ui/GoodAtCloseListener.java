@@ -6,11 +6,11 @@ import android.view.View;
  * Finishes with RESULT_OK (-1) so the caller sees success.
  */
 final class GoodAtCloseListener implements View.OnClickListener {
-  GoodAtCloseListener(final GoodAtActivity paramGoodAtActivity) {
-    this.activity = paramGoodAtActivity;
+  GoodAtCloseListener(final GoodAtActivity activity) {
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     this.activity.setResult(-1);
     this.activity.finish();
   }

@@ -11,12 +11,12 @@ import com.syletro.itouhu.util.ToastHelper;
  * Starts the version download only when external storage is writable.
  */
 final class SdCardWriteListener implements DialogInterface.OnClickListener {
-  SdCardWriteListener(final BaseActivity paramBaseActivity, final AppVersion paramAppVersion) {
-    this.activity = paramBaseActivity;
-    this.item = paramAppVersion;
+  SdCardWriteListener(final BaseActivity activity, final AppVersion item) {
+    this.activity = activity;
+    this.item = item;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     // "mounted" is the read/write state. Any other state shows a toast and nothing is downloaded.
     if (Environment.getExternalStorageState().equals("mounted")) {
       BaseActivity.startDownload(this.activity, this.item);

@@ -12,12 +12,12 @@ import com.syletro.itouhu.util.ToastHelper;
  * otherwise shows the failure toast.
  */
 final class SdCardWriteRetryListener implements DialogInterface.OnClickListener {
-  SdCardWriteRetryListener(final BaseActivity paramBaseActivity, final AppVersion paramAppVersion) {
-    this.activity = paramBaseActivity;
-    this.item = paramAppVersion;
+  SdCardWriteRetryListener(final BaseActivity activity, final AppVersion item) {
+    this.activity = activity;
+    this.item = item;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     if (Environment.getExternalStorageState().equals("mounted")) {
       BaseActivity.startDownload(this.activity, this.item);
       return;
