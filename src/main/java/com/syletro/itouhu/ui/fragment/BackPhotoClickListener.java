@@ -11,7 +11,7 @@ final class BackPhotoClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Does nothing without a listener. Otherwise it forwards the click to onBackPhotoClicked.
 		if (fragment.fragmentListener != null)
 			fragment.fragmentListener.onBackPhotoClicked();

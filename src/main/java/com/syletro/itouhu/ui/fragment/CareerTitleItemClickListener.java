@@ -16,28 +16,28 @@ final class CareerTitleItemClickListener implements AdapterView.OnItemClickListe
     final LiverSelectCareerTitleFragment fragment;
     final GridSelectAdapter adapter;
 
-    CareerTitleItemClickListener(LiverSelectCareerTitleFragment paramLiverSelectCareerTitleFragment, GridSelectAdapter paramGridSelectAdapter) {
-        this.fragment = paramLiverSelectCareerTitleFragment;
-        this.adapter = paramGridSelectAdapter;
+    CareerTitleItemClickListener(LiverSelectCareerTitleFragment fragment, GridSelectAdapter adapter) {
+        this.fragment = fragment;
+        this.adapter = adapter;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	List<Integer> selectedPositions = adapter.getSelectedPositions();
         if (selectedPositions.size() > 0) {
         	// 在所处择列表中已经查找到选中项
-        	if(selectedPositions.contains(paramInt)) {
+        	if(selectedPositions.contains(position)) {
         		// indexOf finds where the value sits. Passing the int straight to remove would
         		// remove by index instead.
-        		selectedPositions.remove(selectedPositions.indexOf(paramInt));
+        		selectedPositions.remove(selectedPositions.indexOf(position));
         	} else {
         		// 用户选择了另一项,原选择项清空
         		selectedPositions.clear();
-        		selectedPositions.add((paramInt));
+        		selectedPositions.add((position));
         	}
         } else {
         	// 之前从无选择过，直接添加进去
-        	selectedPositions.add((paramInt));
+        	selectedPositions.add((position));
 		}
         // Redraw so the grid reflects the changed selection.
         adapter.notifyDataSetChanged();

@@ -6,12 +6,12 @@ final class CertActionClickListener implements View.OnClickListener {
 
 	final LiverCertFragment fragment;
 
-	CertActionClickListener(LiverCertFragment paramLiverCertFragment) {
-		this.fragment = paramLiverCertFragment;
+	CertActionClickListener(LiverCertFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Every tap submits. This listener does no duplicate-tap check.
 		LiverCertFragment.submitIdentification(fragment);
 	}

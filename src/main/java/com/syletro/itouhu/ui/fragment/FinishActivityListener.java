@@ -10,13 +10,13 @@ final class FinishActivityListener implements DialogInterface.OnClickListener {
 
 	final LiverCertFragment fragment;
 
-	FinishActivityListener(LiverCertFragment paramLiverCertFragment) {
-		this.fragment = paramLiverCertFragment;
+	FinishActivityListener(LiverCertFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
         fragment.getActivity().finish();
 	}
 }

@@ -6,12 +6,12 @@ final class FrontPhotoClickListener implements View.OnClickListener {
 
 	final LiverCertFragment fragment;
 
-	FrontPhotoClickListener(LiverCertFragment paramLiverCertFragment) {
-		this.fragment = paramLiverCertFragment;
+	FrontPhotoClickListener(LiverCertFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Does nothing without a listener. Otherwise it only asks the host to set the translucent
 		// status flag.
 		if (fragment.fragmentListener != null)

@@ -14,13 +14,13 @@ final class IdcardPhotoClickListener implements View.OnClickListener {
 
 	final LiverCertFragment fragment;
 
-	IdcardPhotoClickListener(LiverCertFragment paramLiverCertFragment) {
-		this.fragment = paramLiverCertFragment;
+	IdcardPhotoClickListener(LiverCertFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.front_add_view:
 			fragment.idcardType = 0;
 			break;

@@ -303,11 +303,11 @@ public class LiverCertFragment extends BaseFragment {
      * The caller's bundle is nested under ARG_BUNDLE_PARAM. onCreate reads the saved application
      * from it.
      */
-    public static LiverCertFragment newInstance(Bundle paramBundle) {
+    public static LiverCertFragment newInstance(Bundle applicationBundle) {
         LiverCertFragment fragment = new LiverCertFragment();
 
         Bundle args = new Bundle();
-        args.putBundle(ARG_BUNDLE_PARAM, paramBundle);
+        args.putBundle(ARG_BUNDLE_PARAM, applicationBundle);
         fragment.setArguments(args);
 
         return fragment;

@@ -14,13 +14,13 @@ final class LiverCertHandler extends Handler {
 
 	final LiverCertFragment fragment;
 
-	LiverCertHandler(LiverCertFragment paramLiverCertFragment) {
-		this.fragment = paramLiverCertFragment;
+	LiverCertHandler(LiverCertFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		// Countdown tick. While extraPrice is positive it is shown on the button, decremented, and
 		// the tick is reposted after 1 s. At 0 or below the button is reset and enabled. Starting
 		// at 3, the ticks show 3, 2, 1 and the fourth tick resets.
@@ -46,28 +46,28 @@ final class LiverCertHandler extends Handler {
 
 		case 2:
 			// 擅长领域选择结果
-			LiverCertFragment.setGoodAt(fragment, (String) paramMessage.obj);
+			LiverCertFragment.setGoodAt(fragment, (String) msg.obj);
 			break;
 
 		case 3:
 			// 职称选择结果
-			LiverCertFragment.setCareerTitle(fragment, (String) paramMessage.obj);
+			LiverCertFragment.setCareerTitle(fragment, (String) msg.obj);
 			break;
 
 		case 4:
 			// 获取上传身份证的结果
-			int bSucceed = paramMessage.arg1;
-			int idcardType = paramMessage.arg2;
+			int bSucceed = msg.arg1;
+			int idcardType = msg.arg2;
 			// arg1 of 0 means success. arg2 of 0 selects the front side; any other value selects
 			// the back.
 			if (bSucceed == 0) {
 				if (idcardType == 0) {
-					fragment.frontIdcardUrl = (String) paramMessage.obj;
+					fragment.frontIdcardUrl = (String) msg.obj;
 					ToastHelper
 							.showMessage(fragment.context, fragment.context
 									.getString(R.string.toast_front_idcard_upload_succeed));
 				} else {
-					fragment.backIdcardUrl = (String) paramMessage.obj;
+					fragment.backIdcardUrl = (String) msg.obj;
 					ToastHelper
 							.showMessage(fragment.context, fragment.context.getString(R.string.toast_back_idcard_upload_succeed));
 				}

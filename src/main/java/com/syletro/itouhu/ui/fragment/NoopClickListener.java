@@ -9,8 +9,8 @@ final class NoopClickListener implements View.OnClickListener {
 
 	final LiverCertFragment fragment;
 
-	NoopClickListener(LiverCertFragment paramLiverCertFragment) {
-		this.fragment = paramLiverCertFragment;
+	NoopClickListener(LiverCertFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

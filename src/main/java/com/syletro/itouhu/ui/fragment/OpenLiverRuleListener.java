@@ -9,12 +9,12 @@ final class OpenLiverRuleListener implements View.OnClickListener {
 
 	final LiverCertFragment fragment;
 
-	OpenLiverRuleListener(LiverCertFragment paramLiverCertFragment) {
-		this.fragment = paramLiverCertFragment;
+	OpenLiverRuleListener(LiverCertFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
         // Started through the fragment, so the fragment must be attached when the click arrives.
         Intent intent = new Intent(fragment.context, LiverRuleActivity.class);
         fragment.startActivity(intent);

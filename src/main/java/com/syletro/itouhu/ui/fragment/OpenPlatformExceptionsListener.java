@@ -9,12 +9,12 @@ final class OpenPlatformExceptionsListener implements View.OnClickListener {
 
 	final LiverCertFragment fragment;
 
-	OpenPlatformExceptionsListener(LiverCertFragment paramLiverCertFragment) {
-		this.fragment = paramLiverCertFragment;
+	OpenPlatformExceptionsListener(LiverCertFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
         // Started through the fragment, so the fragment must be attached when the click arrives.
         // There is no null check here.
         Intent intent = new Intent(fragment.context, PlatformExceptionsActivity.class);

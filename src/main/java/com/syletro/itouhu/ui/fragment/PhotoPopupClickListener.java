@@ -8,17 +8,17 @@ final class PhotoPopupClickListener implements View.OnClickListener {
 
 	final IdcardPhotoClickListener parent;
 
-	PhotoPopupClickListener(IdcardPhotoClickListener paramIdcardPhotoClickListener) {
-		this.parent = paramIdcardPhotoClickListener;
+	PhotoPopupClickListener(IdcardPhotoClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Close the popup first, whichever option was tapped.
 		if (parent.fragment.photoPopup != null) {
 			parent.fragment.photoPopup.dismiss();
 		}
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		case R.id.popup_window_camera:
 			LiverCertFragment.takeIdcardPhoto(parent.fragment, parent.fragment.idcardType);
 			break;

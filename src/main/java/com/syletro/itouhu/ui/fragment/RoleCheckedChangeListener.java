@@ -13,10 +13,10 @@ final class RoleCheckedChangeListener implements RadioGroup.OnCheckedChangeListe
 	}
 
 	@Override
-	public final void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Securities maps to 0 and investor to 1. Any other ID, including the -1 a RadioGroup
 		// reports when cleared, maps to -1.
-		switch (paramInt) {
+		switch (checkedId) {
 		case R.id.become_liver_role_securities:
 			fragment.roleChecked = 0;
 			break;

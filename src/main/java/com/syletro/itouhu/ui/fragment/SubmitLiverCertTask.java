@@ -40,26 +40,26 @@ final class SubmitLiverCertTask extends AsyncTask<Void, Void, Boolean> {
 	 * ID number, front URL, back URL, bank card, province, city, role, career, securities role,
 	 * intro, description. This is the order becomeLiver receives.
 	 */
-	SubmitLiverCertTask(LiverCertFragment paramLiverCertFragment, int paramInt1,
-			int paramInt2, String paramString1, String paramString2,
-			String paramString3, String paramString4, String paramString5,
-			int paramInt3, int paramInt4, int paramInt5, int paramString6,
-			int paramString7, String paramString8, String paramInt6) {
-		this.fragment = paramLiverCertFragment;
-		this.userId = paramInt1;
-        this.categoryType = paramInt2;
-        this.realName = paramString1;
-        this.idCardNumber = paramString2;
-        this.frontPhotoUrl = paramString3;
-        this.backPhotoUrl = paramString4;
-        this.bankCardNumber = paramString5;
-        this.provinceId = paramInt3;
-        this.cityId = paramInt4;
-        this.roleType = paramInt5;
-        this.careerType = paramString6;
-        this.securitiesRole = paramString7;
-        this.intro = paramString8;
-        this.description = paramInt6;
+	SubmitLiverCertTask(LiverCertFragment fragment, int userId,
+			int categoryType, String realName, String idCardNumber,
+			String frontPhotoUrl, String backPhotoUrl, String bankCardNumber,
+			int provinceId, int cityId, int roleType, int careerType,
+			int securitiesRole, String intro, String description) {
+		this.fragment = fragment;
+		this.userId = userId;
+        this.categoryType = categoryType;
+        this.realName = realName;
+        this.idCardNumber = idCardNumber;
+        this.frontPhotoUrl = frontPhotoUrl;
+        this.backPhotoUrl = backPhotoUrl;
+        this.bankCardNumber = bankCardNumber;
+        this.provinceId = provinceId;
+        this.cityId = cityId;
+        this.roleType = roleType;
+        this.careerType = careerType;
+        this.securitiesRole = securitiesRole;
+        this.intro = intro;
+        this.description = description;
 	}
 
 	@Override

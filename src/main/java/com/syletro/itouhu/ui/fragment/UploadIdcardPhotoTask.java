@@ -30,14 +30,14 @@ final class UploadIdcardPhotoTask extends AsyncTask<Void, Void, Boolean> {
 
 	final LiverCertFragment fragment;
 
-	UploadIdcardPhotoTask(LiverCertFragment paramLiverCertFragment,
-			int paramInt1, Handler paramHandler, int paramInt2,
-			String paramString) {
-		this.fragment = paramLiverCertFragment;
+	UploadIdcardPhotoTask(LiverCertFragment fragment,
+			int paramInt1, Handler handler, int paramInt2,
+			String photoKey) {
+		this.fragment = fragment;
 		this.userId = paramInt1;
-		this.handler = paramHandler;
+		this.handler = handler;
 		this.photoType = paramInt2;
-		this.photoKey = paramString;
+		this.photoKey = photoKey;
 		String TAG = LiverCertFragment.TAG;
 		StringBuilder localStringBuilder = new StringBuilder()
 				.append("UploadIdcardPhoto... userId: ").append(paramInt1)
