@@ -8,12 +8,12 @@ import android.view.View;
 final class PhotoBrowserDialogDismissListener implements View.OnClickListener {
     final PhotoBrowserDialogFragment fragment;
 
-    PhotoBrowserDialogDismissListener(PhotoBrowserDialogFragment paramPhotoBrowserDialogFragment) {
-        this.fragment = paramPhotoBrowserDialogFragment;
+    PhotoBrowserDialogDismissListener(PhotoBrowserDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.fragment.dismiss();
     }
 }

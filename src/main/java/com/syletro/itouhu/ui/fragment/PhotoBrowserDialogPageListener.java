@@ -7,8 +7,8 @@ import com.syletro.itouhu.R;
 public final class PhotoBrowserDialogPageListener implements ViewPager.OnPageChangeListener {
     final PhotoBrowserDialogFragment fragment;
 
-    public PhotoBrowserDialogPageListener(PhotoBrowserDialogFragment paramPhotoBrowserDialogFragment) {
-        this.fragment = paramPhotoBrowserDialogFragment;
+    public PhotoBrowserDialogPageListener(PhotoBrowserDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class PhotoBrowserDialogPageListener implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

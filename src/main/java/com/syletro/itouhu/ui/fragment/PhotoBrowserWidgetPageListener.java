@@ -8,8 +8,8 @@ import com.syletro.itouhu.R;
 public final class PhotoBrowserWidgetPageListener implements ViewPager.OnPageChangeListener {
     final PhotoBrowserWidgetFragment fragment;
 
-    public PhotoBrowserWidgetPageListener(PhotoBrowserWidgetFragment paramPhotoBrowserWidgetFragment) {
-        this.fragment = paramPhotoBrowserWidgetFragment;
+    public PhotoBrowserWidgetPageListener(PhotoBrowserWidgetFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -22,7 +22,7 @@ public final class PhotoBrowserWidgetPageListener implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.fragment.actionBar.setVisibility(View.VISIBLE);
     }
 

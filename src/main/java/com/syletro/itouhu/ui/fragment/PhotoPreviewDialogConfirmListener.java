@@ -5,8 +5,8 @@ import android.view.View;
 final class PhotoPreviewDialogConfirmListener implements View.OnClickListener {
     final PhotoPreviewDialogFragment fragment;
 
-    PhotoPreviewDialogConfirmListener(PhotoPreviewDialogFragment paramPhotoPreviewDialogFragment) {
-        this.fragment = paramPhotoPreviewDialogFragment;
+    PhotoPreviewDialogConfirmListener(PhotoPreviewDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.syletro.itouhu.ui.adapter.FragmentTabAdapter;
 final class PhotoPreviewDialogDeleteListener implements View.OnClickListener {
     final PhotoPreviewDialogFragment fragment;
 
-    PhotoPreviewDialogDeleteListener(PhotoPreviewDialogFragment paramPhotoPreviewDialogFragment) {
-        this.fragment = paramPhotoPreviewDialogFragment;
+    PhotoPreviewDialogDeleteListener(PhotoPreviewDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.syletro.itouhu.R;
 public final class PhotoPreviewDialogPageListener implements ViewPager.OnPageChangeListener {
     final PhotoPreviewDialogFragment fragment;
 
-    public PhotoPreviewDialogPageListener(PhotoPreviewDialogFragment paramPhotoPreviewDialogFragment) {
-        this.fragment = paramPhotoPreviewDialogFragment;
+    public PhotoPreviewDialogPageListener(PhotoPreviewDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class PhotoPreviewDialogPageListener implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 final class PhotoPreviewWidgetConfirmListener implements View.OnClickListener {
     final PhotoPreviewWidgetFragment fragment;
 
-    PhotoPreviewWidgetConfirmListener(PhotoPreviewWidgetFragment paramPhotoPreviewWidgetFragment) {
-        this.fragment = paramPhotoPreviewWidgetFragment;
+    PhotoPreviewWidgetConfirmListener(PhotoPreviewWidgetFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -14,7 +14,7 @@ final class PhotoPreviewWidgetConfirmListener implements View.OnClickListener {
      * which dismisses.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.fragment.listener != null) {
             this.fragment.listener.onConfirm(this.fragment.photoPaths);
         }

@@ -8,12 +8,12 @@ import com.syletro.itouhu.ui.adapter.FragmentTabAdapter;
 final class PhotoPreviewWidgetDeleteListener implements View.OnClickListener {
     final PhotoPreviewWidgetFragment fragment;
 
-    PhotoPreviewWidgetDeleteListener(PhotoPreviewWidgetFragment paramPhotoPreviewWidgetFragment) {
-        this.fragment = paramPhotoPreviewWidgetFragment;
+    PhotoPreviewWidgetDeleteListener(PhotoPreviewWidgetFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Removes the same index from paths and fragments so the two lists stay aligned.
         this.fragment.photoPaths.remove(this.fragment.currentIndex);
         this.fragment.fragments.remove(this.fragment.currentIndex);

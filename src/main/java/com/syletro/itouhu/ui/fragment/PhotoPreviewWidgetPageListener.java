@@ -7,17 +7,17 @@ import com.syletro.itouhu.R;
 public final class PhotoPreviewWidgetPageListener implements ViewPager.OnPageChangeListener {
     final PhotoPreviewWidgetFragment fragment;
 
-    public PhotoPreviewWidgetPageListener(PhotoPreviewWidgetFragment paramPhotoPreviewWidgetFragment) {
-        this.fragment = paramPhotoPreviewWidgetFragment;
+    public PhotoPreviewWidgetPageListener(PhotoPreviewWidgetFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -25,10 +25,10 @@ public final class PhotoPreviewWidgetPageListener implements ViewPager.OnPageCha
      * Tracks the shown page. For the indicator, index 0 displays as position 1.
      */
     @Override
-    public void onPageSelected(int paramInt) {
-        this.fragment.currentIndex = paramInt;
+    public void onPageSelected(int position) {
+        this.fragment.currentIndex = position;
         this.fragment.indicatorView.setText(PhotoPreviewWidgetFragment.hostActivity.getString(
-                R.string.title_photo_indicator, Integer.valueOf(1 + paramInt),
+                R.string.title_photo_indicator, Integer.valueOf(1 + position),
                 Integer.valueOf(this.fragment.photoPaths.size())));
     }
 

@@ -7,8 +7,8 @@ import com.b.a.n;
 final class PhotoUrlBrowserImageListener extends n {
     final PhotoUrlBrowserFragment fragment;
 
-    PhotoUrlBrowserImageListener(PhotoUrlBrowserFragment paramPhotoUrlBrowserFragment) {
-        this.fragment = paramPhotoUrlBrowserFragment;
+    PhotoUrlBrowserImageListener(PhotoUrlBrowserFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
