@@ -7,8 +7,8 @@ import com.syletro.itouhu.R;
 final class RentMainClickListener implements View.OnClickListener {
     final RentMainFragment fragment;
 
-    RentMainClickListener(RentMainFragment paramRentMainFragment) {
-        this.fragment = paramRentMainFragment;
+    RentMainClickListener(RentMainFragment fragment) {
+        this.fragment = fragment;
     }
 
 
@@ -17,8 +17,8 @@ final class RentMainClickListener implements View.OnClickListener {
      * onLessor directly.
      */
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.rent_ongoing_refresh:
                 fragment.loadOngoingOrders();
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class RentMainConfirmListener implements DialogInterface.OnClickListener {
     final RentMainFragment fragment;
 
-    RentMainConfirmListener(RentMainFragment paramRentMainFragment) {
-        this.fragment = paramRentMainFragment;
+    RentMainConfirmListener(RentMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -14,7 +14,7 @@ final class RentMainConfirmListener implements DialogInterface.OnClickListener {
      * listener.
      */
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         if (this.fragment.listener != null) {
             this.fragment.listener.onLessor();
         }

@@ -6,8 +6,8 @@ import com.syletro.itouhu.widget.cycleviewpager.OnItemSelectedListener;
 final class RentMainCycleListener implements OnItemSelectedListener {
     final RentMainFragment fragment;
 
-    RentMainCycleListener(RentMainFragment paramRentMainFragment) {
-        this.fragment = paramRentMainFragment;
+    RentMainCycleListener(RentMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -6,16 +6,16 @@ final class RentMainDismissListener implements DialogInterface.OnClickListener {
 
     final RentMainFragment fragment;
 
-    RentMainDismissListener(RentMainFragment paramRentMainFragment) {
-        this.fragment = paramRentMainFragment;
+    RentMainDismissListener(RentMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Dialog button handler that only closes the dialog.
      */
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
 }

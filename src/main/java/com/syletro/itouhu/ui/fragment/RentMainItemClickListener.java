@@ -13,8 +13,8 @@ import com.syletro.itouhu.util.AppPrefs;
 final class RentMainItemClickListener implements AdapterView.OnItemClickListener {
     final RentMainFragment fragment;
 
-    RentMainItemClickListener(RentMainFragment paramRentMainFragment) {
-        this.fragment = paramRentMainFragment;
+    RentMainItemClickListener(RentMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

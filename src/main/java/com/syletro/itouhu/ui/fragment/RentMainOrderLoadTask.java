@@ -22,9 +22,9 @@ final class RentMainOrderLoadTask extends AsyncTask<Object, Object, Boolean> {
 
     private List<Order> orders = null;
 
-    RentMainOrderLoadTask(RentMainFragment paramRentMainFragment, Context paramContext) {
-        this.fragment = paramRentMainFragment;
-        this.context = paramContext;
+    RentMainOrderLoadTask(RentMainFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class RentMainOrderLoadTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Object[] paramArrayOfParams) {
+    protected Boolean doInBackground(Object[] params) {
         boolean result = false;
 
         List<Order> onGoingList = new OrderDao(context).queryOrderList();

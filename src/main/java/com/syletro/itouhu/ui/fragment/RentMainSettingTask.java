@@ -26,9 +26,9 @@ final class RentMainSettingTask extends AsyncTask<Object, Object, Boolean> {
 
     private String errorMessage;
 
-    RentMainSettingTask(RentMainFragment paramRentMainFragment, Context paramContext) {
-        this.fragment = paramRentMainFragment;
-        this.context = paramContext;
+    RentMainSettingTask(RentMainFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class RentMainSettingTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Object[] paramArrayOfParams) {
+    protected Boolean doInBackground(Object[] params) {
         return loadSettings();
     }
 
