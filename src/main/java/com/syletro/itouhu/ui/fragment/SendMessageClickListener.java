@@ -5,8 +5,8 @@ import android.view.View;
 final class SendMessageClickListener implements View.OnClickListener {
     final SendMessageFragment fragment;
 
-    SendMessageClickListener(SendMessageFragment paramSendMessageFragment) {
-        this.fragment = paramSendMessageFragment;
+    SendMessageClickListener(SendMessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.syletro.itouhu.R;
 final class SendMessageColorToggleListener implements View.OnClickListener {
     final SendMessageFragment fragment;
 
-    SendMessageColorToggleListener(SendMessageFragment paramSendMessageFragment) {
-        this.fragment = paramSendMessageFragment;
+    SendMessageColorToggleListener(SendMessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -16,7 +16,7 @@ final class SendMessageColorToggleListener implements View.OnClickListener {
      * false otherwise.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (fragment.vipServiceCheckBox.isChecked()) {
             fragment.vipServiceText.setTextColor(fragment.context.getResources().getColor(R.color.text_red_color));
             fragment.vip = true;

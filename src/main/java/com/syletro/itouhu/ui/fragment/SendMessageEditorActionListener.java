@@ -8,8 +8,8 @@ final class SendMessageEditorActionListener implements TextView.OnEditorActionLi
 
     final SendMessageFragment fragment;
 
-    SendMessageEditorActionListener(SendMessageFragment paramSendMessageFragment) {
-        this.fragment = paramSendMessageFragment;
+    SendMessageEditorActionListener(SendMessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -17,7 +17,7 @@ final class SendMessageEditorActionListener implements TextView.OnEditorActionLi
      * default handling continues.
      */
     @Override
-    public boolean onEditorAction(TextView paramTextView, int actionId, KeyEvent paramKeyEvent) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean result = false;
 
         if (actionId == EditorInfo.IME_ACTION_SEND) {

@@ -13,10 +13,10 @@ final class SendMessagePhotoClickListener implements View.OnClickListener {
     final int index;
     final ArrayList photoPaths;
 
-    SendMessagePhotoClickListener(SendMessageFragment paramSendMessageFragment, int paramInt, ArrayList paramArrayList) {
-        this.fragment = paramSendMessageFragment;
-        this.index = paramInt;
-        this.photoPaths = paramArrayList;
+    SendMessagePhotoClickListener(SendMessageFragment fragment, int index, ArrayList photoPaths) {
+        this.fragment = fragment;
+        this.index = index;
+        this.photoPaths = photoPaths;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class SendMessageResetListener implements View.OnClickListener {
     final SendMessageFragment fragment;
 
-    SendMessageResetListener(SendMessageFragment paramSendMessageFragment) {
-        this.fragment = paramSendMessageFragment;
+    SendMessageResetListener(SendMessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

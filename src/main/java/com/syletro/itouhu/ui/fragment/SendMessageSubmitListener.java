@@ -5,15 +5,15 @@ import android.view.View;
 final class SendMessageSubmitListener implements View.OnClickListener {
     final SendMessageFragment fragment;
 
-    SendMessageSubmitListener(SendMessageFragment paramSendMessageFragment) {
-        this.fragment = paramSendMessageFragment;
+    SendMessageSubmitListener(SendMessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Uses the same submit path as the IME send action.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         SendMessageFragment.submitMessage(fragment);
     }
 

@@ -8,7 +8,7 @@ final class SensitiveWordDialogClickListener implements DialogInterface.OnClickL
 	final int pos;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// pos was captured when the dialog was built, and the delete runs only after the login and
 		// network check passes.
 		if (fragment.checkLoginAndNetwork(LiveRoomInteractionFragment.activityContext))

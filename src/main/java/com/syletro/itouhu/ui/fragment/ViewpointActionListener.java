@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Host callbacks from the send-message screen. onViewpointSelected receives null on reset.
  */
 public interface ViewpointActionListener {
-    public abstract void onViewpointSelected(LiveViewpointItem paramLiveViewpointItem);
+    public abstract void onViewpointSelected(LiveViewpointItem item);
 
     public abstract void onPhotoSelected(int fromSource, ArrayList<String> photoPaths);
 

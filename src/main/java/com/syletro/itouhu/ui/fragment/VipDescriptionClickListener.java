@@ -6,8 +6,8 @@ import android.view.View;
 final class VipDescriptionClickListener implements View.OnClickListener {
     final SendMessageFragment fragment;
 
-    VipDescriptionClickListener(SendMessageFragment paramSendMessageFragment) {
-        this.fragment = paramSendMessageFragment;
+    VipDescriptionClickListener(SendMessageFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -15,7 +15,7 @@ final class VipDescriptionClickListener implements View.OnClickListener {
      * getActivity() is null otherwise.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         DialogVipServiceDescFragment sendMessagePriceFragment = DialogVipServiceDescFragment.newInstance();
         FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
 
