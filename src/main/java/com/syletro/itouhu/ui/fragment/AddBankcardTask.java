@@ -28,10 +28,10 @@ final class AddBankcardTask extends AsyncTask<Void, Void, Boolean> {
 	private String bankName = "";
 	private String phone = "";
 
-	AddBankcardTask(BankcardAddFragment paramBankcardAddFragment,
+	AddBankcardTask(BankcardAddFragment fragment,
 			Context context, int newBankcardType, String newBankCardNumber,
 			String newHolderName, String newBankName, String newPhone) {
-		this.fragment = paramBankcardAddFragment;
+		this.fragment = fragment;
 		this.context = context;
 		this.cardType = newBankcardType;
 		this.cardNumber = newBankCardNumber;

@@ -47,7 +47,7 @@ final class CancelReasonTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Object[] paramArrayOfParams) {
+    protected Boolean doInBackground(Object[] params) {
         return loadCancelReasons();
     }
 

@@ -6,8 +6,8 @@ final class FansConfirmClickListener implements View.OnClickListener {
 
 	final LiverFansFragment fragment;
 
-	FansConfirmClickListener(LiverFansFragment paramLiverFansFragment) {
-		this.fragment = paramLiverFansFragment;
+	FansConfirmClickListener(LiverFansFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

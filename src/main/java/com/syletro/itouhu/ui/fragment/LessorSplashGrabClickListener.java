@@ -10,7 +10,7 @@ final class LessorSplashGrabClickListener implements View.OnClickListener {
     final LessorSplashFragment fragment;
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (fragment.checkLoginAndNetwork(fragment.getActivity())) {
             // Starts a new check only when none exists or the last one finished, so repeated taps
             // do not run two checks at once.

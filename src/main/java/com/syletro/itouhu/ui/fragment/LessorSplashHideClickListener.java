@@ -12,7 +12,7 @@ final class LessorSplashHideClickListener implements View.OnClickListener {
     final LessorSplashFragment fragment;
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         fragment.learningLayout.setVisibility(View.GONE);
         AppPrefs.clearShowLessorLearning(fragment.context);
     }

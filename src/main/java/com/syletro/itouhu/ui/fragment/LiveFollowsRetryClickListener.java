@@ -7,7 +7,7 @@ final class LiveFollowsRetryClickListener implements View.OnClickListener {
 	final LiveMyFollowsFragment fragment;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Retry runs the same full reload that pull-to-refresh uses.
 		fragment.refreshData();
 	}

@@ -31,14 +31,14 @@ final class LiveRoomInfoTask extends AsyncTask<Void, Void, Boolean> {
 
 	final LiveRoomViewpointFragment fragment;
 
-	LiveRoomInfoTask(LiveRoomViewpointFragment paramLiveRoomViewpointFragment,
-			int paramInt1, int paramInt2, String paramString1,
-			String paramString2) {
-		this.fragment = paramLiveRoomViewpointFragment;
-		this.userId = paramInt1;
-		this.roomId = paramString1;
-		this.liverId = paramInt2;
-		this.roomCode = paramString2;
+	LiveRoomInfoTask(LiveRoomViewpointFragment fragment,
+			int userId, int liverId, String roomId,
+			String roomCode) {
+		this.fragment = fragment;
+		this.userId = userId;
+		this.roomId = roomId;
+		this.liverId = liverId;
+		this.roomCode = roomCode;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class LiverBriefSubmitListener implements View.OnClickListener {
 
 	final LiverBriefFragment fragment;
 
-	LiverBriefSubmitListener(LiverBriefFragment paramLiverBriefFragment) {
-		this.fragment = paramLiverBriefFragment;
+	LiverBriefSubmitListener(LiverBriefFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class LiverCollectionOpenListener implements View.OnClickListener {
 	final LiveMyFollowsFragment fragment;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Intent intent = new Intent(fragment.activity, LiverCollectionActivity.class);
 		fragment.startActivity(intent);
 	}

@@ -6,12 +6,12 @@ final class LiverModifyPriceClickListener implements View.OnClickListener {
 
 	final LiverModifyPriceFragment fragment;
 
-	LiverModifyPriceClickListener(LiverModifyPriceFragment paramLiverModifyPriceFragment) {
-		this.fragment = paramLiverModifyPriceFragment;
+	LiverModifyPriceClickListener(LiverModifyPriceFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
         // Every tap goes straight to submitPriceChange, so any validation must happen there.
         LiverModifyPriceFragment.submitPrices(fragment);
 	}

@@ -23,9 +23,9 @@ final class MyOrderLoadTask extends AsyncTask<Object, Object, Boolean> {
 
     private List<Order> orders = null;
 
-    MyOrderLoadTask(MyOrderListFragment paramMyOrderListFragment, Context paramContext) {
-        this.fragment = paramMyOrderListFragment;
-        this.context = paramContext;
+    MyOrderLoadTask(MyOrderListFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class MyOrderLoadTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Object[] paramArrayOfParams) {
+    protected Boolean doInBackground(Object[] params) {
         boolean result = true;
 
         List<Order> list = new OrderDao(context).queryOrderList();

@@ -25,16 +25,16 @@ final class UpdateLiverInfoTask extends AsyncTask<String, Integer, Boolean> {
 
 	final LiverBriefFragment fragment;
 
-	UpdateLiverInfoTask(LiverBriefFragment paramLiverBriefFragment,
-			int paramInt, String paramString) {
-		fragment = paramLiverBriefFragment;
-		userId = paramInt;
-		content = paramString;
+	UpdateLiverInfoTask(LiverBriefFragment owner,
+			int uid, String brief) {
+		fragment = owner;
+		userId = uid;
+		content = brief;
 		maxRetries = 10;
 	}
 
 	@Override
-	protected final Boolean doInBackground(String[] paramArrayOfString) {
+	protected final Boolean doInBackground(String[] params) {
 		return updateLiverInfo();
 	}
 
