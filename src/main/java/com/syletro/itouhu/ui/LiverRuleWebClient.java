@@ -16,6 +16,6 @@ final class LiverRuleWebClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror) {
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
     }
 }

@@ -17,7 +17,7 @@ final class MomentsTopicDetailWebClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror) {
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError webresourceerror) {
         new StringBuilder("onReceivedError :error: ").append(webresourceerror.toString());
     }
 }

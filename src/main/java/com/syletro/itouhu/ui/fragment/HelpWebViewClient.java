@@ -8,21 +8,21 @@ import android.webkit.WebViewClient;
 final class HelpWebViewClient extends WebViewClient {
     final HelpFragment fragment;
 
-    HelpWebViewClient(HelpFragment helpfragment) {
-        fragment = helpfragment;
+    HelpWebViewClient(HelpFragment owner) {
+        fragment = owner;
     }
 
     @Override
-    public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror) {
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // On a main-frame load error the bundled help page from the app assets is shown instead. This
         // overload is only called on API 23 and later.
-        if (webresourcerequest.isForMainFrame()) {
-            webview.loadUrl("file:///android_asset/help.html");
+        if (request.isForMainFrame()) {
+            view.loadUrl("file:///android_asset/help.html");
         }
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView view, String url) {
         // This also runs when the fallback asset page finishes loading.
         fragment.hideLoading();
     }
