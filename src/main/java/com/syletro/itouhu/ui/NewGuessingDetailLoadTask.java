@@ -46,24 +46,24 @@ final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
     final NewGuessingDetailActivity activity;
 
     /**
-     * The byte argument only selects this constructor. i is the moment id and j is the source id.
+     * The byte argument only selects this constructor.
      */
-    NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int i, int j, byte byte0) {
-        this(activity, context, i, j);
+    NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int momentId, int sourceId, byte unused) {
+        this(activity, context, momentId, sourceId);
     }
 
     @Override
-    protected final Object doInBackground(Object as[]) {
+    protected final Object doInBackground(Object params[]) {
         return loadDetail();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
+        Boolean success = (Boolean) result;
         activity.dismissLoading();
         // Loading is dismissed first on both outcomes. On failure, the stored error code and
         // message are shown.
-        if (!boolean1) {
+        if (!success) {
             NetworkUtils.showServerError(context, errorCode, errorMessage);
         } else {
             NewGuessingDetailActivity.onGetDetailDone(activity, stockCode, content, period, expectRise, currentRise, beginTime, endTime, redEnvelope, bonusPool, lookCount, watchPrice, hasGuessed, publicFlag, author, thumbnails, artworks);
@@ -71,10 +71,10 @@ final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
     }
 
     /**
-     * sourceId starts at -1 but is always overwritten by j. The strings start empty and the lists
-     * start null.
+     * sourceId starts at -1 but is always overwritten by the argument. The strings start empty
+     * and the lists start null.
      */
-    private NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int i, int j) {
+    private NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int momentId, int sourceId) {
         this.sourceId = -1;
         this.stockCode = "";
         this.content = "";
@@ -83,8 +83,8 @@ final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
         this.artworks = null;
         this.activity = activity;
         this.context = context;
-        this.momentId = i;
-        this.sourceId = j;
+        this.momentId = momentId;
+        this.sourceId = sourceId;
     }
 
     private Boolean loadDetail() {
