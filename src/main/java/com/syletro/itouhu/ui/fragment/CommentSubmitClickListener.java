@@ -41,7 +41,7 @@ final class CommentSubmitClickListener implements View.OnClickListener {
         }
 	}
 
-	CommentSubmitClickListener(LiveRoomInteractionFragment lr_fragment) {
-		fragment = lr_fragment;
+	CommentSubmitClickListener(LiveRoomInteractionFragment owner) {
+		fragment = owner;
 	}
 }

@@ -28,8 +28,8 @@ final class KeyboardToggleRunnable implements Runnable {
 
 	final boolean showKeyboard;
 
-	KeyboardToggleRunnable(LiveRoomInteractionFragment lr_fragment, boolean flag) {
-		fragment = lr_fragment;
-		showKeyboard = flag;
+	KeyboardToggleRunnable(LiveRoomInteractionFragment owner, boolean show) {
+		fragment = owner;
+		showKeyboard = show;
 	}
 }

@@ -12,7 +12,7 @@ final class LiveRoomCloseClickListener implements View.OnClickListener {
 		fragment.hideReplyPanel();
 	}
 
-	LiveRoomCloseClickListener(LiveRoomInteractionFragment lr_fragment) {
-		fragment = lr_fragment;
+	LiveRoomCloseClickListener(LiveRoomInteractionFragment owner) {
+		fragment = owner;
 	}
 }

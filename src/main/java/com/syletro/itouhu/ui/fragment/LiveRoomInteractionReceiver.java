@@ -50,7 +50,7 @@ final class LiveRoomInteractionReceiver extends BroadcastReceiver {
         }
     }
 
-    LiveRoomInteractionReceiver(LiveRoomInteractionFragment lr_fragment) {
-		fragment = lr_fragment;
+    LiveRoomInteractionReceiver(LiveRoomInteractionFragment owner) {
+		fragment = owner;
     }
 }

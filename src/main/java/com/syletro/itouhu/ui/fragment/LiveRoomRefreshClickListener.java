@@ -12,7 +12,7 @@ final class LiveRoomRefreshClickListener implements View.OnClickListener {
         fragment.loadInteractions(true);
 	}
 
-	LiveRoomRefreshClickListener(LiveRoomInteractionFragment lr_fragment) {
-		fragment = lr_fragment;
+	LiveRoomRefreshClickListener(LiveRoomInteractionFragment owner) {
+		fragment = owner;
     }
 }

@@ -20,7 +20,7 @@ public final class LiveRoomRefreshListener implements OnRefreshListener {
 		fragment.loadInteractions(false);
 	}
 
-	public LiveRoomRefreshListener(LiveRoomInteractionFragment lr_fragment) {
-		fragment = lr_fragment;
+	public LiveRoomRefreshListener(LiveRoomInteractionFragment owner) {
+		fragment = owner;
 	}
 }

@@ -38,7 +38,7 @@ final class MessageSubmitClickListener implements View.OnClickListener {
 			}
 	}
 
-	MessageSubmitClickListener(LiveRoomInteractionFragment lr_fragment) {
-		fragment = lr_fragment;
+	MessageSubmitClickListener(LiveRoomInteractionFragment owner) {
+		fragment = owner;
 	}
 }

@@ -15,8 +15,8 @@ final class SensitiveWordDialogClickListener implements DialogInterface.OnClickL
 			fragment.startDeleteInteraction(pos);
 	}
 
-	SensitiveWordDialogClickListener(LiveRoomInteractionFragment lr_fragment, int i) {
-		fragment = lr_fragment;
-		pos = i;
+	SensitiveWordDialogClickListener(LiveRoomInteractionFragment owner, int position) {
+		fragment = owner;
+		pos = position;
 	}
 }
