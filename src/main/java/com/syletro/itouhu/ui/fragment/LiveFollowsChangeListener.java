@@ -25,8 +25,8 @@ final class LiveFollowsChangeListener implements LiverListListener
 			fragment.onUnfollowFinished(liverId, 0);
 	}
 
-	LiveFollowsChangeListener(LiveMyFollowsFragment livemyfollowsfragment)
+	LiveFollowsChangeListener(LiveMyFollowsFragment owner)
 	{
-		fragment = livemyfollowsfragment;
+		fragment = owner;
 	}
 }

@@ -13,7 +13,7 @@ final class LiveFollowsFilterClickListener implements View.OnClickListener {
 			fragment.listener.onEmptyAction();
 	}
 
-	LiveFollowsFilterClickListener(LiveMyFollowsFragment livemyfollowsfragment) {
-		fragment = livemyfollowsfragment;
+	LiveFollowsFilterClickListener(LiveMyFollowsFragment owner) {
+		fragment = owner;
 	}
 }

@@ -15,7 +15,7 @@ public final class LiveFollowsRefreshListener implements OnRefreshListener {
 	public final void onLoadMore() {
 	}
 
-	public LiveFollowsRefreshListener(LiveMyFollowsFragment livemyfollowsfragment) {
-		fragment = livemyfollowsfragment;
+	public LiveFollowsRefreshListener(LiveMyFollowsFragment owner) {
+		fragment = owner;
 	}
 }

@@ -12,7 +12,7 @@ final class LiveFollowsRetryClickListener implements View.OnClickListener {
 		fragment.refreshData();
 	}
 
-	LiveFollowsRetryClickListener(LiveMyFollowsFragment livemyfollowsfragment) {
-		fragment = livemyfollowsfragment;
+	LiveFollowsRetryClickListener(LiveMyFollowsFragment owner) {
+		fragment = owner;
 	}
 }

@@ -19,7 +19,7 @@ final class LiverCollectionOpenListener implements View.OnClickListener {
 		fragment.startActivity(intent);
 	}
 
-	LiverCollectionOpenListener(LiveMyFollowsFragment livemyfollowsfragment) {
-		fragment = livemyfollowsfragment;
+	LiverCollectionOpenListener(LiveMyFollowsFragment owner) {
+		fragment = owner;
 	}
 }
