@@ -7,14 +7,14 @@ final class LessorSplashDialogClickListener implements DialogInterface.OnClickLi
     final LessorSplashFragment fragment;
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, and with no listener set the confirmation has no effect.
         if (fragment.listener != null) {
             fragment.listener.onGrabConfirmed();
         }
     }
 
-    LessorSplashDialogClickListener(LessorSplashFragment lessorsplashfragment) {
-        fragment = lessorsplashfragment;
+    LessorSplashDialogClickListener(LessorSplashFragment owner) {
+        fragment = owner;
     }
 }

@@ -23,7 +23,7 @@ final class LessorSplashGrabClickListener implements View.OnClickListener {
         }
     }
 
-    LessorSplashGrabClickListener(LessorSplashFragment lessorsplashfragment) {
-        fragment = lessorsplashfragment;
+    LessorSplashGrabClickListener(LessorSplashFragment owner) {
+        fragment = owner;
     }
 }

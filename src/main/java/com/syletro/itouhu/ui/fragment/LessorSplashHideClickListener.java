@@ -17,7 +17,7 @@ final class LessorSplashHideClickListener implements View.OnClickListener {
         AppPrefs.clearShowLessorLearning(fragment.context);
     }
 
-    LessorSplashHideClickListener(LessorSplashFragment lessorsplashfragment) {
-        fragment = lessorsplashfragment;
+    LessorSplashHideClickListener(LessorSplashFragment owner) {
+        fragment = owner;
     }
 }
