@@ -8,8 +8,8 @@ import android.view.View;
 final class ArtworkDismissClickListener implements View.OnClickListener {
     final DialogArtworkBrowserFragment fragment;
 
-    ArtworkDismissClickListener(DialogArtworkBrowserFragment dialogartworkbrowserfragment) {
-        fragment = dialogartworkbrowserfragment;
+    ArtworkDismissClickListener(DialogArtworkBrowserFragment owner) {
+        fragment = owner;
     }
 
     public final void onClick(View view) {

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 final class ArtworkImageStateListener extends com.b.a.n {
     final DialogArtworkBrowserFragment fragment;
 
-    ArtworkImageStateListener(DialogArtworkBrowserFragment dialogartworkbrowserfragment) {
-        fragment = dialogartworkbrowserfragment;
+    ArtworkImageStateListener(DialogArtworkBrowserFragment owner) {
+        fragment = owner;
     }
 
     @Override

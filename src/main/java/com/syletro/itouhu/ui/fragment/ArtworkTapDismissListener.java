@@ -8,8 +8,8 @@ import com.syletro.gesturephotoview.OnTapListener;
 final class ArtworkTapDismissListener implements OnTapListener {
     final DialogArtworkBrowserFragment fragment;
 
-    ArtworkTapDismissListener(DialogArtworkBrowserFragment dialogartworkbrowserfragment) {
-        fragment = dialogartworkbrowserfragment;
+    ArtworkTapDismissListener(DialogArtworkBrowserFragment owner) {
+        fragment = owner;
     }
 
     @Override

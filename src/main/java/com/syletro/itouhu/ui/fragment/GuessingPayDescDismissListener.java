@@ -11,9 +11,9 @@ final class GuessingPayDescDismissListener
 
     final DialogGuessingPayDescFragment fragment;
 
-    GuessingPayDescDismissListener(DialogGuessingPayDescFragment dialogguessingpaydescfragment)
+    GuessingPayDescDismissListener(DialogGuessingPayDescFragment owner)
     {
-        fragment = dialogguessingpaydescfragment;
+        fragment = owner;
     }
 
     public void onClick(View view)

@@ -5,8 +5,8 @@ import android.view.View;
 final class PayPwdDismissClickListener implements View.OnClickListener {
     final DialogInputPayPwdFragment fragment;
 
-    PayPwdDismissClickListener(DialogInputPayPwdFragment dialoginputpaypwdfragment) {
-        fragment = dialoginputpaypwdfragment;
+    PayPwdDismissClickListener(DialogInputPayPwdFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

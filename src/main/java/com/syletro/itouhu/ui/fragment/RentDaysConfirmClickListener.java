@@ -5,8 +5,8 @@ import android.view.View;
 final class RentDaysConfirmClickListener implements View.OnClickListener {
     final DialogRentDaysPickerFragment fragment;
 
-    RentDaysConfirmClickListener(DialogRentDaysPickerFragment dialogrentdayspickerfragment) {
-        fragment = dialogrentdayspickerfragment;
+    RentDaysConfirmClickListener(DialogRentDaysPickerFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class RentDaysDismissListener implements View.OnClickListener {
     final DialogRentDaysPickerFragment fragment;
 
-    RentDaysDismissListener(DialogRentDaysPickerFragment dialogrentdayspickerfragment) {
-        fragment = dialogrentdayspickerfragment;
+    RentDaysDismissListener(DialogRentDaysPickerFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

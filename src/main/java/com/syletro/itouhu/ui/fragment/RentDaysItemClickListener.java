@@ -10,20 +10,20 @@ final class RentDaysItemClickListener implements AdapterView.OnItemClickListener
     final DialogRentDaysPickerFragment fragment;
     final DaysPickerGridAdapter adapter;
 
-    RentDaysItemClickListener(DialogRentDaysPickerFragment dialogrentdayspickerfragment, DaysPickerGridAdapter dayspickergridadapter) {
-        fragment = dialogrentdayspickerfragment;
-        adapter = dayspickergridadapter;
+    RentDaysItemClickListener(DialogRentDaysPickerFragment owner, DaysPickerGridAdapter daysAdapter) {
+        fragment = owner;
+        adapter = daysAdapter;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // User type 1 uses the grid position as the day count, while other types add one. So
         // position 0 gives 0 or 1.
         if (AppPrefs.getUserType(fragment.activity) == 1) {
-            fragment.days = i;
+            fragment.days = position;
         } else {
-            fragment.days = i + 1;
+            fragment.days = position + 1;
         }
         // The highlight always uses the raw grid position.
-        adapter.setSelectedPosition(i);
+        adapter.setSelectedPosition(position);
     }
 }

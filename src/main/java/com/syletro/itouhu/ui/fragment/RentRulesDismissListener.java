@@ -8,8 +8,8 @@ import android.view.View;
 final class RentRulesDismissListener implements View.OnClickListener {
     final DialogRentRulesFragment fragment;
 
-    RentRulesDismissListener(DialogRentRulesFragment dialogrentrulesfragment) {
-        fragment = dialogrentrulesfragment;
+    RentRulesDismissListener(DialogRentRulesFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

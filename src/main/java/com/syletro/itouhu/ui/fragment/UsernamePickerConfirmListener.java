@@ -5,8 +5,8 @@ import android.view.View;
 final class UsernamePickerConfirmListener implements View.OnClickListener {
     final DialogUsernamePickerFragment fragment;
 
-    UsernamePickerConfirmListener(DialogUsernamePickerFragment dialogusernamepickerfragment) {
-        fragment = dialogusernamepickerfragment;
+    UsernamePickerConfirmListener(DialogUsernamePickerFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

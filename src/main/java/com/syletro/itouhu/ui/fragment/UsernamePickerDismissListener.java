@@ -8,8 +8,8 @@ import android.view.View;
 final class UsernamePickerDismissListener implements View.OnClickListener {
     final DialogUsernamePickerFragment fragment;
 
-    UsernamePickerDismissListener(DialogUsernamePickerFragment dialogusernamepickerfragment) {
-        fragment = dialogusernamepickerfragment;
+    UsernamePickerDismissListener(DialogUsernamePickerFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

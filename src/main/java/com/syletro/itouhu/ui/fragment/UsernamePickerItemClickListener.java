@@ -13,21 +13,21 @@ final class UsernamePickerItemClickListener
     final DialogUsernamePickerFragment fragment;
     final DaysPickerGridAdapter adapter;
 
-    UsernamePickerItemClickListener(DialogUsernamePickerFragment dialogusernamepickerfragment, DaysPickerGridAdapter dayspickergridadapter)
+    UsernamePickerItemClickListener(DialogUsernamePickerFragment owner, DaysPickerGridAdapter daysAdapter)
     {
-        fragment = dialogusernamepickerfragment;
-        adapter = dayspickergridadapter;
+        fragment = owner;
+        adapter = daysAdapter;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // User type 1 stores the grid position as is, while other types add one. So position 2
         // gives 2 or 3.
         if(AppPrefs.getUserType(fragment.activity) == 1)
-            fragment.selectedDay = i;
+            fragment.selectedDay = position;
         else
-            fragment.selectedDay = i + 1;
+            fragment.selectedDay = position + 1;
         // The highlight always uses the raw grid position.
-        adapter.setSelectedPosition(i);
+        adapter.setSelectedPosition(position);
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 final class VipServiceDescDismissListener implements View.OnClickListener {
     final DialogVipServiceDescFragment fragment;
 
-    VipServiceDescDismissListener(DialogVipServiceDescFragment dialogvipservicedescfragment) {
-        fragment = dialogvipservicedescfragment;
+    VipServiceDescDismissListener(DialogVipServiceDescFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {
