@@ -9,14 +9,14 @@ final class DrawerItemClickListener
 
     final DrawerFragment fragment;
 
-    DrawerItemClickListener(DrawerFragment drawerfragment)
+    DrawerItemClickListener(DrawerFragment owner)
     {
-        fragment = drawerfragment;
+        fragment = owner;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The clicked position goes to the fragment as is, with no bounds check here.
-        DrawerFragment.selectItem(fragment, i);
+        DrawerFragment.selectItem(fragment, position);
     }
 }

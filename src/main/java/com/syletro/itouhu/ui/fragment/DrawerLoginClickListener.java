@@ -8,8 +8,8 @@ import com.syletro.itouhu.ui.UserLoginRegisterActivity;
 final class DrawerLoginClickListener implements View.OnClickListener {
     final DrawerFragment fragment;
 
-    DrawerLoginClickListener(DrawerFragment drawerfragment) {
-        fragment = drawerfragment;
+    DrawerLoginClickListener(DrawerFragment owner) {
+        fragment = owner;
     }
 
     @Override

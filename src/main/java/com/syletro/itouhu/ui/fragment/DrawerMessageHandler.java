@@ -6,8 +6,8 @@ import android.os.Message;
 final class DrawerMessageHandler extends Handler {
     final DrawerFragment fragment;
 
-    DrawerMessageHandler(DrawerFragment drawerfragment) {
-        fragment = drawerfragment;
+    DrawerMessageHandler(DrawerFragment owner) {
+        fragment = owner;
     }
 
     public final void handleMessage(Message message) {
