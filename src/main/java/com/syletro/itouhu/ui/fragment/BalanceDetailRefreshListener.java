@@ -8,8 +8,8 @@ import com.syletro.itouhu.util.ToastHelper;
 final class BalanceDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final WalletBalanceDetailListFragment fragment;
 
-    BalanceDetailRefreshListener(WalletBalanceDetailListFragment this$0) {
-        fragment = this$0;
+    BalanceDetailRefreshListener(WalletBalanceDetailListFragment owner) {
+        fragment = owner;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 final class BalanceDetailScrollListener extends RecyclerView.OnScrollListener {
     final WalletBalanceDetailListFragment fragment;
 
-    BalanceDetailScrollListener(WalletBalanceDetailListFragment this$0) {
-        fragment = this$0;
+    BalanceDetailScrollListener(WalletBalanceDetailListFragment owner) {
+        fragment = owner;
     }
 
     @Override public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {

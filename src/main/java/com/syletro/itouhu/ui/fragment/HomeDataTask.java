@@ -74,8 +74,8 @@ final class HomeDataTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected final void onPostExecute(Boolean x0) {
-        boolean result = x0.booleanValue();
+    protected final void onPostExecute(Boolean success) {
+        boolean result = success.booleanValue();
         // The loading dialog is dismissed before either branch, so it closes on success and on
         // failure.
         fragment.dismissLoadingDialog();

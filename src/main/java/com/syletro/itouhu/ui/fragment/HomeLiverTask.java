@@ -42,7 +42,7 @@ final class HomeLiverTask extends AsyncTask<Object, Integer, Boolean> {
     }
 
     @Override
-    protected final Boolean doInBackground(Object... x0) {
+    protected final Boolean doInBackground(Object... params) {
         try {
             JSONObject data = ServerApi.getLiverInfo(liverId, AppPrefs.getUserId(MainHomeFragment.mContext));
             Calendar.getInstance().getTimeZone();
@@ -64,9 +64,9 @@ final class HomeLiverTask extends AsyncTask<Object, Integer, Boolean> {
     }
 
     @Override
-    protected final void onPostExecute(Boolean x0) {
+    protected final void onPostExecute(Boolean result) {
         // On failure only an error is shown; the fragment gets no callback.
-        if (x0.booleanValue()) {
+        if (result.booleanValue()) {
             MainHomeFragment.notifyListener(fragment, this.bundle);
         } else {
             NetworkUtils.showServerError(MainHomeFragment.mContext, this.errorCode, this.errorMessage);

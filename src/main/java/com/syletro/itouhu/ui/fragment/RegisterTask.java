@@ -38,10 +38,10 @@ final class RegisterTask extends AsyncTask<Void, Integer, Boolean> {
     private int errorCode;
     private String errorMessage;
 
-    RegisterTask(UserRegisterFragment this$0, String phone
+    RegisterTask(UserRegisterFragment fragment, String phone
             , String password, int registerType, String inviteCode, int agentFlag, String nickname) {
         super();
-        this.fragment = this$0;
+        this.fragment = fragment;
         this.phone = phone;
         this.password = password;
         this.registerType = registerType;

@@ -30,9 +30,9 @@ final class UpdateUserProfileTask extends AsyncTask<Void, Integer, Boolean> {
     private String errorMessage = null;
     final UserProfileFragment fragment;
 
-    UpdateUserProfileTask(UserProfileFragment this$0, int userId, Handler handler, int item, String value) {
+    UpdateUserProfileTask(UserProfileFragment owner, int userId, Handler handler, int item, String value) {
         super();
-        fragment = this$0;
+        fragment = owner;
         this.userId = userId;
         this.handler = handler;
         this.value = value;

@@ -48,7 +48,7 @@ final class UserCenterInfoTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected final Boolean doInBackground(Object... x0) {
+    protected final Boolean doInBackground(Object... params) {
         try {
             JSONObject data = ServerApi.queryLiverCertificationStatus(this.liverId);
             this.bundle = new Bundle();
@@ -102,8 +102,8 @@ final class UserCenterInfoTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected final void onPostExecute(Boolean x0) {
-        boolean result = x0.booleanValue();
+    protected final void onPostExecute(Boolean success) {
+        boolean result = success.booleanValue();
         fragment.dismissLoadingDialog();
         if (!result) {
             NetworkUtils.showServerError(fragment.context, this.errorCode, this.errorMessage);

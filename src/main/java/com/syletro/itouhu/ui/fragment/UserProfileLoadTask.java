@@ -28,9 +28,9 @@ final class UserProfileLoadTask extends AsyncTask<Void, Integer, Boolean> {
     private String errorMessage = null;
     final UserProfileFragment fragment;
 
-    UserProfileLoadTask(UserProfileFragment this$0, int userId, Handler handler) {
+    UserProfileLoadTask(UserProfileFragment owner, int userId, Handler handler) {
         super();
-        fragment = this$0;
+        fragment = owner;
         this.userId = userId;
         this.handler = handler;
     }
