@@ -23,7 +23,7 @@ final class MomentsTopicLikeTask extends android.os.AsyncTask {
     /**
      * The byte parameter is unused; it only selects this constructor.
      */
-    MomentsTopicLikeTask(MomentsTopicDetailActivity activity, int topicId, int userId, int likeState, byte byte0) {
+    MomentsTopicLikeTask(MomentsTopicDetailActivity activity, int topicId, int userId, int likeState, byte unused) {
         this(activity, topicId, userId, likeState);
     }
 

@@ -17,11 +17,11 @@ final class NewGuessingSharePopupClickListener implements android.view.View.OnCl
     final BitmapDrawable icon;
     final String url;
 
-    NewGuessingSharePopupClickListener(com.syletro.itouhu.ui.NewGuessingShareClickListener newGuessingShareClickListener, String title, String description, BitmapDrawable bitmapdrawable, String url) {
+    NewGuessingSharePopupClickListener(com.syletro.itouhu.ui.NewGuessingShareClickListener newGuessingShareClickListener, String title, String description, BitmapDrawable icon, String url) {
         this.parent = newGuessingShareClickListener;
         this.title = title;
         this.description = description;
-        this.icon = bitmapdrawable;
+        this.icon = icon;
         this.url = url;
     }
 

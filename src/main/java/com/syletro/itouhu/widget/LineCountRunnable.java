@@ -2,8 +2,8 @@ package com.syletro.itouhu.widget;
 
 final class LineCountRunnable implements Runnable {
 	final CustomTextView mTextView;
-    LineCountRunnable(CustomTextView textview) {
-    	mTextView = textview;
+    LineCountRunnable(CustomTextView textView) {
+    	mTextView = textView;
     }
     
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class TextViewClickListener implements View.OnClickListener {
 	final CustomTextView mTextView;
-    TextViewClickListener(CustomTextView textview) {
-    	mTextView = textview;
+    TextViewClickListener(CustomTextView textView) {
+    	mTextView = textView;
     }
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class BankcardDialogOkListener implements DialogInterface.OnClickListener {
 	final PopupDeleteClickListener holder;
 	
-	BankcardDialogOkListener(PopupDeleteClickListener popupfragment) {
-		holder = popupfragment;
+	BankcardDialogOkListener(PopupDeleteClickListener listener) {
+		holder = listener;
 	}
 
 	@Override
