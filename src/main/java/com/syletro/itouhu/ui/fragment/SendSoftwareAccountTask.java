@@ -23,20 +23,20 @@ final class SendSoftwareAccountTask extends AsyncTask<String, Void, Boolean> {
     private int softwareId;
     private int userId;
 
-    /* synthetic */ SendSoftwareAccountTask(LessorOrderStatusFragment lessorOrderStatusFragment, String str, int i, int i2, String str2, byte b) {
-        this(lessorOrderStatusFragment, str, i, i2, str2);
+    /* synthetic */ SendSoftwareAccountTask(LessorOrderStatusFragment fragment, String account, int softwareId, int userId, String password, byte unused) {
+        this(fragment, account, softwareId, userId, password);
     }
 
     /**
      * Parameters are stored in order as account, softwareId, userId and password.
      */
-    private SendSoftwareAccountTask(LessorOrderStatusFragment lessorOrderStatusFragment, String str, int i, int i2, String str2) {
+    private SendSoftwareAccountTask(LessorOrderStatusFragment fragment, String account, int softwareId, int userId, String password) {
         this.errorMessage = null;
-        this.fragment = lessorOrderStatusFragment;
-        this.account = str;
-        this.softwareId = i;
-        this.userId = i2;
-        this.password = str2;
+        this.fragment = fragment;
+        this.account = account;
+        this.softwareId = softwareId;
+        this.userId = userId;
+        this.password = password;
     }
 
     @Override
