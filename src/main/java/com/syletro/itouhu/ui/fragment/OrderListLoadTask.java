@@ -27,15 +27,15 @@ final class OrderListLoadTask extends AsyncTask<String, Void, Boolean> {
     private List<LiverOrderItem> orders;
     private long startTime = 0;
 
-    /* synthetic */ OrderListLoadTask(LessorOrderListFragment lessorOrderListFragment, Context context, long j, boolean z, byte b) {
-        this(lessorOrderListFragment, context, j, z);
+    /* synthetic */ OrderListLoadTask(LessorOrderListFragment fragment, Context context, long startTime, boolean isRefresh, byte unused) {
+        this(fragment, context, startTime, isRefresh);
     }
 
-    OrderListLoadTask(LessorOrderListFragment lessorOrderListFragment, Context context, long j, boolean z) {
-        this.fragment = lessorOrderListFragment;
+    OrderListLoadTask(LessorOrderListFragment fragment, Context context, long startTime, boolean isRefresh) {
+        this.fragment = fragment;
         this.context = context;
-        this.startTime = j;
-        this.isRefresh = z;
+        this.startTime = startTime;
+        this.isRefresh = isRefresh;
     }
 
     @Override
