@@ -20,16 +20,16 @@ final class OrderDetailLoadTask extends AsyncTask<String, Void, Boolean> {
     final LessorOrderListFragment fragment;
     private String orderId = "";
 
-    /* synthetic */ OrderDetailLoadTask(LessorOrderListFragment lessorOrderListFragment, Context context, String str, byte b) {
+    /* synthetic */ OrderDetailLoadTask(LessorOrderListFragment fragment, Context context, String orderId, byte unused) {
         // The trailing byte is ignored and only selects this overload, which forwards to the
         // private constructor.
-        this(lessorOrderListFragment, context, str);
+        this(fragment, context, orderId);
     }
 
-    OrderDetailLoadTask(LessorOrderListFragment lessorOrderListFragment, Context context, String str) {
-        this.fragment = lessorOrderListFragment;
+    OrderDetailLoadTask(LessorOrderListFragment fragment, Context context, String orderId) {
+        this.fragment = fragment;
         this.context = context;
-        this.orderId = str;
+        this.orderId = orderId;
     }
 
     @Override

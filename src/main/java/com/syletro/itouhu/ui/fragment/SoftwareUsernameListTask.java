@@ -23,14 +23,14 @@ final class SoftwareUsernameListTask extends AsyncTask<String, Void, Boolean> {
     final LessorOrderStatusFragment fragment;
     private List<CodeLabelItem> usernames;
 
-    /* synthetic */ SoftwareUsernameListTask(LessorOrderStatusFragment lessorOrderStatusFragment, byte b) {
-        this(lessorOrderStatusFragment);
+    /* synthetic */ SoftwareUsernameListTask(LessorOrderStatusFragment fragment, byte unused) {
+        this(fragment);
     }
 
-    private SoftwareUsernameListTask(LessorOrderStatusFragment lessorOrderStatusFragment) {
+    private SoftwareUsernameListTask(LessorOrderStatusFragment fragment) {
         this.usernames = null;
         this.errorMessage = null;
-        this.fragment = lessorOrderStatusFragment;
+        this.fragment = fragment;
     }
 
     @Override
