@@ -79,13 +79,13 @@ final class BalanceDetailLoadTask extends AsyncTask {
             long nextStartTime = json.optLong("next_start_time", 0L);
             switch (mode) {
                 case 1:
-                    WalletBalanceDetailListFragment.lastUpdateTime = nextStartTime;
+                    WalletBalanceDetailListFragment.allLastUpdateTime = nextStartTime;
                     break;
                 case 2:
-                    WalletBalanceDetailListFragment.lastUpdateTime2 = nextStartTime;
+                    WalletBalanceDetailListFragment.incomeLastUpdateTime = nextStartTime;
                     break;
                 case 3:
-                    WalletBalanceDetailListFragment.lastUpdateTime3 = nextStartTime;
+                    WalletBalanceDetailListFragment.expenseLastUpdateTime = nextStartTime;
                     break;
             }
             hasMore = json.optInt("total", 0) < 9;

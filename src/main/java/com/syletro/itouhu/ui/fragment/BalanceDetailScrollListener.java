@@ -25,10 +25,10 @@ final class BalanceDetailScrollListener extends RecyclerView.OnScrollListener {
         }
         //Get current tab finished state.
         boolean finished = WalletBalanceDetailListFragment.currentTab == 2 ?
-                WalletBalanceDetailListFragment.finishedTab2 :
+                WalletBalanceDetailListFragment.incomeFinished :
                 (WalletBalanceDetailListFragment.currentTab == 3 ?
-                        WalletBalanceDetailListFragment.finishedTab3 :
-                        WalletBalanceDetailListFragment.finishedTab1);
+                        WalletBalanceDetailListFragment.expenseFinished :
+                        WalletBalanceDetailListFragment.allFinished);
         //no more data.
         if (finished){
             return;

@@ -27,15 +27,15 @@ final class BalanceDetailTabClickListener implements View.OnClickListener {
                 // Cached items are reused only when this tab has items and the adapter exists.
                 // Otherwise the tabs are cleared and data is loaded again with refresh set to
                 // true.
-                if (null == WalletBalanceDetailListFragment.itemsTab1
-                        || WalletBalanceDetailListFragment.itemsTab1.size() == 0
+                if (null == WalletBalanceDetailListFragment.allItems
+                        || WalletBalanceDetailListFragment.allItems.size() == 0
                         || fragment.adapter == null) {
                     fragment.hideNetworkErrorAndEmptyLayouts();
                     fragment.loadData(WalletBalanceDetailListFragment.currentTab, true);
                 } else {
-                    // Shows the cached rows without a network call. finishedTab1 is passed along
+                    // Shows the cached rows without a network call. allFinished is passed along
                     // with the tab.
-                    fragment.showStoredTabContent(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.finishedTab1);
+                    fragment.showStoredTabContent(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.allFinished);
                 }
                 // Exactly one tab gets the pressed background and text color and the other two are
                 // reset to normal. Each case must set all three buttons.
@@ -49,13 +49,13 @@ final class BalanceDetailTabClickListener implements View.OnClickListener {
             }
             case R.id.balance_detail_list_tab_center: {
                 WalletBalanceDetailListFragment.currentTab = 2;
-                if (null == WalletBalanceDetailListFragment.itemsTab2
-                        || WalletBalanceDetailListFragment.itemsTab2.size() == 0
+                if (null == WalletBalanceDetailListFragment.incomeItems
+                        || WalletBalanceDetailListFragment.incomeItems.size() == 0
                         || fragment.adapter == null) {
                     fragment.hideNetworkErrorAndEmptyLayouts();
                     fragment.loadData(WalletBalanceDetailListFragment.currentTab, true);
                 } else {
-                    fragment.showStoredTabContent(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.finishedTab2);
+                    fragment.showStoredTabContent(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.incomeFinished);
                 }
 
                 fragment.tabLeftButton.setBackgroundResource(R.drawable.tab_box_left_normal);
@@ -69,13 +69,13 @@ final class BalanceDetailTabClickListener implements View.OnClickListener {
             }
             case R.id.balance_detail_list_tab_right: {
                 WalletBalanceDetailListFragment.currentTab = 3;
-                if (null == WalletBalanceDetailListFragment.itemsTab3
-                        || WalletBalanceDetailListFragment.itemsTab3.size() == 0
+                if (null == WalletBalanceDetailListFragment.expenseItems
+                        || WalletBalanceDetailListFragment.expenseItems.size() == 0
                         || fragment.adapter == null) {
                     fragment.hideNetworkErrorAndEmptyLayouts();
                     fragment.loadData(WalletBalanceDetailListFragment.currentTab, true);
                 } else {
-                    fragment.showStoredTabContent(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.finishedTab3);
+                    fragment.showStoredTabContent(WalletBalanceDetailListFragment.currentTab, WalletBalanceDetailListFragment.expenseFinished);
                 }
                 fragment.tabLeftButton.setBackgroundResource(R.drawable.tab_box_left_normal);
                 fragment.tabCenterButton.setBackgroundResource(R.drawable.tab_box_center_normal);

@@ -35,19 +35,19 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 			.getSimpleName();
 	Context activity;
 	/** last display item update time of tab1 */
-	static long lastUpdateTime = 0; // tab1
+	static long allLastUpdateTime = 0; // tab1
 	/** last display item update time of tab2 */
-	static long lastUpdateTime2 = 0; // tab2
+	static long incomeLastUpdateTime = 0; // tab2
 	/** last display item update time of tab3 */
-	static long lastUpdateTime3 = 0; // tab3
+	static long expenseLastUpdateTime = 0; // tab3
 	/**
 	 * pageIndex is never read or written in this class.
 	 */
 	static int pageIndex = 0;
 	static int currentTab = 0;
-	static boolean finishedTab1 = false;
-	static boolean finishedTab2 = false;
-	static boolean finishedTab3 = false;
+	static boolean allFinished = false;
+	static boolean incomeFinished = false;
+	static boolean expenseFinished = false;
 
 	private RecyclerView recyclerView;
 	LinearLayoutManager layoutManager;
@@ -60,9 +60,9 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 	/** current displayed list items */
 	private static List<BalanceDetailItem> displayedItems = new ArrayList<BalanceDetailItem>();
 
-	static List<BalanceDetailItem> itemsTab1 = new ArrayList<BalanceDetailItem>();
-	static List<BalanceDetailItem> itemsTab2 = new ArrayList<BalanceDetailItem>();
-	static List<BalanceDetailItem> itemsTab3 = new ArrayList<BalanceDetailItem>();
+	static List<BalanceDetailItem> allItems = new ArrayList<BalanceDetailItem>();
+	static List<BalanceDetailItem> incomeItems = new ArrayList<BalanceDetailItem>();
+	static List<BalanceDetailItem> expenseItems = new ArrayList<BalanceDetailItem>();
 	/** network error layout */
 	RelativeLayout networkErrorLayout;
 	/** none history layout */
@@ -149,12 +149,12 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 	public void onResume() {
 		// Times are in whole seconds, e.g. 1700000000123 ms becomes 1700000000. Every tab is reset
 		// to "now" and marked unfinished, and then the current tab is loaded as a refresh.
-		lastUpdateTime = System.currentTimeMillis() / 1000; // omit milliseconds
-		lastUpdateTime2 = System.currentTimeMillis() / 1000;
-		lastUpdateTime3 = System.currentTimeMillis() / 1000;
-		finishedTab1 = false;
-		finishedTab2 = false;
-		finishedTab3 = false;
+		allLastUpdateTime = System.currentTimeMillis() / 1000; // omit milliseconds
+		incomeLastUpdateTime = System.currentTimeMillis() / 1000;
+		expenseLastUpdateTime = System.currentTimeMillis() / 1000;
+		allFinished = false;
+		incomeFinished = false;
+		expenseFinished = false;
 		loadData(currentTab, true);
 
 		super.onResume();
@@ -170,20 +170,20 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 		if (displayedItems != null) {
 			displayedItems.clear();
 		}
-		if (itemsTab1 != null) {
-			itemsTab1.clear();
+		if (allItems != null) {
+			allItems.clear();
 		}
-		if (itemsTab2 != null) {
-			itemsTab2.clear();
+		if (incomeItems != null) {
+			incomeItems.clear();
 		}
-		if (itemsTab3 != null) {
-			itemsTab3.clear();
+		if (expenseItems != null) {
+			expenseItems.clear();
 		}
 		// The lists stay null until that rebuild.
 		displayedItems = null;
-		itemsTab1 = null;
-		itemsTab2 = null;
-		itemsTab3 = null;
+		allItems = null;
+		incomeItems = null;
+		expenseItems = null;
 	}
 
 	/**
@@ -200,21 +200,21 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 			if (currentTab == 2) {
 				// A refresh restarts the tab's time at "now". A load-more reuses the stored time.
 				if (isRefreshing) {
-					lastUpdateTime2 = System.currentTimeMillis() / 1000;
+					incomeLastUpdateTime = System.currentTimeMillis() / 1000;
 				}
-				loadTask = new BalanceDetailLoadTask(this, activity, currentTab, lastUpdateTime2, isRefreshing)
+				loadTask = new BalanceDetailLoadTask(this, activity, currentTab, incomeLastUpdateTime, isRefreshing)
 						.execute();
 			} else if (currentTab == 3) {
 				if (isRefreshing) {
-					lastUpdateTime3 = System.currentTimeMillis() / 1000;
+					expenseLastUpdateTime = System.currentTimeMillis() / 1000;
 				}
-				loadTask = new BalanceDetailLoadTask(this, activity, currentTab, lastUpdateTime3, isRefreshing)
+				loadTask = new BalanceDetailLoadTask(this, activity, currentTab, expenseLastUpdateTime, isRefreshing)
 						.execute();
 			} else {
 				if (isRefreshing) {
-					lastUpdateTime = System.currentTimeMillis() / 1000;
+					allLastUpdateTime = System.currentTimeMillis() / 1000;
 				}
-				loadTask = new BalanceDetailLoadTask(this, activity, currentTab, lastUpdateTime, isRefreshing)
+				loadTask = new BalanceDetailLoadTask(this, activity, currentTab, allLastUpdateTime, isRefreshing)
 						.execute();
 			}
 		}
@@ -246,11 +246,11 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 				displayedItems = new ArrayList<BalanceDetailItem>();
 			}
 			if (toDisplayItemType == 2) {
-				displayedItems.addAll(itemsTab2);
+				displayedItems.addAll(incomeItems);
 			} else if (toDisplayItemType == 3) {
-				displayedItems.addAll(itemsTab3);
+				displayedItems.addAll(expenseItems);
 			} else {
-				displayedItems.addAll(itemsTab1);
+				displayedItems.addAll(allItems);
 			}
 			if (isFinished) {
 				adapter.setLoadState(3);
@@ -274,11 +274,11 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 			// separate copies, so clearing one never empties the other.
 			if (adapter == null) {
 				if (toDisplayItemType == 2) {
-					itemsTab2 = new ArrayList<BalanceDetailItem>(data);
+					incomeItems = new ArrayList<BalanceDetailItem>(data);
 				} else if (toDisplayItemType == 3) {
-					itemsTab3 = new ArrayList<BalanceDetailItem>(data);
+					expenseItems = new ArrayList<BalanceDetailItem>(data);
 				} else {
-					itemsTab1 = new ArrayList<BalanceDetailItem>(data);
+					allItems = new ArrayList<BalanceDetailItem>(data);
 				}
 				displayedItems = new ArrayList<BalanceDetailItem>(data);
 				adapter = new BalanceDetailListAdapter(activity, displayedItems);
@@ -299,42 +299,42 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 				if (toDisplayItemType == 2) {
 					// A refresh replaces the tab's items, while a load-more appends to them.
 					if (isRefreshing) {
-						if (itemsTab2 != null) {
-							itemsTab2.clear();
-							itemsTab2.addAll(data);
+						if (incomeItems != null) {
+							incomeItems.clear();
+							incomeItems.addAll(data);
 						} else {
-							itemsTab2 = new ArrayList<BalanceDetailItem>(data);
+							incomeItems = new ArrayList<BalanceDetailItem>(data);
 						}
 					} else {
-						itemsTab2.addAll(data);
+						incomeItems.addAll(data);
 					}
 					// displayedItems is always rebuilt from the whole tab list, not just the new
 					// page.
-					displayedItems.addAll(itemsTab2);
+					displayedItems.addAll(incomeItems);
 				} else if (toDisplayItemType == 3) {
 					if (isRefreshing) {
-						if (itemsTab3 != null) {
-							itemsTab3.clear();
-							itemsTab3.addAll(data);
+						if (expenseItems != null) {
+							expenseItems.clear();
+							expenseItems.addAll(data);
 						} else {
-							itemsTab3 = new ArrayList<BalanceDetailItem>(data);
+							expenseItems = new ArrayList<BalanceDetailItem>(data);
 						}
 					} else {
-						itemsTab3.addAll(data);
+						expenseItems.addAll(data);
 					}
-					displayedItems.addAll(itemsTab3);
+					displayedItems.addAll(expenseItems);
 				} else {
 					if (isRefreshing) {
-						if (itemsTab1 != null) {
-							itemsTab1.clear();
-							itemsTab1.addAll(data);
+						if (allItems != null) {
+							allItems.clear();
+							allItems.addAll(data);
 						} else {
-							itemsTab1 = new ArrayList<BalanceDetailItem>(data);
+							allItems = new ArrayList<BalanceDetailItem>(data);
 						}
 					} else {
-						itemsTab1.addAll(data);
+						allItems.addAll(data);
 					}
-					displayedItems.addAll(itemsTab1);
+					displayedItems.addAll(allItems);
 				}
 				adapter.notifyDataSetChanged();
 				/* 根据是否已加载完全部，决定是否显示加载更多条目以及更多条目中的文本内容 */
@@ -372,15 +372,15 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 			if (isRefreshing) {
 				// empty return
 				if (toDisplayItemType == 2) {
-					if (itemsTab2 != null) {
-						itemsTab2.clear();
+					if (incomeItems != null) {
+						incomeItems.clear();
 					}
 				} else if (toDisplayItemType == 3) {
-					if (itemsTab3 != null) {
-						itemsTab3.clear();
+					if (expenseItems != null) {
+						expenseItems.clear();
 					}
-				} else if (itemsTab1 != null) {
-					itemsTab1.clear();
+				} else if (allItems != null) {
+					allItems.clear();
 				}
 				refreshLayout.setRefreshing(false);
 				refreshLayout.setVisibility(View.GONE);
@@ -415,11 +415,11 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 		networkErrorLayout.setVisibility(View.GONE);
 		// Record this tab's end-of-list flag before drawing it.
 		if (tabType == 2) {
-			finishedTab2 = isFinished;
+			incomeFinished = isFinished;
 		} else if (tabType == 3) {
-			finishedTab3 = isFinished;
+			expenseFinished = isFinished;
 		} else {
-			finishedTab1 = isFinished;
+			allFinished = isFinished;
 		}
 		showTabContent2(data, tabType, isRefreshing, isFinished, false);
 	}
