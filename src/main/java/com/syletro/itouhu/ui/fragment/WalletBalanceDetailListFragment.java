@@ -232,7 +232,7 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 	 *            been achieved. false indicates to add data to current tab from
 	 *            network
 	 */
-	final void showTabContent2(List<BalanceDetailItem> data,
+	final void showTabContent(List<BalanceDetailItem> data,
 			int toDisplayItemType, boolean isRefreshing, boolean isFinished,
 			boolean isDisplayOnly) {
 		// Three cases: redraw a tab from stored items, merge a non-empty server result, or handle
@@ -409,7 +409,7 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 	 */
 	void onServerGetListDone(List<BalanceDetailItem> data, int tabType,
 			boolean isRefreshing, boolean isFinished) {
-		// The list area is made visible before drawing. showTabContent2 may then swap it for the
+		// The list area is made visible before drawing. showTabContent may then swap it for the
 		// empty hint.
 		refreshLayout.setVisibility(View.VISIBLE);
 		networkErrorLayout.setVisibility(View.GONE);
@@ -421,14 +421,14 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 		} else {
 			allFinished = isFinished;
 		}
-		showTabContent2(data, tabType, isRefreshing, isFinished, false);
+		showTabContent(data, tabType, isRefreshing, isFinished, false);
 	}
 
 	/**
 	 * Display the already stored items of the given tab.
 	 */
 	void showStoredTabContent(int tabType, boolean isFinished) {
-		showTabContent2(null, tabType, false, isFinished, true);
+		showTabContent(null, tabType, false, isFinished, true);
 	}
 
 	void hideNetworkErrorAndEmptyLayouts() {
