@@ -39,37 +39,37 @@ final class LiveRoomShareClickListener implements View.OnClickListener {
 
         }
 
-        String shareTitle2 = null, shareContent2 = null, shareUrl2 = null;
-        BitmapDrawable default_icon = null;
+        String title = null, content = null, url = null;
+        BitmapDrawable icon = null;
 
         // isEmpty covers both null and "", so either one falls back to the resource default.
         if (TextUtils.isEmpty(shareTitle)) {
-            shareTitle2 =
+            title =
                     activity.getString(R.string.share_title_live_room, activity.liverNickname);
         } else {
             // The stored title is used as a format pattern, with the liver nickname as its only
             // argument.
-            shareTitle2 = String.format(shareTitle, activity.liverNickname);
+            title = String.format(shareTitle, activity.liverNickname);
         }
 
         if (TextUtils.isEmpty(shareContent)) {
-            shareContent2 = activity.getString(R.string.share_desc_live_room);
+            content = activity.getString(R.string.share_desc_live_room);
         } else {
-            shareContent2 = shareContent;
+            content = shareContent;
         }
 
         // Whichever url is chosen, the liver id is appended to it at share time.
         if (TextUtils.isEmpty(shareUrl)) {
-            shareUrl2 = "http://www.share.example/op_web/share_templets/liver/index.html?qx=";
+            url = "http://www.share.example/op_web/share_templets/liver/index.html?qx=";
         } else {
-            shareUrl2 = shareUrl;
+            url = shareUrl;
         }
 
         // The cast requires touhu_logo to be a bitmap drawable.
-        default_icon = (BitmapDrawable) activity.context.getResources().getDrawable(
+        icon = (BitmapDrawable) activity.context.getResources().getDrawable(
                 R.drawable.touhu_logo);
 
-        if (default_icon == null) {
+        if (icon == null) {
             ToastHelper.showMessage(activity.context,
                     activity.context.getString(R.string.toast_error_share));
         } else {
@@ -77,8 +77,8 @@ final class LiveRoomShareClickListener implements View.OnClickListener {
             // The popup is kept in sharePopup and anchored at the bottom centre of the root
             // view.
             activity.sharePopup = new SharePopupWindow(
-                    activity, new LiveRoomSharePopupListener(this, shareTitle2, shareContent2, default_icon,
-                    shareUrl2));
+                    activity, new LiveRoomSharePopupListener(this, title, content, icon,
+                    url));
 
             activity.sharePopup.showAtLocation((View) activity.findViewById(R.id.live_room_root_view),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

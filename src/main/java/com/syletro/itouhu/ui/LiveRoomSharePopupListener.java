@@ -17,14 +17,14 @@ final class LiveRoomSharePopupListener implements View.OnClickListener {
     final BitmapDrawable image;
     final String url;
 
-    LiveRoomSharePopupListener(LiveRoomShareClickListener liveRoomShareClickListener, String string,
-                               String string1, BitmapDrawable bitmapDrawable,
-                               String string2) {
+    LiveRoomSharePopupListener(LiveRoomShareClickListener liveRoomShareClickListener, String shareTitle,
+                               String shareDescription, BitmapDrawable shareImage,
+                               String shareUrl) {
         outer = liveRoomShareClickListener;
-        title = string;
-        description = string1;
-        image = bitmapDrawable;
-        url = string2;
+        title = shareTitle;
+        description = shareDescription;
+        image = shareImage;
+        url = shareUrl;
     }
 
     @Override
