@@ -2763,9 +2763,9 @@ public class ServerApi {
                                          String careerTitle,
                                          int role,
                                          int useAge,
-                                         int price1,
-                                         int price2,
-                                         int price3,
+                                         int monthPrice,
+                                         int seasonPrice,
+                                         int yearPrice,
                                          String identifyFrontUrl,
                                          String identifyBackUrl)
         throws ApiException, IOException {
@@ -2787,9 +2787,9 @@ public class ServerApi {
             writer.name("liver_cert_idcard_front").value(identifyFrontUrl);
             writer.name("liver_cert_idcard_back").value(identifyBackUrl);
             writer.name("liver_role").value(role);
-            writer.name("rss_price_month").value(price1);
-            writer.name("rss_price_season").value(price2);
-            writer.name("rss_price_year").value(price3);
+            writer.name("rss_price_month").value(monthPrice);
+            writer.name("rss_price_season").value(seasonPrice);
+            writer.name("rss_price_year").value(yearPrice);
             writer.name("liver_use_age").value(useAge);
             writer.endObject();
             writer.close();
