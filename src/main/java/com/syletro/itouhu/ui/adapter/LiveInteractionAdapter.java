@@ -167,16 +167,16 @@ public class LiveInteractionAdapter extends BaseAdapter {
                     // previous comment's replies.
                     holder.replyContainer.removeAllViews();
                     for (CommentItem commentItem : item.getReplyList()) {
-                        UserItem author2 = commentItem.getAuthor();
+                        UserItem replier = commentItem.getAuthor();
                         // A reply with no author is skipped and gets no line.
-                        if (author2 != null) {
+                        if (replier != null) {
                             String nickname;
                             int nameColor;
-                            if (author2.getLiver() > 0) {
+                            if (replier.getLiver() > 0) {
                                 nickname = this.context.getString(R.string.liver_text);
                                 nameColor = this.context.getResources().getColor(R.color.text_red_color);
                             } else {
-                                nickname = author2.getNickname();
+                                nickname = replier.getNickname();
                                 nameColor = this.context.getResources().getColor(R.color.text_deep_blue_color);
                             }
                             // Builds the line as name, or name + reply text + reply name, then ":
@@ -186,7 +186,7 @@ public class LiveInteractionAdapter extends BaseAdapter {
                             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended directly
                             // after a span does not join it.
                             spannableStringBuilder.setSpan(new ForegroundColorSpan(nameColor), 0, length, 33);
-                            spannableStringBuilder.setSpan(new UserNameSpan(this, author2.getUserId(), author2.getLiver()), 0, length, 33);
+                            spannableStringBuilder.setSpan(new UserNameSpan(this, replier.getUserId(), replier.getLiver()), 0, length, 33);
                             UserItem replyAuthor = commentItem.getReplyAuthor();
                             if (replyAuthor != null) {
                                 String replyNickname;
@@ -199,12 +199,12 @@ public class LiveInteractionAdapter extends BaseAdapter {
                                     replyColor = this.context.getResources().getColor(R.color.text_deep_blue_color);
                                     replyNickname = replyAuthor.getNickname();
                                 }
-                                String string = this.context.getString(R.string.reply_text);
-                                spannableStringBuilder.append(string);
+                                String replyText = this.context.getString(R.string.reply_text);
+                                spannableStringBuilder.append(replyText);
                                 spannableStringBuilder.append(replyNickname);
                                 // Example: nickname "Ann" (3) followed by a reply text of length 4
                                 // gives replyStart 7. A reply name "Bo" then gives replyEnd 9.
-                                int replyStart = nickname.length() + string.length();
+                                int replyStart = nickname.length() + replyText.length();
                                 int replyEnd = replyNickname.length() + replyStart;
                                 spannableStringBuilder.setSpan(new ForegroundColorSpan(replyColor), replyStart, replyEnd, 33);
                                 spannableStringBuilder.setSpan(new UserNameSpan(this, replyAuthor.getUserId(), replyAuthor.getLiver()), replyStart, replyEnd, 33);
@@ -225,11 +225,11 @@ public class LiveInteractionAdapter extends BaseAdapter {
                             textView.setText(spannableStringBuilder);
                             // Needed for the UserNameSpan parts to receive taps.
                             textView.setMovementMethod(LinkMovementMethod.getInstance());
-                            int commentId2 = commentItem.getCommentId();
-                            UserItem author3 = commentItem.getAuthor();
+                            int replyId = commentItem.getCommentId();
+                            UserItem replyItemAuthor = commentItem.getAuthor();
                             // Passes the parent comment id and the tapped reply's own id, together
                             // with that reply's author.
-                            textView.setOnClickListener(new ReplyItemClickListener(this, commentId, commentId2, author3));
+                            textView.setOnClickListener(new ReplyItemClickListener(this, commentId, replyId, replyItemAuthor));
                             holder.replyContainer.addView(textView);
                         }
                     }
