@@ -9,8 +9,8 @@ final class GuessingDescDismissListener implements View.OnClickListener {
 
     final DialogGuessingDescFragment fragment;
 
-    GuessingDescDismissListener(DialogGuessingDescFragment fragment1) {
-        fragment = fragment1;
+    GuessingDescDismissListener(DialogGuessingDescFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class GuessingGuessFailDismissListener implements View.OnClickListener {
     final DialogGuessingGuessFailFragment fragment;
 
-    GuessingGuessFailDismissListener(DialogGuessingGuessFailFragment fragment1) {
-        fragment = fragment1;
+    GuessingGuessFailDismissListener(DialogGuessingGuessFailFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

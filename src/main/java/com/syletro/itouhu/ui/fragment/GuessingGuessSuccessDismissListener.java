@@ -8,8 +8,8 @@ import android.view.View;
 final class GuessingGuessSuccessDismissListener implements View.OnClickListener {
     final DialogGuessingGuessSuccessFragment fragment;
 
-    GuessingGuessSuccessDismissListener(DialogGuessingGuessSuccessFragment fragment1) {
-        fragment = fragment1;
+    GuessingGuessSuccessDismissListener(DialogGuessingGuessSuccessFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

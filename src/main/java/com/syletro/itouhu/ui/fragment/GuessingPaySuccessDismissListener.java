@@ -6,8 +6,8 @@ final class GuessingPaySuccessDismissListener
         implements android.view.View.OnClickListener {
     final DialogGuessingPaySuccessFragment fragment;
 
-    GuessingPaySuccessDismissListener(DialogGuessingPaySuccessFragment fragment1) {
-        fragment = fragment1;
+    GuessingPaySuccessDismissListener(DialogGuessingPaySuccessFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

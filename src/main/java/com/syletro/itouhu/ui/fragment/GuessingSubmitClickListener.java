@@ -9,8 +9,8 @@ import com.syletro.itouhu.util.ToastHelper;
 final class GuessingSubmitClickListener implements View.OnClickListener {
     final DialogGuessingGuessFragment fragment;
 
-    GuessingSubmitClickListener(DialogGuessingGuessFragment fragment1) {
-        fragment = fragment1;
+    GuessingSubmitClickListener(DialogGuessingGuessFragment owner) {
+        fragment = owner;
     }
 
     public void onClick(View view) {

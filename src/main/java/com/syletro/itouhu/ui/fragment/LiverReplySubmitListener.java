@@ -11,8 +11,8 @@ import java.io.UnsupportedEncodingException;
 final class LiverReplySubmitListener implements View.OnClickListener {
     final DialogLiverReplayFragment fragment;
 
-    LiverReplySubmitListener(DialogLiverReplayFragment fragment1) {
-        fragment = fragment1;
+    LiverReplySubmitListener(DialogLiverReplayFragment owner) {
+        fragment = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class RedEnvelopeRuleDismissListener implements View.OnClickListener {
     final DialogNewGuessingRedEnvelopeRuleFragment fragment;
 
-    RedEnvelopeRuleDismissListener(DialogNewGuessingRedEnvelopeRuleFragment fragment1) {
-        fragment = fragment1;
+    RedEnvelopeRuleDismissListener(DialogNewGuessingRedEnvelopeRuleFragment owner) {
+        fragment = owner;
     }
 
     @Override
