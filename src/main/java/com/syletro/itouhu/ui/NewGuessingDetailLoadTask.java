@@ -89,38 +89,38 @@ final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
 
     private Boolean loadDetail() {
         try {
-            JSONObject jsonobject = ServerApi.getMomentsNewGuessingDetail(momentId, sourceId);
+            JSONObject detail = ServerApi.getMomentsNewGuessingDetail(momentId, sourceId);
             Calendar calendar = Calendar.getInstance();
             calendar.getTimeZone();
-            stockCode = jsonobject.optString("stock_code");
-            content = jsonobject.optString("content");
+            stockCode = detail.optString("stock_code");
+            content = detail.optString("content");
             // Missing numeric fields read as 0, and missing strings read as empty through
             // optString.
-            period = jsonobject.optInt("period", 0);
-            expectRise = jsonobject.optInt("expect_rise", 0);
-            currentRise = jsonobject.optInt("current_rise", 0);
-            beginTime = jsonobject.optInt("begin_time", 0);
-            endTime = jsonobject.optInt("end_time", 0);
-            redEnvelope = jsonobject.optInt("red_envelope", 0);
-            bonusPool = jsonobject.optInt("bonus_pool", 0);
-            lookCount = jsonobject.optInt("look_count", 0);
-            watchPrice = jsonobject.optInt("watch_price", 0);
-            hasGuessed = jsonobject.optInt("has_guessed", 0);
-            publicFlag = jsonobject.optInt("is_public", 0);
+            period = detail.optInt("period", 0);
+            expectRise = detail.optInt("expect_rise", 0);
+            currentRise = detail.optInt("current_rise", 0);
+            beginTime = detail.optInt("begin_time", 0);
+            endTime = detail.optInt("end_time", 0);
+            redEnvelope = detail.optInt("red_envelope", 0);
+            bonusPool = detail.optInt("bonus_pool", 0);
+            lookCount = detail.optInt("look_count", 0);
+            watchPrice = detail.optInt("watch_price", 0);
+            hasGuessed = detail.optInt("has_guessed", 0);
+            publicFlag = detail.optInt("is_public", 0);
             // author stays null when the key is missing or JSON null. getJSONObject throws
             // JSONException for any other non-object type.
-            if (!jsonobject.isNull("author")) {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("author");
-                author = new AuthorProfile(jsonobject1);
+            if (!detail.isNull("author")) {
+                JSONObject authorJson = detail.getJSONObject("author");
+                author = new AuthorProfile(authorJson);
             }
             // Absent arrays reset to null, so showDetail must accept null lists.
-            if (!jsonobject.isNull("thumbnail_array")) {
-                thumbnails = ThumbnailItem.parseList(jsonobject.getJSONArray("thumbnail_array"));
+            if (!detail.isNull("thumbnail_array")) {
+                thumbnails = ThumbnailItem.parseList(detail.getJSONArray("thumbnail_array"));
             } else {
                 thumbnails = null;
             }
-            if (!jsonobject.isNull("artwork_array")) {
-                artworks = ArtworkItem.parseList(jsonobject.getJSONArray("artwork_array"));
+            if (!detail.isNull("artwork_array")) {
+                artworks = ArtworkItem.parseList(detail.getJSONArray("artwork_array"));
             } else {
                 artworks = null;
             }
