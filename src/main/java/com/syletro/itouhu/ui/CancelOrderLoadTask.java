@@ -47,13 +47,13 @@ final class CancelOrderLoadTask extends AsyncTask
 
   protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean) result;
-    if (!localBoolean)
+    Boolean success = (Boolean) result;
+    if (!success)
     {
       // The error is reported first. The failed-load state is shown in the next step.
       NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
     }
-    if (!localBoolean)
+    if (!success)
     {
       CancelOrderActivity.showNetworkError(this.activity);
       return;

@@ -44,13 +44,13 @@ final class CancelOrderSubmitTask extends AsyncTask {
 
     protected final void onPostExecute(Object result)
     {
-        Boolean localBoolean = (Boolean)result;
+        Boolean success = (Boolean)result;
         // The error is shown before the loading dialog is dismissed.
-        if(!localBoolean) {
+        if(!success) {
             NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage );
         }
         this.activity.dismissLoading();
-        if (localBoolean) {
+        if (success) {
             // The activity callback runs only on success. On failure the screen stays open.
             CancelOrderActivity.onCancelSucceeded(this.activity);
         }

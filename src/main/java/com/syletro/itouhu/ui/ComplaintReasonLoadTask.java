@@ -50,14 +50,14 @@ final class ComplaintReasonLoadTask extends AsyncTask
 
     protected final void onPostExecute(Object result)
     {
-        Boolean localBoolean = (Boolean)result;
+        Boolean success = (Boolean)result;
         // The error is shown before the loading dialog is dismissed, and the failed-load state
         // follows.
-        if(!localBoolean) {
+        if(!success) {
             NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
         }
         this.activity.dismissLoading();
-        if (!localBoolean)
+        if (!success)
         {
             ComplaintOrderActivity.showNetworkError(this.activity);
             return;

@@ -45,13 +45,13 @@ final class ComplaintSubmitTask extends AsyncTask {
 
     protected final void onPostExecute(Object result)
     {
-        Boolean localBoolean = (Boolean)result;
+        Boolean success = (Boolean)result;
         // The error is shown before the loading dialog is dismissed.
-        if(!localBoolean) {
+        if(!success) {
             NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage );
         }
         this.activity.dismissLoading();
-        if (localBoolean) {
+        if (success) {
             // The activity callback runs only on success.
             ComplaintOrderActivity.onComplaintSucceeded(this.activity);
         }

@@ -37,8 +37,8 @@ final class CouponLoadTask extends AsyncTask
 
   protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean)result;
-    if (!localBoolean)
+    Boolean success = (Boolean)result;
+    if (!success)
     {
       NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
       // On failure the network error layout is shown and no coupon list is shown.

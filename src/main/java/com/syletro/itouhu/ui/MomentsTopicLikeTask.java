@@ -36,7 +36,7 @@ final class MomentsTopicLikeTask extends android.os.AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objs) {
+    protected final Object doInBackground(Object[] params) {
         return requestLike();
     }
 

@@ -37,8 +37,8 @@ final class BalanceDetailLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean success = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
+        Boolean success = (Boolean) result;
         // The dialog is dismissed before either branch, so it closes on success and on failure
         // alike.
         fragment.dismissLoadingDialog();

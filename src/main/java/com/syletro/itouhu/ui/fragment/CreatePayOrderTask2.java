@@ -35,7 +35,7 @@ final class CreatePayOrderTask2 extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object obj[]) {
+    protected final Object doInBackground(Object params[]) {
         return createPayOrder();
     }
 

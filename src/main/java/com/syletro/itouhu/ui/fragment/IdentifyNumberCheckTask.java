@@ -31,9 +31,9 @@ final class IdentifyNumberCheckTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean success = (Boolean)obj;
+        Boolean success = (Boolean)result;
         fragment.dismissLoadingDialog();
         if(!success.booleanValue())
         {

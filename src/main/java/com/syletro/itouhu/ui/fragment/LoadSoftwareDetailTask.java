@@ -38,7 +38,7 @@ final class LoadSoftwareDetailTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return loadSoftwareDetail();
     }
 

@@ -42,13 +42,13 @@ final class LoadSoftwareListTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return loadSoftwareList();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        boolean succeeded = ((Boolean) obj).booleanValue();
+    protected final void onPostExecute(Object result) {
+        boolean succeeded = ((Boolean) result).booleanValue();
         String tag = LesseeSoftwareListFragment.TAG;
         (new StringBuilder("onPostExecute() get result: ")).append(succeeded);
         if(showProgress) {

@@ -31,7 +31,7 @@ final class QueryPayResultTask2 extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object obj[]) {
+    protected final Object doInBackground(Object params[]) {
         return queryPayResult();
     }
 

@@ -30,9 +30,9 @@ final class SmsCodeRequestTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean success = (Boolean)obj;
+        Boolean success = (Boolean)result;
         fragment.dismissLoadingDialog();
         if(!success.booleanValue()) {
             NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);

@@ -29,8 +29,8 @@ final class SmsCodeVerifyTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean success = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
+        Boolean success = (Boolean) result;
         fragment.dismissLoadingDialog();
         if (!success.booleanValue()) {
             NetworkUtils.showServerError(fragment.activity, errorCode, errorMessage);

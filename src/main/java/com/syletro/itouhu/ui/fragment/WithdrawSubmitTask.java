@@ -43,9 +43,9 @@ final class WithdrawSubmitTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean success = (Boolean)obj;
+        Boolean success = (Boolean)result;
         fragment.dismissLoadingDialog();
         if(!success.booleanValue())
         {
