@@ -16,7 +16,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Picking the item that is already selected only closes the menu and does not reload.
 		if (adapter.getSelectedIndex() != position) {
 			adapter.setSelectedIndex(position);

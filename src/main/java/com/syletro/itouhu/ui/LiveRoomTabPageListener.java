@@ -54,12 +54,12 @@ public final class LiveRoomTabPageListener implements ViewPager.OnPageChangeList
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// ignore page scroll
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 		// ignore page state change
 	}
 

@@ -22,7 +22,7 @@ final class ToggleSelectItemListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		List<Integer> selectedPositions = adapter.getSelectedPositions();
 		// update selected positions
 		if (selectedPositions.size() > 0) {

@@ -7,7 +7,7 @@ final class LiveRoomCloseClickListener implements View.OnClickListener {
 	final LiveRoomInteractionFragment fragment;
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Closing only hides the reply panel; nothing is sent.
 		fragment.hideReplyPanel();
 	}

@@ -13,7 +13,7 @@ final class MessageSubmitClickListener implements View.OnClickListener {
 	final LiveRoomInteractionFragment fragment;
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		String text = fragment.sendReplyEditText.getText().toString();
 		String tag = LiveRoomInteractionFragment.logTag;
 		if (TextUtils.isEmpty(text))
