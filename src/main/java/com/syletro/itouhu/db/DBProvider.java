@@ -44,13 +44,13 @@ public class DBProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         Uri result = null;
-        SQLiteDatabase localSQLiteDatabase = databaseHelper.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         long id = 0;
         // Only the whole-table codes (x1) accept inserts. An item URI such as users/5 falls to the
         // default branch and ends in the exception below.
         switch (uriMatcher.match(uri)) {
         case 11:
-            id = localSQLiteDatabase.insert("users", null, values);
+            id = db.insert("users", null, values);
             // SQLiteDatabase.insert returns -1 on failure, so only a real row id builds a result
             // URI and sends a notification.
             if (id > 0) {
@@ -63,7 +63,7 @@ public class DBProvider extends ContentProvider {
             }
             break;
         case 21:
-            id = localSQLiteDatabase.insert("software", null, values);
+            id = db.insert("software", null, values);
             if (id > 0) {
                 result = ContentUris.withAppendedId(SoftwareColumns.CONTENT_URI, id);
                 if (getContext() != null && getContext().getContentResolver() != null) {
@@ -72,7 +72,7 @@ public class DBProvider extends ContentProvider {
             }
             break;
         case 31:
-            id = localSQLiteDatabase.insert("orders", null, values);
+            id = db.insert("orders", null, values);
             if (id > 0) {
                 result = ContentUris.withAppendedId(OrdersColumns.CONTENT_URI, id);
                 if (getContext() != null && getContext().getContentResolver() != null) {
@@ -81,7 +81,7 @@ public class DBProvider extends ContentProvider {
             }
             break;
         case 41:
-            id = localSQLiteDatabase.insert("ongoing_orders", null, values);
+            id = db.insert("ongoing_orders", null, values);
             if (id > 0) {
                 result = ContentUris.withAppendedId(OngoingOrdersColumns.CONTENT_URI, id);
                 if (getContext() != null && getContext().getContentResolver() != null) {
@@ -90,7 +90,7 @@ public class DBProvider extends ContentProvider {
             }
             break;
         case 51:
-            id = localSQLiteDatabase.insert("cancel_reason", null, values);
+            id = db.insert("cancel_reason", null, values);
             if (id > 0) {
                 result = ContentUris.withAppendedId(CancelReasonColumns.CONTENT_URI, id);
                 if (getContext() != null && getContext().getContentResolver() != null) {
@@ -99,7 +99,7 @@ public class DBProvider extends ContentProvider {
             }
             break;
         case 61:
-            id = localSQLiteDatabase.insert("complaint_reason", null, values);
+            id = db.insert("complaint_reason", null, values);
             if (id > 0) {
                 result = ContentUris.withAppendedId(ComplaintReasonColumns.CONTENT_URI, id);
                 if (getContext() != null && getContext().getContentResolver() != null) {
@@ -108,7 +108,7 @@ public class DBProvider extends ContentProvider {
             }
             break;
         case 71:
-            id = localSQLiteDatabase.insert("software_directory", null, values);
+            id = db.insert("software_directory", null, values);
             if (id > 0) {
                 result = ContentUris.withAppendedId(SoftwareDirectoryColumns.CONTENT_URI, id);
                 if (getContext() != null && getContext().getContentResolver() != null) {
@@ -117,7 +117,7 @@ public class DBProvider extends ContentProvider {
             }
             break;
         case 81:
-            id = localSQLiteDatabase.insert("viewpoints", null, values);
+            id = db.insert("viewpoints", null, values);
             if (id > 0) {
                 result = ContentUris.withAppendedId(ViewpointsColumns.CONTENT_URI, id);
                 if (getContext() != null && getContext().getContentResolver() != null) {
@@ -167,7 +167,7 @@ public class DBProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // When the caller gives no sort order, each table gets a default one.
         SQLiteDatabase sqlDatabase = databaseHelper.getWritableDatabase();
-        SQLiteQueryBuilder localSQLiteQueryBuilder = new SQLiteQueryBuilder();
+        SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         String table = "";
         switch (uriMatcher.match(uri)) {
         case 11:
@@ -183,7 +183,7 @@ public class DBProvider extends ContentProvider {
             }
             // The # pattern in the matcher accepts only digits, so segment 1 is a digit string.
             // SQLiteQueryBuilder ANDs this condition with the caller's selection.
-            localSQLiteQueryBuilder.appendWhere("phone_num=" + uri.getPathSegments().get(1));
+            queryBuilder.appendWhere("phone_num=" + uri.getPathSegments().get(1));
             break;
         case 21:
             table = "software";
@@ -196,7 +196,7 @@ public class DBProvider extends ContentProvider {
             if (TextUtils.isEmpty(sortOrder)) {
                 sortOrder = "sw_id asc";
             }
-            localSQLiteQueryBuilder.appendWhere("sw_id=" + uri.getPathSegments().get(1));
+            queryBuilder.appendWhere("sw_id=" + uri.getPathSegments().get(1));
             break;
         case 31:
             table = "orders";
@@ -209,7 +209,7 @@ public class DBProvider extends ContentProvider {
             if (TextUtils.isEmpty(sortOrder)) {
                 sortOrder = "order_id desc";
             }
-            localSQLiteQueryBuilder.appendWhere("order_id=" + uri.getPathSegments().get(1));
+            queryBuilder.appendWhere("order_id=" + uri.getPathSegments().get(1));
             break;
         case 41:
             table = "ongoing_orders";
@@ -222,7 +222,7 @@ public class DBProvider extends ContentProvider {
             if (TextUtils.isEmpty(sortOrder)) {
                 sortOrder = "order_id desc";
             }
-            localSQLiteQueryBuilder.appendWhere("order_id=" + uri.getPathSegments().get(1));
+            queryBuilder.appendWhere("order_id=" + uri.getPathSegments().get(1));
             break;
         case 51:
             table = "cancel_reason";
@@ -235,7 +235,7 @@ public class DBProvider extends ContentProvider {
             if (TextUtils.isEmpty(sortOrder)) {
                 sortOrder = "reason_id asc";
             }
-            localSQLiteQueryBuilder.appendWhere("reason_id=" + uri.getPathSegments().get(1));
+            queryBuilder.appendWhere("reason_id=" + uri.getPathSegments().get(1));
             break;
         case 61:
             table = "complaint_reason";
@@ -248,7 +248,7 @@ public class DBProvider extends ContentProvider {
             if (TextUtils.isEmpty(sortOrder)) {
                 sortOrder = "reason_id asc";
             }
-            localSQLiteQueryBuilder.appendWhere("reason_id=" + uri.getPathSegments().get(1));
+            queryBuilder.appendWhere("reason_id=" + uri.getPathSegments().get(1));
             break;
         case 71:
             table = "software_directory";
@@ -262,7 +262,7 @@ public class DBProvider extends ContentProvider {
                 sortOrder = "pinyin_letter asc";
             }
             // A software_directory item is matched by sw_id, not by its own row id.
-            localSQLiteQueryBuilder.appendWhere("sw_id=" + uri.getPathSegments().get(1));
+            queryBuilder.appendWhere("sw_id=" + uri.getPathSegments().get(1));
             break;
         case 81:
             table = "viewpoints";
@@ -275,15 +275,15 @@ public class DBProvider extends ContentProvider {
             if (TextUtils.isEmpty(sortOrder)) {
                 sortOrder = "_id desc";
             }
-            localSQLiteQueryBuilder.appendWhere("viewpoint_id=" + uri.getPathSegments().get(1));
+            queryBuilder.appendWhere("viewpoint_id=" + uri.getPathSegments().get(1));
             break;
         default:
             throw new RuntimeException("Unknown uri " + uri.toString());
         }
 
-        localSQLiteQueryBuilder.setTables(table);
+        queryBuilder.setTables(table);
         // No grouping or having clause is applied.
-        Cursor c = localSQLiteQueryBuilder.query(sqlDatabase, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor c = queryBuilder.query(sqlDatabase, projection, selection, selectionArgs, null, null, sortOrder);
 
         // Tell the cursor what uri to watch, so it knows when its source data changes
         if (getContext() != null && getContext().getContentResolver() != null) {
