@@ -79,15 +79,15 @@ public class UpdateManager {
     }
 
     public final boolean isNewerVersionAvailable(AppVersion appVersion) {
-        int api = appVersion.getVersionCode();
-        int localApi = 0;
+        int latestVersionCode = appVersion.getVersionCode();
+        int installedVersionCode = 0;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            localApi = info.versionCode;
+            installedVersionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return localApi < api;
+        return installedVersionCode < latestVersionCode;
     }
 
     public final void startDownload(String url, DownloadProgressDialog listener, Handler handler) {
