@@ -37,9 +37,9 @@ final class LiverCertHandler extends Handler {
 						new Object[] { Integer
 								.valueOf(fragment.extraPrice) }));
 				fragment.extraPrice -= 1;
-				Message localMessage = new Message();
-				localMessage.what = 0;
-				fragment.uploadHandler.sendMessageDelayed(localMessage,
+				Message countdownMessage = new Message();
+				countdownMessage.what = 0;
+				fragment.uploadHandler.sendMessageDelayed(countdownMessage,
 						1000L);
 			}
 			break;

@@ -52,23 +52,23 @@ final class UploadIdcardPhotoTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected final void onPostExecute(Boolean result) {
 		// obtainMessage binds the message to this handler, so sendToTarget delivers it there.
-		Message localMessage = handler
+		Message msg = handler
 				.obtainMessage(4);
 		if (!result) {
 			NetworkUtils.showServerError(fragment.context, errorCode,
 					errorMessage);
 			// 1 marks failure. The side is still sent so the handler can mark the right view as
 			// failed.
-			localMessage.arg1 = 1;
-			localMessage.arg2 = this.photoType;
-			localMessage.sendToTarget();
+			msg.arg1 = 1;
+			msg.arg2 = this.photoType;
+			msg.sendToTarget();
 			return;
 		}
         // 没有发生异常，上传身份证照片成功
-		localMessage.arg1 = 0;
-		localMessage.arg2 = this.photoType;
-		localMessage.obj = this.photoUrl;
-		localMessage.sendToTarget();
+		msg.arg1 = 0;
+		msg.arg2 = this.photoType;
+		msg.obj = this.photoUrl;
+		msg.sendToTarget();
 	}
 
 	@Override
