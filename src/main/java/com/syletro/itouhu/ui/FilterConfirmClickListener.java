@@ -28,9 +28,9 @@ final class FilterConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		StringBuilder str1 = new StringBuilder();
-		StringBuilder str2 = new StringBuilder();
-		StringBuilder str3 = new StringBuilder();
+		StringBuilder goodAtFilter = new StringBuilder();
+		StringBuilder careerFilter = new StringBuilder();
+		StringBuilder roleFilter = new StringBuilder();
 		// formatted parameters, seperated by '-'
 		// good at filter
 		if (goodAtAdapter.getSelectedPositions().contains(0)) {
@@ -45,11 +45,11 @@ final class FilterConfirmClickListener implements View.OnClickListener {
 					activity.filterGoodAt = null;
 				} else {
 					for (String item : goodAtItems) {
-						str1.append(item);
-						str1.append("-");
+						goodAtFilter.append(item);
+						goodAtFilter.append("-");
 					}
 					// Cuts off the trailing '-', so the items "a" and "b" give "a-b".
-					activity.filterGoodAt = str1.substring(0, str1.length() - 1);
+					activity.filterGoodAt = goodAtFilter.substring(0, goodAtFilter.length() - 1);
 				}
 			} else {
 				activity.filterGoodAt = null;
@@ -66,10 +66,10 @@ final class FilterConfirmClickListener implements View.OnClickListener {
 					activity.filterCareer = null;
 				} else {
 					for (String item : careerItems) {
-						str2.append(item);
-						str2.append("-");
+						careerFilter.append(item);
+						careerFilter.append("-");
 					}
-					activity.filterCareer = str2.substring(0, str2.length() - 1);
+					activity.filterCareer = careerFilter.substring(0, careerFilter.length() - 1);
 				}
 			} else {
 				activity.filterCareer = null;
@@ -88,10 +88,10 @@ final class FilterConfirmClickListener implements View.OnClickListener {
 					activity.filterRole = null;
 				} else {
 					for (Integer item : roleItems) {
-						str3.append(item.intValue());
-						str3.append("-");
+						roleFilter.append(item.intValue());
+						roleFilter.append("-");
 					}
-					activity.filterRole = str3.substring(0, str3.length() - 1);
+					activity.filterRole = roleFilter.substring(0, roleFilter.length() - 1);
 				}
 			} else {
 				activity.filterRole = null;
