@@ -77,15 +77,15 @@ final class RegisterTask extends AsyncTask<Void, Integer, Boolean> {
         UserInfo userInfo = new UserInfo();
         try {
             //1.register through the server api.
-            JSONObject j = ServerApi.registerByPhone(this.phone, this.password, this.registerType, this.inviteCode, this.agentFlag, this.nickname);
+            JSONObject response = ServerApi.registerByPhone(this.phone, this.password, this.registerType, this.inviteCode, this.agentFlag, this.nickname);
 
-            userId = j.optInt("u_id");//0 if missing.
+            userId = response.optInt("u_id");//0 if missing.
             UserInfo.setUserId(this.userId);
-            UserInfo.setNickName(j.optString("u_nn"));
+            UserInfo.setNickName(response.optString("u_nn"));
             UserInfo.setPhoneNum(this.phone);
             UserInfo.setPassWd(this.password);
-            UserInfo.setGender(j.optInt("u_sex"));
-            UserInfo.setHead(j.optString("u_head"));
+            UserInfo.setGender(response.optInt("u_sex"));
+            UserInfo.setHead(response.optString("u_head"));
 
             //2.clean useless user info and insert user info to local database.
             UserDao userDao = new UserDao(this.fragment.appContext);
