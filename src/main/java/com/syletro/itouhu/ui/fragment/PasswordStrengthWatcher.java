@@ -50,34 +50,34 @@ final class PasswordStrengthWatcher implements TextWatcher {
             if (i >= 0) {
                 level++;
             }
-            boolean flag = false;
+            boolean found = false;
             int j = 0;
             while (true) {
                 if (j >= s.length()) {
                     break;
                 } else if (Character.isDigit(s.charAt(j))) {
-                    flag = true;
+                    found = true;
                     break;
                 } else {
                     j++;
                 }
             }
-            if (flag) {
+            if (found) {
                 level++;
             }
-            flag = false;
+            found = false;
             int k = 0;
             while (true) {
                 if (k >= s.length()) {
                     break;
                 } else if (Character.isLetter(s.charAt(k))) {
-                    flag = true;
+                    found = true;
                     break;
                 } else {
                     k++;
                 }
             }
-            if (flag) {
+            if (found) {
                 level++;
             }
         }
