@@ -60,22 +60,22 @@ final class OrderStatusReceiver2 extends BroadcastReceiver {
                             this.fragment.listener.onOrderComplete(bundle);
                         }
                     } else if ("com.syletro.itouhu.action.order.lessee.cancel".equals(receiveAction)) {
-                        Bundle bundle2 = new Bundle();
+                        Bundle bundle = new Bundle();
                         // A lessee cancel becomes status 6. o_cr defaults to -1 when absent, and
                         // o_cro may be null.
-                        bundle2.putInt("status", 6);
-                        bundle2.putInt("o_cr", intent.getIntExtra("o_cr", -1));
-                        bundle2.putString("o_cro", intent.getStringExtra("o_cro"));
-                        LessorOrderStatusFragment.putOrderInfo(this.fragment, bundle2);
+                        bundle.putInt("status", 6);
+                        bundle.putInt("o_cr", intent.getIntExtra("o_cr", -1));
+                        bundle.putString("o_cro", intent.getStringExtra("o_cro"));
+                        LessorOrderStatusFragment.putOrderInfo(this.fragment, bundle);
                     } else if ("com.syletro.itouhu.action.order.passwd.late".equals(receiveAction)) {
-                        Bundle bundle3 = new Bundle();
+                        Bundle bundle = new Bundle();
                         // A late password maps to status 8, and a late prepay below maps to 7.
-                        bundle3.putInt("status", 8);
-                        LessorOrderStatusFragment.putOrderInfo(this.fragment, bundle3);
+                        bundle.putInt("status", 8);
+                        LessorOrderStatusFragment.putOrderInfo(this.fragment, bundle);
                     } else if ("com.syletro.itouhu.action.order.prepay.late".equals(receiveAction)) {
-                        Bundle bundle4 = new Bundle();
-                        bundle4.putInt("status", 7);
-                        LessorOrderStatusFragment.putOrderInfo(this.fragment, bundle4);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("status", 7);
+                        LessorOrderStatusFragment.putOrderInfo(this.fragment, bundle);
                     } else if ("com.syletro.itouhu.action.order.query.error".equals(receiveAction)) {
                         // A query error changes only the icon and the two texts; the order status
                         // itself is left as it was.
