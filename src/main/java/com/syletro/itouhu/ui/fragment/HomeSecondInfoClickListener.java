@@ -33,9 +33,9 @@ final class HomeSecondInfoClickListener implements View.OnClickListener {
             Intent intent = new Intent(MainHomeFragment.mContext, StockContestActivity.class);
             this.fragment.startActivity(intent);
         } else {
-            Intent intent2 = new Intent(MainHomeFragment.mContext, ActivityInfoActivity.class);
-            intent2.putExtra("content", activityInfo);
-            this.fragment.startActivity(intent2);
+            Intent intent = new Intent(MainHomeFragment.mContext, ActivityInfoActivity.class);
+            intent.putExtra("content", activityInfo);
+            this.fragment.startActivity(intent);
         }
     }
 }
