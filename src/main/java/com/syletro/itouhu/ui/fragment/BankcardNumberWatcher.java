@@ -54,12 +54,12 @@ public final class BankcardNumberWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         if (this.needsFormat) {
             this.cursorPosition = this.fragment.cardNumberInput.getSelectionEnd();
-            int i2 = 0;
-            while (i2 < this.buffer.length()) {
-                if (this.buffer.charAt(i2) == ' ') {
-                    this.buffer.deleteCharAt(i2);
+            int index = 0;
+            while (index < this.buffer.length()) {
+                if (this.buffer.charAt(index) == ' ') {
+                    this.buffer.deleteCharAt(index);
                 } else {
-                    i2++;
+                    index++;
                 }
             }
             // group the digits in blocks of four separated by a space
@@ -78,14 +78,14 @@ public final class BankcardNumberWatcher implements TextWatcher {
             }
             this.chars = new char[this.buffer.length()];
             this.buffer.getChars(0, this.buffer.length(), this.chars, 0);
-            String str = this.buffer.toString();
+            String formatted = this.buffer.toString();
             // Keeps the cursor inside the new text before it is applied.
-            if (this.cursorPosition > str.length()) {
-                this.cursorPosition = str.length();
+            if (this.cursorPosition > formatted.length()) {
+                this.cursorPosition = formatted.length();
             } else if (this.cursorPosition < 0) {
                 this.cursorPosition = 0;
             }
-            this.fragment.cardNumberInput.setText(str);
+            this.fragment.cardNumberInput.setText(formatted);
             Selection.setSelection(this.fragment.cardNumberInput.getText(), this.cursorPosition);
             this.needsFormat = false;
         }
