@@ -247,15 +247,15 @@ public class LiverRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     /**
-     * Updates only the first matching liver. A flag of 0 lowers the follow count by one and any
-     * other flag raises it, so a count of 10 with flag 1 becomes 11. Calling twice with the same
-     * flag changes the count twice.
+     * Updates only the first matching liver. A followStatus of 0 lowers the follow count by one
+     * and any other status raises it, so a count of 10 with status 1 becomes 11. Calling twice
+     * with the same status changes the count twice.
      */
-    public final void updateFollowState(int liverId, int flag) {
+    public final void updateFollowState(int liverId, int followStatus) {
         for (LiverItem item : items) {
             if (item.getLiverId() == liverId) {
-                item.setFollowStatus(flag);
-                item.setFollowCount(flag == 0 ? item.getFollowCount() - 1 : item.getFollowCount() + 1);
+                item.setFollowStatus(followStatus);
+                item.setFollowCount(followStatus == 0 ? item.getFollowCount() - 1 : item.getFollowCount() + 1);
                 // Redraws the whole list because the changed position is not tracked here.
                 notifyDataSetChanged();
                 break;
