@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public interface ApplyCompanyListener {
     void onApplySucceeded();
-    void onRequestAddLicensePhoto(String flag, ArrayList<String> photoPaths);
+    void onRequestAddLicensePhoto(String fragmentTag, ArrayList<String> photoPaths);
 }
