@@ -73,11 +73,11 @@ final class LoadSoftwareListTask extends AsyncTask {
         }
     }
 
-    LoadSoftwareListTask(LesseeSoftwareListFragment lesseeSoftwareListFragment, boolean flag) {
+    LoadSoftwareListTask(LesseeSoftwareListFragment lesseeSoftwareListFragment, boolean withProgress) {
         super();
         showProgress = false;
         fragment = lesseeSoftwareListFragment;
-        showProgress = flag;
+        showProgress = withProgress;
     }
 
     private Boolean loadSoftwareList() {
