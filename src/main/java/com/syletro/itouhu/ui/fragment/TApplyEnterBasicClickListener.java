@@ -28,9 +28,9 @@ final class TApplyEnterBasicClickListener implements View.OnClickListener {
             case R.id.tv_enter_select_city:
                 // A new picker is built on every click. It receives maxPhoneLength and
                 // minPhoneLength, which BasicCitySelectListener sets to the last picked indices.
-                fragment.areaLoader = new CityPickerDialog(fragment.activity, new BasicCitySelectListener(this),
+                fragment.cityPicker = new CityPickerDialog(fragment.activity, new BasicCitySelectListener(this),
                         fragment.provinces, fragment.cities, fragment.maxPhoneLength, fragment.minPhoneLength);
-                fragment.areaLoader.show();
+                fragment.cityPicker.show();
                 break;
 
             default:

@@ -33,7 +33,7 @@ public class TApplyEnterBasicFragment extends BaseFragment {
 	String[] provinces;
 	String[][] cities;
 	String telephone = "";
-	CityPickerDialog areaLoader;
+	CityPickerDialog cityPicker;
 	int maxPhoneLength = 13,minPhoneLength = 1;
 	View.OnClickListener clickListener = new TApplyEnterBasicClickListener(this);
 
