@@ -21,7 +21,7 @@ final class KeywordLoadTask
         extends AsyncTask<Void, Void, Boolean> {
 
     private Context context;
-    private KeywordFilter callback;
+    private KeywordFilter keywordFilter;
     private List<String> keywords;
     private boolean fromRemote;
 
@@ -39,7 +39,7 @@ final class KeywordLoadTask
                                            Context context, KeywordFilter keywordFilter, boolean fromRemote) {
         activity = homeActivity;
         this.context = context;
-        callback = keywordFilter;
+        this.keywordFilter = keywordFilter;
         this.fromRemote = fromRemote;
     }
 
@@ -75,7 +75,7 @@ final class KeywordLoadTask
             }
 
             // The filter is filled from the background thread.
-            callback.addKeywords(keywords);
+            keywordFilter.addKeywords(keywords);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
