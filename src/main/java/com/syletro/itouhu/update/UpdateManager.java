@@ -24,7 +24,7 @@ public class UpdateManager {
 
     boolean cancelled = false;
 
-    DownloadProgressDialog listener;
+    DownloadProgressDialog progressDialog;
     Handler handler;
     Context context;
 
@@ -90,8 +90,8 @@ public class UpdateManager {
         return installedVersionCode < latestVersionCode;
     }
 
-    public final void startDownload(String url, DownloadProgressDialog listener, Handler handler) {
-        this.listener = listener;
+    public final void startDownload(String url, DownloadProgressDialog progressDialog, Handler handler) {
+        this.progressDialog = progressDialog;
         this.handler = handler;
         apkPath = NetworkUtils.getAppDataDir() + "/uappfile.apk";
         new DownloadThread(this, url).start();
