@@ -25,7 +25,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
             // contest is assumed non-null here, since ShareClickListener opens the popup only
             // after contest is set.
             case R.id.popup_window_friends: {
-                WeChatShare helper = parent.fragment.helper;
+                WeChatShare helper = parent.fragment.weChatShare;
                 Context context = StockContestMainFragment.activity;
                 // The final flag is true for the friends entry and false for the weixin entry. A
                 // recycled bitmap is passed as null instead of being shared.
@@ -33,7 +33,7 @@ final class SharePopupClickListener2 implements View.OnClickListener {
                 break;
             }
             case R.id.popup_window_weixin: {
-                WeChatShare helper = parent.fragment.helper;
+                WeChatShare helper = parent.fragment.weChatShare;
                 Context context = StockContestMainFragment.activity;
                 WeChatShare.shareWebpage(parent.fragment.contest.getTitle(), parent.fragment.contest.getDescription(), bitmap.isRecycled() ? null : bitmap, parent.fragment.contest.getShareHref(), false);
                 break;

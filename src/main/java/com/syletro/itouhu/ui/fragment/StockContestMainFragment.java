@@ -37,7 +37,7 @@ public class StockContestMainFragment extends BaseFragment {
 
 	OnContestMainActionListener listener;
 	SharePopupWindow sharePopup;
-	WeChatShare helper;
+	WeChatShare weChatShare;
 	ActivityInfo contest;
 
 	public static StockContestMainFragment newInstance() {
@@ -50,7 +50,7 @@ public class StockContestMainFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
 		app = (ItouhuApplication) getActivity().getApplication();
-		helper = new WeChatShare(activity);
+		weChatShare = new WeChatShare(activity);
 		contest = new ActivityInfo();
 
 		List<ActivityInfo> infos = ActivityInfo.fromStringSet(AppPrefs.getActivityInfo(activity));
