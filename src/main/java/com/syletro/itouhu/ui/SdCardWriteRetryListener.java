@@ -12,19 +12,19 @@ import com.syletro.itouhu.util.ToastHelper;
  * otherwise shows the failure toast.
  */
 final class SdCardWriteRetryListener implements DialogInterface.OnClickListener {
-  SdCardWriteRetryListener(final BaseActivity activity, final AppVersion item) {
+  SdCardWriteRetryListener(final BaseActivity activity, final AppVersion version) {
     this.activity = activity;
-    this.item = item;
+    this.version = version;
   }
 
   public final void onClick(DialogInterface dialog, int which) {
     if (Environment.getExternalStorageState().equals("mounted")) {
-      BaseActivity.startDownload(this.activity, this.item);
+      BaseActivity.startDownload(this.activity, this.version);
       return;
     }
     ToastHelper.showMessage(this.activity, this.activity.getString(R.string.toast_external_sdcard_failed));
   }
 
   final BaseActivity activity;
-  final AppVersion item;
+  final AppVersion version;
 }
