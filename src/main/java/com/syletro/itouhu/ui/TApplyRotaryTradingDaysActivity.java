@@ -78,18 +78,18 @@ public class TApplyRotaryTradingDaysActivity extends BaseActivity
 
     public final void showStep(final int step) {
 
-        final String fragmentTag1 = "apply_rtd_basic";
-        final String fragmentTag2 = "apply_rtd_invest";
+        final String basicTag = "apply_rtd_basic";
+        final String investTag = "apply_rtd_invest";
 
         String fragmentTag = null;
 
         Fragment currentFragment = null;
         switch (currentStep) {
             case 1:
-                currentFragment = fragmentManager.findFragmentByTag(fragmentTag1);
+                currentFragment = fragmentManager.findFragmentByTag(basicTag);
                 break;
             case 2:
-                currentFragment = fragmentManager.findFragmentByTag(fragmentTag2);
+                currentFragment = fragmentManager.findFragmentByTag(investTag);
                 break;
             default:
                 break;
@@ -98,7 +98,7 @@ public class TApplyRotaryTradingDaysActivity extends BaseActivity
         Fragment targetFragment = null;
         switch (step) {
             case 1:
-                fragmentTag = fragmentTag1;
+                fragmentTag = basicTag;
                 targetFragment = fragmentManager.findFragmentByTag(fragmentTag);
                 if (null == targetFragment) {
                     targetFragment = TApplyRTDBasicFragment.newInstance();
@@ -106,7 +106,7 @@ public class TApplyRotaryTradingDaysActivity extends BaseActivity
                 break;
 
             case 2:
-                fragmentTag = fragmentTag2;
+                fragmentTag = investTag;
                 targetFragment = fragmentManager.findFragmentByTag(fragmentTag);
                 if (null == targetFragment) {
                     targetFragment = TApplyRTDInvestFragment.newInstance(selectedItem);
