@@ -83,13 +83,13 @@ public final class StudentListAdapter extends BaseAdapter {
             
             // Begin and end times are stored as strings. A value that is not a whole number makes
             // parseLong throw NumberFormatException.
-            String utcTimeTemp1 = NetworkUtils.formatDate(Long.parseLong(item.getBeginTime()), this.timeZone);
-            String utcTimeTemp2 = NetworkUtils.formatDate(Long.parseLong(item.getEndTime()), this.timeZone);
+            String beginText = NetworkUtils.formatDate(Long.parseLong(item.getBeginTime()), this.timeZone);
+            String endText = NetworkUtils.formatDate(Long.parseLong(item.getEndTime()), this.timeZone);
 			holder.nickname.setText(item.getNickname());
 			// A colon is prefixed to the formatted time before it fills the study_time and
 			// end_time format strings.
-			holder.startTime.setText(this.context.getString(R.string.study_time,":"+utcTimeTemp1));
-			holder.stopTime.setText(this.context.getString(R.string.end_time,":"+utcTimeTemp2));
+			holder.startTime.setText(this.context.getString(R.string.study_time,":"+beginText));
+			holder.stopTime.setText(this.context.getString(R.string.end_time,":"+endText));
 		}
 
 		return convertView;
