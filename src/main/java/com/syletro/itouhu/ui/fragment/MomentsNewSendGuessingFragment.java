@@ -303,9 +303,9 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             // A copy is passed because showPhotoPreview clears selectedPhotos before adding from
             // its argument. Passing selectedPhotos itself would leave it empty.
-            ArrayList<String> selectedPhotos2 = new ArrayList<String>(
+            ArrayList<String> photosCopy = new ArrayList<String>(
                     selectedPhotos);
-            showPhotoPreview(selectedPhotos2);
+            showPhotoPreview(photosCopy);
         }
 
         setupHideKeyboardOnTouch(view
