@@ -151,13 +151,13 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 				final String path = photoPaths.get(i);
 				photoBitmap = BitmapUtils.loadThumbnail(path);
 				if (null != photoBitmap && !photoBitmap.isRecycled()) {
-					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) activity.getResources().getDimension(R.dimen.common_length_60dp), (int) activity.getResources().getDimension(R.dimen.common_length_60dp));
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) activity.getResources().getDimension(R.dimen.common_length_60dp), (int) activity.getResources().getDimension(R.dimen.common_length_60dp));
 					if (0 == i) {
-						params1.setMargins(0, 0, (int) activity.getResources().getDimension(R.dimen.common_length_5dp), 0);
+						layoutParams.setMargins(0, 0, (int) activity.getResources().getDimension(R.dimen.common_length_5dp), 0);
 					} else {
-						params1.setMargins((int) activity.getResources().getDimension(R.dimen.common_length_5dp), 0, (int) activity.getResources().getDimension(R.dimen.common_length_5dp), 0);
+						layoutParams.setMargins((int) activity.getResources().getDimension(R.dimen.common_length_5dp), 0, (int) activity.getResources().getDimension(R.dimen.common_length_5dp), 0);
 					}
-					licenseView.setLayoutParams(params1);
+					licenseView.setLayoutParams(layoutParams);
 					licenseView.setScaleType(ImageView.ScaleType.FIT_XY);
 					licenseView.setImageBitmap(photoBitmap);
 
