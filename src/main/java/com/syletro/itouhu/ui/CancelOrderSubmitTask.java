@@ -37,20 +37,20 @@ final class CancelOrderSubmitTask extends AsyncTask {
         this.activity.showLoadingWithMessage(this.activity.context, R.string.progress_message_cancelling_order);
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfParams)
+    protected final Object doInBackground(Object[] params)
     {
         return cancelOrder();
     }
 
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-        Boolean localBoolean = (Boolean)paramObject;
+        Boolean success = (Boolean)result;
         // The error is shown before the loading dialog is dismissed.
-        if(!localBoolean) {
+        if(!success) {
             NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage );
         }
         this.activity.dismissLoading();
-        if (localBoolean) {
+        if (success) {
             // The activity callback runs only on success. On failure the screen stays open.
             CancelOrderActivity.onCancelSucceeded(this.activity);
         }

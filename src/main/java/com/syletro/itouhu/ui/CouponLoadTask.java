@@ -21,24 +21,24 @@ final class CouponLoadTask extends AsyncTask
   private int errorCode;
   private String errorMessage;
 
-  CouponLoadTask(CouponActivity paramCouponActivity)
+  CouponLoadTask(CouponActivity activity)
   {
-    this.activity = paramCouponActivity;
+    this.activity = activity;
   }
 
   protected final void onPreExecute()
   {
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfParams)
+  protected final Object doInBackground(Object[] params)
   {
     return loadCoupons();
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean)paramObject;
-    if (!localBoolean)
+    Boolean success = (Boolean)result;
+    if (!success)
     {
       NetworkUtils.showServerError(this.activity.context, this.errorCode, this.errorMessage);
       // On failure the network error layout is shown and no coupon list is shown.

@@ -46,24 +46,24 @@ final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
     final NewGuessingDetailActivity activity;
 
     /**
-     * The byte argument only selects this constructor. i is the moment id and j is the source id.
+     * The byte argument only selects this constructor.
      */
-    NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int i, int j, byte byte0) {
-        this(activity, context, i, j);
+    NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int momentId, int sourceId, byte unused) {
+        this(activity, context, momentId, sourceId);
     }
 
     @Override
-    protected final Object doInBackground(Object as[]) {
+    protected final Object doInBackground(Object params[]) {
         return loadDetail();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
+        Boolean success = (Boolean) result;
         activity.dismissLoading();
         // Loading is dismissed first on both outcomes. On failure, the stored error code and
         // message are shown.
-        if (!boolean1) {
+        if (!success) {
             NetworkUtils.showServerError(context, errorCode, errorMessage);
         } else {
             NewGuessingDetailActivity.onGetDetailDone(activity, stockCode, content, period, expectRise, currentRise, beginTime, endTime, redEnvelope, bonusPool, lookCount, watchPrice, hasGuessed, publicFlag, author, thumbnails, artworks);
@@ -71,10 +71,10 @@ final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
     }
 
     /**
-     * sourceId starts at -1 but is always overwritten by j. The strings start empty and the lists
-     * start null.
+     * sourceId starts at -1 but is always overwritten by the argument. The strings start empty
+     * and the lists start null.
      */
-    private NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int i, int j) {
+    private NewGuessingDetailLoadTask(NewGuessingDetailActivity activity, Context context, int momentId, int sourceId) {
         this.sourceId = -1;
         this.stockCode = "";
         this.content = "";
@@ -83,44 +83,44 @@ final class NewGuessingDetailLoadTask extends android.os.AsyncTask {
         this.artworks = null;
         this.activity = activity;
         this.context = context;
-        this.momentId = i;
-        this.sourceId = j;
+        this.momentId = momentId;
+        this.sourceId = sourceId;
     }
 
     private Boolean loadDetail() {
         try {
-            JSONObject jsonobject = ServerApi.getMomentsNewGuessingDetail(momentId, sourceId);
+            JSONObject detail = ServerApi.getMomentsNewGuessingDetail(momentId, sourceId);
             Calendar calendar = Calendar.getInstance();
             calendar.getTimeZone();
-            stockCode = jsonobject.optString("stock_code");
-            content = jsonobject.optString("content");
+            stockCode = detail.optString("stock_code");
+            content = detail.optString("content");
             // Missing numeric fields read as 0, and missing strings read as empty through
             // optString.
-            period = jsonobject.optInt("period", 0);
-            expectRise = jsonobject.optInt("expect_rise", 0);
-            currentRise = jsonobject.optInt("current_rise", 0);
-            beginTime = jsonobject.optInt("begin_time", 0);
-            endTime = jsonobject.optInt("end_time", 0);
-            redEnvelope = jsonobject.optInt("red_envelope", 0);
-            bonusPool = jsonobject.optInt("bonus_pool", 0);
-            lookCount = jsonobject.optInt("look_count", 0);
-            watchPrice = jsonobject.optInt("watch_price", 0);
-            hasGuessed = jsonobject.optInt("has_guessed", 0);
-            publicFlag = jsonobject.optInt("is_public", 0);
+            period = detail.optInt("period", 0);
+            expectRise = detail.optInt("expect_rise", 0);
+            currentRise = detail.optInt("current_rise", 0);
+            beginTime = detail.optInt("begin_time", 0);
+            endTime = detail.optInt("end_time", 0);
+            redEnvelope = detail.optInt("red_envelope", 0);
+            bonusPool = detail.optInt("bonus_pool", 0);
+            lookCount = detail.optInt("look_count", 0);
+            watchPrice = detail.optInt("watch_price", 0);
+            hasGuessed = detail.optInt("has_guessed", 0);
+            publicFlag = detail.optInt("is_public", 0);
             // author stays null when the key is missing or JSON null. getJSONObject throws
             // JSONException for any other non-object type.
-            if (!jsonobject.isNull("author")) {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("author");
-                author = new AuthorProfile(jsonobject1);
+            if (!detail.isNull("author")) {
+                JSONObject authorJson = detail.getJSONObject("author");
+                author = new AuthorProfile(authorJson);
             }
             // Absent arrays reset to null, so showDetail must accept null lists.
-            if (!jsonobject.isNull("thumbnail_array")) {
-                thumbnails = ThumbnailItem.parseList(jsonobject.getJSONArray("thumbnail_array"));
+            if (!detail.isNull("thumbnail_array")) {
+                thumbnails = ThumbnailItem.parseList(detail.getJSONArray("thumbnail_array"));
             } else {
                 thumbnails = null;
             }
-            if (!jsonobject.isNull("artwork_array")) {
-                artworks = ArtworkItem.parseList(jsonobject.getJSONArray("artwork_array"));
+            if (!detail.isNull("artwork_array")) {
+                artworks = ArtworkItem.parseList(detail.getJSONArray("artwork_array"));
             } else {
                 artworks = null;
             }

@@ -24,7 +24,7 @@ public class UpdateManager {
 
     boolean cancelled = false;
 
-    DownloadProgressDialog listener;
+    DownloadProgressDialog progressDialog;
     Handler handler;
     Context context;
 
@@ -79,19 +79,19 @@ public class UpdateManager {
     }
 
     public final boolean isNewerVersionAvailable(AppVersion appVersion) {
-        int api = appVersion.getVersionCode();
-        int localApi = 0;
+        int latestVersionCode = appVersion.getVersionCode();
+        int installedVersionCode = 0;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            localApi = info.versionCode;
+            installedVersionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return localApi < api;
+        return installedVersionCode < latestVersionCode;
     }
 
-    public final void startDownload(String url, DownloadProgressDialog listener, Handler handler) {
-        this.listener = listener;
+    public final void startDownload(String url, DownloadProgressDialog progressDialog, Handler handler) {
+        this.progressDialog = progressDialog;
         this.handler = handler;
         apkPath = NetworkUtils.getAppDataDir() + "/uappfile.apk";
         new DownloadThread(this, url).start();

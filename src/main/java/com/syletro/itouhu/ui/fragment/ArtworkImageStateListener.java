@@ -7,17 +7,17 @@ import com.squareup.picasso.Callback;
 final class ArtworkImageStateListener extends Callback.EmptyCallback {
     final DialogArtworkBrowserFragment fragment;
 
-    ArtworkImageStateListener(DialogArtworkBrowserFragment dialogartworkbrowserfragment) {
-        fragment = dialogartworkbrowserfragment;
+    ArtworkImageStateListener(DialogArtworkBrowserFragment owner) {
+        fragment = owner;
     }
 
     @Override
     public final void onSuccess() {
         super.onSuccess();
         // The photo view can be null here. In that case the scale type is left unchanged.
-        if (fragment.photoView != null) {
-            fragment.photoView.a(ImageView.ScaleType.FIT_CENTER);
-            fragment.photoView.update();
+        if (fragment.photoAttacher != null) {
+            fragment.photoAttacher.a(ImageView.ScaleType.FIT_CENTER);
+            fragment.photoAttacher.update();
         }
     }
 }

@@ -69,8 +69,8 @@ public class HistoryLivesFragment extends BaseFragment implements HistoryLiveCal
     int liverId = -1;
 
     DropdownPopupWindow popup;
-    WeChatShare settingsHelper;
-    SharePopupWindow dialog;
+    WeChatShare weChatShare;
+    SharePopupWindow sharePopup;
 
     // broadcast and receiver
     private LocalBroadcastManager broadcastManager = null;

@@ -79,8 +79,8 @@ public class HistoryMomentsFragment extends BaseFragment implements MomentsCallb
      * The dropdown popup window
      */
     DropdownPopupWindow popup;
-    WeChatShare settingsHelper;
-    SharePopupWindow dialog;
+    WeChatShare weChatShare;
+    SharePopupWindow sharePopup;
 
     /**
      * At most one delete runs at a time. A delete requested while another is running is dropped

@@ -27,13 +27,13 @@ final class IdentifyNumberCheckTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        return checkIdentifyNumber2();
+        return checkIdentifyNumber();
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean success = (Boolean)obj;
+        Boolean success = (Boolean)result;
         fragment.dismissLoadingDialog();
         if(!success.booleanValue())
         {
@@ -58,7 +58,7 @@ final class IdentifyNumberCheckTask extends AsyncTask {
         identifyNumber = idNumber;
     }
 
-    private Boolean checkIdentifyNumber2(){
+    private Boolean checkIdentifyNumber(){
         try {
             // verifyPersonCertification returns an error code directly, and only 0 counts as
             // success.

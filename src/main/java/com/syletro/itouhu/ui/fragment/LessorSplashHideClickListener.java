@@ -12,12 +12,12 @@ final class LessorSplashHideClickListener implements View.OnClickListener {
     final LessorSplashFragment fragment;
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         fragment.learningLayout.setVisibility(View.GONE);
         AppPrefs.clearShowLessorLearning(fragment.context);
     }
 
-    LessorSplashHideClickListener(LessorSplashFragment lessorsplashfragment) {
-        fragment = lessorsplashfragment;
+    LessorSplashHideClickListener(LessorSplashFragment owner) {
+        fragment = owner;
     }
 }

@@ -7,13 +7,13 @@ final class LiveFollowsFilterClickListener implements View.OnClickListener {
 	final LiveMyFollowsFragment fragment;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// With no listener attached, the click does nothing.
 		if (fragment.listener != null)
 			fragment.listener.onEmptyAction();
 	}
 
-	LiveFollowsFilterClickListener(LiveMyFollowsFragment livemyfollowsfragment) {
-		fragment = livemyfollowsfragment;
+	LiveFollowsFilterClickListener(LiveMyFollowsFragment owner) {
+		fragment = owner;
 	}
 }

@@ -7,12 +7,12 @@ final class LiveFollowsRetryClickListener implements View.OnClickListener {
 	final LiveMyFollowsFragment fragment;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Retry runs the same full reload that pull-to-refresh uses.
 		fragment.refreshData();
 	}
 
-	LiveFollowsRetryClickListener(LiveMyFollowsFragment livemyfollowsfragment) {
-		fragment = livemyfollowsfragment;
+	LiveFollowsRetryClickListener(LiveMyFollowsFragment owner) {
+		fragment = owner;
 	}
 }

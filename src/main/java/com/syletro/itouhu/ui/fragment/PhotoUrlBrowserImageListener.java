@@ -7,8 +7,8 @@ import com.squareup.picasso.Callback;
 final class PhotoUrlBrowserImageListener extends Callback.EmptyCallback {
     final PhotoUrlBrowserFragment fragment;
 
-    PhotoUrlBrowserImageListener(PhotoUrlBrowserFragment paramPhotoUrlBrowserFragment) {
-        this.fragment = paramPhotoUrlBrowserFragment;
+    PhotoUrlBrowserImageListener(PhotoUrlBrowserFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
