@@ -65,7 +65,6 @@ public class ServerApi {
                 if (errno == 0) {
                     return result;
                 } else {
-                    new StringBuilder("userLogin() get error code: ").append(result.optInt("errno", 40000));
                     throw new ApiException(-1, result.optString("err_msg"),
                             result.optInt("errno", 40000));
                 }
@@ -107,7 +106,6 @@ public class ServerApi {
                 if (errno == 0) {
                     return result;
                 } else {
-                    new StringBuilder("userLoginWX() get error code: ").append(result.optInt("errno", 40000));
                     throw new ApiException(-1, result.optString("err_msg"),
                             result.optInt("errno", 40000));
                 }
@@ -150,18 +148,8 @@ public class ServerApi {
                     info.setSignature(result.optString("u_sig"));
                     info.setGrade(result.optInt("u_gr"));
 
-                    new StringBuilder("getUserProfile(): \n-------------------------------------------------\n")
-                            .append("info.getUserId()       : ").append(info.getUserId())
-                            .append("\ninfo.getGrade()       : ").append(info.getGrade())
-                            .append("\ninfo.getAge()         : ").append(info.getAge())
-                            .append("\ninfo.getIndustry()    : ").append(info.getIndustry())
-                            .append("\ninfo.getCareer()      : ").append(info.getCareer())
-                            .append("\ninfo.getSignature()   : ").append(info.getSignature())
-                            .append("\ninfo.getIdentify()    : ").append(info.getIdentify())
-                            .append("\n---------------------------------------------------");
                     return info;
                 } else {
-                    new StringBuilder("getUserProfile() get error code: ").append(result.optInt("errno", 40000));
                     throw new ApiException(-1, result.optString("err_msg"),
                             result.optInt("errno", 40000));
                 }
@@ -206,7 +194,6 @@ public class ServerApi {
                 if (errno == 0) {
                     return result;
                 } else {
-                    new StringBuilder("userRegister() get error code: ").append(result.optInt("errno", 40000));
                     throw new ApiException(-1, result.optString("err_msg"),
                             result.optInt("errno", 40000));
                 }
@@ -251,13 +238,8 @@ public class ServerApi {
                     info.setPhoneNum(phone);
                     info.setPassWd(passwd);
 
-                    new StringBuilder("userResetPasswd(), return:                 \n-------------------------------------------------\n")
-                            .append("info.getPhone()       : ").append(info.getPhoneNum())
-                            .append("\ninfo.getPassword()    : ").append(info.getPassWd())
-                            .append("\n---------------------------------------------------");
                     return info;
                 } else {
-                    new StringBuilder("userResetPasswd() get error code: ").append(result.optInt("errno", 40000));
                     throw new ApiException(-1, result.optString("err_msg"),
                             result.optInt("errno", 40000));
                 }
@@ -300,13 +282,8 @@ public class ServerApi {
                     info.setPhoneNum(phone);
                     info.setPassWd(newPasswd);
 
-                    new StringBuilder("userModifyPasswd(), return:                 \n-------------------------------------------------\n")
-                            .append("info.getPhone()       : ").append(info.getPhoneNum())
-                            .append("\ninfo.getPassword()    : ").append(info.getPassWd())
-                            .append("\n---------------------------------------------------");
                     return info;
                 } else {
-                    new StringBuilder("userModifyPasswd() get error code: ").append(result.optInt("errno", 40000));
                     throw new ApiException(-1, result.optString("err_msg"),
                             result.optInt("errno", 40000));
                 }
@@ -449,8 +426,6 @@ public class ServerApi {
                 item.put("o_stat", orderStatus);
                 jsonArray.put(item);
             }
-            new StringBuilder("getOrderStatus() jsonArray length: ").append(jsonArray.length())
-                    .append(", content").append(jsonArray.toString());
 
             StringWriter stringWriter = new StringWriter();
             JsonWriter writer = new JsonWriter(stringWriter);
@@ -461,10 +436,6 @@ public class ServerApi {
             writer.close();
 
             String jsonContent = stringWriter.toString();
-            new StringBuilder("getOrderStatus() json length: ")
-                    .append(jsonArray.length())
-                    .append(", send JSON: ")
-                    .append(jsonContent);
 
             String rsp = HttpUtils.postJson(
                     "http://www.server.example/cgi/order/get_order_status",
