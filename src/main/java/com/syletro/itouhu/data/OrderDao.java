@@ -1,7 +1,6 @@
 package com.syletro.itouhu.data;
 
 import android.content.ContentProviderOperation;
-import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.RemoteException;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.syletro.itouhu.db.OngoingOrdersColumns;
@@ -45,7 +43,6 @@ public class OrderDao {
 	
 	public final Uri insertOrder(Order order) {
 		ContentValues content = Order.toFullContentValues(order);
-		new StringBuilder().append("content = ").append(content.toString());
 		return resolver.insert(OngoingOrdersColumns.CONTENT_URI, content);
 	}
 	
@@ -56,25 +53,18 @@ public class OrderDao {
 	public final boolean insertOrderList(List<Order> infoList) {
 		boolean res = false;
 		if (infoList != null && infoList.size() > 0) {
-			new StringBuilder().append("insertOrderListToDB() : infoList.size :").append(infoList.size());
-			long start = SystemClock.uptimeMillis();
 			try {
 				ArrayList<ContentProviderOperation> opList = new ArrayList<ContentProviderOperation>();
 				ContentProviderOperation.Builder builder;
 				ContentValues cv;
 				for (Order info : infoList) {
 					cv = Order.toFullContentValues(info);
-					new StringBuilder().append("insertOrderListToDB() cv: ").append(cv.toString());
 					builder = ContentProviderOperation.newInsert(OngoingOrdersColumns.CONTENT_URI);
 					builder.withValues(cv);
 					opList.add(builder.build());
 				}
 				// The batch is sent to the provider registered under this authority string.
-				ContentProviderResult[] cprs = resolver.applyBatch("com.syletro.itouhu.data", opList);
-				if (cprs != null) {
-					new StringBuilder().append("insertOrderListToDB() get result size: ").append(cprs.length);
-				}
-				new StringBuilder().append("insertOrderListToDB() use total time: ").append(SystemClock.uptimeMillis() - start);
+				resolver.applyBatch("com.syletro.itouhu.data", opList);
 				res = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -92,15 +82,12 @@ public class OrderDao {
 	public final boolean updateOrderList(List<Order> infoList) {
 		boolean res = false;
 		if (infoList != null && infoList.size() > 0) {
-			new StringBuilder().append("updateOrderListToDB() : infoList.size :").append(infoList.size());
-			long start = SystemClock.uptimeMillis();
 			try {
 				ArrayList<ContentProviderOperation> opList = new ArrayList<ContentProviderOperation>();
 				ContentProviderOperation.Builder builder;
 				ContentValues cv;
 				for (Order info : infoList) {
 					cv = Order.toContentValues(info);
-					new StringBuilder().append("content = ").append(cv.toString());
 					// One order with nothing to write aborts the whole list before applyBatch
 					// runs, so no order in the list is updated.
 					if (!(cv.size() > 0)) {
@@ -112,11 +99,7 @@ public class OrderDao {
 					builder.withValues(cv);
 					opList.add(builder.build());
 				}
-				ContentProviderResult[] cprs = resolver.applyBatch("com.syletro.itouhu.data", opList);
-				if (cprs != null) {
-					new StringBuilder().append("updateOrderListToDB() get result size: ").append(cprs.length);
-				}
-				new StringBuilder().append("updateOrderListToDB() use total time: ").append(SystemClock.uptimeMillis() - start);
+				resolver.applyBatch("com.syletro.itouhu.data", opList);
 				res = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -137,7 +120,6 @@ public class OrderDao {
 		int res = 1;
 		String orderId = order.getOrderId();
 		if (queryOrder(orderId, false) != null) {
-			new StringBuilder().append(orderId).append(" is exist");
 			ContentValues content = new ContentValues();
 			if (!order.getOrderId().isEmpty()) {
 				content.put("order_id", order.getOrderId());
@@ -221,12 +203,10 @@ public class OrderDao {
 			if (!order.getCancelReasonOther().isEmpty()) {
 				content.put("cancel_reason_other", order.getCancelReasonOther());
 			}
-			new StringBuilder().append("updateOrderItemToDB,").append("content = ").append(content.toString());
 			int updateResult = resolver.update(OngoingOrdersColumns.CONTENT_URI, content, 
 					"order_id" + " = ?", new String[] {orderId});
 			res = updateResult;
 		} else {
-			new StringBuilder().append(orderId).append(" not exist");
 			// A new order is written with the full content values, not with the filtered set
 			// above.
 			insertOrder(order);
@@ -242,15 +222,12 @@ public class OrderDao {
 	public final int updateOrderStatus(String orderId) {
 		int res = 0;
 		if (queryOrder(orderId, false) != null) {
-			new StringBuilder().append(orderId).append(" is exist");
 			ContentValues content = new ContentValues();
 			content.put("order_status", 3);
-			new StringBuilder().append("updateOrderStatusToDB,").append("content = ").append(content.toString());
 			int updateResult = resolver.update(OngoingOrdersColumns.CONTENT_URI, content, 
 					"order_id" + " = ?", new String[] {orderId});
 			res = updateResult;
 		} else {
-			new StringBuilder().append(orderId).append(" not exist");
 			res = 0;
 		}
 		return res;
@@ -426,7 +403,6 @@ public class OrderDao {
 				Order info = queryOrder(orderId, true);
 				res.add(info);
 			} while (cc.moveToNext());
-			new StringBuilder().append("getOrderListFromDB() size: ").append(res.size());
 		}
 		} finally {
 			if (cc != null) {
@@ -466,7 +442,6 @@ public class OrderDao {
 					res.add(item);
 				}
 			} while (cc.moveToNext());
-			new StringBuilder().append("getOrderStatusListFromDB() size: ").append(res.size());
 		}
 		} finally {
 			if (cc != null) {

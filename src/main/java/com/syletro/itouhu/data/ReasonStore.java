@@ -2,14 +2,12 @@ package com.syletro.itouhu.data;
 
 import android.annotation.SuppressLint;
 import android.content.ContentProviderOperation;
-import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.os.RemoteException;
-import android.os.SystemClock;
 
 import com.syletro.itouhu.db.CancelReasonColumns;
 
@@ -39,11 +37,6 @@ public class ReasonStore {
 		boolean success = false;
 		
 		if (reasons != null && reasons.size() > 0) {
-		    new StringBuilder("insertReasonListToDB() : reasonList.size :")
-		            .append(reasons.size());
-		    
-		    final long start = SystemClock.uptimeMillis();
-		    
 		    try {
 			clearReasons();
 			
@@ -63,13 +56,8 @@ public class ReasonStore {
 			
 			// The authority must name the provider behind CancelReasonColumns.CONTENT_URI for
 			// these inserts to reach that table.
-			final ContentProviderResult[] results = resolver.applyBatch(
+			resolver.applyBatch(
 			        "com.syletro.itouhu.data", operations);
-			
-			new StringBuilder("insertReasonListToDB() get result size: ")
-			        .append(results.length);
-			new StringBuilder("insertReasonListToDB() use total time: ")
-			        .append(SystemClock.uptimeMillis() - start);
 			
 			success = true;
 		    } catch (RemoteException | OperationApplicationException e) {

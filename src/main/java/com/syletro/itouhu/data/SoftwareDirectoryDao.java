@@ -2,14 +2,12 @@ package com.syletro.itouhu.data;
 
 import android.annotation.SuppressLint;
 import android.content.ContentProviderOperation;
-import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.os.RemoteException;
-import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +34,6 @@ public class SoftwareDirectoryDao {
     public final boolean insertSoftwareDirectoryList(List<SoftwareDirectory> directoryList) {
         boolean result = false;
         if (directoryList != null && directoryList.size() > 0) {
-            new StringBuilder("insertSoftwareDirectoryListToDB() : directoryList.size :").append(directoryList.size());
-            long startTimeStamp = SystemClock.uptimeMillis();
             try {
                 // 批量插入数据
                 ContentProviderOperation op = null;
@@ -55,10 +51,7 @@ public class SoftwareDirectoryDao {
 
                 // The authority must match the provider behind
                 // SoftwareDirectoryColumns.CONTENT_URI, because applyBatch routes by authority.
-                ContentProviderResult[] results = this.resolver.applyBatch("com.syletro.itouhu.data", operations);
-                new StringBuilder("insertSoftwareDirectoryListToDB() get result size: ").append(results.length);
-                long totalTimeStamp = SystemClock.uptimeMillis() - startTimeStamp;
-                new StringBuilder("insertSoftwareDirectoryListToDB() use total time: ").append(totalTimeStamp);
+                this.resolver.applyBatch("com.syletro.itouhu.data", operations);
 
                 result = true;
             } catch (RemoteException | OperationApplicationException e) {
@@ -91,7 +84,6 @@ public class SoftwareDirectoryDao {
                     item.setPinyinLetter(pinyinLetter);
                     infos.add(item);
                 } while (c.moveToNext());
-                new StringBuilder("getSoftwareDirectoryListFromDB() size: ").append(infos.size());
             }
         } finally {
             if (c != null) {

@@ -2,14 +2,12 @@ package com.syletro.itouhu.data;
 
 import android.annotation.SuppressLint;
 import android.content.ContentProviderOperation;
-import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.os.RemoteException;
-import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +30,6 @@ public class SoftwareInfoDao {
 	public final boolean insertSoftwareInfoList(List<ItemInfo> infoList) {
 	    boolean result = false;
 	    if (infoList != null && infoList.size() > 0) {
-	        new StringBuilder("insertSoftwareInfoListToDB() : infoList.size :").append(infoList.size());
-	        long startTimeStamp = SystemClock.uptimeMillis();
 	        // The delete runs first so that the table ends up holding exactly the rows built from
 	        // infoList.
 	        try {
@@ -63,12 +59,7 @@ public class SoftwareInfoDao {
                 // The authority string must belong to the provider behind
                 // SoftwareColumns.CONTENT_URI, because applyBatch routes the whole batch by
                 // authority.
-                ContentProviderResult[] results = this.resolver.applyBatch("com.syletro.itouhu.data", operations);
-                if (results != null) {
-                    new StringBuilder("insertSoftwareInfoListToDB() get result size: ").append(results.length);
-                }
-                long totalTimeStamp = SystemClock.uptimeMillis() - startTimeStamp;
-                new StringBuilder("insertSoftwareInfoListToDB() use total time: ").append(totalTimeStamp);
+                this.resolver.applyBatch("com.syletro.itouhu.data", operations);
                 
                 result = true;
 	        } catch (RemoteException | OperationApplicationException e) {
@@ -83,8 +74,6 @@ public class SoftwareInfoDao {
 	public final boolean updateDynamicInfoList(List<ItemInfo> infoList) {
         boolean result = false;
         if (infoList != null && infoList.size() > 0) {
-            new StringBuilder("updateDynamicInfoListToDB() : infoList.size :").append(infoList.size());
-            long startTimeStamp = SystemClock.uptimeMillis();
             try {
                 // 批量更新动态信息
                 ContentProviderOperation op = null;
@@ -105,12 +94,7 @@ public class SoftwareInfoDao {
                     operations.add(op);
                 }
 
-                ContentProviderResult[] results = this.resolver.applyBatch("com.syletro.itouhu.data", operations);
-                if (results != null) {
-                    new StringBuilder("updateDynamicInfoListToDB() get result size: ").append(results.length);
-                }
-                long totalTimeStamp = SystemClock.uptimeMillis() - startTimeStamp;
-                new StringBuilder("updateDynamicInfoListToDB() use total time: ").append(totalTimeStamp);
+                this.resolver.applyBatch("com.syletro.itouhu.data", operations);
 
                 result = true;
             } catch (RemoteException | OperationApplicationException e) {
@@ -128,7 +112,6 @@ public class SoftwareInfoDao {
 		// detail is false because only existence matters here, so only sw_id is read.
 		ItemInfo item = getSoftwareInfo(softwareId, false);
 		if (item != null) {
-			new StringBuilder().append(softwareId).append(" is exist");
 			ContentValues cv = new ContentValues();
 			if (!info.getName().isEmpty()) cv.put("name", info.getName());
 			if (!info.getSmallImage().isEmpty()) cv.put("icon", info.getSmallImage());
@@ -144,12 +127,9 @@ public class SoftwareInfoDao {
 			// The timestamp is stored as a decimal string, for example 1500L becomes "1500". The
 			// getters parse it back with Long.valueOf.
 			if (info.getTimestamp() > 0L) cv.put("detail_async_time", String.valueOf(info.getTimestamp()));
-			new StringBuilder("updateSoftwareInfoToDB() id: ").append(softwareId).append(", cv: ").append(cv.toString());
 			result = resolver.update(SoftwareColumns.CONTENT_URI, cv, "sw_id = ?", 
 			        new String[]{String.valueOf(softwareId)});
 		} else {
-			new StringBuilder().append(softwareId).append(" not exist");
-			new StringBuilder("insertSoftwareInfoToDB: ").append(info.toString());
 			ContentValues cv = new ContentValues();
 			cv.put("sw_id", info.getId());
 			cv.put("name", info.getName());
@@ -324,7 +304,6 @@ public class SoftwareInfoDao {
 	                infos.add(item);
                 }
 	        } while (c.moveToNext());
-	        new StringBuilder("getSoftwareInfoListFromDB() size: ").append(infos.size());
 	    }
 	    } finally {
 	        if (c != null) c.close();

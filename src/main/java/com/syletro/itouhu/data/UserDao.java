@@ -189,7 +189,6 @@ public class UserDao {
 			if (UserInfo.getOrderNotPay() > 0) {
 				values.put("order_not_pay", UserInfo.getOrderNotPay());
 			}
-			new StringBuilder("updateUserInfoByIdToDB(), cv: ").append(values.toString());
 			count = resolver.update(UsersColumns.CONTENT_URI, values,
 				"user_id = ?",
 				new String[] {String.valueOf(userId)});

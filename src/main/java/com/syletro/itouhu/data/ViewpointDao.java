@@ -70,17 +70,13 @@ public class ViewpointDao {
             // The existence check loads only viewpoint_id (detail false). An id of 0 or below
             // never counts as existing, so it always goes to insert.
             if (loadViewpoint(viewpointId, false) != null) {
-                new StringBuilder().append(viewpointId).append(" is exist");
                 ContentValues content = LiveViewpointItem.toContentValues(viewpoint);
-                new StringBuilder("updateViewpointListToDB,content = ").append(content.toString());
                 resolver.update(ViewpointsColumns.CONTENT_URI, content, "viewpoint_id = ?",
                         new String[] {
                             String.valueOf(viewpointId)
                         });
             } else {
-                new StringBuilder().append(viewpointId).append(" not exist");
                 ContentValues content = LiveViewpointItem.toContentValues(viewpoint);
-                new StringBuilder("content = ").append(content.toString());
                 // DBProvider.insert throws SQLException when the row cannot be written, and that
                 // ends the loop.
                 resolver.insert(ViewpointsColumns.CONTENT_URI, content);
@@ -222,7 +218,6 @@ public class ViewpointDao {
                     // rows cost n + 1 queries.
                     viewpointList.add(loadViewpoint(cursor.getInt(cursor.getColumnIndex("viewpoint_id")), true));
                 } while (cursor.moveToNext());
-                new StringBuilder("getOrderListFromDB() size: ").append(viewpointList.size());
             }
         } finally {
             if (cursor != null) {
