@@ -131,8 +131,6 @@ public class ItouhuRentService extends IntentService {
                             Intent noOngoingOrderIntent = new Intent("com.syletro.itouhu.action.order.none.ongoing");
                             LocalBroadcastManager.getInstance(context).sendBroadcast(noOngoingOrderIntent);
                         } else if (orderUpdateList.size() != 0) {
-                            new StringBuilder("createOngoingOrderUpdateList() get update orders: ")
-                                    .append(orderUpdateList.size());
                             // 将已更新的订单状态写入数据库
                             orderDao.updateOrderList(orderUpdateList);
                             // 遍历已更新的订单，发送状态广播
