@@ -14,7 +14,6 @@ final class ArrayItemAdapter extends ArrayWheelAdapter {
         this.outer = descriptor;
         // values must not be empty, because element 0 is read unconditionally.
         currentValue = values[0];
-        new StringBuilder("ItemAdapter get currentValue: ").append(currentValue);
         // init runs last so it sees outer and currentValue already set.
         init();
     }

@@ -19,8 +19,6 @@ final class ConfirmClickListener implements View.OnClickListener {
         // mPickUTCTime is unboxed here, so it must not be null.
         Message msg = new Message();
         msg.what = LesseeOrderConfigFragment.RENT_TYPE_DAY;
-        new StringBuilder("sendMessage mPickTime: ").append(mPopup.mPickTime);
-        new StringBuilder("sendMessage mPickUTCTime: ").append(mPopup.mPickUTCTime);
         Bundle data = new Bundle();
         data.putLong(LesseeOrderConfigFragment.UTC_TIME_KEY, mPopup.mPickUTCTime);
         msg.setData(data);

@@ -10,7 +10,6 @@ final class LineCountRunnable implements Runnable {
 	public final void run() {
 		 //这时候才能拿到lineCount
 		mTextView.mLineCount = mTextView.mContentTextView.getLineCount();
-		new StringBuilder("lineNum=").append(mTextView.mLineCount);
 		// The count is stored before the callback, so the callback sees the fresh value.
 		mTextView.onLineCountReady();
 	}

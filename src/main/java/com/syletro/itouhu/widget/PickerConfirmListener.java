@@ -12,8 +12,6 @@ final class PickerConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new StringBuilder("onClick get id: ")
-			.append(outer.selectedId);
 		// The popup is dismissed even when no listener is set, and the pick is then dropped.
 		if (this.outer.listener != null) {
 			this.outer.listener.onPicked(this.outer.selectedId, this.outer.defaultId);

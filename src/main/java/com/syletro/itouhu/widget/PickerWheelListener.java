@@ -13,7 +13,5 @@ final class PickerWheelListener implements OnWheelChangedListener {
 		// Reads the index from the wheel itself rather than using newValue.
 		outer.selectedId = outer.wheelPicker
 				.getCurrentItem();
-		new StringBuilder("updateItem get id: ")
-				.append(outer.selectedId);
 	}
 }

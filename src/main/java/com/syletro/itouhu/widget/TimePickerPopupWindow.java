@@ -165,7 +165,6 @@ public class TimePickerPopupWindow extends PopupWindow {
         int pickHour = startHour + hourWheel.getCurrentItem();
         mPickTime = Integer.valueOf(pickDate[0]) + "/" + Integer.valueOf(pickDate[1]) + "/" + pickDay
                 + " " + pickHour + ":00:00";
-        new StringBuilder("updateDays mPickTime: ").append(mPickTime);
         mPickUTCTime = NetworkUtils.parseDateTime(mPickTime, mTimeZone);
     }
 
@@ -207,9 +206,6 @@ public class TimePickerPopupWindow extends PopupWindow {
         mMonth = Integer.valueOf(date[1]);
         mDay = Integer.valueOf(date[2]);
         mHour = Integer.valueOf(date[3]);
-        
-        new StringBuilder("calculateStartHour() get start time: ").append(mYear).append("-")
-                .append(mMonth).append("-").append(mDay).append("-").append(mHour);
 
         // 初始化数据
         mDates = mContext.getResources().getStringArray(R.array.date);
@@ -254,7 +250,6 @@ public class TimePickerPopupWindow extends PopupWindow {
         // 初始化后设置当前默认选择的时间
         mPickTime = mYear + "/" + mMonth + "/" + mDay + " " + mHour
                 + ":" + "00:00";
-        new StringBuilder("init mPickTime: ").append(mPickTime);
         mPickUTCTime = NetworkUtils.parseDateTime(mPickTime, Calendar.getInstance().getTimeZone());
         mViewFlipper.addView(mContentView);
         // Flipping begins only in showAtLocation; the interval is 100 minutes.

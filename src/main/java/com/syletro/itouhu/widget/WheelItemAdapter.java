@@ -16,8 +16,6 @@ final class WheelItemAdapter extends ArrayWheelAdapter {
 		this.outer = descriptor;
 		// values must be non-empty, because element 0 is read unconditionally.
 		this.currentValue = values[0];
-		new StringBuilder("ItemAdapter get currentValue: ")
-				.append(this.currentValue);
 		init();
 	}
 
