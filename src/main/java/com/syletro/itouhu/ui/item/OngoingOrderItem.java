@@ -98,16 +98,6 @@ public class OngoingOrderItem {
             } else {
                 mIsActive = false;
             }
-
-            new StringBuilder("Order information from OngoingOrderDB: ").append(mOrderId);
-            new StringBuilder("mOrderId       = ").append(mOrderId);
-            new StringBuilder("mOrderStatus   = ").append(mOrderStatus);
-            new StringBuilder("mBeginTime     = ").append(mBeginTime);
-            new StringBuilder("mEndTime       = ").append(mEndTime);
-            new StringBuilder("mBeginTimeS    = ").append(mBeginTimeS);
-            new StringBuilder("mEndTimeS      = ").append(mEndTimeS);
-            new StringBuilder("mRentDays      = ").append(mRentDays);
-            new StringBuilder("orderType      = ").append(mOrderType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
