@@ -10,18 +10,15 @@ import com.syletro.itouhu.ui.item.CouponItem;
  */
 final class CouponClickListener implements View.OnClickListener {
 	final CouponListAdapter owner;
-	final int position;
 	final CouponItem item;
 	
-	CouponClickListener(CouponListAdapter owner, int position, CouponItem item) {
+	CouponClickListener(CouponListAdapter owner, CouponItem item) {
 		this.owner = owner;
-		this.position = position;
 		this.item = item;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		new StringBuilder("OnClickListener==item========").append(position);
 		if (owner.listener != null) {
 			owner.listener.onCouponClick(item);
 		}

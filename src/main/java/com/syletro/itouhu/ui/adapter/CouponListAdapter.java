@@ -98,7 +98,7 @@ public class CouponListAdapter extends BaseAdapter {
 						} else {
 							holder.container.setBackgroundResource(R.color.coupon_bg_yellow);
 						}
-						holder.container.setOnClickListener(new CouponClickListener(this, position, item));
+						holder.container.setOnClickListener(new CouponClickListener(this, item));
 					} else {
 						holder.container.setBackgroundResource(R.color.coupon_bg_gray);
 						holder.container.setOnClickListener(null);

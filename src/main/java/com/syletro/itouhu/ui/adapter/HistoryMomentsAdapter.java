@@ -82,8 +82,6 @@ public final class HistoryMomentsAdapter extends BaseAdapter implements MomentsG
 		// getAuthor is used without a check, so every item needs an author.
 		if (item != null) {
 			
-			new StringBuilder("name: ").append(item.getAuthor().getNickname());
-			
 			NetworkUtils.loadUserHead(context, 
 					item.getAuthor().getAvatar(), holder.headIcon);
 			holder.nicknameText.setText(item.getAuthor().getNickname());

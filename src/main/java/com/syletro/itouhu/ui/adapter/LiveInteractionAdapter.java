@@ -256,7 +256,6 @@ public class LiveInteractionAdapter extends BaseAdapter {
                     arrayList = new ArrayList();
                 }
                 arrayList.add(commentItem);
-                new StringBuilder("new reply size: ").append(arrayList.size());
                 item.setReplyList(arrayList);
                 notifyDataSetChanged();
                 return;

@@ -189,7 +189,6 @@ public class MomentsAdapter extends BaseAdapter implements
 				// Form 2 shows the guess block. Its buttons appear only while the guess status is
 				// 0.
 				if(2 == item.getForm()){
-					new StringBuilder("item.getGuessingInfo().getStockCode()====================#").append(item.getGuessingInfo().getStockCode()).append("#");
 					String stockCode = context.getString(R.string.stock_code, item.getGuessingInfo().getStockCode());
 					holder.stockCode.setText(stockCode);
 					holder.guessLayout.setVisibility(View.VISIBLE);
