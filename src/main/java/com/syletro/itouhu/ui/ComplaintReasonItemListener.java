@@ -16,7 +16,6 @@ final class ComplaintReasonItemListener implements AdapterView.OnItemClickListen
     // and the text watcher.
     ComplaintOrderActivity.complaintReason = (int)this.activity.reasonAdapter.getItemId(paramInt);
     String tag = ComplaintOrderActivity.TAG;
-    new StringBuilder("onItemClick() get mReasonId: ").append(ComplaintOrderActivity.complaintReason).append(", position: ").append(paramInt);
     this.activity.reasonAdapter.setSelectedPosition(paramInt);
     // Once a reason is picked, submit stays enabled even if the other-reason text is cleared.
     this.activity.submitButton.setEnabled(true);

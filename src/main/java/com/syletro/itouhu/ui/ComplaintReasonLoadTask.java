@@ -73,7 +73,6 @@ final class ComplaintReasonLoadTask extends AsyncTask
             // A null or empty list returns false with errorCode left at 0 and errorMessage null.
             if( reasons != null && reasons.size()>0 ){
                 String tag = ComplaintOrderActivity.TAG;
-                new StringBuilder("createReasonInfoList() get reasonList.size(): ").append(this.reasons.size());
                 WeightComparator comparator = new WeightComparator();
                 Collections.sort(this.reasons, comparator);
                 return true;

@@ -20,6 +20,5 @@ final class HelpWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request,
                                 WebResourceError error) {
-        new StringBuilder("onReceivedError1 :error: ").append(error.toString());
     }
 }

@@ -13,7 +13,6 @@ final class HomeKeywordHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        new StringBuilder("mKeywordHandler get message : ").append(msg.what);
         // Only what values 0 and 1 are handled. The flag passed to fetchUserData differs between
         // them, and other values are ignored.
         switch (msg.what) {

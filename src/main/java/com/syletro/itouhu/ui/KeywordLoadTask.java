@@ -67,7 +67,6 @@ final class KeywordLoadTask
                 File keywordFile = new File(NetworkUtils.getAppDataDir(), "/swds");
                 in = new FileInputStream(keywordFile);
             }
-            new StringBuilder("get keywords from remote: ").append(fromRemote);
 
             keywords = NetworkUtils.parseEncodedLines(in);
             if (keywords == null) {

@@ -145,9 +145,7 @@ public class LiveRoomActivity extends BaseActivity
      */
     final void onChangeStatusSuccess(int status) {
         ToastHelper.showMessage(context, getString(R.string.toast_change_follow_status_success));
-        new StringBuilder("onChangeStatusSuccess() old mLiverFollowStatus = ").append(followStatus);
         followStatus = status;
-        new StringBuilder("onChangeStatusSuccess() new mLiverFollowStatus = ").append(followStatus);
         refreshFollowView();
     }
 
@@ -183,13 +181,6 @@ public class LiveRoomActivity extends BaseActivity
                 liverStatus = bundle.getInt("liver_status", -1);
                 followStatus = bundle.getInt("liver_follow_status", 0);
             }
-
-            new StringBuilder("mLiverId: ").append(liverId);
-            new StringBuilder("isLiverSelf: ").append(isLiverSelf);
-            new StringBuilder("mLiverHead: ").append(liverHead);
-            new StringBuilder("mLiverNickname: ").append(liverNickname);
-            new StringBuilder("mLiverStatus: ").append(liverStatus);
-            new StringBuilder("mLiverFollowStatus: ").append(followStatus);
 
             roomContainer = (RelativeLayout) findViewById(R.id.live_room_container);
             mainLayout = (FrameLayout) findViewById(R.id.live_room_main_layout);

@@ -47,8 +47,6 @@ final class LiveRoomBroadcastReceiver extends BroadcastReceiver {
             if (AppPrefs.getLiverId(activity.context) == activity.liverId) {
                 List<LiveViewpointItem> mLiveViewpointList = new ViewpointDao(activity.context).getViewpointListByLiverId(liverId);
 
-                new StringBuilder("db list size-----").append(mLiveViewpointList);
-
                 if (mLiveViewpointList != null && mLiveViewpointList.size() > 0) {
                     activity.remindMessageBox.setVisibility(View.VISIBLE);
                 } else {

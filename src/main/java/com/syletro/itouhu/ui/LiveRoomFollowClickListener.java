@@ -15,7 +15,6 @@ final class LiveRoomFollowClickListener
     public final void onClick(View v) {
         // Does nothing unless checkLogin passes.
         if (activity.checkLogin(activity.context)) {
-            new StringBuilder("onClick() mLiverFollowStatus = ").append(activity.followStatus);
             // Status 0 requests 1, and any other status requests 0.
             if (activity.followStatus == 0) {
                 activity.changeFollowStatus(1);

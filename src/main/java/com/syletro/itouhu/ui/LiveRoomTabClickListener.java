@@ -14,7 +14,6 @@ final class LiveRoomTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        new StringBuilder("onClick get view id: ").append(v.getId());
         // Tab ids must match the ViewPager order: live is page 0 and comment is page 1. Other ids
         // are ignored.
         switch (v.getId()) {

@@ -91,7 +91,6 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 		context = this;
 		//获取筛选排序方式
 		sortMode = getIntent().getIntExtra("sort_mode", 0);
-		new StringBuilder("onCreate() get mSortMode    = ").append(sortMode);
 		//初始化ActionBar上内容
 		actionBarTitle.setText(R.string.title_liver_collection);
 		rightIcon.setVisibility(View.GONE);
@@ -230,8 +229,6 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 * @param startItem 下一页的游标
 	 */
 	void onGetLiverCollectionSucceed(List list, boolean isRefreshing, boolean isFinished, int startItem) {
-		new StringBuilder("onGetLiverCollectionSucceed(): isRefreshing: ").append(isRefreshing).append(", isFinished: ").append(isFinished)
-				.append(", nextStartItem: ").append(startItem);
 		// The cursor from the task is stored even when the page came back empty.
 		nextStartItem = startItem;
 		// An empty or null page changes nothing on load-more. On refresh it shows the empty
@@ -312,9 +309,6 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 */
 	@Override
 	public final void onItemClosed(LiverItem item) {
-		new StringBuilder("OnFollowClick() item follow id: ").append(item.getLiverId());
-		new StringBuilder("OnFollowClick() item follow nickname: ").append(item.getNickname());
-		new StringBuilder("OnFollowClick() item follow status: ").append(item.getFollowStatus());
 		//先判断关注或取关
 		int action = item.getFollowStatus() > 0 ? 0 : 1;
 		//任务提交到后台
@@ -354,7 +348,6 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
      */
 	@Override
 	public final void onItemOpened(LiverItem item) {
-		new StringBuilder("OnRecyclerViewItemClick() liverId: ").append(item.getLiverId());
 		Bundle data = LiverItem.toBundle(item);
 		Intent intent = new Intent(context, LiveRoomActivity.class);
 		intent.putExtras(data);

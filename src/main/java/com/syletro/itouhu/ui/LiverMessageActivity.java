@@ -89,7 +89,6 @@ public class LiverMessageActivity extends BaseActivity implements LiverReplyCall
 		// Messages come from the local database. The cast needs the DAO to return an ArrayList,
 		// otherwise it throws ClassCastException.
 		messages = (ArrayList<LiveViewpointItem>) viewpointDao.getViewpointListByLiverId(liverId);
-		new StringBuilder("undo message list------").append(messages);
 		// A null or empty list shows the empty layout and leaves messageAdapter unset.
 		if(messages == null || messages.isEmpty()){
 			emptyLayout.setVisibility(View.VISIBLE);

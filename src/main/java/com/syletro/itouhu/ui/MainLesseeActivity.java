@@ -111,7 +111,6 @@ public class MainLesseeActivity extends BaseActivity implements RentDaysSelectCa
 		Fragment oldFragment = null;
 		Fragment newFragment = null;
 		String fragmentTag = null;
-		new StringBuilder("Current fragment: ").append(currentFragment);
 		// Finds the fragment currently on screen by the tag matching currentFragment. For -1 or an
 		// unknown value there is none.
 		switch (currentFragment){

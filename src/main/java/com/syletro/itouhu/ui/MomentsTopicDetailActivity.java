@@ -115,8 +115,6 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 		app = (ItouhuApplication) getApplication();
 		contextHelper = new WeChatShare(context);
 
-		new StringBuilder("topicUrl: ").append(topicItem.getTopicUrlAgain());
-
 		titleView = (TextView) findViewById(R.id.ab_title);
 		titleView.setVisibility(View.VISIBLE);
 

@@ -18,6 +18,5 @@ final class MomentsTopicDetailWebClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror) {
-        new StringBuilder("onReceivedError :error: ").append(webresourceerror.toString());
     }
 }

@@ -313,8 +313,6 @@ public class MyOrderActivity extends BaseActivity implements StringCallback,
      */
     @Override
     public final void onResult(int orderType, int role, Bundle bundle) {
-        new StringBuilder("onShowSelectedOrderDetail() type: ").append(orderType).append(", status: ").append(role);
-
         selectedOrderBundle = null;
         selectedOrderBundle = bundle;
         if (role == 0) {

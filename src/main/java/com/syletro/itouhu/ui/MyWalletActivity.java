@@ -117,7 +117,6 @@ public class MyWalletActivity extends BaseActivity implements
      * such as -1, does nothing.
      */
     final void setTranslucentStatusFlag() {
-        new StringBuilder("handleBackAction() mCurrentFragment: ").append(currentFragment);
         switch (currentFragment) {
             case 0: {
                 finish();
@@ -159,8 +158,6 @@ public class MyWalletActivity extends BaseActivity implements
     private void switchFragment2(int newFragment) {
         String tag = null;
         Fragment fragment = null;
-
-        new StringBuilder("switchFragment() mCurrentFragment: ").append(currentFragment).append(" to ").append(newFragment);
 
         Fragment currentFragmentInstance = null;
         switch (currentFragment) {

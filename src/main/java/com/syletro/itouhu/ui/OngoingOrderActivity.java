@@ -33,7 +33,6 @@ public class OngoingOrderActivity extends BaseActivity {
      * then reused with new data on later loads.
      */
     static void onGetListOngoingDone(OngoingOrderActivity activity, List list) {
-        new StringBuilder("onGetListOngoingDone() get list size: ").append(list.size());
         if (null != activity.orderAdapter) {
             activity.orderAdapter.setOrders(list);
         } else {

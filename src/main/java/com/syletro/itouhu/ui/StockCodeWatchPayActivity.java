@@ -267,7 +267,6 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
      * other value is ignored.
      */
     static void handlePayResult(StockCodeWatchPayActivity activity, int stateCode, String desc) {
-        new StringBuilder("handlePayResult(): stateCode=").append(stateCode).append(", #desc=").append(desc);
         switch (stateCode) {
             case 0:
             case 1:
@@ -327,13 +326,6 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
                 req.timeStamp = payInfo.getString("timestamp");
                 req.packageValue = payInfo.getString("package");
                 req.sign = payInfo.getString("sign");
-                new StringBuilder("onWeixinpayOrderInfoCreateSuccess... req.appId @@ ").append(req.appId);
-                new StringBuilder("onWeixinpayOrderInfoCreateSuccess... req.partnerId @@ ").append(req.partnerId);
-                new StringBuilder("onWeixinpayOrderInfoCreateSuccess... req.prepayId @@ ").append(req.prepayId);
-                new StringBuilder("onWeixinpayOrderInfoCreateSuccess... req.nonceStr @@ ").append(req.nonceStr);
-                new StringBuilder("onWeixinpayOrderInfoCreateSuccess... req.timeStamp @@ ").append(req.timeStamp);
-                new StringBuilder("onWeixinpayOrderInfoCreateSuccess... req.packageValue @@ ").append(req.packageValue);
-                new StringBuilder("onWeixinpayOrderInfoCreateSuccess... req.sign @@").append(req.sign);
                 if (activity.wxApi == null) {
                     activity.wxApi = WXAPIFactory.createWXAPI(activity.context, "YOUR_WEIXIN_APP_ID");
                 }

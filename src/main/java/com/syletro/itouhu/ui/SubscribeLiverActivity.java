@@ -182,9 +182,6 @@ public class SubscribeLiverActivity extends BaseActivity {
             liverId = extras.getInt("liver_id");
             liverNickname = extras.getString("liver_nickname");
             followStatus = extras.getInt("liver_follow_status");
-
-            new StringBuilder().append("onCreate() get mLiverId    = ").append(liverId);
-            new StringBuilder().append("onCreate() get mLiverNickname    = ").append(liverNickname);
         }
 
         actionBarTitle.setText(R.string.title_subscribe);
@@ -287,8 +284,6 @@ public class SubscribeLiverActivity extends BaseActivity {
                 couponInfoText.setText("￥" + selectedCoupon.getAmount() / 100 + "优惠券");
                 couponAmount = selectedCoupon.getAmount();
                 couponId = selectedCoupon.getCouponId();
-                new StringBuilder().append("amount==========").append(couponAmount);
-                new StringBuilder().append("couponId==========").append(couponId);
                 // With count still 0 nothing is recalculated; the coupon only takes effect on the
                 // next count change.
                 if (count > 0) {
@@ -316,7 +311,6 @@ public class SubscribeLiverActivity extends BaseActivity {
             totalAmount = count * yearPrice;
         }
 
-        new StringBuilder().append("mRssTotalAmount").append(totalAmount);
         // totalAmount itself stays undiscounted, and that is what goes into the order; the coupon
         // is subtracted only for display. When the total is 0 or less, the previous text is kept.
         if (totalAmount > 0) {
@@ -440,7 +434,6 @@ public class SubscribeLiverActivity extends BaseActivity {
 
     static void handlePayResult(final SubscribeLiverActivity activity, final int stateCode, final String desc) {
 
-        new StringBuilder().append("handlePayResult(): stateCode=").append(stateCode).append(", #desc=").append(desc);
         // Both 0 and 1 go to a server-side status check, with the state code passed as payType; 2
         // is treated as a cancel. Any other code does nothing and leaves the loading dialog open.
         switch (stateCode) {
@@ -505,13 +498,6 @@ public class SubscribeLiverActivity extends BaseActivity {
                 req.timeStamp = payInfo.getString("timestamp");
                 req.packageValue = payInfo.getString("package");
                 req.sign = payInfo.getString("sign");
-                new StringBuilder().append("onWeixinpayOrderInfoCreateSuccess... req.appId @@ ").append(req.appId);
-                new StringBuilder().append("onWeixinpayOrderInfoCreateSuccess... req.partnerId @@ ").append(req.partnerId);
-                new StringBuilder().append("onWeixinpayOrderInfoCreateSuccess... req.prepayId @@ ").append(req.prepayId);
-                new StringBuilder().append("onWeixinpayOrderInfoCreateSuccess... req.nonceStr @@ ").append(req.nonceStr);
-                new StringBuilder().append("onWeixinpayOrderInfoCreateSuccess... req.timeStamp @@ ").append(req.timeStamp);
-                new StringBuilder().append("onWeixinpayOrderInfoCreateSuccess... req.packageValue @@ ").append(req.packageValue);
-                new StringBuilder().append("onWeixinpayOrderInfoCreateSuccess... req.sign @@").append(req.sign);
 
                 if (null == activity.wxApi) {
                     activity.wxApi = WXAPIFactory.createWXAPI(activity.context, "YOUR_WEIXIN_APP_ID");

@@ -445,7 +445,6 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new StringBuilder("onActivityResult(), get requestCode: ").append(requestCode).append(", get resultCode: ").append(resultCode);
         // process request
         if (requestCode == 107 || requestCode == 106 || requestCode == 108) {
             // send request to fragment
