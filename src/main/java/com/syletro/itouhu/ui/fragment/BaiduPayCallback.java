@@ -19,8 +19,6 @@ final class BaiduPayCallback implements PayCallBack {
 
 	@Override
 	public final void onPayResult(int stateCode, String desc) {
-		new StringBuilder("handleBaiduPayResult(): stateCode=").append(stateCode)
-				.append(", #desc=").append(desc);
 		// States 0 and 1 both finish the payment and pass the state on. State 2 is a cancel. Other
 		// states are ignored.
 		switch (stateCode) {

@@ -54,7 +54,6 @@ public class BankcardAddFragment extends BaseWalletFragment {
         // Spaces are stripped before the length check, so "6222 0000 0000 0000" counts as 16
         // digits.
         fragment.cardNumber = fragment.cardNumberInput.getText().toString().replace(" ", "");
-        new StringBuilder("get account number: ").append(fragment.cardNumber);
         // Checks run in order: not empty, then exactly 16 or 19 digits, then a chosen bank. Only
         // the first failure is shown as a toast.
         if (fragment.cardNumber.isEmpty()) {

@@ -30,7 +30,6 @@ final class BankcardItemClickListener implements AdapterView.OnItemClickListener
         bundle.putString("bc_a", accountNum);
         bundle.putString("bc_bnm", bankName);
         bundle.putString("bc_babnm", bankAbName);
-        new StringBuilder("onItemClick() get bankcardId: ").append(bankcardId).append(", bankAbName: ").append(bankAbName).append(", bankName:   ").append(bankName).append(", accountName: ").append(accountName).append(", accountNum: ").append(accountNum);
         // With no listener, the selection is dropped.
         if (fragment.listener != null) {
             fragment.listener.onResultWithBundle(bundle);

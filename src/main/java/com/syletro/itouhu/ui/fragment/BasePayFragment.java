@@ -312,13 +312,6 @@ public class BasePayFragment extends BaseFragment {
                 req.timeStamp = payInfo.getString("timestamp");
                 req.packageValue = payInfo.getString("package");
                 req.sign = payInfo.getString("sign");
-                new StringBuilder("Weixinpay req.appId        @@ ").append(req.appId);
-                new StringBuilder("Weixinpay req.partnerId    @@ ").append(req.partnerId);
-                new StringBuilder("Weixinpay req.prepayId     @@ ").append(req.prepayId);
-                new StringBuilder("Weixinpay req.nonceStr     @@ ").append(req.nonceStr);
-                new StringBuilder("Weixinpay req.timeStamp    @@ ").append(req.timeStamp);
-                new StringBuilder("Weixinpay req.packageValue @@ ").append(req.packageValue);
-                new StringBuilder("Weixinpay req.sign         @@ ").append(req.sign);
                 // Created here as well in case setupPayViews did not run first.
                 if (wxApi == null) {
                     wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID");

@@ -47,7 +47,6 @@ final class CareerTitleClickListener implements View.OnClickListener {
             return;
         }
         tag = LiverSelectCareerTitleFragment.TAG;
-        new StringBuilder("get select item: ").append(LiverSelectCareerTitleFragment.selectedTitle);
         if (this.fragment.listener != null) {
             this.fragment.listener.onCareerTitleSelected(LiverSelectCareerTitleFragment.selectedTitle);
         }

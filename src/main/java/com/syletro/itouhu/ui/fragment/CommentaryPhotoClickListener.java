@@ -25,7 +25,6 @@ final class CommentaryPhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String tag = MomentsSendCommentaryFragment.TAG;
-		new StringBuilder("showPhotoPreviewContainer onClick index: ").append(index);
 		// getActivity() must be non-null, so the fragment must still be attached when clicked.
 		PhotoPreviewDialogFragment.newInstance("send_commentary",
 				index, photos).show(fragment.getActivity().getSupportFragmentManager(),

@@ -60,9 +60,6 @@ public class DialogCouponGetFragment extends DialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new StringBuilder("onActivityResult(), get requestCode: ").append(requestCode)
-                .append(", get resultCode: ").append(resultCode);
-
         // OK starts the coupon task unless one is still pending or running. Cancel dismisses the
         // dialog. Other result codes do nothing here.
         if (resultCode == Activity.RESULT_OK) {

@@ -16,7 +16,6 @@ final class DiscoveryTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String tag;
         tag = MainDiscoveryFragment.TAG;
-        new StringBuilder("onClick get view id: ").append(view.getId());
         // Tab ids map to pager pages: t_strategy 0, share 1, topic 2, guess 3.
         // DiscoveryPageChangeListener styles the tabs by the same numbers.
         switch (view.getId()) {

@@ -40,7 +40,6 @@ final class GoodAtConfirmClickListener implements View.OnClickListener {
             return;
         }
         tag = LiverSelectGoodAtFragment.TAG;
-        new StringBuilder("get select item: ").append(LiverSelectGoodAtFragment.selectedItem);
         if (this.fragment.listener != null) {
             this.fragment.listener.onGoodAtSelected(LiverSelectGoodAtFragment.selectedItem);
         }

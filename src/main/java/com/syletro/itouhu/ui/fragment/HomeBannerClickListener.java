@@ -19,7 +19,6 @@ final class HomeBannerClickListener implements OnItemSelectedListener {
         if (MainHomeFragment.cycleViewPager.isLooping() && info != null) {
             tag = MainHomeFragment.TAG;
             logTag = MainHomeFragment.TAG;
-            new StringBuilder("onImageClick() info: ").append(info.getUrl());
             MainHomeFragment.onBannerClick(this.fragment, info);
         }
     }

@@ -26,7 +26,6 @@ final class HomeFirstInfoClickListener implements View.OnClickListener {
         String tag;
         ActivityInfo activityInfo = (ActivityInfo) this.info.get(0);
         tag = MainHomeFragment.TAG;
-        new StringBuilder("info.get(0)() type: ").append(activityInfo.getType());
         // The match ignores case. A null type fails it and opens the generic activity page, which
         // receives the item as the "content" extra.
         if ("stock_contest".equalsIgnoreCase(activityInfo.getType())) {

@@ -75,7 +75,6 @@ final class LesseeOrderCommentSendTask extends AsyncTask {
             // commentOrder is called at most four times.
             do {
                 if (ServerApi.commentOrder(orderId, userId, lessorRating, softwareRating) == 0) {
-                    new StringBuilder("Send comments success order ID: ").append(orderId);
                     return true;
                 }
             } while (retryCount++ < 3);

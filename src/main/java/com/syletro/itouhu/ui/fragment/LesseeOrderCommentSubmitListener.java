@@ -21,8 +21,6 @@ final class LesseeOrderCommentSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new StringBuilder("get opposite rating: ").append(fragment.oppositeRatingBar.getRating());
-        new StringBuilder("get software rating: ").append(fragment.softwareRatingBar.getRating());
         // Stars are scaled by ten and truncated: 3.5 stars gives 35, and 0 stars gives 0, which
         // blocks submission.
         fragment.oppositeRating = (int) (fragment.oppositeRatingBar.getRating() * 10);

@@ -141,11 +141,6 @@ public class LesseeOrderConfigFragment extends BaseFragment {
             mUpriceDay    = getArguments().getInt("s_upd");
             mUpriceWeek   = getArguments().getInt("s_upw");
             mUpriceMonth  = getArguments().getInt("s_upm");
-            new StringBuilder("onCreate() get mSoftwareId    = ").append(mSwId);
-            new StringBuilder("onCreate() get mSoftwareName    = ").append(mSoftwareName);
-            new StringBuilder("onCreate() get mUpriceDay       = ").append(mUpriceDay/100.0);
-            new StringBuilder("onCreate() get mUpriceWeek   = ").append(mUpriceWeek/100.0);
-            new StringBuilder("onCreate() get mUpriceMonth     = ").append(mUpriceMonth/100.0);
         }
 	}
 

@@ -110,17 +110,6 @@ public class LesseeOrderMatchingFragment extends BaseFragment {
             // truncated.
             retryCount = (int) (endTime - beginTime) / 86400 + 1;
             amount = args.getInt("o_ta");
-            new StringBuilder("Order information from Bundle: ").append(orderId);
-            new StringBuilder("mOrderId           = ").append(orderId);
-            new StringBuilder("mOrderStatus       = ").append(orderStatus);
-            new StringBuilder("mSwId              = ").append(softwareId);
-            new StringBuilder("mSwName            = ").append(softwareName);
-            new StringBuilder("mCreateTime        = ").append(NetworkUtils.formatDateTime(createTime, timeZone));
-            new StringBuilder("mConfirmTimeout    = ").append(NetworkUtils.formatDateTime(confirmTimeout, timeZone));
-            new StringBuilder("mBeginTime         = ").append(NetworkUtils.formatDateTime(beginTime, timeZone));
-            new StringBuilder("mEndTime           = ").append(NetworkUtils.formatDateTime(endTime, timeZone));
-            new StringBuilder("mRentDays          = ").append(retryCount);
-            new StringBuilder("mTotalAmount       = ").append(amount);
         } else {
             // only orderId -> Query OrderInfoDB
             orderId = AppPrefs.getShowOrderId(context);
@@ -134,17 +123,6 @@ public class LesseeOrderMatchingFragment extends BaseFragment {
             endTime = order.getEndTime();
             amount = order.getTotalAmount();
             retryCount = (int) (endTime - beginTime) / 86400 + 1;
-            new StringBuilder("Order information from OngoingOrderDB: ").append(orderId);
-            new StringBuilder("mOrderId           = ").append(orderId);
-            new StringBuilder("mOrderStatus       = ").append(orderStatus);
-            new StringBuilder("mSwId              = ").append(softwareId);
-            new StringBuilder("mSwName            = ").append(softwareName);
-            new StringBuilder("mCreateTime        = ").append(NetworkUtils.formatDateTime(createTime, timeZone));
-            new StringBuilder("mConfirmTimeout    = ").append(NetworkUtils.formatDateTime(confirmTimeout, timeZone));
-            new StringBuilder("mBeginTime         = ").append(NetworkUtils.formatDateTime(beginTime, timeZone));
-            new StringBuilder("mEndTime           = ").append(NetworkUtils.formatDateTime(endTime, timeZone));
-            new StringBuilder("mRentDays          = ").append(retryCount);
-            new StringBuilder("mTotalAmount       = ").append(amount);
         }
 
         // Define listen match failure broadcast activities

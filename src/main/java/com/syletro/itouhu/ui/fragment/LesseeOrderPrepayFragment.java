@@ -24,7 +24,6 @@ import com.syletro.itouhu.data.Order;
 import com.syletro.itouhu.data.OrderDao;
 import com.syletro.itouhu.ui.HelpActivity;
 import com.syletro.itouhu.util.AppPrefs;
-import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.util.ToastHelper;
 import com.syletro.itouhu.widget.CustomAlertDialog;
 import com.syletro.itouhu.widget.countdownview.CountdownView;
@@ -158,25 +157,6 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
             // Kept so the completion bundle in onQueryPayResult can start from a copy of the
             // original arguments.
             orderArguments = bundle;
-
-            // Debug description of the loaded order; built but not printed
-            new StringBuilder("Order information from bundle: ").append(orderId);
-            new StringBuilder("mOrderId       = ").append(orderId);
-            new StringBuilder("mOppositePhone = ").append(oppositePhone);
-            new StringBuilder("mNickname      = ").append(nickname);
-            new StringBuilder("mHeadUrl       = ").append(headUrl);
-            new StringBuilder("mGender        = ").append(gender);
-            new StringBuilder("mRentCnt       = ").append(rentCount);
-            new StringBuilder("mCreditRate    = ").append(creditRate);
-            new StringBuilder("mSwId          = ").append(softwareId);
-            new StringBuilder("mSwName        = ").append(softwareName);
-            new StringBuilder("mCreateTime    = ").append(NetworkUtils.formatTime(createTime, timeZone));
-            new StringBuilder("mConfirmTime   = ").append(NetworkUtils.formatTime(confirmTime, timeZone));
-            new StringBuilder("mPrepayTimeout = ").append(NetworkUtils.formatTime(prepayTimeout, timeZone));
-            new StringBuilder("mBeginTime     = ").append(NetworkUtils.formatTime(beginTime, timeZone));
-            new StringBuilder("mEndTime       = ").append(NetworkUtils.formatTime(endTime, timeZone));
-            new StringBuilder("mRentDays      = ").append(rentDays);
-            new StringBuilder("mTotalAmount   = ").append(totalAmount);
         } else {
             // Without arguments, the order shown is the one whose id is stored in prefs. Its
             // fields are read from the local order DB.
@@ -198,25 +178,6 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
             endTime = order.getEndTime();
             totalAmount = order.getTotalAmount();
             rentDays = (int) (endTime - beginTime) / 86400 + 1;
-
-            // Debug description of the loaded order; built but not printed
-            new StringBuilder("Order information from OngoingOrderDB: ").append(orderId);
-            new StringBuilder("mOrderId       = ").append(orderId);
-            new StringBuilder("mOppositePhone = ").append(oppositePhone);
-            new StringBuilder("mNickname      = ").append(nickname);
-            new StringBuilder("mHeadUrl       = ").append(headUrl);
-            new StringBuilder("mGender        = ").append(gender);
-            new StringBuilder("mRentCnt       = ").append(rentCount);
-            new StringBuilder("mCreditRate    = ").append(creditRate);
-            new StringBuilder("mSwId          = ").append(softwareId);
-            new StringBuilder("mSwName        = ").append(softwareName);
-            new StringBuilder("mCreateTime    = ").append(NetworkUtils.formatTime(createTime, timeZone));
-            new StringBuilder("mConfirmTime   = ").append(NetworkUtils.formatTime(confirmTime, timeZone));
-            new StringBuilder("mPrepayTimeout = ").append(NetworkUtils.formatTime(prepayTimeout, timeZone));
-            new StringBuilder("mBeginTime     = ").append(NetworkUtils.formatTime(beginTime, timeZone));
-            new StringBuilder("mEndTime       = ").append(NetworkUtils.formatTime(endTime, timeZone));
-            new StringBuilder("mRentDays      = ").append(rentDays);
-            new StringBuilder("mTotalAmount   = ").append(totalAmount);
         }
 
         // The receiver stays registered until onDetach, or until onQueryPayResult removes it on a
@@ -318,7 +279,6 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new StringBuilder("onActivityResult(): ").append(requestCode).append(", resultcode: ").append(resultCode);
         // Request 103 with RESULT_OK carries a complaint. It is passed on with status 6. A missing
         // "o_cr" extra becomes -1.
         if (resultCode == Activity.RESULT_OK && requestCode == 103) {
@@ -433,7 +393,6 @@ public class LesseeOrderPrepayFragment extends BaseUserOrderFragment {
      * the state passed as the tip mode. State 2 reports a cancel, and other codes are ignored.
      */
     static void handlePayResult(LesseeOrderPrepayFragment fragment, int stateCode, String desc) {
-        new StringBuilder("handlePayResult(): stateCode=").append(stateCode).append(", #desc=").append(desc);
         switch (stateCode) {
             case 0:
             case 1:

@@ -107,25 +107,6 @@ public class LesseeOrderStatusFragment extends BaseUserOrderFragment {
             totalAmount = bundle.getInt("o_ta");
 
             orderArguments = bundle;
-
-            // Debug description of the loaded order; built but not printed
-            new StringBuilder("Order information from bundle: ").append(orderId);
-            new StringBuilder("mOrderId       = ").append(orderId);
-            new StringBuilder("mOrderStatus   = ").append(orderStatus);
-            new StringBuilder("mOppositePhone = ").append(oppositePhone);
-            new StringBuilder("mNickname      = ").append(nickname);
-            new StringBuilder("mHeadUrl       = ").append(headUrl);
-            new StringBuilder("mGender        = ").append(gender);
-            new StringBuilder("mRentCnt       = ").append(rentCount);
-            new StringBuilder("mCreditRate    = ").append(creditRate);
-            new StringBuilder("mSwId          = ").append(softwareId);
-            new StringBuilder("mSwName        = ").append(softwareName);
-            new StringBuilder("mSwUsername    = ").append(swUsername);
-            new StringBuilder("mSwPasswd      = ").append(swPassword);
-            new StringBuilder("mBeginTime     = ").append(beginTime);
-            new StringBuilder("mEndTime       = ").append(endTime);
-            new StringBuilder("mRentDays      = ").append(rentDays);
-            new StringBuilder("mTotalAmount   = ").append(totalAmount);
         } else {
             OrderDao orderDao = new OrderDao(context);
             Order order = orderDao.queryOrder(orderId, true);
@@ -148,25 +129,6 @@ public class LesseeOrderStatusFragment extends BaseUserOrderFragment {
             endTime = order.getEndTime();
             totalAmount = order.getTotalAmount();
             rentDays = (int) (endTime - beginTime) / 86400 + 1;
-
-            // Debug description of the loaded order; built but not printed
-            new StringBuilder("Order information from OngoingOrderDB: ").append(orderId);
-            new StringBuilder("mOrderId       = ").append(orderId);
-            new StringBuilder("mOrderStatus   = ").append(orderStatus);
-            new StringBuilder("mOppositePhone = ").append(oppositePhone);
-            new StringBuilder("mNickname      = ").append(nickname);
-            new StringBuilder("mHeadUrl       = ").append(headUrl);
-            new StringBuilder("mGender        = ").append(gender);
-            new StringBuilder("mRentCnt       = ").append(rentCount);
-            new StringBuilder("mCreditRate    = ").append(creditRate);
-            new StringBuilder("mSwId          = ").append(softwareId);
-            new StringBuilder("mSwName        = ").append(softwareName);
-            new StringBuilder("mSwUsername    = ").append(swUsername);
-            new StringBuilder("mSwPasswd      = ").append(swPassword);
-            new StringBuilder("mBeginTime     = ").append(beginTime);
-            new StringBuilder("mEndTime       = ").append(endTime);
-            new StringBuilder("mRentDays      = ").append(rentDays);
-            new StringBuilder("mTotalAmount   = ").append(totalAmount);
         }
 
         // The receiver stays registered until onDetach.

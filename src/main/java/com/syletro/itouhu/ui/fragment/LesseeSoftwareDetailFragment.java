@@ -99,7 +99,6 @@ public class LesseeSoftwareDetailFragment extends BaseFragment {
             rentCount = getArguments().getInt("s_tr");
             factoryPrice = getArguments().getInt("s_fp");
             imageUrl = getArguments().getString("s_simg");
-            new StringBuilder("onCreate() get id ").append(softwareId);
         }
 
         // Cached here because onCreateView uses it for image loading, string lookup and the

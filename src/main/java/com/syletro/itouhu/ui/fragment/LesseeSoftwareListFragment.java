@@ -87,7 +87,6 @@ public class LesseeSoftwareListFragment extends BaseOngoingOrderFragment impleme
     }
 
     static void onGetSoftwareListDone(LesseeSoftwareListFragment fragment, List<ItemInfo> list) {
-        new StringBuilder("onGetSoftwareListDone() size:").append(list.size());
         // Keeps a private copy as the master list for filterSoftwareList. The adapter receives the
         // list as passed.
         fragment.softwareList = new ArrayList<>(list);

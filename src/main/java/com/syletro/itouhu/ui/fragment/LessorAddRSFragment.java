@@ -80,9 +80,6 @@ public class LessorAddRSFragment extends BaseFragment {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, Intent intent) {
 
-        new StringBuilder("onActivityResult(), get requestCode: ").append(requestCode)
-                .append(", get resultCode: ").append(resultCode);
-
         // Results other than RESULT_OK are ignored, and super is not called for them.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {

@@ -102,24 +102,6 @@ public class LessorOrderCommentFragment extends BaseUserOrderFragment {
             actualAmount = bundle.getInt("o_aa");
             // A missing rating gives -1, which keeps the submit button visible in onCreateView.
             oppositeRating = bundle.getInt("o_rop", -1);
-
-            new StringBuilder("Order information from bundle: ").append(orderId);
-            new StringBuilder("mOrderId       = ").append(orderId);
-            new StringBuilder("mOrderStatus   = ").append(orderStatus);
-            new StringBuilder("mOppositePhone = ").append(oppositePhone);
-            new StringBuilder("mNickname      = ").append(oppositeNickname);
-            new StringBuilder("mHeadUrl       = ").append(oppositeHeadUrl);
-            new StringBuilder("mGender        = ").append(oppositeGender);
-            new StringBuilder("mRentCnt       = ").append(oppositeRentCnt);
-            new StringBuilder("mCreditRate    = ").append(creditRate);
-            new StringBuilder("mSwId          = ").append(swId);
-            new StringBuilder("mSwName        = ").append(swName);
-            new StringBuilder("mBeginTime     = ").append(beginTime);
-            new StringBuilder("mEndTime       = ").append(endTime);
-            new StringBuilder("mRentDays      = ").append(rentDays);
-            new StringBuilder("mTotalAmount   = ").append(totalAmount);
-            new StringBuilder("mActualAmount  = ").append(actualAmount);
-            new StringBuilder("mOppositeRating   = ").append(oppositeRating);
         }
 
         // Remove the locally stored order record.

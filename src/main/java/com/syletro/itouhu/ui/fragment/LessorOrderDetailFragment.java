@@ -69,7 +69,6 @@ public class LessorOrderDetailFragment extends BaseUserOrderFragment {
         bundle.putInt("o_ta", totalAmount);
         bundle.putString("op_pn", oppositePhone);
         bundle.putInt("o_t", 1);
-        new StringBuilder("onServerGrabDone() get opposite phone: ").append(bundle.getString("op_pn", ""));
         Order orderInfo = new Order(bundle);
         // The order is saved locally before the listener is told. It is saved even if the fragment
         // is detached and the listener is null.
@@ -121,17 +120,6 @@ public class LessorOrderDetailFragment extends BaseUserOrderFragment {
                 rentDays = (int)(endTime - beginTime)/(24*60*60) + 1;
             }
         }
-
-        new StringBuilder("mOrderId           = ").append(orderId);
-        new StringBuilder("mOppositeNickname  = ").append(oppositeNickname);
-        new StringBuilder("mOppositeHead      = ").append(oppositeHeadUrl);
-        new StringBuilder("mOppositeGender    = ").append(oppositeGender);
-        new StringBuilder("mOppositeTotalCnt  = ").append(oppositeRentCnt);
-        new StringBuilder("mSwName            = ").append(swName);
-        new StringBuilder("mRentDays          = ").append(rentDays);
-        new StringBuilder("mBeginTime         = ").append(beginTime);
-        new StringBuilder("mEndTime           = ").append(endTime);
-        new StringBuilder("mTotalAmount         = ").append(totalAmount);
     }
 
     @Override

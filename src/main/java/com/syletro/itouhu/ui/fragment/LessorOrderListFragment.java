@@ -365,18 +365,6 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
     @Override
     public final void onItemSelected(LiverOrderItem item) {
 
-        new StringBuilder("\norder id: ").append(item.getOrderId())
-                .append("\nphone: ").append(item.getPhone())
-                .append("\nnickname: ").append(item.getNickname())
-                .append("\nhead: ").append(item.getAvatar())
-                .append("\ngender: ").append(item.getSex())
-                .append("\nsw name: ").append(item.getSceneName())
-                .append("\nstart: ").append(item.getBeginText())
-                .append("\nend: ").append(item.getEndText())
-                .append("\nstart: ").append(item.getBeginTime())
-                .append("\nend: ").append(item.getEndTime())
-                .append("\ntotal: ").append(item.getOrderType()).append("\n");
-
         // Check the login status and the network.
         if (!checkLoginAndNetwork(context)) return;
 
@@ -401,7 +389,6 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
     }
 
     static void onGetOrderListDone(LessorOrderListFragment fragment, List<LiverOrderItem> list, boolean isRefreshing, boolean finished) {
-        new StringBuilder("onGetOrderListDone(): isRefreshing: ").append(isRefreshing).append(", isFinished: ").append(finished);
         // Stored even when the page is empty, so a final empty page still marks the list complete.
         isFinished = finished;
         if (list != null && list.size() != 0) {
@@ -416,7 +403,6 @@ public class LessorOrderListFragment extends BaseFragment implements ItemSelectL
             } else {
                 fragment.orderList.addAll(list);
             }
-            new StringBuilder("onGetOrderListDone() mFilterDays: ").append(filterDays);
             // orderList keeps every order unfiltered; only the list shown in the adapter is
             // filtered.
             if (filterDays > 0) {

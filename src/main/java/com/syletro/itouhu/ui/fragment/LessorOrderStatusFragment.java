@@ -26,7 +26,6 @@ import com.syletro.itouhu.ui.adapter.SoftwareUsernameAdapter;
 import com.syletro.itouhu.ui.item.CodeLabelItem;
 import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.DialogUtils;
-import com.syletro.itouhu.util.NetworkUtils;
 import com.syletro.itouhu.widget.countdownview.CountdownView;
 
 import java.util.ArrayList;
@@ -174,8 +173,6 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
             // selection.
             fragment.mSwUsername = list.get(0).getLabel();
             fragment.usernameItems = list;
-            new StringBuilder("onGetUsernameListSuccess() get username: ").append(fragment.mSwUsername);
-            new StringBuilder("onGetUsernameListSuccess() get username size: ").append(fragment.usernameItems.size());
             fragment.usernameAdapter = new SoftwareUsernameAdapter(fragment.mContext, fragment.usernameItems);
             fragment.swUsernameSpinner.setAdapter(fragment.usernameAdapter);
         }
@@ -299,26 +296,6 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
             // Times 172800 apart give 172800 / 86400 + 1 = 3 days, and equal times give 1.
             mRentDays = (int) (mEndTime - mBeginTime) / (60 * 60 * 24) + 1;
             mTotalAmount = args.getInt("o_ta");
-            new StringBuilder("Order information from bundle: ").append(mOrderId);
-            new StringBuilder("mOrderId       = ").append(mOrderId);
-            new StringBuilder("mOppositePhone = ").append(mOppositePhone);
-            new StringBuilder("mNickname      = ").append(mNickname);
-            new StringBuilder("mHeadUrl       = ").append(mHeadUrl);
-            new StringBuilder("mGender        = ").append(mGender);
-            new StringBuilder("mRentCnt       = ").append(mRentCnt);
-            new StringBuilder("mCreditRate    = ").append(mCreditRate);
-            new StringBuilder("mSwId          = ").append(mSwId);
-            new StringBuilder("mSwName        = ").append(mSwName);
-            new StringBuilder("mSwUsername    = ").append(mSwUsername);
-            new StringBuilder("mSwPasswd      = ").append(mSwPasswd);
-            new StringBuilder("mCreateTime    = ").append(NetworkUtils.formatTime(mCreateTime, mTimeZone));
-            new StringBuilder("mPrepayTime    = ").append(NetworkUtils.formatTime(mPrepayTime, mTimeZone));
-            new StringBuilder("mPrepayTimeout = ").append(NetworkUtils.formatTime(mPrepayTimeout, mTimeZone));
-            new StringBuilder("mSendPasswdTimeout = ").append(NetworkUtils.formatTime(mSendPasswdTimeout, mTimeZone));
-            new StringBuilder("mBeginTime     = ").append(NetworkUtils.formatTime(mBeginTime, mTimeZone));
-            new StringBuilder("mEndTime       = ").append(NetworkUtils.formatTime(mEndTime, mTimeZone));
-            new StringBuilder("mRentDays      = ").append(mRentDays);
-            new StringBuilder("mTotalAmount   = ").append(mTotalAmount);
         } else {
             // Without arguments the order id comes from preferences and every field comes from the
             // stored order. The order returned by queryOrder is dereferenced without a check.
@@ -350,26 +327,6 @@ public class LessorOrderStatusFragment extends BaseUserOrderFragment {
             mEndTime = order.getEndTime();
             mTotalAmount = order.getTotalAmount();
             mRentDays = (int) (mEndTime - mBeginTime) / (60 * 60 * 24) + 1;
-            new StringBuilder("Order information from OngoingOrderDB: ").append(mOrderId);
-            new StringBuilder("mOrderId       = ").append(mOrderId);
-            new StringBuilder("mOppositePhone = ").append(mOppositePhone);
-            new StringBuilder("mNickname      = ").append(mNickname);
-            new StringBuilder("mHeadUrl       = ").append(mHeadUrl);
-            new StringBuilder("mGender        = ").append(mGender);
-            new StringBuilder("mRentCnt       = ").append(mRentCnt);
-            new StringBuilder("mCreditRate    = ").append(mCreditRate);
-            new StringBuilder("mSwId          = ").append(mSwId);
-            new StringBuilder("mSwName        = ").append(mSwName);
-            new StringBuilder("mSwUsername    = ").append(mSwUsername);
-            new StringBuilder("mSwPasswd      = ").append(mSwPasswd);
-            new StringBuilder("mCreateTime    = ").append(NetworkUtils.formatTime(mCreateTime, mTimeZone));
-            new StringBuilder("mPrepayTime    = ").append(NetworkUtils.formatTime(mPrepayTime, mTimeZone));
-            new StringBuilder("mPrepayTimeout = ").append(NetworkUtils.formatTime(mPrepayTimeout, mTimeZone));
-            new StringBuilder("mSendPasswdTimeout = ").append(NetworkUtils.formatTime(mSendPasswdTimeout, mTimeZone));
-            new StringBuilder("mBeginTime     = ").append(NetworkUtils.formatTime(mBeginTime, mTimeZone));
-            new StringBuilder("mEndTime       = ").append(NetworkUtils.formatTime(mEndTime, mTimeZone));
-            new StringBuilder("mRentDays      = ").append(mRentDays);
-            new StringBuilder("mTotalAmount   = ").append(mTotalAmount);
         }
 
         // The receiver belongs to this fragment's lifetime and is released in onDetach, not in

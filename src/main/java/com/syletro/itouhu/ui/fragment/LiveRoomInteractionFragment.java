@@ -171,8 +171,6 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
 
     final void onGetInteractionListSucceed(List<LiveInteractionItem> interactions, boolean isRefreshing,
                                            boolean isFinished, long requestTime) {
-        new StringBuilder("onGetInteractionListSucceed(): isRefreshing: ").append(isRefreshing)
-                .append(", isFinished: ").append(isFinished);
         // Store the end-of-list flag and the server's request time. The next load-more sends this
         // time as its cursor.
         interactionListFinished = isFinished;
@@ -447,8 +445,6 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
 
     @Override
     public final void onReplyClick(int commentId, int replyId, UserItem author) {
-        new StringBuilder("OnReplyComment() parentCommentId: ").append(commentId)
-                .append(", targetReplyId: ").append(replyId);
         if (commentId >= 0 && replyId >= 0 && author != null) {
             // Replying to one's own reply is refused. When commentId equals replyId the target is
             // the top-level comment, and that is allowed even for the author.
@@ -470,7 +466,6 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
                 authorNickname = author.getNickname();
                 sendReplyEditText.setHint(activityContext.getString(R.string.reply_with_opposite_text, authorNickname));
             }
-            new StringBuilder("OnReplyComment() reply author nickname: ").append(author.getNickname());
             bottomLayout.setVisibility(View.GONE);
             replyBottomLayout.setVisibility(View.VISIBLE);
             sendReplyEditText.requestFocus();

@@ -223,7 +223,6 @@ public class LiveRoomViewpointFragment extends BaseFragment {
 
     static void onGetListDone(LiveRoomViewpointFragment fragment, List<LiveViewpointItem> items,
                               boolean isRefreshing, boolean finished, long nextLoadTime) {
-        new StringBuilder("onGetOrderListDone(): isRefreshing: ").append(isRefreshing).append(", isFinished: ").append(finished);
         if (fragment.listView != null) {
             // The paging state is updated whenever a view exists, even if this page came back
             // empty.

@@ -55,7 +55,6 @@ final class LoadLiverStudentsTask extends AsyncTask<Void, Void, Boolean> {
             this.nextStart += this.total;
             this.hasMore = this.total < this.nextStart;
             String tag = LiverStudentFragment.TAG;
-            new StringBuilder("mliverStudentsItemList---------").append(this.fragment.subscribers);
             return true;
         } catch (IOException e) {
             // Network failures use the fixed code 40002 with a generic message; API errors keep

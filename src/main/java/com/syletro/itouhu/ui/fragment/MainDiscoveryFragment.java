@@ -180,9 +180,6 @@ public class MainDiscoveryFragment extends BaseFragment {
         int code = result.getCode();
         String message = result.getMessage();
 
-        new StringBuilder().append(result.getCode()).append(" - ").append(result.getMessage());
-
-
         if (code == 1) {
             if (message.equalsIgnoreCase("true")) {
                 addButton.setVisibility(View.GONE);

@@ -201,9 +201,6 @@ public class MainHomeFragment extends BaseLiverListFragment
 
   // Banner click: web links open the ad page, local liver links open the liver
   static void onBannerClick(MainHomeFragment fragment, AdInfo info) {
-    new StringBuilder("onCycleViewPagerClick() info: ").append(info.getContent());
-    new StringBuilder("onCycleViewPagerClick() info: ").append(info.getUrl());
-    new StringBuilder("onCycleViewPagerClick() info: ").append(info.getType());
     // An empty URL is ignored. The "http" prefix also matches "https".
     if(!TextUtils.isEmpty(info.getUrl())) {
       if(info.getUrl().startsWith("http")) {

@@ -79,29 +79,7 @@ final class ModifyPasswordTask extends AsyncTask<Void, Void, Boolean> {
 
             success = true;
             new UserDao(fragment.context).queryUser(AppPrefs.getUserId(fragment.context), true);
-            // The user dump is built but not logged
             String dumpTag = SettingsModifyPasswordFragment.TAG;
-            new StringBuilder("NEW - mUserDBManager.getUserInfoById():\n-------------------------------------------------\ninfo.getPhone()       : ")
-                    .append(UserInfo.getPhoneNum()).append("\ninfo.getUserId()      : ")
-                    .append(UserInfo.getUserId()).append("\ninfo.getPassword()    : ")
-                    .append(UserInfo.getPassWd()).append("\ninfo.getUserType()    : ")
-                    .append(UserInfo.getUserType()).append("\ninfo.getCreditRate()  : ")
-                    .append(UserInfo.getCreditRate()).append("\ninfo.getGrade()       : ")
-                    .append(UserInfo.getGrade()).append("\ninfo.getNickName()    : ")
-                    .append(UserInfo.getNickName()).append("\ninfo.getHeadUrl()     : ")
-                    .append(UserInfo.getHead()).append("\ninfo.getGender()      : ")
-                    .append(UserInfo.getGender()).append("\ninfo.getAge()         : ")
-                    .append(UserInfo.getAge()).append("\ninfo.getIndustry()    : ")
-                    .append(UserInfo.getIndustry()).append("\ninfo.getCareer()      : ")
-                    .append(UserInfo.getCareer()).append("\ninfo.getSignature()   : ")
-                    .append(UserInfo.getSignature()).append("\ninfo.getIdentify()    : ")
-                    .append(UserInfo.getIdentify()).append("\ninfo.getDayCancelCnt(): ")
-                    .append(UserInfo.getCancelCnt()).append("\ninfo.getTotalSend()   : ")
-                    .append(UserInfo.getTotalSend()).append("\ninfo.getTotalGrab()   : ")
-                    .append(UserInfo.getTotalGrab()).append("\ninfo.getTotalCancel() : ")
-                    .append(UserInfo.getTotalCancel()).append("\ninfo.getOrderNotPay() : ")
-                    .append(UserInfo.getOrderNotPay())
-                    .append("\n---------------------------------------------------");
             errorCode = 0;
             errorMessage = null;
             success = true;

@@ -290,7 +290,6 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
      */
     @Override
     public final void onReplyClick(int targetId, int contentId, int userId, AuthorProfile author) {
-        new StringBuilder("OnReplyContent() contentId: ").append(contentId).append(", targetId: ").append(userId);
         // contentId and userId must be 0 or more and author must be present; otherwise the reply
         // box stays closed.
         if (contentId < 0 || userId < 0 || author == null) {
@@ -309,7 +308,6 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
         int replyFrom = R.string.reply_with_opposite_text;
 
         replyEditText.setHint(context.getString(replyFrom, author.getNickname()));
-        new StringBuilder("OnReplyContent() reply author nickname: ").append(author.getNickname());
 
         replyBottomLayout.setVisibility(View.VISIBLE);
         replyEditText.requestFocus();
@@ -548,7 +546,6 @@ public class MomentsMainFragment extends BaseFragment implements MomentsActionLi
      * 获取秀想法列表成功
      */
     void onGetMomentsListSucceed(List list, boolean isRefreshing, boolean finished, long requestTime) {
-        new StringBuilder("onGetMomentsListSucceed(): isRefreshing: ").append(isRefreshing).append(", isFinished: ").append(finished);
         // The cursor and end flag are updated even when the page is empty.
         isFinished = finished;
         lastRequestTime = requestTime;

@@ -82,8 +82,6 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
      */
     static void onGetNewGuessingListSucceed(MomentsNewGuessingFragment fragment, List list, boolean isRefreshing,
                                             boolean finished, long refreshTime) {
-        new StringBuilder("onGetNewGuessingListSucceed(): isRefreshing: ").append(isRefreshing)
-                .append(", isFinished: ").append(finished);
         isFinished = finished;
         lastRefreshTime = refreshTime;
         if (list != null && list.size() != 0) {

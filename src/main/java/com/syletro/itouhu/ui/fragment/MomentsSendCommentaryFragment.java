@@ -204,7 +204,6 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
             return;
         }
 
-        new StringBuilder("showPhotoPreviewContainer() num: ").append(photos.size());
         if (previewViews != null) {
             previewViews.clear();
         }
@@ -319,8 +318,6 @@ public class MomentsSendCommentaryFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
-        new StringBuilder("onActivityResult(), get requestCode: ").append(requestCode).append(", get resultCode: ").append(resultCode);
 
         // 0 and -1 are the values of Activity.RESULT_CANCELED and RESULT_OK.
         if (resultCode != 0) {

@@ -212,7 +212,6 @@ public class MomentsSendGuessingFragment extends BaseFragment {
             return;
         }
 
-        new StringBuilder("showPhotoPreviewContainer() num: ").append(photos.size());
         if (previewViews != null) {
             previewViews.clear();
         }
@@ -326,8 +325,6 @@ public class MomentsSendGuessingFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
-        new StringBuilder("onActivityResult(), get requestCode: ").append(requestCode).append(", get resultCode: ").append(resultCode);
 
         // 0 and -1 match Activity.RESULT_CANCELED and RESULT_OK.
         if (resultCode != 0) {

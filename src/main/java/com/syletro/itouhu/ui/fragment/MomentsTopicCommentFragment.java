@@ -100,7 +100,6 @@ public class MomentsTopicCommentFragment extends BaseFragment
      */
     static void onGetCommentListSucceed(MomentsTopicCommentFragment fragment, List comments, boolean isRefreshing,
                                         boolean finished, long refreshTime) {
-        new StringBuilder("onGetCommentListSucceed(): isRefreshing: ").append(isRefreshing).append(", isFinished: ").append(finished);
         isFinished = finished;
         lastRefreshTime = refreshTime;
         if (comments != null && comments.size() != 0) {

@@ -81,7 +81,6 @@ public class MomentsTopicListFragment extends BaseFragment
      */
     static void onGetTopicListSucceed(MomentsTopicListFragment fragment, List topicList, boolean isRefreshing,
                                       boolean finished, long refreshTime) {
-        new StringBuilder("onGetTopicListSucceed(): isRefreshing: ").append(isRefreshing).append(", isFinished: ").append(finished);
         isFinished = finished;
         lastRefreshTime = refreshTime;
         if (topicList != null && topicList.size() != 0) {

@@ -425,8 +425,6 @@ implements OrderClickCallback {
 		// list shows the empty layout.
 		if (currentTab == 0) {
 			if (list != null && list.size() != 0) {
-				new StringBuilder("updateOngoingTab get ongoing order list size: ").append(list.size())
-						.append(", mCurrentTab: ").append(currentTab);
 				// On first load the adapter receives the caller's list, while ongoingOrders keeps
 				// its own copy.
 				if (fragment.ongoingAdapter == null) {

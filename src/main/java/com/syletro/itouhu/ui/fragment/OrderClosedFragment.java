@@ -91,8 +91,6 @@ public class OrderClosedFragment extends BaseUserOrderFragment {
         context = getActivity();
         // Get order info from bundle.
         Bundle args = getArguments();
-        Calendar cal = Calendar.getInstance();
-        TimeZone tz = cal.getTimeZone();
         // Without arguments every field keeps its default: orderId is "" and status 0, which takes
         // the unknown-status branch.
         if(null != args) {
@@ -117,26 +115,6 @@ public class OrderClosedFragment extends BaseUserOrderFragment {
             this.totalAmount		= args.getInt("o_ta");
             this.cancelReasonId	    = args.getInt("o_cr");
             this.cancelReasonOther	= args.getString("o_cro");
-
-            // Just for DEBUG: show the saved order info.
-            new StringBuilder("Order information from bundle: " + orderId);
-            new StringBuilder("mOrderId       = " + this.orderId);
-            new StringBuilder("mOrderStatus   = " + this.orderStatus);
-            new StringBuilder("mOrderType     = " + this.orderType);
-            new StringBuilder("mOppositePhone = " + this.oppositePhone);
-            new StringBuilder("mNickname      = " + this.nickname);
-            new StringBuilder("mHeadUrl       = " + this.headUrl);
-            new StringBuilder("mGender        = " + this.gender);
-            new StringBuilder("mRentCnt       = " + this.rentCount);
-            new StringBuilder("mCreditRate    = " + this.creditRate);
-            new StringBuilder("mSwId          = " + this.swId);
-            new StringBuilder("mSwName        = " + this.swName);
-            new StringBuilder("mBeginTime     = " + NetworkUtils.formatDateTime(this.orderBeginTime, tz));
-            new StringBuilder("mEndTime       = " + NetworkUtils.formatDateTime(this.orderEndTime, tz));
-            new StringBuilder("mRentDays      = " + this.rentDays);
-            new StringBuilder("mTotalAmount   = " + this.totalAmount);
-            new StringBuilder("mCancelReasonId  = " + this.cancelReasonId);
-            new StringBuilder("mCancelReasonOther   = " + this.cancelReasonOther);
 
             // Remove the closed order from database.
             new OrderDao(context).deleteOrder(this.orderId);

@@ -43,7 +43,6 @@ final class OrderDetailLoadTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected final void onPostExecute(Boolean result) {
-        new StringBuilder("onPostExecute() get result: ").append(result);
         this.fragment.dismissLoadingDialog();
         if (result.booleanValue()) {
             LessorOrderListFragment.onGetOrderDetailDone(this.fragment, this.orderId);

@@ -50,7 +50,6 @@ final class OrderListLoadTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
         this.fragment.dismissLoadingDialog();
-        new StringBuilder("onPostExecute() get result: ").append(result);
         if (result.booleanValue()) {
             LessorOrderListFragment.onGetOrderListDone(this.fragment, this.orders, this.isRefresh, this.isLastPage);
         } else {

@@ -1,6 +1,5 @@
 package com.syletro.itouhu.ui.fragment;
 
-import android.net.Uri;
 import android.os.AsyncTask;
 
 import cn.jpush.android.api.JPushInterface;
@@ -91,9 +90,7 @@ final class RegisterTask extends AsyncTask<Void, Integer, Boolean> {
             UserDao userDao = new UserDao(this.fragment.appContext);
             // The clean-up runs before insertUser, so it only affects rows already present.
             userDao.deleteUser(-1);
-            Uri idx = userDao.insertUser(userInfo);
-            //debug text, not logged.
-            new StringBuilder("mUserDBManager.insertUserInfoToDB() return:").append(idx.toString());
+            userDao.insertUser(userInfo);
 
             //3.update user info to app preference file.
             AppPrefs.saveUserInfo(this.fragment.appContext, userInfo);

@@ -59,8 +59,6 @@ public class RentMainFragment extends BaseFragment {
      * adapter is created and bound to the list view.
      */
     static void onGetListOngoingDone(RentMainFragment fragment, List list) {
-        new StringBuilder("onGetListOngoingDone() get list size: ").append(list.size());
-
         if (fragment.listAdapter != null) {
             fragment.listAdapter.setOrders(list);
         } else {

@@ -28,6 +28,5 @@ final class RoleCheckedChangeListener implements RadioGroup.OnCheckedChangeListe
 			break;
 		}
 		String str = LiverCertFragment.TAG;
-		new StringBuilder("get mRoleChecked: ").append(fragment.roleChecked);
 	}
 }

@@ -40,7 +40,6 @@ final class RtdInvestClickListener implements View.OnClickListener {
         }
 
         fragment.showPositions(fragment.positionCount);
-        new StringBuilder().append(fragment.positionCount);
 
         // The add button shows while there are fewer than 4 positions and is hidden from 4 on.
         if (fragment.positionCount < 4) {

@@ -279,9 +279,6 @@ public class SendMessageFragment extends BaseFragment {
             ImageView imageView;
             LinearLayout.LayoutParams layoutParams;
 
-            new StringBuilder("showPhotoPreviewContainer() num: ")
-                    .append(tmpPhotoPaths.size());
-
             // #1 释放之前生成的预览视图
             if (previewViews != null) {
                 previewViews.clear();
@@ -359,10 +356,6 @@ public class SendMessageFragment extends BaseFragment {
     @Override
     public void onActivityResult(final int requestCode,
             final int resultCode, final Intent data) {
-        new StringBuilder("onActivityResult(), get requestCode: ")
-                .append(requestCode).append(", get resultCode: ")
-                .append(resultCode);
-
         // Cancelled results return here without reaching super.
         if (resultCode != Activity.RESULT_CANCELED) {
             if (resultCode == Activity.RESULT_OK) {

@@ -102,12 +102,6 @@ final class SendReplyTask extends AsyncTask<Void, Void, Boolean> {
             replyItem.setTime(commentTime);
             replyItem.setContent(content);
 
-            new StringBuilder("replyId: ").append(replyItem.getCommentId());
-            new StringBuilder("parentId: ").append(parentId);
-            new StringBuilder("targetId: ").append(targetId);
-            new StringBuilder("commentType: ").append(replyItem.getType());
-            new StringBuilder("content: ").append(content);
-
             return true;
         } catch (IOException e) {
             // Network failures map to 40002 with a generic message. API errors keep the server's

@@ -18,8 +18,6 @@ final class SettingsLawWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // The error text is built but not logged
         String tag = SettingsLawFragment.TAG;
-        new StringBuilder("onReceivedError1 :error: ").append(error.toString());
     }
 }

@@ -58,8 +58,6 @@ public class SettingsModifyPasswordFragment extends BaseFragment  {
         String oldPassword = fragment.oldPasswordEdit.getText().toString();
         String newPassword = fragment.newPasswordEdit.getText().toString();
         String confirmPassword = fragment.confirmPasswordEdit.getText().toString();
-        new StringBuilder("submitModifyPasswd oldPasswd: ").append(oldPassword).append(", newPasswd: ").append(newPassword)
-                .append(", confirmPasswd: ").append(confirmPassword);
         if (TextUtils.isEmpty(oldPassword)) {
             ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_old_passwd_null));
         } else if (TextUtils.isEmpty(newPassword)) {

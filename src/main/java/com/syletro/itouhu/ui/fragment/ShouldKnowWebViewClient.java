@@ -18,7 +18,6 @@ final class ShouldKnowWebViewClient extends WebViewClient {
 
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        new StringBuilder("onReceivedError1 :error: ").append(error.toString());
     }
 
     public final void onPageFinished(WebView view, String url) {

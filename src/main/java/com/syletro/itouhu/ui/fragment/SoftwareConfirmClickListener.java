@@ -28,7 +28,6 @@ final class SoftwareConfirmClickListener implements View.OnClickListener {
             return;
         }
         tag = LiverSelectSoftwareFragment.TAG;
-        new StringBuilder("get mSoftwareName: ").append(LiverSelectSoftwareFragment.selectedSoftware);
         if (this.fragment.listener != null) {
             softwareConfirmListener = this.fragment.listener;
             String softwareName = LiverSelectSoftwareFragment.selectedSoftware;

@@ -90,7 +90,6 @@ public class StockContestMainFragment extends BaseFragment {
 			}
 		}
 
-		new StringBuilder().append("loadUrl() : ").append(contest.getHref());
 		webView.addJavascriptInterface(new ContestJsInterface(this), "appreciate_stock");
 
 		setupHideKeyboardOnTouch(view.findViewById(R.id.stock_contest_main_root_view));

@@ -61,8 +61,6 @@ public class SubscribeDetailFragment extends BaseFragment {
 		if (getArguments() != null) {
 			liverId = getArguments().getInt("liver_id");
 			liverNickname = getArguments().getString("liver_nickname");
-			new StringBuilder().append("onCreate() get mLiverId    = ").append(liverId);
-			new StringBuilder().append("onCreate() get mLiverNickname    = ").append(liverNickname);
 		}
 	}
 

@@ -97,7 +97,6 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 		super.onStart();
 		if (null != teamItem && !teamItemShown) {
 			teamItemShown = true;
-			new StringBuilder().append("teamItem : ").append(teamItem);
 			teamId = teamItem.getApplyId();
 			if (!TextUtils.isEmpty(teamItem.getCompanyBrief())) {
 				companyBriefInput.setText(teamItem.getCompanyBrief());
@@ -112,7 +111,6 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		new StringBuilder().append("onActivityResult(), get requestCode: ").append(requestCode).append(", get resultCode: ").append(resultCode);
 		if (Activity.RESULT_CANCELED == resultCode) {
 			return;
 		}
@@ -143,8 +141,6 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 			if (null == photoPaths) {
 				return;
 			}
-
-			new StringBuilder().append("showPhotoPreviewContainer() num: ").append(photoPaths.size());
 
 			for (int i = 0; i < photoPaths.size(); i++) {
 				final int j = i;

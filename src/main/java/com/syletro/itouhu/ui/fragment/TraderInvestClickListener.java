@@ -40,7 +40,6 @@ final class TraderInvestClickListener implements View.OnClickListener {
         }
 
         TRecruitTraderInvestFragment.showEmptyExperience(fragment, fragment.experienceCount);
-        new StringBuilder().append(fragment.experienceCount);
 
         // The add row shows while there are fewer than 4 experiences and is hidden from 4 on.
         if (fragment.experienceCount < 4) {

@@ -37,9 +37,6 @@ final class UpdateUserProfileTask extends AsyncTask<Void, Integer, Boolean> {
         this.handler = handler;
         this.value = value;
         this.item = item;
-        //debug text, not logged.
-        new StringBuilder("UpdateUserCommonProfileTask... userId: ").append(userId)
-                .append(", item: ").append(item).append(", value: ").append(value);
     }
 
     @Override protected void onPreExecute() {
@@ -51,9 +48,6 @@ final class UpdateUserProfileTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override protected void onPostExecute(Boolean success) {
-        //debug text, not logged.
-        new StringBuilder("onPostExecute... error: ").append(errorCode)
-                .append(", message: ").append(errorMessage);
         this.fragment.dismissLoadingDialog();
         // The reply always carries item as what. arg1 is 1 on failure and 0 on success.
         Message msg = handler.obtainMessage(item);

@@ -68,19 +68,6 @@ final class UserProfileLoadTask extends AsyncTask<Void, Integer, Boolean> {
     private Boolean loadUserProfile() {
         try {
             userInfo = ServerApi.getUserProfile2(this.userId);
-            //debug text, not logged.
-            new StringBuilder("getUserProfile(): \n------------------------------------------\nmUserNickname     : ")
-                    .append(this.fragment.nickname)
-                    .append("\nmUserGender       : ").append(this.fragment.gender)
-                    .append("\nmUserHead         : ").append(this.fragment.headUrl)
-                    .append("\nmUserAge          : ").append(this.fragment.ageIndex)
-                    .append("\nmUserIndustry     : ").append(this.fragment.industryIndex)
-                    .append("\nmCareerTitle      : ").append(this.fragment.career)
-                    .append("\nmUserGrade        : ").append(this.fragment.grade)
-                    .append("\nmUserCertificationStatus     : ").append(this.fragment.certificationStatus)
-                    .append("\nmUserCertificationId     : ").append(UserInfo.getCertificationId())
-                    .append("\nmUserCertificationName     : ").append(this.fragment.certificationName)
-                    .append("\n------------------------------------------");
             return true;
         } catch (IOException ex) {
             // A network failure maps to 40002 with the localized unknown-error text instead of the

@@ -60,7 +60,6 @@ final class ViewpointAdapterListener implements ViewpointActionListener {
             // Only one detail task runs at a time. A tap while one is pending or running is
             // ignored.
             if (fragment.pendingTask == null || AsyncTask.Status.FINISHED == fragment.pendingTask.getStatus()) {
-                new StringBuilder("mGetVipContentDetailTask() id: ").append(item.getViewpointId());
                 fragment.pendingTask = new LoadViewpointDetailTask(fragment,
                         AppPrefs.getUserId(LiveRoomViewpointFragment.activity), item.getViewpointId());
                 fragment.pendingTask.execute(new String[0]);

@@ -66,10 +66,6 @@ public class WalletModifyPayPasswdFragment extends BasePasswordFragment {
         // Six characters only; shorter entries are ignored.
         if (passwd.length() == 6) {
             String mobileSecretPasswd;
-            new StringBuilder("onInputPasswdFinish() passwd: ")
-                    .append(passwd)
-                    .append(", mIsOldPasswdCheckSuccess: ")
-                    .append(this.isOldPasswdCheckSuccess);
             if (NetworkUtils.isNetworkConnected(activity)) {
                 // The flag decides which server call receives this entry. Each call has its own
                 // task, and one still running blocks a repeat of that call.

@@ -61,8 +61,6 @@ public class WalletPaySettingFragment extends BaseFragment {
         // This is read on every view creation, so coming back after a password is set shows the
         // after-setting group.
         this.isPayPasswdSet = AppPrefs.isPayPasswdSet(this.context);
-        new StringBuilder("onCreateView get userId:").append(userId)
-                .append(", mIsPayPasswdSet: ").append(this.isPayPasswdSet);
         // Exactly one of the two groups is visible at a time.
         if (this.isPayPasswdSet) {
             this.setPasswdLayout.setVisibility(View.GONE);

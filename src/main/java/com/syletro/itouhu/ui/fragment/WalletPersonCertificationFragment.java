@@ -96,8 +96,6 @@ public class WalletPersonCertificationFragment extends BaseWalletFragment {
 	void submitPersonCertificationInfo() {
 		certificationName = nameEdit.getText().toString();
 		certificationId = idEdit.getText().toString();
-		new StringBuilder("submitPersonCertificationInfo(): get name: ").append(certificationName).append(", get id: ")
-				.append(certificationId);
 		if (certificationName.isEmpty()) {
 			ToastHelper.showMessage(context, context.getString(R.string.toast_person_certification_name_null));
 		} else if (submitTask == null || AsyncTask.Status.FINISHED == submitTask.getStatus()) {
@@ -265,10 +263,6 @@ public class WalletPersonCertificationFragment extends BaseWalletFragment {
 		certificationStatus = status;
 		certificationName = name;
 		certificationId = id;
-
-		new StringBuilder("mPersonCertificationStatus: ").append(certificationStatus);
-		new StringBuilder("mPersonCertificationName: ").append(certificationName);
-		new StringBuilder("mPersonCertificationId: ").append(certificationId);
 
 		// A missing name or id counts as no certification, whatever status came back. This also
 		// keeps an empty id away from the masking in showCertificationStatus.
