@@ -42,7 +42,6 @@ final class LiveInteractionTask extends TimerTask {
             timer.cancel();
         }
 
-        String TAG = ItouhuLiveService.TAG;
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
 
         try {

@@ -42,7 +42,6 @@ final class LiveViewpointTask extends TimerTask {
             timer.cancel();
         }
 
-        String TAG = ItouhuLiveService.TAG;
         try {
             // Parsing uses the device's current time zone. The request carries the liver id, the
             // last request time and the user id from AppPrefs.
