@@ -41,7 +41,6 @@ final class FileDownloadThread extends Thread {
                     long fileSize = -1;
                     try {
                         fileSize = Long.parseLong(fileSizeHeader.getValue());
-                        String tag = NetworkUtils.TAG;
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -57,14 +56,11 @@ final class FileDownloadThread extends Thread {
                 fos.flush();
                 fos.close();
                 fos = null;
-                String tag = NetworkUtils.TAG;
                 handler.obtainMessage(0).sendToTarget();
             } else {
-                String tag = NetworkUtils.TAG;
                 handler.obtainMessage(1).sendToTarget();
             }
         } catch (IOException e) {
-            String tag = NetworkUtils.TAG;
             handler.obtainMessage(1).sendToTarget();
             e.printStackTrace();
         } finally {
