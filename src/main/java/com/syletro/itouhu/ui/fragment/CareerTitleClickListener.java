@@ -22,7 +22,6 @@ final class CareerTitleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String tag;
         // With no selection, a toast is shown and neither the static result nor the listener is
         // touched.
         if (adapter.getSelectedPositions().size() == 0) {
@@ -46,7 +45,6 @@ final class CareerTitleClickListener implements View.OnClickListener {
             ToastHelper.showMessage(this.fragment.context, this.fragment.context.getString(R.string.toast_error_liver_career_title_null));
             return;
         }
-        tag = LiverSelectCareerTitleFragment.TAG;
         if (this.fragment.listener != null) {
             this.fragment.listener.onCareerTitleSelected(LiverSelectCareerTitleFragment.selectedTitle);
         }

@@ -22,7 +22,6 @@ final class CloseBannerClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        String tag = LesseeSoftwareListFragment.TAG;
         fragment.networkErrLayout.setVisibility(View.GONE);
         LesseeSoftwareListFragment.requestSoftwareList(fragment, false);
     }

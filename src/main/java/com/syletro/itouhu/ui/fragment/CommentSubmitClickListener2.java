@@ -23,7 +23,6 @@ final class CommentSubmitClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String content = fragment.commentInput.getText().toString();
-		String tag = MomentsTopicCommentFragment.TAG;
 		
 		// Empty input shows a toast and sends nothing.
 		if (TextUtils.isEmpty(content)) {

@@ -24,7 +24,6 @@ final class CommentaryPhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String tag = MomentsSendCommentaryFragment.TAG;
 		// getActivity() must be non-null, so the fragment must still be attached when clicked.
 		PhotoPreviewDialogFragment.newInstance("send_commentary",
 				index, photos).show(fragment.getActivity().getSupportFragmentManager(),

@@ -14,8 +14,6 @@ final class DiscoveryTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String tag;
-        tag = MainDiscoveryFragment.TAG;
         // Tab ids map to pager pages: t_strategy 0, share 1, topic 2, guess 3.
         // DiscoveryPageChangeListener styles the tabs by the same numbers.
         switch (view.getId()) {

@@ -18,7 +18,6 @@ final class GoodAtConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String tag;
         if (this.fragment.adapter.getSelectedPositions().size() == 0) {
             ToastHelper.showMessage(this.fragment.context, this.fragment.context.getString(R.string.toast_error_select_item_none));
             return;
@@ -39,7 +38,6 @@ final class GoodAtConfirmClickListener implements View.OnClickListener {
             ToastHelper.showMessage(this.fragment.context, this.fragment.context.getString(R.string.toast_error_liver_good_at_null));
             return;
         }
-        tag = LiverSelectGoodAtFragment.TAG;
         if (this.fragment.listener != null) {
             this.fragment.listener.onGoodAtSelected(LiverSelectGoodAtFragment.selectedItem);
         }

@@ -30,7 +30,6 @@ final class GrabConditionCheckTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		String tag = LessorSplashFragment.TAG;
 		fragment.dismissLoadingDialog();
 		// Codes 20014 and 20015 get a dialog from the fragment; every other failure code,
 		// including 40000 for IO errors, is shown as a toast.

@@ -24,7 +24,6 @@ final class GuessingPhotoClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String tag = MomentsSendGuessingFragment.TAG;
 		// getActivity() must be non-null, so the fragment must still be attached when clicked.
 		PhotoPreviewDialogFragment.newInstance("send_guessing", 
 				index, photos).show(fragment.getActivity().getSupportFragmentManager(), 

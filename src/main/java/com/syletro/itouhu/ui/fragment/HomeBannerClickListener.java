@@ -12,13 +12,9 @@ final class HomeBannerClickListener implements OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdInfo info) {
-        String tag;
-        String logTag;
         // Banner taps are ignored while the cycle pager is not looping, and when no ad
         // info is attached.
         if (MainHomeFragment.cycleViewPager.isLooping() && info != null) {
-            tag = MainHomeFragment.TAG;
-            logTag = MainHomeFragment.TAG;
             MainHomeFragment.onBannerClick(this.fragment, info);
         }
     }

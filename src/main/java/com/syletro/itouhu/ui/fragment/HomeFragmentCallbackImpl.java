@@ -12,18 +12,12 @@ final class HomeFragmentCallbackImpl implements LiverListCallback {
 
     @Override
     public final void onFollowChanged(int liverId, boolean isFollow) {
-        String tag;
-        String logTag;
-        tag = MainHomeFragment.TAG;
-        logTag = MainHomeFragment.TAG;
         // The boolean becomes the int status 1 for follow or 0 for unfollow.
         MainHomeFragment.onFollowResult(this.fragment, liverId, isFollow ? 1 : 0);
     }
 
     @Override
     public final void onRefresh() {
-        String tag;
-        tag = MainHomeFragment.TAG;
         this.fragment.loadData(false);
     }
 }

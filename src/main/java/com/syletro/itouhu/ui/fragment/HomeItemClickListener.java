@@ -14,8 +14,6 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String tag;
-        tag = MainHomeFragment.TAG;
         // The list has a header, so item positions are shifted by one
         IntRange intRange = this.fragment.adapter.getPosition(position - 1);
         if (intRange == null) {

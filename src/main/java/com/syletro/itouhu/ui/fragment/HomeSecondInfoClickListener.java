@@ -23,9 +23,7 @@ final class HomeSecondInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String tag;
         ActivityInfo activityInfo = (ActivityInfo) this.info.get(1);
-        tag = MainHomeFragment.TAG;
         // The match ignores case. A null type fails it and opens the generic activity page, which
         // receives the item as the "content" extra.
         if ("stock_contest".equalsIgnoreCase(activityInfo.getType())) {

@@ -7,7 +7,6 @@ final class LiveFollowsChangeListener implements LiverListListener
 
 	@Override
 	public void onLoginChanged(boolean logined) {
-		String tag = LiveMyFollowsFragment.TAG;
 		if (logined)
 			fragment.refreshData();
 		else
@@ -16,8 +15,6 @@ final class LiveFollowsChangeListener implements LiverListListener
 
 	@Override
 	public void onFollowChanged(int liverId, boolean followed) {
-		String tag = LiveMyFollowsFragment.TAG;
-		tag = LiveMyFollowsFragment.TAG;
 		// Status 1 is passed when followed and 0 otherwise.
 		if (followed)
 			fragment.onUnfollowFinished(liverId, 1);

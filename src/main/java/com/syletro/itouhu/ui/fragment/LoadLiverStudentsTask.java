@@ -54,7 +54,6 @@ final class LoadLiverStudentsTask extends AsyncTask<Void, Void, Boolean> {
             this.fragment.subscribers = TimedUser.parseList(liverSubscriberList);
             this.nextStart += this.total;
             this.hasMore = this.total < this.nextStart;
-            String tag = LiverStudentFragment.TAG;
             return true;
         } catch (IOException e) {
             // Network failures use the fixed code 40002 with a generic message; API errors keep

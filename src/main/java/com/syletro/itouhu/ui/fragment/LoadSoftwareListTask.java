@@ -49,7 +49,6 @@ final class LoadSoftwareListTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         boolean succeeded = ((Boolean) obj).booleanValue();
-        String tag = LesseeSoftwareListFragment.TAG;
         (new StringBuilder("onPostExecute() get result: ")).append(succeeded);
         if(showProgress) {
             fragment.dismissLoadingDialog();
@@ -88,7 +87,6 @@ final class LoadSoftwareListTask extends AsyncTask {
             // Get software brief info from server
             long getInfoTime = SystemClock.uptimeMillis();
             JSONObject jsonResult = ServerApi.getSoftwareBriefList(oldVersion);
-            String tag = LesseeSoftwareListFragment.TAG;
             (new StringBuilder("getSoftwareBriefInfo() use time: ")).append(SystemClock.uptimeMillis() - getInfoTime);
             // A missing or null s_sver is treated as version 0.
             int newVersion = jsonResult.isNull("s_sver") ? 0 : jsonResult.getInt("s_sver");
@@ -103,7 +101,6 @@ final class LoadSoftwareListTask extends AsyncTask {
                 if(!result) {
                     errorCode = 900;
                 } else {
-                    String s2 = LesseeSoftwareListFragment.TAG;
                     (new StringBuilder("insertSoftwareInfoListToDB() staticList use time: ")).append(SystemClock.uptimeMillis() - saveInfoTime);
                 }
             }
@@ -116,7 +113,6 @@ final class LoadSoftwareListTask extends AsyncTask {
             if(dInfoList != null) {
                 siDao.updateDynamicInfoList(dInfoList);
             }
-            String s3 = LesseeSoftwareListFragment.TAG;
             (new StringBuilder("updateDynamicInfoListToDB() use time: ")).append(SystemClock.uptimeMillis() - saveInfoTime);
             // The version is saved only after both the static and the dynamic data are written.
             AppPrefs.setStaticSoftwareTableVersion(fragment.context, newVersion);
@@ -134,7 +130,6 @@ final class LoadSoftwareListTask extends AsyncTask {
                 return false;
             }
 
-            String s4 = LesseeSoftwareListFragment.TAG;
             (new StringBuilder("getSoftwareInfoListFromDB() use time: ")).append(SystemClock.uptimeMillis() - saveInfoTime);
             return true;
         } catch(IOException e) {

@@ -75,11 +75,9 @@ final class ModifyPasswordTask extends AsyncTask<Void, Void, Boolean> {
             // The local user record is replaced with the server's copy before the task counts as
             // successful.
             new UserDao(fragment.context).updateUser(userInfo);
-            String tag = SettingsModifyPasswordFragment.TAG;
 
             success = true;
             new UserDao(fragment.context).queryUser(AppPrefs.getUserId(fragment.context), true);
-            String dumpTag = SettingsModifyPasswordFragment.TAG;
             errorCode = 0;
             errorMessage = null;
             success = true;

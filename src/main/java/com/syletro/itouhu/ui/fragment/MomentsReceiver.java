@@ -20,15 +20,12 @@ final class MomentsReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // A null context, intent or action is ignored.
         if (context == null || intent == null) {
-            String str = MomentsMainFragment.TAG;
             return;
         }
         String action = intent.getAction();
         if (action == null) {
-            String str2 = MomentsMainFragment.TAG;
             return;
         }
-        String str3 = MomentsMainFragment.TAG;
         // Login, logout and UI update all trigger the same full reload.
         if ("com.syletro.itouhu.action.update.moments.ui".equals(action) || "com.syletro.itouhu.action.update.user.login".equals(action) || "com.syletro.itouhu.action.update.user.logout".equals(action)) {
             fragment.loadMoments(true);

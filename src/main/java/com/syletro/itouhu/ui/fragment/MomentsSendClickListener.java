@@ -22,7 +22,6 @@ final class MomentsSendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String content = fragment.replyEditText.getText().toString();
-        String str = MomentsMainFragment.TAG;
         if (TextUtils.isEmpty(content)) {
             ToastHelper.showMessage(MomentsMainFragment.context, fragment.getString(R.string.toast_error_content_null));
             return;

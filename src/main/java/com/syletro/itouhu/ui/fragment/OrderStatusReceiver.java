@@ -23,7 +23,6 @@ final class OrderStatusReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if(context == null || intent == null) {
-            String tag = LesseeOrderStatusFragment.TAG;
             return;
         }
         String oId = intent.getStringExtra("o_id");
@@ -33,10 +32,8 @@ final class OrderStatusReceiver extends BroadcastReceiver {
         }
         String action = intent.getAction();
         if(action == null) {
-            String tag = LesseeOrderStatusFragment.TAG;
             return;
         }
-        String tag = LesseeOrderStatusFragment.TAG;
         if("com.syletro.itouhu.action.order.waiting.passwd".equals(action)) {
             LesseeOrderStatusFragment.updateStatus(fragment, 3);
         } else
@@ -85,7 +82,6 @@ final class OrderStatusReceiver extends BroadcastReceiver {
             // Only the texts change. The shown status stays as it was.
             fragment.titleText.setText(fragment.context.getResources().getString(R.string.order_matching_status_network_error_title));
             fragment.descText.setText(fragment.context.getResources().getString(R.string.order_matching_status_network_error_desc));
-            String tag1 = LesseeOrderStatusFragment.TAG;
         }
     }
 }

@@ -27,6 +27,5 @@ final class RoleCheckedChangeListener implements RadioGroup.OnCheckedChangeListe
 			fragment.roleChecked = -1;
 			break;
 		}
-		String str = LiverCertFragment.TAG;
 	}
 }

@@ -18,6 +18,5 @@ final class SettingsLawWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        String tag = SettingsLawFragment.TAG;
     }
 }

@@ -15,7 +15,6 @@ final class SoftwareConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String tag;
         SoftwareConfirmListener softwareConfirmListener;
         // The custom field wins over any earlier radio choice, since checking custom never sets
         // selectedSoftware.
@@ -27,7 +26,6 @@ final class SoftwareConfirmClickListener implements View.OnClickListener {
             ToastHelper.showMessage(this.fragment.context, this.fragment.context.getString(R.string.toast_error_liver_good_at_null));
             return;
         }
-        tag = LiverSelectSoftwareFragment.TAG;
         if (this.fragment.listener != null) {
             softwareConfirmListener = this.fragment.listener;
             String softwareName = LiverSelectSoftwareFragment.selectedSoftware;

@@ -61,7 +61,6 @@ final class UpdateLiverInfoTask extends AsyncTask<String, Integer, Boolean> {
 
 	// 上传主播简介
 	private Boolean updateLiverInfo() {
-		String TAG = LiverBriefFragment.TAG;
 		boolean ret = false;
 		try {
 			ServerApi.updateUserBrief(userId, content);

@@ -38,7 +38,6 @@ final class UploadIdcardPhotoTask extends AsyncTask<Void, Void, Boolean> {
 		this.handler = paramHandler;
 		this.photoType = paramInt2;
 		this.photoKey = paramString;
-		String TAG = LiverCertFragment.TAG;
 		StringBuilder localStringBuilder = new StringBuilder()
 				.append("UploadIdcardPhoto... userId: ").append(paramInt1)
 				.append(", type: ").append(paramInt2);

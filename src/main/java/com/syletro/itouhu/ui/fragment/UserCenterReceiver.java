@@ -23,10 +23,7 @@ final class UserCenterReceiver extends BroadcastReceiver {
         // A null context, intent or action is ignored.
         if (!(context == null || intent == null)) {
             String action = intent.getAction();
-            if (action == null) {
-                String str = MainUserCenterFragment.TAG;
-            } else {
-                String str = MainUserCenterFragment.TAG;
+            if (action != null) {
                 if ("com.syletro.itouhu.action.update.user.head".equals(action)) {
                     // The head URL is read from prefs into the static field and then loaded into
                     // the head image.
@@ -49,8 +46,6 @@ final class UserCenterReceiver extends BroadcastReceiver {
                     fragment.refreshUserInfo();
                 }
             }
-        } else {
-            String str = MainUserCenterFragment.TAG;
         }
     }
 }
