@@ -15,7 +15,6 @@ final class ComplaintReasonItemListener implements AdapterView.OnItemClickListen
     // The adapter item id, narrowed to int, is stored as the reason id used by the submit listener
     // and the text watcher.
     ComplaintOrderActivity.complaintReason = (int)this.activity.reasonAdapter.getItemId(paramInt);
-    String tag = ComplaintOrderActivity.TAG;
     this.activity.reasonAdapter.setSelectedPosition(paramInt);
     // Once a reason is picked, submit stays enabled even if the other-reason text is cleared.
     this.activity.submitButton.setEnabled(true);

@@ -72,7 +72,6 @@ final class ComplaintReasonLoadTask extends AsyncTask
             this.reasons = DescItem.parseList( ServerApi.getCancelOrComplaintReasons(this.reasonType, 1), 1 );
             // A null or empty list returns false with errorCode left at 0 and errorMessage null.
             if( reasons != null && reasons.size()>0 ){
-                String tag = ComplaintOrderActivity.TAG;
                 WeightComparator comparator = new WeightComparator();
                 Collections.sort(this.reasons, comparator);
                 return true;

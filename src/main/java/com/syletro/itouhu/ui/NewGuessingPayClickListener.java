@@ -15,7 +15,6 @@ final class NewGuessingPayClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        String tag = com.syletro.itouhu.ui.NewGuessingDetailActivity.TAG;
         StatService.onEvent(activity.context, "pay guessing", "launch pay", 1);
         // StockCodeWatchPayActivity receives these keys as extras: id, stock_code, and watch_price
         // taken from payAmount.

@@ -22,7 +22,6 @@ final class NewGuessingShareClickListener implements android.view.View.OnClickLi
         String storedTitle = null;
         String storedDescription = null;
         String storedUrl = null;
-        String tag;
         // Stored share text holds title, description format and url separated by "@#@#"
         String[] parts = AppPrefs.getShareTextNewGuessing(activity.context).split("@#@#");
         // Stored values are used only when all three parts exist; otherwise every field falls back
@@ -31,9 +30,6 @@ final class NewGuessingShareClickListener implements android.view.View.OnClickLi
             storedTitle = parts[0];
             storedDescription = parts[1];
             storedUrl = parts[2];
-            tag = com.syletro.itouhu.ui.NewGuessingDetailActivity.TAG;
-            tag = com.syletro.itouhu.ui.NewGuessingDetailActivity.TAG;
-            tag = com.syletro.itouhu.ui.NewGuessingDetailActivity.TAG;
         }
         String title = TextUtils.isEmpty(storedTitle) ? activity.getString(R.string.share_title_moment_guessing) : storedTitle;
         String description;

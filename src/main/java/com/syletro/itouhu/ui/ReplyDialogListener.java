@@ -15,8 +15,6 @@ final class ReplyDialogListener implements QuestionActionListener {
 
 	@Override
 	public final void onAnswer(int messageId, int position) {// message回答对话框
-		String tag = LiverMessageActivity.TAG;
-		String tag1 = LiverMessageActivity.TAG;
 		// Passes liverId, messageId and the row position to the reply dialog.
 		DialogLiverReplayFragment.newInstance(activity.liverId, messageId, position).show(activity.getSupportFragmentManager(),
 				"rent_rules_dialog_fragment");
@@ -24,8 +22,6 @@ final class ReplyDialogListener implements QuestionActionListener {
 
 	@Override
 	public final void onIgnore(int fromUserId, int position) {
-		String tag = LiverMessageActivity.TAG;
-		String tag1 = LiverMessageActivity.TAG;
 		// A new ignore request starts only when no handle task exists or the last one has
 		// finished. This stops repeated taps from sending duplicates.
 		if (activity.handleTask == null || AsyncTask.Status.FINISHED == activity.handleTask.getStatus()) {

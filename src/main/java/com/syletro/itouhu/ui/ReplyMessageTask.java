@@ -42,7 +42,6 @@ final class ReplyMessageTask extends AsyncTask {
 		}
 
 		activity.dismissLoading();
-		String tag = LiverMessageActivity.TAG;
 		if (succeed) {
 			// The local record is deleted by messageId, and only after the server has accepted the
 			// reply. The toast and the row refresh follow in that order.
