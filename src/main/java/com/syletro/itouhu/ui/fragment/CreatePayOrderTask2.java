@@ -71,7 +71,6 @@ final class CreatePayOrderTask2 extends AsyncTask {
     private Boolean createPayOrder() {
         try {
             orderInfo = ServerApi.orderPrepayBaidu(orderType, orderId, payChannel, startTime, endTime, rentMode).optString("o_content");
-            (new StringBuilder("createBaiduPayOrderInfo() get order info: ")).append(orderInfo);
             // A reply without o_content counts as failure even though the request itself
             // succeeded.
             if(TextUtils.isEmpty(orderInfo)) {

@@ -63,7 +63,6 @@ final class IdentifyNumberCheckTask extends AsyncTask {
             // verifyPersonCertification returns an error code directly, and only 0 counts as
             // success.
             errorCode = ServerApi.verifyPersonCertification(AppPrefs.getUserId(context), identifyNumber);
-            (new StringBuilder("checkIdentifyNumber() id: ")).append(identifyNumber).append(", get errCode: ").append(errorCode);
             return errorCode == 0;
         } catch (IOException e) {
             // I/O failures map to 40002 with a generic message.

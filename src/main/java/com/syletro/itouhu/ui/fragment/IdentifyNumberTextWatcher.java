@@ -29,7 +29,6 @@ public final class IdentifyNumberTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // ID numbers are 15 or 18 characters long
         if (editable != null && (editable.length() == 15 || editable.length() == 18)) {
-            (new StringBuilder("afterTextChanged() check id: ")).append(editable.toString());
             // Other lengths clear checked.
             fragment.checked = NetworkUtils.isValidIdCard(fragment.activity, editable.toString());
         } else {

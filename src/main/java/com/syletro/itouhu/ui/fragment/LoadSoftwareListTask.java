@@ -1,7 +1,6 @@
 package com.syletro.itouhu.ui.fragment;
 
 import android.os.AsyncTask;
-import android.os.SystemClock;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
@@ -49,7 +48,6 @@ final class LoadSoftwareListTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         boolean succeeded = ((Boolean) obj).booleanValue();
-        (new StringBuilder("onPostExecute() get result: ")).append(succeeded);
         if(showProgress) {
             fragment.dismissLoadingDialog();
         }
@@ -85,13 +83,10 @@ final class LoadSoftwareListTask extends AsyncTask {
         int oldVersion = AppPrefs.getStaticSoftwareTableVersion(fragment.context);
         try {
             // Get software brief info from server
-            long getInfoTime = SystemClock.uptimeMillis();
             JSONObject jsonResult = ServerApi.getSoftwareBriefList(oldVersion);
-            (new StringBuilder("getSoftwareBriefInfo() use time: ")).append(SystemClock.uptimeMillis() - getInfoTime);
             // A missing or null s_sver is treated as version 0.
             int newVersion = jsonResult.isNull("s_sver") ? 0 : jsonResult.getInt("s_sver");
             // Parse and save item info to db
-            long saveInfoTime = SystemClock.uptimeMillis();
             List staticList = ItemInfo.parseSItems(jsonResult);
             SoftwareInfoDao siDao = new SoftwareInfoDao(fragment.context);
             if(staticList != null) {
@@ -100,25 +95,20 @@ final class LoadSoftwareListTask extends AsyncTask {
                 // saved, so the next load asks again with the old version.
                 if(!result) {
                     errorCode = 900;
-                } else {
-                    (new StringBuilder("insertSoftwareInfoListToDB() staticList use time: ")).append(SystemClock.uptimeMillis() - saveInfoTime);
                 }
             }
             if(!result){
                 return false;
             }
 
-            saveInfoTime = SystemClock.uptimeMillis();
             List dInfoList = ItemInfo.parseDItems(jsonResult);
             if(dInfoList != null) {
                 siDao.updateDynamicInfoList(dInfoList);
             }
-            (new StringBuilder("updateDynamicInfoListToDB() use time: ")).append(SystemClock.uptimeMillis() - saveInfoTime);
             // The version is saved only after both the static and the dynamic data are written.
             AppPrefs.setStaticSoftwareTableVersion(fragment.context, newVersion);
 
             // Get itemInfo list from db. Then, sort it.
-            saveInfoTime = SystemClock.uptimeMillis();
             // The list always comes from the database, not from the reply, so it includes rows
             // saved by earlier loads.
             softwareList = siDao.getAllSoftwareInfo();
@@ -129,8 +119,6 @@ final class LoadSoftwareListTask extends AsyncTask {
             } else {
                 return false;
             }
-
-            (new StringBuilder("getSoftwareInfoListFromDB() use time: ")).append(SystemClock.uptimeMillis() - saveInfoTime);
             return true;
         } catch(IOException e) {
             e.printStackTrace();
