@@ -131,7 +131,6 @@ public class VerifyPhoneActivity extends BaseActivity implements View.OnClickLis
             phone = phoneInput.getText().toString();
             smsCode = smsCodeInput.getText().toString();
             // Verify the phone and verification
-            new StringBuilder().append("submitRegister phone: ").append(phone).append(",  mmsCode: ").append(smsCode).toString();
             if (TextUtils.isEmpty(phone)) {
                 ToastHelper.showMessage(context, context.getString(R.string.toast_error_phone_null));
             } else if (!Patterns.PHONE.matcher(phone).matches() || phone.length() != 11) {
