@@ -34,7 +34,7 @@ final class OrderDetailLoadTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showLoadingDialog(this.fragment.context, (int) R.string.progress_message_get_order_detail);
+        this.fragment.showLoadingDialog(this.fragment.context, R.string.progress_message_get_order_detail);
     }
 
     protected final Boolean doInBackground(String... params) {

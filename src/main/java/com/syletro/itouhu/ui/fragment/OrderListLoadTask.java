@@ -40,7 +40,7 @@ final class OrderListLoadTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showLoadingDialog(this.context, (int) R.string.progress_message_loading_order_list);
+        this.fragment.showLoadingDialog(this.context, R.string.progress_message_loading_order_list);
     }
 
     protected final Boolean doInBackground(String... params) {

@@ -190,9 +190,9 @@ public class PhotoBrowserDialogFragment extends DialogFragment {
         Window window = getDialog().getWindow();
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Factor 1 gives the full display height and width.
-        int screenHeight = (int)(metrics.heightPixels * 1);
-        int screenWidth = (int)(metrics.widthPixels * 1);
+        // The dialog takes the full display height and width.
+        int screenHeight = metrics.heightPixels;
+        int screenWidth = metrics.widthPixels;
         window.setLayout(screenWidth, screenHeight);
         // set location of the dialog.
         window.setGravity(Gravity.CENTER);

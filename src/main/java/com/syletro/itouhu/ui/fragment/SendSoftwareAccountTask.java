@@ -41,7 +41,7 @@ final class SendSoftwareAccountTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showLoadingDialog(this.fragment.mContext, (int) R.string.progress_message_send_software_account);
+        this.fragment.showLoadingDialog(this.fragment.mContext, R.string.progress_message_send_software_account);
     }
 
     protected final Boolean doInBackground(String... params) {

@@ -35,7 +35,7 @@ final class SoftwareUsernameListTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected final void onPreExecute() {
-        this.fragment.showLoadingDialog(this.fragment.mContext, (int) R.string.progress_message_get_software_username_list);
+        this.fragment.showLoadingDialog(this.fragment.mContext, R.string.progress_message_get_software_username_list);
     }
 
     protected final Boolean doInBackground(String... params) {

@@ -352,7 +352,7 @@ public class TApplyRTDInvestFragment extends BaseFragment {
                 // exactly the first size rows are visible. Entries past the fifth match no case
                 // and are ignored.
                 for (int i = 0; i < applyDetail.getPositionList().size(); i++) {
-                    StockPositionItem stockPosition = (StockPositionItem) applyDetail.getPositionList().get(i);
+                    StockPositionItem stockPosition = applyDetail.getPositionList().get(i);
                     fillPosition(i, stockPosition);
                 }
             }

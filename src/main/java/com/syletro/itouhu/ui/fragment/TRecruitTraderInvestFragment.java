@@ -306,7 +306,7 @@ public class TRecruitTraderInvestFragment extends BaseFragment {
                 // decides the final visibility. Entries past the fifth fall outside the switch and
                 // are not shown.
                 for (int i = 0; i < recruitDetail.getExperienceList().size(); i++) {
-                    showExperience(i, (WorkExperienceItem) recruitDetail.getExperienceList().get(i));
+                    showExperience(i, recruitDetail.getExperienceList().get(i));
                 }
             }
         }

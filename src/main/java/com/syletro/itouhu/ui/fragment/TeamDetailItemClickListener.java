@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.syletro.itouhu.ui.TTeamDetailActivity;
-import com.syletro.itouhu.ui.item.CompanyApplyItem;
 
 /**
  * Opens the detail screen for the tapped team.
@@ -22,7 +21,7 @@ final class TeamDetailItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(fragment.activityContext, TTeamDetailActivity.class);
 		// Rows are shifted by one against adList: position 1 maps to adList index 0.
-		intent.putExtra("t_team_id", ((CompanyApplyItem) fragment.adList.get(position - 1)).getId());
+		intent.putExtra("t_team_id", fragment.adList.get(position - 1).getId());
 		fragment.startActivity(intent);
 	}
 	
