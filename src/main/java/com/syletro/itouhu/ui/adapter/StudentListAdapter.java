@@ -48,7 +48,7 @@ public final class StudentListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (TimedUser)items.get(position);
+		return items.get(position);
 	}
 
 	@Override

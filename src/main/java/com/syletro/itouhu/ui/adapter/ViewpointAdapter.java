@@ -64,7 +64,7 @@ public final class ViewpointAdapter extends BaseAdapter {
 
 	private LiveViewpointItem getItemAt(int i) {
 		if (this.items != null) {
-			return (LiveViewpointItem) this.items.get(i);
+			return this.items.get(i);
 		}
 		return null;
 	}
@@ -77,8 +77,7 @@ public final class ViewpointAdapter extends BaseAdapter {
 		if (this.items != null) {
 			Iterator<LiveViewpointItem> it = this.items.iterator();
 			while (it.hasNext()) {
-				LiveViewpointItem liveViewpointItem = (LiveViewpointItem) it
-						.next();
+				LiveViewpointItem liveViewpointItem = it.next();
 				if (liveViewpointItem.getViewpointId() == i) {
 					return liveViewpointItem;
 				}
