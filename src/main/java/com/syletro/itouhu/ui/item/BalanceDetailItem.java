@@ -45,11 +45,11 @@ public class BalanceDetailItem {
 			case 2:
 			case 4:
 				amountText = String.format(ctx.getString(R.string.balance_detail_amount_income_text), 
-						(double) ((double) amount / 100D));
+						amount / 100D);
 				break;
 			case 3:
 				amountText = String.format(ctx.getString(R.string.balance_detail_amount_expend_text), 
-						(double) ((double) amount / 100D));
+						amount / 100D);
 				break;
 			}
 			
