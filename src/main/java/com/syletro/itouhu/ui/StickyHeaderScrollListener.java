@@ -5,8 +5,6 @@ import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import com.syletro.itouhu.data.SoftwareDirectory;
-
 /**
  * Keeps the floating letter header in step with the list: it shows the first visible row's letter
  * and is pushed up as the next section's first row reaches the top.
@@ -37,8 +35,8 @@ final class StickyHeaderScrollListener implements OnScrollListener {
         params.topMargin = 0;
 
         activity.letterLayout.setLayoutParams(params);
-        activity.letterText.setText(((SoftwareDirectory) activity.adapter.getItems()
-            .get(firstVisibleItem)).getPinyinLetter());
+        activity.letterText.setText(activity.adapter.getItems()
+            .get(firstVisibleItem).getPinyinLetter());
       }
 
       if (sectionRowStart == firstVisibleItem + 1) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.application.ApplicationManager;
-import com.syletro.itouhu.ui.item.CaseImageItem;
 import com.syletro.itouhu.ui.item.CompanyApplyItem;
 
 import java.util.ArrayList;
@@ -99,7 +98,7 @@ public class TTeamDetailActivity extends BaseActivity {
                 // carrying its list index.
                 photoUrls = new ArrayList<>();
                 for (int i = 0; i < teamInfo.getCaseList().size(); i++) {
-                    new LoadBitmapTask(this, i, ((CaseImageItem) teamInfo.getCaseList().get(i)).getImage())
+                    new LoadBitmapTask(this, i, teamInfo.getCaseList().get(i).getImage())
                             .execute();
                 }
             }
