@@ -95,8 +95,7 @@ public class BankcardAddFragment extends BaseWalletFragment {
     }
 
     public static BankcardAddFragment newInstance() {
-        BankcardAddFragment fragment = new BankcardAddFragment();
-        return fragment;
+        return new BankcardAddFragment();
     }
 
     @Override

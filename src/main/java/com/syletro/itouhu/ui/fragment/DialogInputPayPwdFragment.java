@@ -30,9 +30,7 @@ public class DialogInputPayPwdFragment extends BasePasswordDialogFragment {
     }
 
     public static DialogInputPayPwdFragment newInstance() {
-        DialogInputPayPwdFragment dialog = new DialogInputPayPwdFragment();
-
-        return dialog;
+        return new DialogInputPayPwdFragment();
     }
 
     @Override

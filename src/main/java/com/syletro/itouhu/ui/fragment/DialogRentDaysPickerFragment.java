@@ -38,9 +38,7 @@ public class DialogRentDaysPickerFragment extends DialogFragment {
 
 
     public static DialogRentDaysPickerFragment newInstance() {
-        DialogRentDaysPickerFragment dialog = new DialogRentDaysPickerFragment();
-
-        return dialog;
+        return new DialogRentDaysPickerFragment();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class LessorShouldKnowFragment extends BaseFragment {
     }
 
     public static  LessorShouldKnowFragment newInstance() {
-        LessorShouldKnowFragment f = new LessorShouldKnowFragment();
-        return f;
+        return new LessorShouldKnowFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class LessorSplashFragment extends BaseOngoingOrderFragment {
     }
 
     public static LessorSplashFragment newInstance() {
-        LessorSplashFragment f = new LessorSplashFragment();
-        return f;
+        return new LessorSplashFragment();
     }
 
     @Override

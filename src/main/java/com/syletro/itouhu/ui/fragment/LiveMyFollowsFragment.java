@@ -67,8 +67,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 	 * @return A new instance of fragment LiveMyFollowsFragment.
 	 */
 	public static LiveMyFollowsFragment newInstance() {
-		LiveMyFollowsFragment fragment = new LiveMyFollowsFragment();
-		return fragment;
+		return new LiveMyFollowsFragment();
 	}
 
 	public LiveMyFollowsFragment() {

@@ -29,8 +29,7 @@ public class LiverBriefFragment extends BaseFragment {
     AsyncTask<String, Integer, Boolean> saveTask = null;
 
     public static LiverBriefFragment newInstance() {
-        LiverBriefFragment fragment = new LiverBriefFragment();
-        return fragment;
+        return new LiverBriefFragment();
     }
 
     public LiverBriefFragment() {

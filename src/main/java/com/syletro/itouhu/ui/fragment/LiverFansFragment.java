@@ -31,8 +31,7 @@ public class LiverFansFragment extends BaseFragment {
     }
 
     public static Fragment newInstance() {
-        LiverFansFragment fragment = new LiverFansFragment();
-        return fragment;
+        return new LiverFansFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class LiverSelectGoodAtFragment extends BaseFragment {
     }
 
     public static LiverSelectGoodAtFragment newInstance() {
-        LiverSelectGoodAtFragment fragment = new LiverSelectGoodAtFragment();
-        return fragment;
+        return new LiverSelectGoodAtFragment();
     }
 
     @Override

@@ -53,8 +53,7 @@ public class LiverStudentFragment extends BaseFragment {
     }
 
     public static LiverStudentFragment newInstance() {
-        LiverStudentFragment fragment = new LiverStudentFragment();
-        return fragment;
+        return new LiverStudentFragment();
     }
 
     @Override

@@ -146,8 +146,7 @@ public class MomentsNewGuessingFragment extends BaseFragment implements OnGuessi
     }
 
     public static MomentsNewGuessingFragment newInstance() {
-        MomentsNewGuessingFragment fragment = new MomentsNewGuessingFragment();
-        return fragment;
+        return new MomentsNewGuessingFragment();
     }
 
     @Override

@@ -225,8 +225,7 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
     }
 
     public static Fragment newInstance() {
-        MomentsNewSendGuessingFragment fragment = new MomentsNewSendGuessingFragment();
-        return fragment;
+        return new MomentsNewSendGuessingFragment();
     }
 
     @Override

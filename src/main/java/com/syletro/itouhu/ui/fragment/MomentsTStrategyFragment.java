@@ -76,8 +76,7 @@ public class MomentsTStrategyFragment extends BaseFragment {
     }
 
     public static MomentsTStrategyFragment newInstance() {
-        MomentsTStrategyFragment fragment = new MomentsTStrategyFragment();
-        return fragment;
+        return new MomentsTStrategyFragment();
     }
 
     @Override

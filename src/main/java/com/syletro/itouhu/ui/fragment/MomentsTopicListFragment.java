@@ -147,8 +147,7 @@ public class MomentsTopicListFragment extends BaseFragment
      * @return A new instance of fragment MomentsTopicListFragment.
      */
     public static MomentsTopicListFragment newInstance() {
-        MomentsTopicListFragment fragment = new MomentsTopicListFragment();
-        return fragment;
+        return new MomentsTopicListFragment();
     }
 
     @Override

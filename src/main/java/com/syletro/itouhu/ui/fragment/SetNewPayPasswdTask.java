@@ -44,8 +44,7 @@ final class SetNewPayPasswdTask extends AsyncTask<Object, Void, Boolean> {
             sessionId = AppPrefs.getUserId(context);
             // The server's boolean is the result. A false with no exception leaves errCode 0 and
             // errMessage null.
-            boolean result = ServerApi.setPayPassword(sessionId, newPasswd);
-            return result;
+            return ServerApi.setPayPassword(sessionId, newPasswd);
         } catch (IOException ioe) {
             errCode = 40002;
             errMessage = fragment.activity.getString(R.string.toast_unknown_error);

@@ -90,8 +90,7 @@ public class StockContestJoinFragment extends BaseFragment {
     }
 
     public static StockContestJoinFragment newInstance() {
-        final StockContestJoinFragment fragment = new StockContestJoinFragment();
-        return fragment;
+        return new StockContestJoinFragment();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class StockContestMainFragment extends BaseFragment {
 	ActivityInfo contest;
 
 	public static StockContestMainFragment newInstance() {
-		StockContestMainFragment fragment = new StockContestMainFragment();
-		return fragment;
+		return new StockContestMainFragment();
 	}
 
 	@Override

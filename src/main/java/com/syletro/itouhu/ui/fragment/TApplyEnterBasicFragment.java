@@ -113,8 +113,7 @@ public class TApplyEnterBasicFragment extends BaseFragment {
 	}
 
 	public static TApplyEnterBasicFragment newInstance() {
-		TApplyEnterBasicFragment fragment = new TApplyEnterBasicFragment();
-		return fragment;
+		return new TApplyEnterBasicFragment();
 	}
 
 	@Override

@@ -63,8 +63,7 @@ public class TRecruitTraderBasicFragment extends BaseFragment {
      * @return A new instance of fragment TRecruitTraderBasicFragment.
      */
     public static TRecruitTraderBasicFragment newInstance() {
-        TRecruitTraderBasicFragment fragment = new TRecruitTraderBasicFragment();
-        return fragment;
+        return new TRecruitTraderBasicFragment();
     }
 
     public TRecruitTraderBasicFragment() {

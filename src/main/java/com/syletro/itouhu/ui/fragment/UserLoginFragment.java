@@ -51,8 +51,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
     }
 
     public static UserLoginFragment newInstance() {
-        UserLoginFragment fragment = new UserLoginFragment();
-        return fragment;
+        return new UserLoginFragment();
     }
 
     @Override

@@ -77,8 +77,7 @@ public class WalletBalanceDetailListFragment extends BaseFragment {
 	}
 
 	public static WalletBalanceDetailListFragment newInstance() {
-		WalletBalanceDetailListFragment fragment = new WalletBalanceDetailListFragment();
-		return fragment;
+		return new WalletBalanceDetailListFragment();
 	}
 
 	@Override
