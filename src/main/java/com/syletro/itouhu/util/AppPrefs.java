@@ -28,8 +28,7 @@ public class AppPrefs {
 	public static int getVersionCode(Context context) {
 		SharedPreferences sp = context
 				.getSharedPreferences("com.syletro.itouhu", 0);
-		int versionCode = sp.getInt("com.syletro.itouhu.version.code", 1000);
-		return versionCode;
+		return sp.getInt("com.syletro.itouhu.version.code", 1000);
 	}
 
 	public static boolean setVersionCode(Context context, int versionCode) {
@@ -45,8 +44,7 @@ public class AppPrefs {
 	public static int getGuidePages(Context context) {
 		SharedPreferences sp = context
 				.getSharedPreferences("com.syletro.itouhu", 0);
-		int result = sp.getInt("com.syletro.itouhu.guide.pages", 0);
-		return result;
+		return sp.getInt("com.syletro.itouhu.guide.pages", 0);
 	}
 
 	public static boolean markGuideShown(Context context) {
@@ -74,8 +72,7 @@ public class AppPrefs {
 	public static int getUserType(Context context) {
 		SharedPreferences sp = context
 				.getSharedPreferences("com.syletro.itouhu", 0);
-		int userType = sp.getInt("com.syletro.itouhu.current.user.type", 0);
-		return userType;
+		return sp.getInt("com.syletro.itouhu.current.user.type", 0);
 	}
 
 	/**
@@ -412,8 +409,7 @@ public class AppPrefs {
 	 */
 	public static int getWithdrawLearning(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("com.syletro.itouhu", 0);
-		int flag = sp.getInt("com.syletro.itouhu.withdraw.learning", 0);
-		return flag;
+		return sp.getInt("com.syletro.itouhu.withdraw.learning", 0);
 	}
 
 	public static boolean markWithdrawLearned(Context context) {

@@ -265,8 +265,7 @@ public class NetworkUtils {
         format.setTimeZone(tz);
         String timeText = format.format(time * 1000);
         // Yields six fields in the order year, month, day, hour, minute, second.
-        String[] fields = timeText.split("-");
-        return fields;
+        return timeText.split("-");
     }
 
     public static String formatDate(long time, TimeZone tz) {
