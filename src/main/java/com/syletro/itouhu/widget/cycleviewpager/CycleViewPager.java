@@ -66,8 +66,7 @@ public class CycleViewPager extends Fragment implements OnPageChangeListener {
     private LinearLayout indicatorLayout;
 
     public static CycleViewPager newInstance() {
-        CycleViewPager pager = new CycleViewPager();
-        return pager;
+        return new CycleViewPager();
     }
 
     @Override
