@@ -271,7 +271,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     final void selectTab(int id) {
         selectedTab = id;
         switch (id) {
-            case 2:
+            case FRAGMENT_ID_DISCOVERY:
                 liveBtnLayout.setSelected(false);
                 liveBtnImage.setSelected(false);
                 liveBtnText.setTextColor(
@@ -348,7 +348,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
             case 1:
                 fragmentForHide = fragmentManager.findFragmentByTag(FRAGMENT_LIVE);
                 break;
-            case 2:
+            case FRAGMENT_ID_DISCOVERY:
                 fragmentForHide = fragmentManager.findFragmentByTag(FRAGMENT_DISCOVERY);
                 break;
             case 3:
@@ -404,7 +404,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 bottomTabMenu.setVisibility(View.VISIBLE);
                 tag = FRAGMENT_LIVE;
                 break;
-            case 2:
+            case FRAGMENT_ID_DISCOVERY:
                 fragment = fragmentManager.findFragmentByTag(FRAGMENT_DISCOVERY);
                 if (fragment == null) {
                     fragment = MainDiscoveryFragment.newInstance(discoveryMode);
@@ -522,7 +522,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 } else {
                     // Going from Discovery (2) to a send screen (4 or 5) only hides Discovery, so
                     // its list state survives the trip and handleBack can return to it.
-                    if (currentFragmentId == 2 && (id == 4 || id == 5)) {
+                    if (currentFragmentId == FRAGMENT_ID_DISCOVERY && (id == 4 || id == 5)) {
                         transaction.hide(fragmentForHide).add(R.id.home_frame_content, fragment, tag);
                     } else if (currentFragmentId == 6
                             || currentFragmentId == 7
@@ -537,7 +537,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                     } else {
                         // Entering Discovery from anything but the Live tab removes the screen
                         // being left; leaving Live for Discovery hides Live so it keeps its state.
-                        if (targetFragmentId == 2 && currentFragmentId != 1) {
+                        if (targetFragmentId == FRAGMENT_ID_DISCOVERY && currentFragmentId != 1) {
                             transaction.remove(fragmentForHide).add(R.id.home_frame_content, fragment, tag);
                         } else {
                             transaction.hide(fragmentForHide).add(R.id.home_frame_content, fragment, tag);
@@ -548,7 +548,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 if (fragmentForHide == null) {
                     transaction.show(fragment);
                 } else {
-                    if (currentFragmentId == 2 && (id == 4 || id == 5)) {
+                    if (currentFragmentId == FRAGMENT_ID_DISCOVERY && (id == 4 || id == 5)) {
                         transaction.hide(fragmentForHide).show(fragment);
                     } else if (currentFragmentId == 6
                             || currentFragmentId == 7
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                             || currentFragmentId == 11) {
                         transaction.remove(fragmentForHide).show(fragment);
                     } else {
-                        if (targetFragmentId == 2 && currentFragmentId != 1) {
+                        if (targetFragmentId == FRAGMENT_ID_DISCOVERY && currentFragmentId != 1) {
                             transaction.remove(fragmentForHide).show(fragment);
                         } else {
                             transaction.hide(fragmentForHide).show(fragment);
@@ -573,7 +573,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
                 case 1:
                     setStatusBarColor(R.color.black);
                     break;
-                case 2:
+                case FRAGMENT_ID_DISCOVERY:
                     setStatusBarColor(R.color.bg_actionbar_color);
                     break;
                 case 3:
@@ -811,7 +811,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
         // discoveryMode is set before selectTab so a newly created Discovery fragment starts on
         // page 3. An existing one ignores the mode, hence the explicit selectPage.
         discoveryMode = 3;
-        selectTab(2);
+        selectTab(FRAGMENT_ID_DISCOVERY);
         MainDiscoveryFragment fragment = (MainDiscoveryFragment) fragmentManager.findFragmentByTag(FRAGMENT_DISCOVERY);
         if (fragment != null) {
             fragment.selectPage(3);
@@ -822,7 +822,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     public final void onSettings() {
         // Same pattern as onWallet, for page 2.
         discoveryMode = 2;
-        selectTab(2);
+        selectTab(FRAGMENT_ID_DISCOVERY);
         MainDiscoveryFragment fragment = (MainDiscoveryFragment) fragmentManager.findFragmentByTag(FRAGMENT_DISCOVERY);
         if (fragment != null) {
             fragment.selectPage(2);
@@ -914,7 +914,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
     public final void openOrderStatus() {
         // Shows Discovery without updating the tab highlight.
-        showFragment(2);
+        showFragment(FRAGMENT_ID_DISCOVERY);
     }
 
     @Override
