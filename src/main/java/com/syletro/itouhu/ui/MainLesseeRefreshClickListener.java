@@ -14,9 +14,9 @@ final class MainLesseeRefreshClickListener implements android.view.View.OnClickL
     @Override
     public final void onClick(View view) {
         // handler may be null, and then the click does nothing. The message's what value is
-        // RENT_TYPE_CUSTOM.
+        // MSG_BACK.
         if (activity.handler != null) {
-            activity.handler.obtainMessage(LesseeOrderConfigFragment.RENT_TYPE_CUSTOM).sendToTarget();
+            activity.handler.obtainMessage(LesseeOrderConfigFragment.MSG_BACK).sendToTarget();
         }
     }
 }
