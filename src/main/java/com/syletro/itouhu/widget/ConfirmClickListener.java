@@ -15,10 +15,10 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Sends the picked time under UTC_TIME_KEY with RENT_TYPE_DAY as what, then closes.
-        // mPickUTCTime is unboxed here, so it must not be null.
+        // Sends the picked time under UTC_TIME_KEY with MSG_BEGIN_TIME_SELECTED as what, then
+        // closes. mPickUTCTime is unboxed here, so it must not be null.
         Message msg = new Message();
-        msg.what = LesseeOrderConfigFragment.RENT_TYPE_DAY;
+        msg.what = LesseeOrderConfigFragment.MSG_BEGIN_TIME_SELECTED;
         Bundle data = new Bundle();
         data.putLong(LesseeOrderConfigFragment.UTC_TIME_KEY, mPopup.mPickUTCTime);
         msg.setData(data);
