@@ -67,9 +67,9 @@ public class LesseeOrderConfigFragment extends BaseFragment {
     public static String UTC_TIME_KEY = "utcTime";
     public static int MODE_SELECT_TIME = 0;
     public static int MODE_DISPLAY_TIME = 1;
-    // 消息类型：取值与现有发送方一致（时间选择器发 RENT_TYPE_DAY，返回键发 RENT_TYPE_CUSTOM）
-    public static int MSG_BEGIN_TIME_SELECTED = RENT_TYPE_DAY;
-    public static int MSG_BACK = RENT_TYPE_CUSTOM;
+    // 消息类型：时间选择器发 MSG_BEGIN_TIME_SELECTED，返回键发 MSG_BACK
+    public static int MSG_BEGIN_TIME_SELECTED = 1;
+    public static int MSG_BACK = 4;
     public static int MSG_RENT_DAYS_SELECTED = 5;
     public static String KEY_BEGIN_TIME = UTC_TIME_KEY;
 
