@@ -10,11 +10,11 @@ import com.syletro.itouhu.update.UpdateManager;
 final class BaseActivityInitThread extends Thread {
 
     final BaseActivity activity;
-    final boolean autoCheck;
+    final boolean manualCheck;
 
-    BaseActivityInitThread(final BaseActivity activity, boolean autoCheck) {
+    BaseActivityInitThread(final BaseActivity activity, boolean manualCheck) {
         this.activity = activity;
-        this.autoCheck = autoCheck;
+        this.manualCheck = manualCheck;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class BaseActivityInitThread extends Thread {
             // message 1.
             activity.updateInfo = activity.appDownloader.fetchUpdateInfo();
             Message msg = activity.handler.obtainMessage(1);
-            if (autoCheck) {
+            if (manualCheck) {
                 msg.arg1 = 1;
             } else {
                 msg.arg1 = 0;
