@@ -29,12 +29,13 @@ final class BaseActivityMessageHandler extends Handler {
         }
         switch (msg.what) {
             case 1: {// 检查版本
-                // arg1 is 1 for an auto check and 0 otherwise, as BaseActivityInitThread sets it.
+                // arg1 is 1 for a manual check and 0 for an automatic one, as
+                // BaseActivityInitThread sets it.
                 int tag = msg.arg1;
                 boolean newerVersionAvailable = activity.appDownloader.isNewerVersionAvailable(activity.updateInfo);
                 if (newerVersionAvailable) {//有新版本可用。
-                    // tag 0 also broadcasts the new version locally. The update dialog shows in
-                    // both cases.
+                    // An automatic check (tag 0) also broadcasts the new version locally. The
+                    // update dialog shows in both cases.
                     if (tag == 0) {
                         //发送本地广播提示版本有更新
                         Intent intent = new Intent("com.syletro.itouhu.action.app.has.new.version");
@@ -42,7 +43,7 @@ final class BaseActivityMessageHandler extends Handler {
                     }
                     BaseActivity.showUpdateDialog(activity, activity.updateInfo);
                 } else {//暂无最新版本
-                    // Only a tag above 0 shows the no-update toast.
+                    // Only a manual check (tag above 0) shows the no-update toast.
                     if (tag > 0) {
                         ToastHelper.showMessage(activity, activity.getString(R.string.toast_no_update_version));
                         return;
