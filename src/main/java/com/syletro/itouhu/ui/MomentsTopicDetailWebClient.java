@@ -17,7 +17,6 @@ final class MomentsTopicDetailWebClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError webresourceerror) {
-        new StringBuilder("onReceivedError :error: ").append(webresourceerror.toString());
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
     }
 }

@@ -27,7 +27,5 @@ final class RoleCheckedChangeListener implements RadioGroup.OnCheckedChangeListe
 			fragment.roleChecked = -1;
 			break;
 		}
-		String str = LiverCertFragment.TAG;
-		new StringBuilder("get mRoleChecked: ").append(fragment.roleChecked);
 	}
 }

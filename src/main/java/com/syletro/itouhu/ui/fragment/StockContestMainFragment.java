@@ -41,8 +41,7 @@ public class StockContestMainFragment extends BaseFragment {
 	ActivityInfo contest;
 
 	public static StockContestMainFragment newInstance() {
-		StockContestMainFragment fragment = new StockContestMainFragment();
-		return fragment;
+		return new StockContestMainFragment();
 	}
 
 	@Override
@@ -90,7 +89,6 @@ public class StockContestMainFragment extends BaseFragment {
 			}
 		}
 
-		new StringBuilder().append("loadUrl() : ").append(contest.getHref());
 		webView.addJavascriptInterface(new ContestJsInterface(this), "appreciate_stock");
 
 		setupHideKeyboardOnTouch(view.findViewById(R.id.stock_contest_main_root_view));
