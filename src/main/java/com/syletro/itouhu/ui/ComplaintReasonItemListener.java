@@ -11,11 +11,11 @@ final class ComplaintReasonItemListener implements AdapterView.OnItemClickListen
     this.activity = activity;
   }
 
-  public final void onItemClick(AdapterView<?> parent, View view, int paramInt, long id) {
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The adapter item id, narrowed to int, is stored as the reason id used by the submit listener
     // and the text watcher.
-    ComplaintOrderActivity.complaintReason = (int)this.activity.reasonAdapter.getItemId(paramInt);
-    this.activity.reasonAdapter.setSelectedPosition(paramInt);
+    ComplaintOrderActivity.complaintReason = (int)this.activity.reasonAdapter.getItemId(position);
+    this.activity.reasonAdapter.setSelectedPosition(position);
     // Once a reason is picked, submit stays enabled even if the other-reason text is cleared.
     this.activity.submitButton.setEnabled(true);
   }
