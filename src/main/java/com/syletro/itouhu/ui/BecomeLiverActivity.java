@@ -98,10 +98,6 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        StringBuilder sbDebug = new StringBuilder();
-        sbDebug.append("onActivityResult(), ");
-        sbDebug.append("get requestCode: ").append(requestCode);
-        sbDebug.append(", get resultCode: ").append(resultCode);
         // 拍照 (107) 或图库 (106) 的结果交给认证 Fragment 处理
         if (requestCode == 107 || requestCode == 106) {
             Fragment fragment = fragmentManager.findFragmentByTag("fragment_liver_cert");

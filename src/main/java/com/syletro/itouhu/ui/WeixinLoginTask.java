@@ -125,34 +125,6 @@ final class WeixinLoginTask extends AsyncTask<String, Void, Boolean> {
             if (liverItem != null) {
                 AppPrefs.saveLiverInfo(activity.context, liverItem);
             }
-            // 用户信息摘要
-            StringBuilder sb = new StringBuilder();
-            sb.append("userLogin():");
-            sb.append("\n-------------------------------------------------");
-            sb.append("\ninfo.getPhone()       : ").append(UserInfo.getPhoneNum());//用户手机号.
-            sb.append("\ninfo.getUserId()      : ").append(UserInfo.getUserId());//用户ID
-            sb.append("\ninfo.getPassword()    : ").append(UserInfo.getPassWd());//密码
-            sb.append("\ninfo.getUserType()    : ").append(UserInfo.getUserType());//用户类型.
-            sb.append("\ninfo.getCreditRate()  : ").append(UserInfo.getCreditRate());//信用评分.
-            sb.append("\ninfo.getGrade()       : ").append(UserInfo.getGrade());//用户等级.
-            sb.append("\ninfo.getNickName()    : ").append(UserInfo.getNickName());//用户昵称
-            sb.append("\ninfo.getHeadUrl()     : ").append(UserInfo.getHead());//头像
-            sb.append("\ninfo.getGender()      : ").append(UserInfo.getGender());//性别
-            sb.append("\ninfo.getAge()         : ").append(UserInfo.getAge());//年龄
-            sb.append("\ninfo.getIndustry()    : ").append(UserInfo.getIndustry());//行业
-            sb.append("\ninfo.getCareer()      : ").append(UserInfo.getCareer());//职业
-            sb.append("\ninfo.getSignature()   : ").append(UserInfo.getSignature());//签名
-            sb.append("\ninfo.getIdentify()    : ").append(UserInfo.getIdentify());//用户身份认证状态
-            sb.append("\ninfo.getCertificationStatus()    : ").append(UserInfo.getCertificationStatus());//用户个人信息认证状态
-            sb.append("\ninfo.getCertificationName()    : ").append(UserInfo.getCertificationName());//名字
-            sb.append("\ninfo.getCertificationId()    : ").append(UserInfo.getCertificationId());//证件号
-            sb.append("\ninfo.getPayPassword()    : ").append(UserInfo.getPayPasswd());//交易密码
-            sb.append("\ninfo.getDayCancelCnt(): ").append(UserInfo.getCancelCnt());//用户当天取消次数.
-            sb.append("\ninfo.getTotalSend()   : ").append(UserInfo.getTotalSend());//发布单总数.
-            sb.append("\ninfo.getTotalGrab()   : ").append(UserInfo.getTotalGrab());//接单总数
-            sb.append("\ninfo.getTotalCancel() : ").append(UserInfo.getTotalCancel());//取消单的总数
-            sb.append("\ninfo.getOrderNotPay() : ").append(UserInfo.getOrderNotPay());//待付款单据数
-            sb.append("\n---------------------------------------------------");
             //Storage the user!
             UserDao dao = new UserDao(activity.context);
             dao.updateUser(info);

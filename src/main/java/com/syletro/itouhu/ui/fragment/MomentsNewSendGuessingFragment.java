@@ -359,8 +359,6 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
 
         imageContainer.removeAllViews();
         if (photos != null && photos.size() > 0) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("showPhotoPreviewContainer() num: ").append(photos.size());
             if (photoViews != null) {
                 photoViews.clear();
             }
@@ -425,9 +423,6 @@ public class MomentsNewSendGuessingFragment extends BasePayFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onActivityResult(), get requestCode: ").append(requestCode)
-                .append(", get resultCode: ").append(resultCode);
         // Cancelled results return here without reaching super. All other results are passed on
         // after the photos are handled.
         if (resultCode != Activity.RESULT_CANCELED) {

@@ -358,16 +358,6 @@ implements OrderClickCallback {
 	@Override
 	public final void onOrderSelected(OngoingOrderItem item) {
 		if (null != item) {
-			// Display contents of the selected order item to log.
-			StringBuilder builder = new StringBuilder("\n");
-			builder.append("order id: "	).append(item.getOrderId()).append("\n")
-					.append("sw name: "	).append(item.getSceneName()).append("\n")
-					.append("start: "	).append(item.getBeginTimeText()).append("\n")
-					.append("end: "		).append(item.getEndTimeText()).append("\n")
-					.append("start: "	).append(item.getBeginTime()).append("\n")
-					.append("end: "		).append(item.getEndTime()).append("\n")
-					.append("status: "	).append(item.getStatus()).append("\n")
-					.append("finish: "	).append(item.isActive()).append("\n");
 			// The selection is stored on either tab, even when the detail request below is skipped
 			// because one is still running.
 			selectedOrder = item;

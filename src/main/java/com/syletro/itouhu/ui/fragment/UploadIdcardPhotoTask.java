@@ -31,16 +31,13 @@ final class UploadIdcardPhotoTask extends AsyncTask<Void, Void, Boolean> {
 	final LiverCertFragment fragment;
 
 	UploadIdcardPhotoTask(LiverCertFragment fragment,
-			int paramInt1, Handler handler, int paramInt2,
+			int userId, Handler handler, int photoType,
 			String photoKey) {
 		this.fragment = fragment;
-		this.userId = paramInt1;
+		this.userId = userId;
 		this.handler = handler;
-		this.photoType = paramInt2;
+		this.photoType = photoType;
 		this.photoKey = photoKey;
-		StringBuilder localStringBuilder = new StringBuilder()
-				.append("UploadIdcardPhoto... userId: ").append(paramInt1)
-				.append(", type: ").append(paramInt2);
 	}
 
 	@Override

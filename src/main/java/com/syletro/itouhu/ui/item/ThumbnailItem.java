@@ -23,9 +23,6 @@ public class ThumbnailItem {
   private ThumbnailItem(JSONObject data) {
     try {
       thumbnail = data.isNull("thumbnail") ? "" : data.getString("thumbnail");
-      StringBuilder buffer = new StringBuilder();
-      buffer.append("thumbnail: ").append(thumbnail);
-
     } catch (JSONException e) {
       e.printStackTrace();
     }
