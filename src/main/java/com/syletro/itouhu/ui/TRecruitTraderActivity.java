@@ -137,7 +137,7 @@ public class TRecruitTraderActivity extends BaseActivity implements TraderInfoCa
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onInvestSubmitted() {
         // Called back from a fragment; it ends the whole recruitment flow.
         this.finish();
     }

@@ -4,5 +4,5 @@ package com.syletro.itouhu.ui.fragment;
  * TraderInvestSubmitTask calls this once step two is submitted successfully.
  */
 public interface TraderInvestCallback {
-    void applyStatusBarTint();
+    void onInvestSubmitted();
 }

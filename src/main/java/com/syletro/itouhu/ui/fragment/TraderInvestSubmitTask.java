@@ -40,7 +40,7 @@ final class TraderInvestSubmitTask extends AsyncTask<String, Void, Boolean> {
             // If recruitListener is null, a success gives no callback, but the dialog is still
             // dismissed.
             if (fragment.recruitListener != null) {
-                fragment.recruitListener.applyStatusBarTint();
+                fragment.recruitListener.onInvestSubmitted();
             }
         } else {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
