@@ -145,12 +145,12 @@ public class TApplyRotaryTradingDaysActivity extends BaseActivity
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onApplyUpdated() {
         finish();
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onNewApplySubmitted() {
 
         setResult(Activity.RESULT_OK);
         finish();

@@ -4,6 +4,6 @@ package com.syletro.itouhu.ui.fragment;
  * RtdInvestSubmitTask calls one of these after a successful submit.
  */
 public interface RtdInvestCallback {
-    void setTranslucentStatusFlag();
-    void applyStatusBarTint();
+    void onNewApplySubmitted();
+    void onApplyUpdated();
 }

@@ -37,18 +37,18 @@ final class RtdInvestSubmitTask extends AsyncTask<String, Void, Boolean> {
     protected void onPostExecute(final Boolean result) {
         fragment.dismissLoadingDialog();
         // The branch reads the activity's static applyId, not fragment.applyId. A value of -1
-        // selects setTranslucentStatusFlag; any other value selects applyStatusBarTint.
+        // selects onNewApplySubmitted; any other value selects onApplyUpdated.
         if (result) {
             if (TApplyRotaryTradingDaysActivity.applyId == -1){
                 // If listener is null, a success gives no callback, but the dialog is still
                 // dismissed.
                 if (fragment.listener != null) {
-                    fragment.listener.setTranslucentStatusFlag();
+                    fragment.listener.onNewApplySubmitted();
                 }
 
             }else{
                 if (fragment.listener != null) {
-                    fragment.listener.applyStatusBarTint();
+                    fragment.listener.onApplyUpdated();
                 }
             }
         } else {
