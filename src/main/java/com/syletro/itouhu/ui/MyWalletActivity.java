@@ -353,7 +353,7 @@ public class MyWalletActivity extends BaseActivity implements
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onPayPasswdSet() {
         switchFragment2(5);
     }
 

@@ -6,7 +6,7 @@ package com.syletro.itouhu.ui.fragment;
 public interface DoneCallback {
 
     /**
-     * Takes no arguments; callers only signal that the tint should be applied.
+     * SetPayPasswdTask calls this once the pay password has been saved.
      */
-    public void applyStatusBarTint();
+    public void onPayPasswdSet();
 }

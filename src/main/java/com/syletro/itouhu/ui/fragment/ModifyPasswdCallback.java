@@ -8,7 +8,7 @@ public interface ModifyPasswdCallback {
     public void onKeyClick(int which);
 
     /**
-     * Takes no arguments; callers only signal that the tint should be applied.
+     * SetNewPayPasswdTask calls this once the new pay password has been saved.
      */
-    public void applyStatusBarTint();
+    public void onPayPasswdSet();
 }

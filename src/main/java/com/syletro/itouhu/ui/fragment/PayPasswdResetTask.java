@@ -48,7 +48,7 @@ final class PayPasswdResetTask extends AsyncTask {
 
             if(fragment.listener != null)
             {
-                fragment.listener.applyStatusBarTint();
+                fragment.listener.onPayPasswdSet();
             }
         }
     }

@@ -70,7 +70,7 @@ final class SetNewPayPasswdTask extends AsyncTask<Object, Void, Boolean> {
             AppPrefs.setPayPasswdSet(context, true);
             // Skipped when no listener is attached; the toast and saved flag still happen.
             if (fragment.listener != null) {
-                fragment.listener.applyStatusBarTint();
+                fragment.listener.onPayPasswdSet();
             }
         }
     }

@@ -77,7 +77,7 @@ final class SetPayPasswdTask extends AsyncTask<Object, Object, Boolean
 			StatService.onEvent(fragment.context, "pay passwd", "pay passwd set success", 1);
 
 			if (fragment.listener != null) {
-				fragment.listener.applyStatusBarTint();
+				fragment.listener.onPayPasswdSet();
 			}
 		}
 	}

@@ -4,5 +4,5 @@ public interface SuccessCallback {
     /**
      * PayPasswdResetTask calls this once the new pay password has been saved.
      */
-    void applyStatusBarTint();
+    void onPayPasswdSet();
 }
