@@ -208,7 +208,7 @@ public class BankcardManagerActivity extends BaseActivity
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onCertificationRequested() {
         setResult(RESULT_OK);
         finish();
     }

@@ -16,7 +16,7 @@ final class DialogConfirmListener implements android.content.DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialog, int btn) {
         if(fragment.listener != null) {
-            fragment.listener.setTranslucentStatusFlag();
+            fragment.listener.onCertificationRequested();
         }
     }
 }

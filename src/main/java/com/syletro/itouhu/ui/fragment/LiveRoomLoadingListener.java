@@ -7,5 +7,5 @@ public interface LiveRoomLoadingListener {
 
     public abstract void onLoadStop();
 
-    public abstract void setTranslucentStatusFlag();
+    public abstract void onCertificationRequested();
 }
