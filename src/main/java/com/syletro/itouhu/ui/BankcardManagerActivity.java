@@ -215,8 +215,8 @@ public class BankcardManagerActivity extends BaseActivity
 
 
     @Override
-    public final void onLoadStop() {
-        // Returns to the list once loading stops, for example after a card is added.
+    public final void onReturnToList() {
+        // Returns to the list, for example after a card is added.
         showFragment(0);
     }
 }

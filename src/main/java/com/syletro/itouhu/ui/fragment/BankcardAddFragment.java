@@ -84,14 +84,14 @@ public class BankcardAddFragment extends BaseWalletFragment {
     }
 
     /**
-     * The success toast is always shown; the host is told to stop loading only while the fragment
-     * is attached.
+     * The success toast is always shown; the host is told to return to the list only while the
+     * fragment is attached.
      */
     static void onBankcardAdded(BankcardAddFragment fragment) {
         ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string
                 .toast_add_bankcard_succeed));
         if (fragment.listener != null) {
-            fragment.listener.onLoadStop();
+            fragment.listener.onReturnToList();
         }
     }
 
@@ -212,7 +212,7 @@ public class BankcardAddFragment extends BaseWalletFragment {
         ToastHelper.showMessage(context, context.getString(R.string
                 .toast_get_person_certification_failed));
         if (listener != null) {
-            listener.onLoadStop();
+            listener.onReturnToList();
         }
     }
 

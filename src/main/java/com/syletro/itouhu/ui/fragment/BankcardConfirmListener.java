@@ -17,7 +17,7 @@ final class BankcardConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // With no listener set, confirming does nothing here.
         if (fragment.listener != null) {
-            fragment.listener.onLoadStop();
+            fragment.listener.onReturnToList();
         }
     }
 }

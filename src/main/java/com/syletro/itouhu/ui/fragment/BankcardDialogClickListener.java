@@ -11,10 +11,10 @@ final class BankcardDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The dialog closes before onLoadStop, whichever button was pressed.
+        // The dialog closes before onReturnToList, whichever button was pressed.
         dialogInterface.dismiss();
         if (fragment.listener != null) {
-            fragment.listener.onLoadStop();
+            fragment.listener.onReturnToList();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.syletro.itouhu.ui.fragment;
 
 /**
- * Two callbacks for the live room loading state, neither taking arguments.
+ * Host callbacks of the add-bankcard form, neither taking arguments.
  */
 public interface LiveRoomLoadingListener {
 
-    public abstract void onLoadStop();
+    public abstract void onReturnToList();
 
     public abstract void onCertificationRequested();
 }
