@@ -194,7 +194,7 @@ public class BankcardManagerActivity extends BaseActivity
      * 接口回调，处理跳转
      */
     @Override
-    public final void applyStatusBarTint() {
+    public final void onAddBankcardClick() {
         showFragment(1);
     }
 

@@ -25,7 +25,7 @@ final class BankcardClickListener implements View.OnClickListener {
             Intent intent = new Intent(fragment.context, VerifyPhoneActivity.class);
             fragment.startActivity(intent);
         } else if (fragment.listener != null) {
-            fragment.listener.applyStatusBarTint();
+            fragment.listener.onAddBankcardClick();
         }
     }
 }

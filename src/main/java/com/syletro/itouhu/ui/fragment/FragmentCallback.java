@@ -3,11 +3,11 @@ package com.syletro.itouhu.ui.fragment;
 import android.os.Bundle;
 
 /**
- * Host-side hooks a fragment calls to apply status bar tinting and to pass back a result bundle.
+ * Host-side hooks the bankcard list calls to open the add form and to pass back a result bundle.
  */
 public interface FragmentCallback {
 
-    void applyStatusBarTint();
+    void onAddBankcardClick();
 
     void onResultWithBundle(Bundle executeBundle);
 
