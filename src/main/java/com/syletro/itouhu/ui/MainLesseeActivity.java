@@ -308,7 +308,7 @@ public class MainLesseeActivity extends BaseActivity implements RentDaysSelectCa
 	}
 
 	@Override
-	public final void applyStatusBarTint() {
+	public final void onOrderConfigBack() {
 		// Goes back from order config to the detail fragment.
 		showFragment(2);
 	}

@@ -371,15 +371,15 @@ public class LesseeOrderConfigFragment extends BaseFragment {
     }
 
     /**
-     * In display mode, back returns to select mode. Otherwise it only asks the host to reapply the
-     * status bar tint.
+     * In display mode, back returns to select mode. Otherwise it asks the host to leave the
+     * order config.
      */
     public final void handleBack() {
         if (mode == MODE_DISPLAY_TIME) {
             showSelectTime();
         } else {
             if (listener != null) {
-                listener.applyStatusBarTint();
+                listener.onOrderConfigBack();
             }
         }
     }

@@ -13,7 +13,7 @@ public interface OrderConfigCallback {
     void onOrderReady(Bundle orderBundle);
 
     /**
-     * This matches OrderMatchingCallback's signature, so one host can implement both.
+     * Called on back in select mode; the host leaves the order config.
      */
-    void applyStatusBarTint();
+    void onOrderConfigBack();
 }
