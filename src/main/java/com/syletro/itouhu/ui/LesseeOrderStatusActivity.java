@@ -182,7 +182,7 @@ public class LesseeOrderStatusActivity extends BaseActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always finishes with RESULT_OK, whereas applyStatusBarTint finishes with
+        // Back always finishes with RESULT_OK, whereas onOrderCancelled finishes with
         // RESULT_CANCELED.
         boolean ret = false;
         switch (keyCode) {
@@ -363,7 +363,7 @@ public class LesseeOrderStatusActivity extends BaseActivity
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onOrderCancelled() {
         setResult(Activity.RESULT_CANCELED);
         finish();
     }

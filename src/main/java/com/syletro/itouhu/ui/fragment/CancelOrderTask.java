@@ -79,7 +79,7 @@ final class CancelOrderTask extends AsyncTask<Void, Integer, Boolean> {
             // listener is static and may be unset. In that case the cancel still succeeds without
             // the callback.
             if (LesseeOrderMatchingFragment.listener != null) {
-                LesseeOrderMatchingFragment.listener.applyStatusBarTint();
+                LesseeOrderMatchingFragment.listener.onOrderCancelled();
             }
         }
     }

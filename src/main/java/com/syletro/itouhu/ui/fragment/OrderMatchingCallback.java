@@ -10,7 +10,7 @@ public interface OrderMatchingCallback {
     void onMatched(Bundle orderBundle);
 
     /**
-     * This matches OrderConfigCallback's signature, so one host can implement both.
+     * CancelOrderTask calls this once the order is cancelled.
      */
-    void applyStatusBarTint();
+    void onOrderCancelled();
 }
