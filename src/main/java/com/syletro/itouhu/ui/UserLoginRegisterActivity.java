@@ -345,7 +345,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements LoginList
      * login success, notify user center and finish
      */
     @Override
-    public final void applyStatusBarTint() {
+    public final void onLoginSuccess() {
         // Receivers of this local action learn of the login before the activity finishes.
         Intent msg = new Intent("com.syletro.itouhu.action.update.user.login");
         LocalBroadcastManager.getInstance(context).sendBroadcast(msg);

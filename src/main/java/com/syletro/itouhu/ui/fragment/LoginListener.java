@@ -6,7 +6,7 @@ package com.syletro.itouhu.ui.fragment;
  */
 public interface LoginListener {
 
-    public void applyStatusBarTint();
+    public void onLoginSuccess();
 
     public void onWeixinLoginClick();
 

@@ -67,7 +67,7 @@ final class UserLoginTask extends AsyncTask<Void, Void, Boolean> {
 
         } else {
             if (fragment.listener != null) {
-                fragment.listener.applyStatusBarTint();
+                fragment.listener.onLoginSuccess();
             }
         }
     }
