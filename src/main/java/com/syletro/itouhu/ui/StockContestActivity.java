@@ -129,13 +129,12 @@ public class StockContestActivity extends BaseActivity
 	}
 
 	@Override
-	public final void applyStatusBarTint() {
+	public final void onJoinRequested() {
 		switchFragment(FRAGMENT_STOCK_CONTEST_JOIN);
 	}
 
 	@Override
-	public final void setTranslucentStatusFlag() {
-		// Despite the name, this only closes the screen.
+	public final void onBackClick() {
 		finish();
 	}
 

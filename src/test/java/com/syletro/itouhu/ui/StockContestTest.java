@@ -42,7 +42,7 @@ public class StockContestTest extends TestSupport {
     @Test
     public void joinRecommendsAStock() throws Exception {
         signIn("13800000004");
-        activity.applyStatusBarTint(); // what the page's appreciate_stock.gotoJoinFragment() asks for
+        activity.onJoinRequested(); // what the page's appreciate_stock.gotoJoinFragment() asks for
         final Fragment join = fragment("stock_contest_join");
         ((EditText) join.getView().findViewById(R.id.join_edit_stock_code)).setText("600036");
         join.getView().findViewById(R.id.ab_right_hot_area).performClick();

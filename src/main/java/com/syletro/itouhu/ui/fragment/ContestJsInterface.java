@@ -15,7 +15,7 @@ final class ContestJsInterface {
         // JavaScript calls arrive on a WebView background thread, not the UI thread. The host is
         // called only when the login and network checks pass.
         if (fragment.checkLoginAndNetwork(StockContestMainFragment.activity) && fragment.listener != null) {
-            fragment.listener.applyStatusBarTint();
+            fragment.listener.onJoinRequested();
         }
     }
 }

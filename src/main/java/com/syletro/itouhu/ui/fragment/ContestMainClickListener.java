@@ -3,7 +3,7 @@ package com.syletro.itouhu.ui.fragment;
 import android.view.View;
 
 /**
- * Any click asks the host to set the translucent status flag. Without a listener, it is skipped.
+ * Any click is passed to the host as a back click. Without a listener, it is skipped.
  */
 final class ContestMainClickListener implements View.OnClickListener {
     final StockContestMainFragment fragment;
@@ -15,7 +15,7 @@ final class ContestMainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.listener != null) {
-            fragment.listener.setTranslucentStatusFlag();
+            fragment.listener.onBackClick();
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.syletro.itouhu.ui.fragment;
 
 /**
- * Host callbacks for the contest page: status-bar tinting and the translucent status flag.
+ * Host callbacks for the contest page: the join request and the back click.
  */
 public interface OnContestMainActionListener {
 
-    public void applyStatusBarTint();
+    public void onJoinRequested();
 
-    public void setTranslucentStatusFlag();
+    public void onBackClick();
 
 }
