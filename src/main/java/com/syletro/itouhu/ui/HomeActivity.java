@@ -243,7 +243,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onFansBack() {
         // Switches to user centre through showFragment only, so the tab highlight is not updated.
         showFragment(3);
     }
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
     @Override
     public final void onLoadMoreRequested() {
-        // Same as applyStatusBarTint: shows user centre without changing the tab highlight.
+        // Same as onFansBack: shows user centre without changing the tab highlight.
         showFragment(3);
     }
 

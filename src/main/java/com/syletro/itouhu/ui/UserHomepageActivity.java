@@ -270,7 +270,7 @@ public class UserHomepageActivity extends BaseActivity
   }
 
   @Override
-  public final void applyStatusBarTint() {
+  public final void onFansBack() {
     // nothing
   }
 

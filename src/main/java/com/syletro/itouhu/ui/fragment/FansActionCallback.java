@@ -4,5 +4,5 @@ package com.syletro.itouhu.ui.fragment;
  * Called by FansConfirmClickListener after its login and network check passes.
  */
 public abstract interface FansActionCallback {
-	public abstract void applyStatusBarTint();
+	public abstract void onFansBack();
 }

@@ -16,7 +16,7 @@ final class FansConfirmClickListener implements View.OnClickListener {
 		// The check runs first.
 		if(fragment.checkLoginAndNetwork(fragment.context) && 
 				fragment.listener != null) {
-			fragment.listener.applyStatusBarTint();
+			fragment.listener.onFansBack();
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class LiverFansFragment extends BaseFragment {
     public final void onLoginRequired() {
         // listener is null while detached, and then the call is skipped.
         if (listener != null) {
-            listener.applyStatusBarTint();
+            listener.onFansBack();
         }
     }
 }
