@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onHistoryMomentsBack() {
         showFragment(3);
     }
 

@@ -265,7 +265,7 @@ public class UserHomepageActivity extends BaseActivity
   }
 
   @Override
-  public final void setTranslucentStatusFlag() {
+  public final void onHistoryMomentsBack() {
     // nothing
   }
 

@@ -15,6 +15,6 @@ final class HistoryMomentsLoadMoreClickListener implements View.OnClickListener 
         if (!fragment.checkUserSession(fragment.context) || (fragment.listener == null)) {
             return;
         }
-        fragment.listener.setTranslucentStatusFlag();
+        fragment.listener.onHistoryMomentsBack();
     }
 }
