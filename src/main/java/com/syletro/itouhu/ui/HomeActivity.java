@@ -259,7 +259,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     }
 
     @Override
-    public final void onLoadMoreRequested() {
+    public final void onStudentsBack() {
         // Same as onFansBack: shows user centre without changing the tab highlight.
         showFragment(3);
     }

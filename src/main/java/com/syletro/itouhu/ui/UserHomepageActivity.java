@@ -275,7 +275,7 @@ public class UserHomepageActivity extends BaseActivity
   }
 
   @Override
-  public final void onLoadMoreRequested() {
+  public final void onStudentsBack() {
     showMainView();
   }
 

@@ -13,7 +13,7 @@ final class LiverStudentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Needs both a passing session check and a set listener; the session check runs first.
         if (this.fragment.checkUserSession(this.fragment.context) && this.fragment.listener != null) {
-            this.fragment.listener.onLoadMoreRequested();
+            this.fragment.listener.onStudentsBack();
         }
     }
 }

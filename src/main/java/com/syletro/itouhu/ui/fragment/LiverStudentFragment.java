@@ -129,7 +129,7 @@ public class LiverStudentFragment extends BaseFragment {
     @Override
     public final void onLoginRequired() {
         if (listener != null) {
-            listener.onLoadMoreRequested();
+            listener.onStudentsBack();
         }
     }
 

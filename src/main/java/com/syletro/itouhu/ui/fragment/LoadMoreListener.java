@@ -4,5 +4,5 @@ package com.syletro.itouhu.ui.fragment;
  * Invoked from the liver-student click once the session check passes.
  */
 public interface LoadMoreListener {
-    void onLoadMoreRequested();
+    void onStudentsBack();
 }
