@@ -407,7 +407,7 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
      * finish with result ok
      */
     @Override
-    public final void applyStatusBarTint() {
+    public final void onUserInfoCleared() {
         // Finishes with RESULT_OK, the same as back on the profile page.
         setResult(RESULT_OK);
         finish();
@@ -469,7 +469,7 @@ public class UserInfoActivity extends BaseActivity implements UpdateCallback, Ca
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onGalleryPickRequested() {
         // start pick image intent
         Intent intent = new Intent();
         // step #1 select image from system gallery

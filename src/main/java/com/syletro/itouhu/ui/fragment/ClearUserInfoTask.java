@@ -11,8 +11,8 @@ import com.syletro.itouhu.util.AppPrefs;
  */
 final class ClearUserInfoTask extends AsyncTask<Object, Integer, Boolean> {
     /**
-     * The deletes run on a worker thread. onPostExecute only asks the listener to reapply the
-     * status bar tint.
+     * The deletes run on a worker thread. onPostExecute only tells the listener that the data
+     * is cleared.
      */
     final UserProfileFragment fragment;
     private int userId;
@@ -72,9 +72,9 @@ final class ClearUserInfoTask extends AsyncTask<Object, Integer, Boolean> {
     }
 
     @Override protected void onPostExecute(Boolean success) {
-        // The tint callback is skipped when listener is null.
+        // The callback is skipped when listener is null.
         if (null != fragment.listener) {
-            fragment.listener.applyStatusBarTint();
+            fragment.listener.onUserInfoCleared();
         }
     }
 }

@@ -7,11 +7,11 @@ import android.net.Uri;
  */
 public interface UserProfileCallback {
     /**
-     * Host hooks for the profile screen. ClearUserInfoTask calls applyStatusBarTint once local
+     * Host hooks for the profile screen. ClearUserInfoTask calls onUserInfoCleared once local
      * user data is cleared.
      */
-    void setTranslucentStatusFlag();
-    void applyStatusBarTint();
+    void onGalleryPickRequested();
+    void onUserInfoCleared();
     void onError(int errorCode, String errorMessage);
     void onAvatarSelected(Uri uri);
     void onAvatarUploaded(Uri uri);

@@ -124,7 +124,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
      */
     static void notifyProfileCallback(UserProfileFragment fragment) {
         if (fragment.listener != null) {
-            fragment.listener.setTranslucentStatusFlag();
+            fragment.listener.onGalleryPickRequested();
         }
     }
 
