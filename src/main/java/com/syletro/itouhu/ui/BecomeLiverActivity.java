@@ -308,7 +308,7 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onGalleryPickRequested() {
         // 从本地图库中获取图片的 Intent 动作
         Intent intent = new Intent();
         // ACTION_OPEN_DOCUMENT exists only from KITKAT on; older systems use ACTION_GET_CONTENT.
@@ -344,7 +344,7 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onSoftwareClicked() {
         showFragment(4);
     }
 

@@ -12,9 +12,8 @@ final class FrontPhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// Does nothing without a listener. Otherwise it only asks the host to set the translucent
-		// status flag.
+		// Does nothing without a listener. Otherwise it forwards the click to onSoftwareClicked.
 		if (fragment.fragmentListener != null)
-			fragment.fragmentListener.setTranslucentStatusFlag();
+			fragment.fragmentListener.onSoftwareClicked();
 	}
 }

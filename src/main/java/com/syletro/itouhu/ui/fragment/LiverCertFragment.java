@@ -175,7 +175,7 @@ public class LiverCertFragment extends BaseFragment {
     // 从相册选择身份证照
     static void pickIdcardPhoto(LiverCertFragment fragment) {
         if (fragment.fragmentListener != null) {
-            fragment.fragmentListener.applyStatusBarTint();
+            fragment.fragmentListener.onGalleryPickRequested();
         }
     }
 

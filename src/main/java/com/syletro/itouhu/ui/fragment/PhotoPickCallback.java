@@ -7,8 +7,8 @@ import android.net.Uri;
  */
 public interface PhotoPickCallback {
 
-	void setTranslucentStatusFlag();
+	void onSoftwareClicked();
 	void onPhotoSelected(Uri uri);
 	void onBackPhotoClicked();
-	void applyStatusBarTint();
+	void onGalleryPickRequested();
 }
