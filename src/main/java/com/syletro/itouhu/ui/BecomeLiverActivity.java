@@ -349,7 +349,7 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
     }
 
     @Override
-    public final void onBackPhotoClicked() {
+    public final void onCareerTitleClicked() {
         // Opens fragment 5, the career title selector.
         showFragment(5);
     }

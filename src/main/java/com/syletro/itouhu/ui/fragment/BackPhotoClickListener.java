@@ -12,8 +12,8 @@ final class BackPhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// Does nothing without a listener. Otherwise it forwards the click to onBackPhotoClicked.
+		// Does nothing without a listener. Otherwise it forwards the click to onCareerTitleClicked.
 		if (fragment.fragmentListener != null)
-			fragment.fragmentListener.onBackPhotoClicked();
+			fragment.fragmentListener.onCareerTitleClicked();
 	}
 }

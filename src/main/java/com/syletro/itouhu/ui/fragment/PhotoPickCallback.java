@@ -9,6 +9,6 @@ public interface PhotoPickCallback {
 
 	void onSoftwareClicked();
 	void onPhotoSelected(Uri uri);
-	void onBackPhotoClicked();
+	void onCareerTitleClicked();
 	void onGalleryPickRequested();
 }
