@@ -292,7 +292,7 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
     }
 
     @Override
-    public final void onPhotoSelected(Uri imageUri) {
+    public final void onCameraPhotoRequested(Uri imageUri) {
         // 适用于手机相机拍照获取数码照片
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 因为此 Intent 被授予了 Uri 的读写操作权限

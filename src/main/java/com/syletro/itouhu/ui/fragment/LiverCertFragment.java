@@ -166,7 +166,7 @@ public class LiverCertFragment extends BaseFragment {
                         : Uri.fromFile(new File(dirPath, "/back_idcard_image.jpg"));
                 // The listener is null once the fragment is detached. The request is then dropped.
                 if (fragment.fragmentListener != null) {
-                    fragment.fragmentListener.onPhotoSelected(uri);
+                    fragment.fragmentListener.onCameraPhotoRequested(uri);
                 }
             }
         }

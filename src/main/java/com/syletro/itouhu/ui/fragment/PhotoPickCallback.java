@@ -8,7 +8,7 @@ import android.net.Uri;
 public interface PhotoPickCallback {
 
 	void onSoftwareClicked();
-	void onPhotoSelected(Uri uri);
+	void onCameraPhotoRequested(Uri uri);
 	void onCareerTitleClicked();
 	void onGalleryPickRequested();
 }
