@@ -332,7 +332,7 @@ public class LessorOrderStatusActivity extends BaseActivity implements StringCal
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onAmountDetailLoadFailed() {
         showFragment(1);
     }
 }

@@ -355,7 +355,7 @@ public class MyOrderActivity extends BaseActivity implements StringCallback,
      * Opens the lessor detail page (3).
      */
     @Override
-    public final void applyStatusBarTint() {
+    public final void onAmountDetailLoadFailed() {
         switchFragment(3);
     }
 

@@ -6,5 +6,5 @@ public interface AmountDetailFailureListener {
      * In the amount detail task, this is called only after a failed load, right after the failure
      * toast.
      */
-    public abstract void applyStatusBarTint();
+    public abstract void onAmountDetailLoadFailed();
 }

@@ -37,12 +37,12 @@ final class AmountDetailLoadTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		fragment.dismissLoadingDialog();
-		// On failure nothing is passed to the fragment; only the toast and the status bar tint
+		// On failure nothing is passed to the fragment; only the toast and the failure
 		// callback run.
 		if (!result.booleanValue()) {
 			ToastHelper.showMessage(fragment.activity, fragment.activity.getString(R.string.toast_get_amount_detail_failed));
 			if (fragment.listener != null)
-				fragment.listener.applyStatusBarTint();
+				fragment.listener.onAmountDetailLoadFailed();
 		} else {
 			fragment.showAmountDetail(totalAmount, availableAmount, scoreCount);
 		}
