@@ -651,14 +651,14 @@ public class LiveRoomActivity extends BaseActivity
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onPhotoPickRequested() {
         // Opens the photo selector with the camera option. Its result arrives under code 106.
         PhotoSelector.getInstance().builder().camera().start(this, 106);
         photoSource = 0;
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onQuestionSent() {
         // Switches to the interaction page (index 1) and refreshes it.
         viewPager.setCurrentItem(1);
         LiveRoomInteractionFragment interactionFragment = (LiveRoomInteractionFragment) pagerAdapter.instantiateItem(viewPager, 1);

@@ -298,7 +298,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             ToastHelper.showMessage(LiveRoomViewpointFragment.activity,
                     fragment.getString(R.string.toast_not_subscriber_send_question_success));
             if (fragment.listener != null) {
-                fragment.listener.setTranslucentStatusFlag();
+                fragment.listener.onQuestionSent();
             }
         }
         fragment.inputBox.setText("");
@@ -330,7 +330,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
 
     static void notifyViewpointAction(LiveRoomViewpointFragment fragment) {
         if (fragment.listener != null) {
-            fragment.listener.applyStatusBarTint();
+            fragment.listener.onPhotoPickRequested();
         }
     }
 

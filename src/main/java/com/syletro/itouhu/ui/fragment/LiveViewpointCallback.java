@@ -8,13 +8,13 @@ import android.os.Bundle;
  */
 public interface LiveViewpointCallback {
 
-    void applyStatusBarTint();
+    void onPhotoPickRequested();
 
     void showSubscribeDialog(Bundle bundle);
 
     void showArtworkDialog(String url);
 
-    void setTranslucentStatusFlag();
+    void onQuestionSent();
 
     void showVipDialog();
 

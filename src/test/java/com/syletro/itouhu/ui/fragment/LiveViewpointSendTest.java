@@ -41,7 +41,7 @@ public class LiveViewpointSendTest extends TestSupport {
         LiveRoomViewpointFragment fragment = ownRoomViewpoints();
         final String[] cameraPath = new String[1];
         fragment.listener = new LiveViewpointCallback() {
-            public void applyStatusBarTint() {
+            public void onPhotoPickRequested() {
             }
 
             public void showSubscribeDialog(Bundle bundle) {
@@ -51,7 +51,7 @@ public class LiveViewpointSendTest extends TestSupport {
                 cameraPath[0] = path;
             }
 
-            public void setTranslucentStatusFlag() {
+            public void onQuestionSent() {
             }
 
             public void showVipDialog() {
