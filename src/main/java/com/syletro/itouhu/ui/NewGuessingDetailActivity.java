@@ -114,7 +114,7 @@ public class NewGuessingDetailActivity extends BaseActivity
     /**
      * Records the paid state and the revealed code and shows the pay-success dialog. The views are
      * not changed here, so the code text and bottom bar only update on the next detail load or on
-     * applyStatusBarTint.
+     * onPaySuccessDialogClosed.
      */
     static void onGetStockCodeDone(NewGuessingDetailActivity activity, String stockCode, String message) {
         StatService.onEvent(activity.context, "pay guessing", "get stock code success", 1);
@@ -438,7 +438,7 @@ public class NewGuessingDetailActivity extends BaseActivity
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onPaySuccessDialogClosed() {
         // Hides the bottom bar and shows the code if one is already known. Otherwise a reload is
         // started to fetch it.
         bottomLayout.setVisibility(View.GONE);

@@ -255,10 +255,10 @@ public class StockCodeWatchPayActivity extends BaseActivity implements GuessingP
     }
 
     /**
-     * Despite the name, this override only closes the screen.
+     * This override only closes the screen.
      */
     @Override
-    public final void applyStatusBarTint() {
+    public final void onPaySuccessDialogClosed() {
         finish();
     }
 

@@ -4,5 +4,5 @@ public interface GuessingPaySuccessCallback {
     /**
      * Called after the pay-success dialog is closed by its button.
      */
-    void applyStatusBarTint();
+    void onPaySuccessDialogClosed();
 }

@@ -11,11 +11,11 @@ final class GuessingPaySuccessDismissListener
     }
 
     public void onClick(View view) {
-        // The dialog is dismissed first. The host's status bar tint is applied afterwards, and
+        // The dialog is dismissed first. The host is told afterwards, and
         // only when a listener is set.
         fragment.dismiss();
         if (fragment.listener != null) {
-            fragment.listener.applyStatusBarTint();
+            fragment.listener.onPaySuccessDialogClosed();
         }
     }
 }
