@@ -458,7 +458,7 @@ public class SettingsActivity extends BaseActivity implements OnPasswordModified
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onPasswordModified() {
         // This hook always returns to the main settings page and drops the password fragment.
         showMainSettings();
     }

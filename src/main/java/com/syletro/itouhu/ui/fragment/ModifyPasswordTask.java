@@ -56,10 +56,10 @@ final class ModifyPasswordTask extends AsyncTask<Void, Void, Boolean> {
             NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
         } else {
             ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_password_modify_success));
-            // The listener is optional. A null listener only skips the status-bar callback; the
+            // The listener is optional. A null listener only skips the callback; the
             // toast still shows.
             if (fragment.listener != null) {
-                fragment.listener.applyStatusBarTint();
+                fragment.listener.onPasswordModified();
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.syletro.itouhu.ui.fragment;
 
 /**
- * Host callback with a single method, applyStatusBarTint.
+ * Host callback with a single method, onPasswordModified.
  */
 public interface OnPasswordModifiedListener {
-    public void applyStatusBarTint();
+    public void onPasswordModified();
 }
