@@ -286,7 +286,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 	}
 
 	@Override
-	public final void setTranslucentStatusFlag() {
+	public final void onBackClick() {
 		showTopicDetail();
 	}
 

@@ -1,8 +1,8 @@
 package com.syletro.itouhu.ui.fragment;
 
 /**
- * One-method callback. Implementers apply the translucent status flag when it is called.
+ * One-method callback for the comment page's back click.
  */
 public interface LoadMoreListener2 {
-	public void setTranslucentStatusFlag();
+	public void onBackClick();
 }

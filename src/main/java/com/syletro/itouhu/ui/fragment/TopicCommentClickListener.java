@@ -13,7 +13,7 @@ final class TopicCommentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Forwards the tap only when a host callback is attached.
 		if (fragment.listener != null) {
-			fragment.listener.setTranslucentStatusFlag();
+			fragment.listener.onBackClick();
 		}
 	}
 }
