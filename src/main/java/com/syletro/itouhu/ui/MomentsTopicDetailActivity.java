@@ -188,7 +188,7 @@ public class MomentsTopicDetailActivity extends BaseActivity implements LoadMore
 	 * The local currentFragment shadows the field. It holds the comment fragment only when the
 	 * field is 1.
 	 */
-	public final void applyStatusBarTint() {
+	public final void showComments() {
 		Fragment currentFragment = null;
 		switch (this.currentFragment) {
 		case 1:

@@ -11,7 +11,7 @@ final class MomentsTopicDetailRefreshClickListener implements android.view.View.
 
     @Override
     public final void onClick(View view) {
-        // This control's only effect is the activity's applyStatusBarTint call.
-        activity.applyStatusBarTint();
+        // This control's only effect is the activity's showComments call.
+        activity.showComments();
     }
 }
