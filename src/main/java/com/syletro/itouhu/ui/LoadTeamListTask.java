@@ -50,7 +50,7 @@ final class LoadTeamListTask extends AsyncTask<String, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (!result) {
             NetworkUtils.showServerError(activity.context, errorCode, errorMessage);
-            activity.applyStatusBarTint();
+            activity.showNetworkErrorLayout();
         } else {
             activity.showTeams(activity.teams, refresh, reachedEnd, offset);
         }

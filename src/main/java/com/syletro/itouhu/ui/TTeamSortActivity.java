@@ -204,12 +204,12 @@ public class TTeamSortActivity extends BaseActivity {
         } else {
             // Offline: a toast is shown, then the network error layout.
             ToastHelper.showMessage(context, context.getString(R.string.toast_error_network_unreachable));
-            applyStatusBarTint();
+            showNetworkErrorLayout();
             finishLoading(false, isRefresh, false);
         }
     }
 
-    public final void applyStatusBarTint() {
+    public final void showNetworkErrorLayout() {
         // Shows the network error layout and keeps the empty view hidden so the two never overlap.
         networkErrorLayout.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
