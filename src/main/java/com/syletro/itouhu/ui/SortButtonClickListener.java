@@ -11,7 +11,7 @@ final class SortButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click only calls setTranslucentStatusFlag; the clicked view is ignored.
-        activity.setTranslucentStatusFlag();
+        // Every click only calls handleBack; the clicked view is ignored.
+        activity.handleBack();
     }
 }

@@ -230,7 +230,7 @@ public class TTeamSortActivity extends BaseActivity {
         boolean ret = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                setTranslucentStatusFlag();
+                handleBack();
                 ret = true;
                 break;
             default:
@@ -240,7 +240,7 @@ public class TTeamSortActivity extends BaseActivity {
         return ret;
     }
 
-    final void setTranslucentStatusFlag() {
+    final void handleBack() {
         if (sortListView.getVisibility() == View.VISIBLE) {
             sortListView.setVisibility(View.GONE);
         } else {
