@@ -70,7 +70,7 @@ public class AdShowActivity extends BaseActivity {
     /**
      * 销毁WebView并关闭页面
      */
-    final void applyStatusBarTint() {
+    final void closePage() {
 
         webView.destroy();
         finish();
@@ -81,7 +81,7 @@ public class AdShowActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Back is consumed here and takes the same destroy-and-finish path.
-                applyStatusBarTint();
+                closePage();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

@@ -11,7 +11,7 @@ final class AdShowCloseClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        // The close button's whole effect is the activity's applyStatusBarTint call.
-        activity.applyStatusBarTint();
+        // The close button's whole effect is the activity's closePage call.
+        activity.closePage();
     }
 }
