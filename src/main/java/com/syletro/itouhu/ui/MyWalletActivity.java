@@ -116,7 +116,7 @@ public class MyWalletActivity extends BaseActivity implements
      * overview, and back from password screens 6 to 8 returns to pay setting; any other value,
      * such as -1, does nothing.
      */
-    final void setTranslucentStatusFlag() {
+    final void handleBackAction() {
         new StringBuilder("handleBackAction() mCurrentFragment: ").append(currentFragment);
         switch (currentFragment) {
             case 0: {
@@ -143,10 +143,10 @@ public class MyWalletActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         switch (keyCode) {
-            // Back is always consumed, so when setTranslucentStatusFlag does nothing, back is
+            // Back is always consumed, so when handleBackAction does nothing, back is
             // ignored.
             case KeyEvent.KEYCODE_BACK:
-                setTranslucentStatusFlag();
+                handleBackAction();
                 result = true;
                 break;
             default:

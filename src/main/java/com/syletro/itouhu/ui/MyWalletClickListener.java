@@ -11,7 +11,7 @@ final class MyWalletClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The click's only effect is setTranslucentStatusFlag on the activity.
-        activity.setTranslucentStatusFlag();
+        // The click's only effect is handleBackAction on the activity.
+        activity.handleBackAction();
     }
 }
