@@ -3,7 +3,7 @@ package com.syletro.itouhu.ui;
 import android.view.View;
 
 /**
- * A click here only reapplies the status bar tint and never reloads anything.
+ * A click here only goes back and never reloads anything.
  */
 final class InvokeOnClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class InvokeOnClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.applyStatusBarTint();
+		activity.handleBack();
 	}
 }

@@ -379,10 +379,10 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		switch (keyCode) {
-			// Back is always consumed here; applyStatusBarTint decides between closing the menu
+			// Back is always consumed here; handleBack decides between closing the menu
 			// and finishing.
 			case KeyEvent.KEYCODE_BACK:
-				applyStatusBarTint();
+				handleBack();
 				result = true;
 				break;
 			default:
@@ -395,7 +395,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	/**
 	 * 点击回退处理
 	 */
-	final void applyStatusBarTint() {
+	final void handleBack() {
 		// With the dropdown open, the first back press only closes it. The next one finishes with
 		// RESULT_OK.
 		if (dropDownMenu.isShowing()) {
