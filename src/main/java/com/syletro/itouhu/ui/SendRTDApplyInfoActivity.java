@@ -124,7 +124,7 @@ public class SendRTDApplyInfoActivity extends BaseActivity {
         // current data.
         if (requestCode == REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                setTranslucentStatusFlag();
+                loadApplyInfo();
             }
         }
     }
@@ -189,13 +189,13 @@ public class SendRTDApplyInfoActivity extends BaseActivity {
         super.onStart();
         // Reloads every time the activity becomes visible, so edits made on other screens show up
         // on return.
-        setTranslucentStatusFlag();
+        loadApplyInfo();
     }
 
     /**
      * Starts loading the apply info unless a load is still running.
      */
-    private void setTranslucentStatusFlag() {
+    private void loadApplyInfo() {
         // Starts a load only when none exists or the last one has FINISHED. A PENDING or RUNNING
         // task blocks a second one, so onStart and onActivityResult firing together still give one
         // load.
