@@ -347,7 +347,7 @@ public class SubscribeLiverActivity extends BaseActivity {
         }
     }
 
-    final void setTranslucentStatusFlag() {
+    final void handleBack() {
 
         // Back reports RESULT_OK once the detail fragment has been shown, else RESULT_CANCELED.
         if (-1 == currentFragmentId) {
@@ -364,7 +364,7 @@ public class SubscribeLiverActivity extends BaseActivity {
         switch (keyCode) {
             // Back is consumed here, so the default back handling never runs.
             case KeyEvent.KEYCODE_BACK:
-                setTranslucentStatusFlag();
+                handleBack();
                 break;
 
             default:

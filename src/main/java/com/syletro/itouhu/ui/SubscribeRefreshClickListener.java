@@ -11,7 +11,7 @@ final class SubscribeRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only re-applies the status-bar flag; no data is reloaded here.
-        activity.setTranslucentStatusFlag();
+        // Only goes back; no data is reloaded here.
+        activity.handleBack();
     }
 }
