@@ -353,7 +353,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 * @param item
      */
 	@Override
-	public final void onItemOpened(LiverItem item) {
+	public final void onRecyclerViewItemClick(LiverItem item) {
 		new StringBuilder("OnRecyclerViewItemClick() liverId: ").append(item.getLiverId());
 		Bundle data = LiverItem.toBundle(item);
 		Intent intent = new Intent(context, LiveRoomActivity.class);

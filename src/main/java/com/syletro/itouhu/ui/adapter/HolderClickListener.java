@@ -20,7 +20,7 @@ final class HolderClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // With no listener set, the click is ignored.
         if (this.adapter.listener != null) {
-            this.adapter.listener.onItemOpened(this.holder.item);
+            this.adapter.listener.onRecyclerViewItemClick(this.holder.item);
         }
     }
 }

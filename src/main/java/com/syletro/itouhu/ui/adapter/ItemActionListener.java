@@ -6,7 +6,7 @@ import com.syletro.itouhu.ui.item.LiverItem;
  * Interface for listening user actions on the items.
  */
 public interface ItemActionListener {
-    void onItemOpened(final LiverItem liver);
+    void onRecyclerViewItemClick(final LiverItem liver);
     void onItemClosed(final LiverItem liver);
     /**
      * Called by LiverItemClickListener with the tapped head's liver id.

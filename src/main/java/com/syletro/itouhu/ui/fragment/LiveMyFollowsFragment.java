@@ -126,7 +126,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 	}
 
 	@Override
-	public final void onItemOpened(LiverItem item) {
+	public final void onRecyclerViewItemClick(LiverItem item) {
 		Bundle arguments = LiverItem.toBundle(item);
 		if (listener != null) {
 			listener.applyArguments(arguments);
