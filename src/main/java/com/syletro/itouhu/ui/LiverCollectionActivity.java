@@ -311,7 +311,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 * @param item 被操作的item项
 	 */
 	@Override
-	public final void onItemClosed(LiverItem item) {
+	public final void onFollowClick(LiverItem item) {
 		new StringBuilder("OnFollowClick() item follow id: ").append(item.getLiverId());
 		new StringBuilder("OnFollowClick() item follow nickname: ").append(item.getNickname());
 		new StringBuilder("OnFollowClick() item follow status: ").append(item.getFollowStatus());

@@ -7,7 +7,7 @@ import com.syletro.itouhu.ui.item.LiverItem;
  */
 public interface ItemActionListener {
     void onRecyclerViewItemClick(final LiverItem liver);
-    void onItemClosed(final LiverItem liver);
+    void onFollowClick(final LiverItem liver);
     /**
      * Called by LiverItemClickListener with the tapped head's liver id.
      */

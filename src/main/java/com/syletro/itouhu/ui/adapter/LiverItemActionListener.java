@@ -5,7 +5,7 @@ import android.view.View;
 import com.syletro.itouhu.ui.item.LiverItem;
 
 /**
- * Passes the whole liver item to onItemClosed. Ignored while no listener is set.
+ * Passes the whole liver item to onFollowClick. Ignored while no listener is set.
  */
 final class LiverItemActionListener
         implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class LiverItemActionListener
 
     public final void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClosed(item);
+            adapter.listener.onFollowClick(item);
         }
     }
 

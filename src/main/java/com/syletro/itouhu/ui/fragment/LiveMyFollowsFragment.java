@@ -134,7 +134,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 	}
 
 	@Override
-	public final void onItemClosed(LiverItem item) {
+	public final void onFollowClick(LiverItem item) {
 		int status = item.getFollowStatus();
 		// Only an item with follow status 1 starts an unfollow request; any other status does
 		// nothing.
@@ -143,7 +143,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 
 			// 执行取消关注的操作
 			if(checkLoginAndNetwork(activity)){
-				// Only one unfollow request runs at a time; a close while one is running is
+				// Only one unfollow request runs at a time; a click while one is running is
 				// dropped without notice.
 				if(followTask == null || AsyncTask.Status.FINISHED == followTask.getStatus()){
 					followTask = new FollowStatusUpdateTask(this,AppPrefs.getUserId(activity),liverId, (byte) 0).execute();
