@@ -411,7 +411,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 * @param liverId
      */
 	@Override
-	public final void onPositionSelected(int liverId) {
+	public final void onHeadClick(int liverId) {
 		// Network is checked before opening the homepage; offline, only a toast is shown.
 		if (NetworkUtils.isNetworkConnected(context)) {
 			Intent intent = new Intent(context, UserHomepageActivity.class);

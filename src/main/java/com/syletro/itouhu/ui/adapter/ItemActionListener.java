@@ -11,5 +11,5 @@ public interface ItemActionListener {
     /**
      * Called by LiverItemClickListener with the tapped head's liver id.
      */
-    void onPositionSelected(final int positions);
+    void onHeadClick(final int liverId);
 }

@@ -17,7 +17,7 @@ final class LiverItemClickListener
 
     public final void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onPositionSelected(item.getLiverId());
+            adapter.listener.onHeadClick(item.getLiverId());
         }
     }
 

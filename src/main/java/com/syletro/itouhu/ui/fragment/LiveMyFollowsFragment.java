@@ -158,7 +158,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 
 
 	@Override
-	public final void onPositionSelected(int id) {
+	public final void onHeadClick(int id) {
 
 		if (NetworkUtils.isNetworkConnected(activity)) {
 			Intent myIntent = new Intent(activity,
