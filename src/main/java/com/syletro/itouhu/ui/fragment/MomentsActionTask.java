@@ -10,27 +10,27 @@ import com.syletro.itouhu.util.NetworkUtils;
 import java.io.IOException;
 
 /**
- * Calls deleteMomentContent off the main thread with the moment id and value, then reports the
- * value back.
+ * Calls deleteMomentContent off the main thread with the user id and moment id, then reports the
+ * moment id back.
  */
 final class MomentsActionTask extends AsyncTask<Object, Object, Boolean> {
     final MomentsMainFragment fragment;
-    private int momentId;
+    private int userId;
     private String errorMessage = null;
-    private int value;
+    private int momentId;
     private int errorCode;
 
     /**
      * The byte argument is not used; this only forwards to the private constructor.
      */
-    MomentsActionTask(MomentsMainFragment f, int m, int a, byte ignored) {
-        this(f, m, a);
+    MomentsActionTask(MomentsMainFragment fragment, int userId, int momentId, byte ignored) {
+        this(fragment, userId, momentId);
     }
 
-    private MomentsActionTask(MomentsMainFragment f, int m, int a) {
-        this.fragment = f;
-        this.momentId = m;
-        this.value = a;
+    private MomentsActionTask(MomentsMainFragment fragment, int userId, int momentId) {
+        this.fragment = fragment;
+        this.userId = userId;
+        this.momentId = momentId;
     }
 
     @Override
@@ -42,7 +42,7 @@ final class MomentsActionTask extends AsyncTask<Object, Object, Boolean> {
     @Override
     protected final Boolean doInBackground(Object... params) {
         try {
-            ServerApi.deleteMomentContent(this.momentId, this.value);
+            ServerApi.deleteMomentContent(this.userId, this.momentId);
             return Boolean.valueOf(true);
         } catch (IOException e) {
             // A network failure gets a fixed code and the generic message; an ApiException keeps
@@ -62,8 +62,8 @@ final class MomentsActionTask extends AsyncTask<Object, Object, Boolean> {
         boolean success = result.booleanValue();
         fragment.dismissLoadingDialog();
         if (success) {
-            // The same value that was sent to the server is passed back to the fragment.
-            fragment.onDeleteSucceed(this.value);
+            // The same moment id that was sent to the server is passed back to the fragment.
+            fragment.onDeleteSucceed(this.momentId);
         } else {
             NetworkUtils.showServerError(MomentsMainFragment.context, this.errorCode, this.errorMessage);
         }
