@@ -24,7 +24,7 @@ final class UserRelationUpdateTask extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		return updateUserRelation();
+		return deleteInteraction();
 	}
 	@Override
     protected void onPostExecute(Boolean result) {
@@ -41,15 +41,15 @@ final class UserRelationUpdateTask extends AsyncTask<String, Void, Boolean> {
 		fragment.showDefaultLoadingDialog(LiveRoomInteractionFragment.activityContext);
 	}
 
-	private UserRelationUpdateTask(LiveRoomInteractionFragment lr_fragment, int i, int j)
+	private UserRelationUpdateTask(LiveRoomInteractionFragment fragment, int userId, int messageId)
 	{
-		fragment = lr_fragment;
+		this.fragment = fragment;
 		errorMessage = null;
-		userId = i;
-		messageId = j;
+		this.userId = userId;
+		this.messageId = messageId;
 	}
 
-	private Boolean updateUserRelation()
+	private Boolean deleteInteraction()
 	{
 		try
 		{
@@ -72,8 +72,8 @@ final class UserRelationUpdateTask extends AsyncTask<String, Void, Boolean> {
 		return Boolean.valueOf(false);
 	}
 
-	UserRelationUpdateTask(LiveRoomInteractionFragment lr_fragment, int i, int j, byte byte1)
+	UserRelationUpdateTask(LiveRoomInteractionFragment fragment, int userId, int messageId, byte byte1)
 	{
-		this(lr_fragment, i, j);
+		this(fragment, userId, messageId);
 	}
 }
