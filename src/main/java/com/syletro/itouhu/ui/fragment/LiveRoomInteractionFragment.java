@@ -83,7 +83,7 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
     private AsyncTask<String, Void, Boolean> interactionListTask = null;
     AsyncTask<Void, Void, Boolean> submitCommentTask = null;
     AsyncTask<Void, Void, Boolean> replyTask = null;
-    AsyncTask<String, Void, Boolean> loadRepliesTask = null;
+    AsyncTask<String, Void, Boolean> deleteTask = null;
 
     String pendingText;
 
@@ -101,10 +101,9 @@ public class LiveRoomInteractionFragment extends BaseFragment implements
 
     // 发起删除互动请求
     final void startDeleteInteraction(int commentId) {
-        // Delete shares the loadRepliesTask slot, so a delete is ignored while the previous task
-        // in that slot has not finished.
-        if (loadRepliesTask == null || AsyncTask.Status.FINISHED == loadRepliesTask.getStatus()) {
-            loadRepliesTask = new UserRelationUpdateTask(this, AppPrefs.getUserId(activityContext), commentId, (byte) 0).execute();
+        // A delete is ignored while the previous delete has not finished.
+        if (deleteTask == null || AsyncTask.Status.FINISHED == deleteTask.getStatus()) {
+            deleteTask = new UserRelationUpdateTask(this, AppPrefs.getUserId(activityContext), commentId, (byte) 0).execute();
         }
     }
 
