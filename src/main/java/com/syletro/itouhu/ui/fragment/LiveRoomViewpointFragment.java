@@ -69,8 +69,8 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     private static final int REQUEST_TAKE_PHOTOS = 106;
     private static final int REQUEST_CODE_FOLLOW_LIVER = 125;
     private static final int REQUEST_CODE_USER_LOGIN = 8888;
-    private static final int BRIEF_TYPE_SPECIAL = 2;
-    private static final int BRIEF_TYPE_NONE = 0;
+    private static final int FOLLOW_STATUS_SUBSCRIBED = 2;
+    private static final int FOLLOW_STATUS_NONE = 0;
 
     int liverId = -1;
     /**
@@ -95,10 +95,10 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     ListView listView;
 
     /**
-     * Compared with BRIEF_TYPE_SPECIAL in onCreateView. Values below 2 hide the input bar for
+     * Compared with FOLLOW_STATUS_SUBSCRIBED in onCreateView. Values below 2 hide the input bar for
      * anyone but the owner.
      */
-    int followStatus = BRIEF_TYPE_NONE;
+    int followStatus = FOLLOW_STATUS_NONE;
     String liverNickname = null;
     String photoBase64 = null;
     private AsyncTask<Void, Void, Boolean> loadTask = null;
@@ -435,7 +435,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
 
         // The input bar is hidden for viewers who are not this liver and not followers with status
         // 2 or higher. The follow result in onActivityResult shows it again.
-        if (liverId != AppPrefs.getLiverId(activity) && followStatus < BRIEF_TYPE_SPECIAL) {
+        if (liverId != AppPrefs.getLiverId(activity) && followStatus < FOLLOW_STATUS_SUBSCRIBED) {
             bottomLayout.setVisibility(View.GONE);
         }
 
@@ -493,7 +493,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         } else if (requestCode == REQUEST_CODE_FOLLOW_LIVER) {
             // followed
             if (resultCode == Activity.RESULT_OK) {
-                followStatus = BRIEF_TYPE_SPECIAL;
+                followStatus = FOLLOW_STATUS_SUBSCRIBED;
                 bottomLayout.setVisibility(View.VISIBLE);
             }
         } else if (resultCode != 0) {
