@@ -62,7 +62,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     LiveViewpointCallback listener;
 
     private static final String ARGUMENT_LIVER_ID = "liver_id";
-    private static final String ARGUMENT_LIVER_BRIEF_STATUS = "liver_follow_status";
+    private static final String ARGUMENT_LIVER_FOLLOW_STATUS = "liver_follow_status";
     private static final String ARGUMENT_LIVER_NICKNAME = "liver_nickname";
     private static final String ARGUMENT_TIME = "time";
     private static final int REQUEST_TAKE_PICTURE = 107;
@@ -377,11 +377,11 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     /**
      * A time above 0 becomes the first paging cursor. Otherwise loading starts from now.
      */
-    public static LiveRoomViewpointFragment newInstance(int liverId, String liverNickname, int briefStatus, long time) {
+    public static LiveRoomViewpointFragment newInstance(int liverId, String liverNickname, int followStatus, long time) {
         LiveRoomViewpointFragment fragment = new LiveRoomViewpointFragment();
         Bundle args = new Bundle();
         args.putInt(ARGUMENT_LIVER_ID, liverId);
-        args.putInt(ARGUMENT_LIVER_BRIEF_STATUS, briefStatus);
+        args.putInt(ARGUMENT_LIVER_FOLLOW_STATUS, followStatus);
         args.putLong(ARGUMENT_TIME, time);
         args.putString(ARGUMENT_LIVER_NICKNAME, liverNickname);
         fragment.setArguments(args);
@@ -396,7 +396,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             liverId = arguments.getInt(ARGUMENT_LIVER_ID);
-            followStatus = arguments.getInt(ARGUMENT_LIVER_BRIEF_STATUS);
+            followStatus = arguments.getInt(ARGUMENT_LIVER_FOLLOW_STATUS);
             liverNickname = arguments.getString(ARGUMENT_LIVER_NICKNAME);
             startTime = arguments.getLong(ARGUMENT_TIME);
         }
