@@ -67,7 +67,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     private static final String ARGUMENT_TIME = "time";
     private static final int REQUEST_TAKE_PICTURE = 107;
     private static final int REQUEST_TAKE_PHOTOS = 106;
-    private static final int REQUEST_CODE_FOLLOW_LIVER = 125;
+    private static final int REQUEST_CODE_SUBSCRIBE_LIVER = 125;
     private static final int REQUEST_CODE_USER_LOGIN = 8888;
     private static final int FOLLOW_STATUS_SUBSCRIBED = 2;
     private static final int FOLLOW_STATUS_NONE = 0;
@@ -490,7 +490,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         // After login the list is reloaded whatever the result code was.
         if (requestCode == REQUEST_CODE_USER_LOGIN) {
             loadList(true);
-        } else if (requestCode == REQUEST_CODE_FOLLOW_LIVER) {
+        } else if (requestCode == REQUEST_CODE_SUBSCRIBE_LIVER) {
             // followed
             if (resultCode == Activity.RESULT_OK) {
                 followStatus = FOLLOW_STATUS_SUBSCRIBED;
