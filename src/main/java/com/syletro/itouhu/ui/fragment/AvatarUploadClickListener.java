@@ -15,8 +15,8 @@ final class AvatarUploadClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // A task starts only if there is none or the previous one has finished. Taps during a run
         // are ignored.
-        if (null == fragment.headTask || AsyncTask.Status.FINISHED == fragment.headTask.getStatus()) {
-            fragment.headTask = new ClearUserInfoTask(fragment, fragment.userId).execute();
+        if (null == fragment.clearTask || AsyncTask.Status.FINISHED == fragment.clearTask.getStatus()) {
+            fragment.clearTask = new ClearUserInfoTask(fragment, fragment.userId).execute();
         }
     }
 }

@@ -104,7 +104,7 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
     private AsyncTask<Void, Integer, Boolean> profileTask = null;
     private AsyncTask<Void, Integer, Boolean> updateTask = null;
     private AsyncTask<String, Void, Boolean> uploadTask = null;
-    AsyncTask<Object, Integer, Boolean> headTask = null;
+    AsyncTask<Object, Integer, Boolean> clearTask = null;
     private AsyncTask<String, Void, Boolean> genderTask = null;
     private AsyncTask<String, Void, Boolean> ageTask = null;
     private AsyncTask<String, Void, Boolean> industryTask = null;
@@ -409,9 +409,9 @@ public class UserProfileFragment extends BaseFragment implements OnPickedListene
             uploadTask = null;
         }
 
-        if (headTask != null) {
-            headTask.cancel(true);
-            headTask = null;
+        if (clearTask != null) {
+            clearTask.cancel(true);
+            clearTask = null;
         }
     }
 
