@@ -194,7 +194,7 @@ public class BankcardManagerActivity extends BaseActivity
      * 接口回调，处理跳转
      */
     @Override
-    public final void applyStatusBarTint() {
+    public final void onAddBankcardClick() {
         showFragment(1);
     }
 
@@ -208,15 +208,15 @@ public class BankcardManagerActivity extends BaseActivity
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onCertificationRequested() {
         setResult(RESULT_OK);
         finish();
     }
 
 
     @Override
-    public final void onLoadStop() {
-        // Returns to the list once loading stops, for example after a card is added.
+    public final void onReturnToList() {
+        // Returns to the list, for example after a card is added.
         showFragment(0);
     }
 }

@@ -288,7 +288,7 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
     }
 
     @Override
-    public final void onPhotoSelected(Uri imageUri) {
+    public final void onCameraPhotoRequested(Uri imageUri) {
         // 适用于手机相机拍照获取数码照片
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 因为此 Intent 被授予了 Uri 的读写操作权限
@@ -304,7 +304,7 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onGalleryPickRequested() {
         // 从本地图库中获取图片的 Intent 动作
         Intent intent = new Intent();
         // ACTION_OPEN_DOCUMENT exists only from KITKAT on; older systems use ACTION_GET_CONTENT.
@@ -340,12 +340,12 @@ public class BecomeLiverActivity extends BaseActivity implements PhotoPickCallba
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onSoftwareClicked() {
         showFragment(4);
     }
 
     @Override
-    public final void onBackPhotoClicked() {
+    public final void onCareerTitleClicked() {
         // Opens fragment 5, the career title selector.
         showFragment(5);
     }

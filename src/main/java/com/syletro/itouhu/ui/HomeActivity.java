@@ -243,13 +243,13 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     }
 
     @Override
-    public final void applyStatusBarTint() {
+    public final void onFansBack() {
         // Switches to user centre through showFragment only, so the tab highlight is not updated.
         showFragment(3);
     }
 
     @Override
-    public final void setTranslucentStatusFlag() {
+    public final void onHistoryMomentsBack() {
         showFragment(3);
     }
 
@@ -259,8 +259,8 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     }
 
     @Override
-    public final void onLoadMoreRequested() {
-        // Same as applyStatusBarTint: shows user centre without changing the tab highlight.
+    public final void onStudentsBack() {
+        // Same as onFansBack: shows user centre without changing the tab highlight.
         showFragment(3);
     }
 

@@ -308,7 +308,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 * @param item 被操作的item项
 	 */
 	@Override
-	public final void onItemClosed(LiverItem item) {
+	public final void onFollowClick(LiverItem item) {
 		//先判断关注或取关
 		int action = item.getFollowStatus() > 0 ? 0 : 1;
 		//任务提交到后台
@@ -347,7 +347,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 * @param item
      */
 	@Override
-	public final void onItemOpened(LiverItem item) {
+	public final void onRecyclerViewItemClick(LiverItem item) {
 		Bundle data = LiverItem.toBundle(item);
 		Intent intent = new Intent(context, LiveRoomActivity.class);
 		intent.putExtras(data);
@@ -372,10 +372,10 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		switch (keyCode) {
-			// Back is always consumed here; applyStatusBarTint decides between closing the menu
+			// Back is always consumed here; handleBack decides between closing the menu
 			// and finishing.
 			case KeyEvent.KEYCODE_BACK:
-				applyStatusBarTint();
+				handleBack();
 				result = true;
 				break;
 			default:
@@ -388,7 +388,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	/**
 	 * 点击回退处理
 	 */
-	final void applyStatusBarTint() {
+	final void handleBack() {
 		// With the dropdown open, the first back press only closes it. The next one finishes with
 		// RESULT_OK.
 		if (dropDownMenu.isShowing()) {
@@ -404,7 +404,7 @@ public class LiverCollectionActivity extends BaseActivity implements ItemActionL
 	 * @param liverId
      */
 	@Override
-	public final void onPositionSelected(int liverId) {
+	public final void onHeadClick(int liverId) {
 		// Network is checked before opening the homepage; offline, only a toast is shown.
 		if (NetworkUtils.isNetworkConnected(context)) {
 			Intent intent = new Intent(context, UserHomepageActivity.class);

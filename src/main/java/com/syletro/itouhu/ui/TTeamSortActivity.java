@@ -204,12 +204,12 @@ public class TTeamSortActivity extends BaseActivity {
         } else {
             // Offline: a toast is shown, then the network error layout.
             ToastHelper.showMessage(context, context.getString(R.string.toast_error_network_unreachable));
-            applyStatusBarTint();
+            showNetworkErrorLayout();
             finishLoading(false, isRefresh, false);
         }
     }
 
-    public final void applyStatusBarTint() {
+    public final void showNetworkErrorLayout() {
         // Shows the network error layout and keeps the empty view hidden so the two never overlap.
         networkErrorLayout.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class TTeamSortActivity extends BaseActivity {
         boolean ret = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                setTranslucentStatusFlag();
+                handleBack();
                 ret = true;
                 break;
             default:
@@ -240,7 +240,7 @@ public class TTeamSortActivity extends BaseActivity {
         return ret;
     }
 
-    final void setTranslucentStatusFlag() {
+    final void handleBack() {
         if (sortListView.getVisibility() == View.VISIBLE) {
             sortListView.setVisibility(View.GONE);
         } else {

@@ -265,17 +265,17 @@ public class UserHomepageActivity extends BaseActivity
   }
 
   @Override
-  public final void setTranslucentStatusFlag() {
+  public final void onHistoryMomentsBack() {
     // nothing
   }
 
   @Override
-  public final void applyStatusBarTint() {
+  public final void onFansBack() {
     // nothing
   }
 
   @Override
-  public final void onLoadMoreRequested() {
+  public final void onStudentsBack() {
     showMainView();
   }
 

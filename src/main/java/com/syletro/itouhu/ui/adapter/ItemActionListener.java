@@ -6,10 +6,10 @@ import com.syletro.itouhu.ui.item.LiverItem;
  * Interface for listening user actions on the items.
  */
 public interface ItemActionListener {
-    void onItemOpened(final LiverItem liver);
-    void onItemClosed(final LiverItem liver);
+    void onRecyclerViewItemClick(final LiverItem liver);
+    void onFollowClick(final LiverItem liver);
     /**
      * Called by LiverItemClickListener with the tapped head's liver id.
      */
-    void onPositionSelected(final int positions);
+    void onHeadClick(final int liverId);
 }

@@ -125,7 +125,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 	}
 
 	@Override
-	public final void onItemOpened(LiverItem item) {
+	public final void onRecyclerViewItemClick(LiverItem item) {
 		Bundle arguments = LiverItem.toBundle(item);
 		if (listener != null) {
 			listener.applyArguments(arguments);
@@ -133,7 +133,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 	}
 
 	@Override
-	public final void onItemClosed(LiverItem item) {
+	public final void onFollowClick(LiverItem item) {
 		int status = item.getFollowStatus();
 		// Only an item with follow status 1 starts an unfollow request; any other status does
 		// nothing.
@@ -142,7 +142,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 
 			// 执行取消关注的操作
 			if(checkLoginAndNetwork(activity)){
-				// Only one unfollow request runs at a time; a close while one is running is
+				// Only one unfollow request runs at a time; a click while one is running is
 				// dropped without notice.
 				if(followTask == null || AsyncTask.Status.FINISHED == followTask.getStatus()){
 					followTask = new FollowStatusUpdateTask(this,AppPrefs.getUserId(activity),liverId, (byte) 0).execute();
@@ -157,7 +157,7 @@ public class LiveMyFollowsFragment extends BaseLiverListFragment implements
 
 
 	@Override
-	public final void onPositionSelected(int id) {
+	public final void onHeadClick(int id) {
 
 		if (NetworkUtils.isNetworkConnected(activity)) {
 			Intent myIntent = new Intent(activity,

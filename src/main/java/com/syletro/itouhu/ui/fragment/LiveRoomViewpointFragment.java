@@ -62,15 +62,15 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     LiveViewpointCallback listener;
 
     private static final String ARGUMENT_LIVER_ID = "liver_id";
-    private static final String ARGUMENT_LIVER_BRIEF_STATUS = "liver_follow_status";
+    private static final String ARGUMENT_LIVER_FOLLOW_STATUS = "liver_follow_status";
     private static final String ARGUMENT_LIVER_NICKNAME = "liver_nickname";
     private static final String ARGUMENT_TIME = "time";
     private static final int REQUEST_TAKE_PICTURE = 107;
     private static final int REQUEST_TAKE_PHOTOS = 106;
-    private static final int REQUEST_CODE_FOLLOW_LIVER = 125;
+    private static final int REQUEST_CODE_SUBSCRIBE_LIVER = 125;
     private static final int REQUEST_CODE_USER_LOGIN = 8888;
-    private static final int BRIEF_TYPE_SPECIAL = 2;
-    private static final int BRIEF_TYPE_NONE = 0;
+    private static final int FOLLOW_STATUS_SUBSCRIBED = 2;
+    private static final int FOLLOW_STATUS_NONE = 0;
 
     int liverId = -1;
     /**
@@ -95,10 +95,10 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     ListView listView;
 
     /**
-     * Compared with BRIEF_TYPE_SPECIAL in onCreateView. Values below 2 hide the input bar for
+     * Compared with FOLLOW_STATUS_SUBSCRIBED in onCreateView. Values below 2 hide the input bar for
      * anyone but the owner.
      */
-    int followStatus = BRIEF_TYPE_NONE;
+    int followStatus = FOLLOW_STATUS_NONE;
     String liverNickname = null;
     String photoBase64 = null;
     private AsyncTask<Void, Void, Boolean> loadTask = null;
@@ -297,7 +297,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
             ToastHelper.showMessage(LiveRoomViewpointFragment.activity,
                     fragment.getString(R.string.toast_not_subscriber_send_question_success));
             if (fragment.listener != null) {
-                fragment.listener.setTranslucentStatusFlag();
+                fragment.listener.onQuestionSent();
             }
         }
         fragment.inputBox.setText("");
@@ -329,7 +329,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
 
     static void notifyViewpointAction(LiveRoomViewpointFragment fragment) {
         if (fragment.listener != null) {
-            fragment.listener.applyStatusBarTint();
+            fragment.listener.onPhotoPickRequested();
         }
     }
 
@@ -376,11 +376,11 @@ public class LiveRoomViewpointFragment extends BaseFragment {
     /**
      * A time above 0 becomes the first paging cursor. Otherwise loading starts from now.
      */
-    public static LiveRoomViewpointFragment newInstance(int liverId, String liverNickname, int briefStatus, long time) {
+    public static LiveRoomViewpointFragment newInstance(int liverId, String liverNickname, int followStatus, long time) {
         LiveRoomViewpointFragment fragment = new LiveRoomViewpointFragment();
         Bundle args = new Bundle();
         args.putInt(ARGUMENT_LIVER_ID, liverId);
-        args.putInt(ARGUMENT_LIVER_BRIEF_STATUS, briefStatus);
+        args.putInt(ARGUMENT_LIVER_FOLLOW_STATUS, followStatus);
         args.putLong(ARGUMENT_TIME, time);
         args.putString(ARGUMENT_LIVER_NICKNAME, liverNickname);
         fragment.setArguments(args);
@@ -395,7 +395,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             liverId = arguments.getInt(ARGUMENT_LIVER_ID);
-            followStatus = arguments.getInt(ARGUMENT_LIVER_BRIEF_STATUS);
+            followStatus = arguments.getInt(ARGUMENT_LIVER_FOLLOW_STATUS);
             liverNickname = arguments.getString(ARGUMENT_LIVER_NICKNAME);
             startTime = arguments.getLong(ARGUMENT_TIME);
         }
@@ -434,7 +434,7 @@ public class LiveRoomViewpointFragment extends BaseFragment {
 
         // The input bar is hidden for viewers who are not this liver and not followers with status
         // 2 or higher. The follow result in onActivityResult shows it again.
-        if (liverId != AppPrefs.getLiverId(activity) && followStatus < BRIEF_TYPE_SPECIAL) {
+        if (liverId != AppPrefs.getLiverId(activity) && followStatus < FOLLOW_STATUS_SUBSCRIBED) {
             bottomLayout.setVisibility(View.GONE);
         }
 
@@ -489,10 +489,10 @@ public class LiveRoomViewpointFragment extends BaseFragment {
         // After login the list is reloaded whatever the result code was.
         if (requestCode == REQUEST_CODE_USER_LOGIN) {
             loadList(true);
-        } else if (requestCode == REQUEST_CODE_FOLLOW_LIVER) {
+        } else if (requestCode == REQUEST_CODE_SUBSCRIBE_LIVER) {
             // followed
             if (resultCode == Activity.RESULT_OK) {
-                followStatus = BRIEF_TYPE_SPECIAL;
+                followStatus = FOLLOW_STATUS_SUBSCRIBED;
                 bottomLayout.setVisibility(View.VISIBLE);
             }
         } else if (resultCode != 0) {

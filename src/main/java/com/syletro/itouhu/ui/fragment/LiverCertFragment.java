@@ -166,7 +166,7 @@ public class LiverCertFragment extends BaseFragment {
                         : Uri.fromFile(new File(dirPath, "/back_idcard_image.jpg"));
                 // The listener is null once the fragment is detached. The request is then dropped.
                 if (fragment.fragmentListener != null) {
-                    fragment.fragmentListener.onPhotoSelected(uri);
+                    fragment.fragmentListener.onCameraPhotoRequested(uri);
                 }
             }
         }
@@ -175,7 +175,7 @@ public class LiverCertFragment extends BaseFragment {
     // 从相册选择身份证照
     static void pickIdcardPhoto(LiverCertFragment fragment) {
         if (fragment.fragmentListener != null) {
-            fragment.fragmentListener.applyStatusBarTint();
+            fragment.fragmentListener.onGalleryPickRequested();
         }
     }
 

@@ -7,8 +7,8 @@ import android.net.Uri;
  */
 public interface PhotoPickCallback {
 
-	void setTranslucentStatusFlag();
-	void onPhotoSelected(Uri uri);
-	void onBackPhotoClicked();
-	void applyStatusBarTint();
+	void onSoftwareClicked();
+	void onCameraPhotoRequested(Uri uri);
+	void onCareerTitleClicked();
+	void onGalleryPickRequested();
 }
