@@ -216,7 +216,6 @@ public class SettingsActivity extends BaseActivity implements OnPasswordModified
      */
     final void refreshUserView() {
         userId = AppPrefs.getUserId(context);
-        new StringBuilder("getUserPhone(): ").append(AppPrefs.getUserPhone(context));
         // Three states. A valid session with a phone shows the masked number and logout. A valid
         // session without a phone hides password change. Anything else counts as logged out.
         if (userId > 0 && NetworkUtils.isWithin30Days(context, userId)

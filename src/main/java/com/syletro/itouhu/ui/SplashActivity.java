@@ -99,7 +99,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			externalPath.mkdirs();
 		}
 
-		new StringBuilder("current application version is ").append(NetworkUtils.getVersionCode(context));
 		appVersion = AppPrefs.getVersionCode(context);
 
 		userType = AppPrefs.getGuidePages(context);
