@@ -62,9 +62,9 @@ public class NetworkUtils {
     private static final char HEX_DIGITS[] = {'0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     /**
-     * Read buffer of 1 MiB; its length sets the size of the buffer each fileMd5 call allocates.
+     * Size of the read buffer, 1 MiB, that each fileMd5 call allocates.
      */
-    private static final byte[] BUFFER = new byte[1048576];
+    private static final int BUFFER_SIZE = 1048576;
 
     public static void initBannerPager(Context context, CycleViewPager cycleViewPager, OnItemSelectedListener listener) {
         List<ImageView> views = new ArrayList<>();
@@ -527,7 +527,7 @@ public class NetworkUtils {
             int n;
             // read returns -1 at end of stream, which ends the loop; each chunk feeds the digest
             // only up to n bytes.
-            byte[] buffer = new byte[BUFFER.length];
+            byte[] buffer = new byte[BUFFER_SIZE];
             while ((n = fis.read(buffer)) > 0) {
                 md.update(buffer, 0, n);
             }
