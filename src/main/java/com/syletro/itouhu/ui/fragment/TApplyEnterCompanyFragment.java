@@ -203,6 +203,7 @@ public class TApplyEnterCompanyFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		teamItemShown = false;
 	}
 
 	AsyncTask<String, Void, Boolean> submitTask = null;
