@@ -14,14 +14,13 @@ import com.syletro.itouhu.data.OrderDao;
 import com.syletro.itouhu.data.SoftwareDirectory;
 import com.syletro.itouhu.ui.adapter.OrderListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-
-import java.util.ArrayList;
 
 /** Ongoing and past orders, the software directory, the support application and the coupons. */
 public class LesseeOrdersTest extends TestSupport {
