@@ -22,13 +22,13 @@ final class NotificationSwitchClickListener implements View.OnClickListener {
             AppPrefs.setNotificationEnabled(this.activity.context, false);
             // Turning off also cancels any shown notification with id 100, the same id the logout
             // cleanup cancels.
-            this.activity.notificationSwitch.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_switch_on));
+            this.activity.notificationSwitch.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_switch_off));
             ((NotificationManager) this.activity.getSystemService("notification")).cancel(100);
             StatService.onEvent(this.activity.context, "notification switch", "show off notification", 1);
         } else {
             // Turning on only saves the flag and posts nothing now.
             AppPrefs.setNotificationEnabled(this.activity.context, true);
-            this.activity.notificationSwitch.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_switch_off));
+            this.activity.notificationSwitch.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_switch_on));
             StatService.onEvent(this.activity.context, "notification switch", "show on notification", 1);
         }
     }

@@ -137,9 +137,9 @@ public class SettingsActivity extends BaseActivity implements OnPasswordModified
         modifyPasswdLayout.setOnClickListener(new SettingsModeOneClickListener(this));
 
         if (AppPrefs.isNotificationEnabled(context)) {
-            notificationSwitch.setImageDrawable(getResources().getDrawable(R.drawable.ic_switch_off));
-        } else {
             notificationSwitch.setImageDrawable(getResources().getDrawable(R.drawable.ic_switch_on));
+        } else {
+            notificationSwitch.setImageDrawable(getResources().getDrawable(R.drawable.ic_switch_off));
         }
         notificationLayout.setOnClickListener(new NotificationSwitchClickListener(this));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.server.StubState;
@@ -58,14 +59,21 @@ public class AccountSettingsTest extends TestSupport {
         assertEquals(NetworkUtils.md5("123456"), StubState.user("13900000032").optString("u_pwd"));
     }
 
+    static int switchIcon(View root) {
+        return shadowOf(((ImageView) root.findViewById(R.id.setting_notification_switch)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void notificationSwitchAboutAndUpdateCheck() throws Exception {
         SettingsActivity activity = openSettings("13900000033");
         View root = activity.getWindow().getDecorView();
+        assertEquals(R.drawable.ic_switch_on, switchIcon(root));
         root.findViewById(R.id.setting_notification_layout).performClick();
         assertFalse(AppPrefs.isNotificationEnabled(activity));
+        assertEquals(R.drawable.ic_switch_off, switchIcon(root));
         root.findViewById(R.id.setting_notification_layout).performClick();
         assertTrue(AppPrefs.isNotificationEnabled(activity));
+        assertEquals(R.drawable.ic_switch_on, switchIcon(root));
 
         root.findViewById(R.id.setting_about_layout).performClick();
         idle();
