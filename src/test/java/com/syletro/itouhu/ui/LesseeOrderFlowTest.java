@@ -2,6 +2,7 @@ package com.syletro.itouhu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -195,6 +196,19 @@ public class LesseeOrderFlowTest extends TestSupport {
         second.otherReasonEditText.setText("x");
         second.otherReasonEditText.setText("");
         assertFalse(second.submitButton.isEnabled());
+    }
+
+    /** Rated already from another phone: the server's refusal shows and the form stays open. */
+    @Test
+    public void aRatingTheServerRefusesLeavesTheFormOpen() throws Exception {
+        ServerApi.commentOrder(orderId, 10001, 40, 40);
+        LesseeOrderStatusActivity activity = launch(LesseeOrderStatusActivity.class, order(0));
+        ((RatingBar) activity.findViewById(R.id.comment_ratting_bar_for_opposite)).setRating(4.5f);
+        ((RatingBar) activity.findViewById(R.id.comment_ratting_bar_for_software)).setRating(4f);
+        activity.findViewById(R.id.comment_submit_btn).performClick();
+        assertTrue(toastShown("该订单已评价"));
+        assertFalse(toasts().contains(activity.getString(R.string.toast_comments_send_success)));
+        assertTrue(activity.findViewById(R.id.comment_submit_btn).isShown());
     }
 
     @Test

@@ -89,6 +89,22 @@ public class LessorScreensTest extends TestSupport {
         assertEquals(2, order.getInt("o_stat"));
     }
 
+    /** The owner rates the renter of a finished order; a second rating of it is refused and the form stays open. */
+    @Test
+    public void ownerRatesTheRenterOnce() throws Exception {
+        signIn("13800000004");
+        Intent finished = new Intent().putExtra("status", 0).putExtra("o_id", "160001").putExtra("s_id", 1)
+                .putExtra("s_nm", "通达信专业版").putExtra("op_pn", "13800000001").putExtra("o_ta", 3000).putExtra("o_aa", 2700);
+        for (String answer : new String[] {str(R.string.toast_comments_send_success), "该订单已评价"}) {
+            Activity a = launch(LessorOrderStatusActivity.class, finished);
+            ((android.widget.RatingBar) a.findViewById(R.id.comment_ratting_bar_for_opposite)).setRating(4f);
+            click(a, R.id.comment_submit_btn);
+            assertTrue(toastShown(answer));
+            assertEquals(answer.equals("该订单已评价"), shown(a, R.id.comment_submit_btn));
+        }
+        assertEquals(40, ServerApi.getOrderHistoryDetail(10004, "160001").getInt("o_rop"));
+    }
+
     /** An order handed on to the next screen in a Bundle keeps the deadlines read from the server's list. */
     @Test
     public void orderPassedOnKeepsItsDeadlines() throws Exception {

@@ -1,15 +1,18 @@
 package com.syletro.itouhu.ui.fragment;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.api.ServerApi;
 import com.syletro.itouhu.exception.ApiException;
+import com.syletro.itouhu.util.NetworkUtils;
+import com.syletro.itouhu.util.ToastHelper;
 
 import java.io.IOException;
 
 /**
- * Sends the order ratings in the background. The result is not used on the main thread.
+ * Sends the order ratings in the background, then locks the form, or shows why the send failed.
  */
 final class LesseeOrderCommentSendTask extends AsyncTask {
 
@@ -25,6 +28,16 @@ final class LesseeOrderCommentSendTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
+        if (!Boolean.TRUE.equals(result)) {
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
+            return;
+        }
+        // Disabled.
+        fragment.oppositeRatingBar.setIsIndicator(true);
+        fragment.softwareRatingBar.setIsIndicator(true);
+        fragment.submitButton.setVisibility(View.GONE);
+        // Giving notice.
+        ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_comments_send_success));
     }
 
     /** The Fragment. */

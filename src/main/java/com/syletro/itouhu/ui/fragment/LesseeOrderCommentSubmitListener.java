@@ -8,7 +8,7 @@ import com.syletro.itouhu.util.AppPrefs;
 import com.syletro.itouhu.util.ToastHelper;
 
 /**
- * Checks both ratings, starts the send, then locks the form.
+ * Checks both ratings and starts the send; the task locks the form once the server takes them.
  */
 final class LesseeOrderCommentSubmitListener implements View.OnClickListener {
 
@@ -45,11 +45,5 @@ final class LesseeOrderCommentSubmitListener implements View.OnClickListener {
                                                            fragment.oppositeRating,
                                                            fragment.softwareRating).execute(new String[0]);
         }
-        // Disabled.
-        fragment.oppositeRatingBar.setIsIndicator(true);
-        fragment.softwareRatingBar.setIsIndicator(true);
-        fragment.submitButton.setVisibility(View.GONE);
-        // Giving notice.
-        ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_comments_send_success));
     }
 }

@@ -33,11 +33,5 @@ final class SubmitCommentClickListener implements View.OnClickListener {
             fragment.loadTask = new SubmitCommentTask(fragment, fragment.orderId, AppPrefs.getUserId(fragment.context), rating)
                     .execute();
         }
-
-        // Disable submit button after you have sent comments.
-        fragment.oppositeRatingBar.setIsIndicator(true);
-        fragment.submitButton.setVisibility(View.GONE);
-
-        ToastHelper.showMessage(fragment.context, fragment.getString(R.string.toast_comments_send_success));
     }
 }

@@ -1,15 +1,18 @@
 package com.syletro.itouhu.ui.fragment;
 
 import android.os.AsyncTask;
+import android.view.View;
 
+import com.syletro.itouhu.R;
 import com.syletro.itouhu.exception.ApiException;
 import com.syletro.itouhu.api.ServerApi;
+import com.syletro.itouhu.util.NetworkUtils;
+import com.syletro.itouhu.util.ToastHelper;
 
 import java.io.IOException;
 
 /**
- * Sends the rating in the background. onPreExecute and onPostExecute are empty, so this task
- * changes nothing in the UI.
+ * Sends the rating in the background, then locks the form, or shows why the send failed.
  */
 final class SubmitCommentTask extends AsyncTask<String, Void, Boolean> {
     final LessorOrderCommentFragment fragment;
@@ -74,5 +77,14 @@ final class SubmitCommentTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
+        if (!result) {
+            NetworkUtils.showServerError(fragment.context, errorCode, errorMessage);
+            return;
+        }
+        // Disable submit button after you have sent comments.
+        fragment.oppositeRatingBar.setIsIndicator(true);
+        fragment.submitButton.setVisibility(View.GONE);
+
+        ToastHelper.showMessage(fragment.context, fragment.context.getString(R.string.toast_comments_send_success));
     }
 }
