@@ -2,18 +2,27 @@ package com.syletro.itouhu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.syletro.itouhu.R;
 import com.syletro.itouhu.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The T+0 team screens: list, detail, the T+0 application and trader recruiting. */
@@ -145,5 +154,65 @@ public class TeamScreensTest extends TestSupport {
         click(again, R.id.tv_trader_basic_next);
         waitFor(() -> "2016-04".equals(text(again, R.id.tv_trader_start_time_one)));
         assertEquals("2019-09", text(again, R.id.tv_trader_end_time_one));
+    }
+
+    /** Fills the enter application's first step and goes on to the investment step. */
+    static void enterFirstStep(Activity a) throws Exception {
+        type(a, R.id.et_enter_company_name, "稳盈投资");
+        type(a, R.id.et_enter_contact_person, "周经理");
+        fillFirstStep(a, new int[] {R.id.et_enter_phone, R.id.et_enter_email, R.id.et_enter_address,
+                R.id.tv_enter_select_city, R.id.tv_enter_basic_next}, "13800000003", "zhou@example.com", "建国路1号");
+        waitFor(() -> shown(a, R.id.et_enter_min_capital));
+    }
+
+    /** A photo file of the given size, as the picker hands it back. */
+    static String photo(String name, int width, int height) throws Exception {
+        File file = new File(context().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Taps the add-case button and comes back from the picker with the photos, as Android restarts the screen. */
+    static void pickCases(ActivityController<TApplyTeamEnterActivity> screen, String... paths) {
+        click(screen.get(), R.id.iv_add_invest_case);
+        Intent picker = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.pause().stop().start();
+        shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(paths))));
+        screen.resume();
+        idle();
+    }
+
+    @Test
+    public void enterApplicationKeepsTheEditsAndTheNewPhotosAfterThePicker() throws Exception {
+        signIn("13800000003");
+        TApplyTeamEnterActivity first = launch(TApplyTeamEnterActivity.class, null);
+        enterFirstStep(first);
+        type(first, R.id.et_enter_min_capital, "10");
+        type(first, R.id.et_enter_return_begin, "5");
+        type(first, R.id.et_enter_return_end, "8");
+        click(first, R.id.tv_enter_invest_next);
+        waitFor(() -> first.getSupportFragmentManager().findFragmentByTag("apply_enter_company") != null);
+
+        ActivityController<TApplyTeamEnterActivity> screen = Robolectric.buildActivity(TApplyTeamEnterActivity.class).setup();
+        Activity again = screen.get();
+        waitFor(() -> "周经理".equals(text(again, R.id.et_enter_contact_person)));
+        click(again, R.id.tv_enter_basic_next);
+        waitFor(() -> "10".equals(text(again, R.id.et_enter_min_capital)));
+        type(again, R.id.et_enter_min_capital, "20");
+        click(again, R.id.tv_enter_low_risk);
+        pickCases(screen, photo("wide1.png", 40, 20), photo("wide2.png", 40, 20));
+        assertEquals("20", text(again, R.id.et_enter_min_capital));
+        assertTrue(again.findViewById(R.id.tv_enter_low_risk).isSelected());
+
+        // picked again: two other photos, upright this time
+        pickCases(screen, photo("tall1.png", 20, 40), photo("tall2.png", 20, 40));
+        ViewGroup cases = (ViewGroup) again.findViewById(R.id.invest_case_image_container);
+        assertEquals(2, cases.getChildCount());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) cases.getChildAt(0)).getDrawable()).getBitmap();
+        assertTrue(shown.getHeight() > shown.getWidth());
+        screen.pause().stop().destroy();
     }
 }

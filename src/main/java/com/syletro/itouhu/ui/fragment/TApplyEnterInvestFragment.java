@@ -90,6 +90,7 @@ public class TApplyEnterInvestFragment extends BaseFragment {
      * Stays -1 until onStart copies the apply id from enterDetail.
      */
     int enterDetailId = -1;
+    private boolean detailShown = false;
     int minCapital;
     int returnBegin;
     int returnEnd;
@@ -218,9 +219,10 @@ public class TApplyEnterInvestFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // This runs on every start, so the remote lists are recreated each time and the remote
-        // thumbnails are replaced rather than appended.
-        if (enterDetail != null) {
+        // onStart runs on every start, so the stored detail and its remote thumbnails are filled
+        // in only once per view and later starts keep the user's edits.
+        if (enterDetail != null && !detailShown) {
+            detailShown = true;
             enterDetailId = enterDetail.getApplyId();
             // A value of zero or less counts as unset and leaves the field empty.
             if (enterDetail.getMinCapital() > 0) minCapitalInput.setText(String.valueOf(enterDetail.getMinCapital()));
@@ -352,10 +354,10 @@ public class TApplyEnterInvestFragment extends BaseFragment {
     }
 
     public final void setSelectedPhotos(ArrayList<String> photoPathList) {
-        // A new non-empty selection with the same count as the current one is treated as
-        // unchanged, even if the paths differ.
+        // A new non-empty selection with the same paths as the current one is treated as
+        // unchanged.
         if (photoPathList != null && photoPathList.size() != 0 && selectedPhotoPaths != null
-                && selectedPhotoPaths.size() != 0 && photoPathList.size() == selectedPhotoPaths.size()) return;
+                && selectedPhotoPaths.size() != 0 && photoPathList.equals(selectedPhotoPaths)) return;
         if (selectedPhotoPaths != null) {
             selectedPhotoPaths.clear();
         } else {
@@ -433,6 +435,7 @@ public class TApplyEnterInvestFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        detailShown = false;
     }
 
     /**
