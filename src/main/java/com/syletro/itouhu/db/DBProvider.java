@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -151,10 +152,9 @@ public class DBProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } finally {
             try {
-                // Errors from ending the transaction or closing are only printed. After close, the
-                // next getWritableDatabase call reopens the database.
+                // Errors from ending the transaction are only printed. The database stays open, as
+                // other binder threads may be using the same helper's database.
                 db.endTransaction();
-                db.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -299,43 +299,57 @@ public class DBProvider extends ContentProvider {
         SQLiteDatabase sqlDatabase = databaseHelper.getWritableDatabase();
         int count = 0;
         String table = "";
+        // The column that an item URI's id names, as in query and update.
+        String key = null;
         switch (uriMatcher.match(uri)) {
-        // For both URI forms only the caller's selection narrows the delete. A null selection
-        // removes every row of the table.
+        // A whole-table URI deletes what the caller's selection names, every row when it is null.
+        // An item URI adds its id as one more condition.
         case 11:
         case 12:
             table = "users";
+            key = "phone_num";
             break;
         case 21:
         case 22:
             table = "software";
+            key = "sw_id";
             break;
         case 31:
         case 32:
             table = "orders";
+            key = "order_id";
             break;
         case 41:
         case 42:
             table = "ongoing_orders";
+            key = "order_id";
             break;
         case 51:
         case 52:
             table = "cancel_reason";
+            key = "reason_id";
             break;
         case 61:
         case 62:
             table = "complaint_reason";
+            key = "reason_id";
             break;
         case 71:
         case 72:
             table = "software_directory";
+            key = "sw_id";
             break;
         case 81:
         case 82:
             table = "viewpoints";
+            key = "viewpoint_id";
             break;
         default:
             throw new RuntimeException("Unknown uri " + uri.toString());
+        }
+        if (uriMatcher.match(uri) % 10 == 2) {
+            selection = DatabaseUtils.concatenateWhere(selection, key + " = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getPathSegments().get(1)});
         }
         count = sqlDatabase.delete(table, selection, selectionArgs);
         // The notification is sent even when no row was deleted.
