@@ -1,5 +1,7 @@
 package com.syletro.itouhu.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import java.util.Iterator;
@@ -7,7 +9,7 @@ import java.util.List;
 
 /**
  * Sets activity.selectedGoodAt to the chosen items joined by dashes, or to null when no filter
- * applies.
+ * applies, and finishes with it as the result.
  */
 final class GoodAtConfirmListener implements View.OnClickListener {
 
@@ -44,5 +46,7 @@ final class GoodAtConfirmListener implements View.OnClickListener {
                 activity.selectedGoodAt = null;
             }
         }
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("com.syletro.itouhu.good_at", activity.selectedGoodAt));
+        activity.finish();
     }
 }

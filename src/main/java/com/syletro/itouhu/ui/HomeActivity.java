@@ -855,6 +855,7 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
     @Override
     public final void onPickPhotos(String s, ArrayList<String> arrayList) {
         int requestCode = -1;
+        pickerType = s;
         // Unknown actions leave requestCode at -1 and open nothing. s must be non-null. The codes
         // 129 and 128 are the ones onActivityResult and onDiscoveryAction map back to screens 5 and 4.
         if (s.equalsIgnoreCase("send_guessing")) {
@@ -872,8 +873,8 @@ public class HomeActivity extends BaseActivity implements CouponGetCallback,
 
     @Override
     public final void onConfirm(ArrayList<String> photos) {
-        // The constant is compared first, so a null pickerType matches neither branch and nothing
-        // happens.
+        // pickerType is the screen that last opened the picker. The constant is compared first,
+        // so a null pickerType matches neither branch and nothing happens.
         if ("send_guessing".equalsIgnoreCase(pickerType)) {
             MomentsNewSendGuessingFragment fragment = (MomentsNewSendGuessingFragment) fragmentManager.findFragmentByTag(
                     FRAGMENT_MOMENTS_SEND_NEW_GUESSING);

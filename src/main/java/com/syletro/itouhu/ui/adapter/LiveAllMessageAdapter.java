@@ -103,10 +103,10 @@ public final class LiveAllMessageAdapter extends BaseAdapter {
 		ViewpointDao dao = new ViewpointDao(this.context);
 		// The viewpoint query runs again for every row that is bound.
 		List<LiveViewpointItem> querys = dao.getViewpointListByLiverId(AppPrefs.getLiverId(this.context));
-		// The row position indexes the queried viewpoint list, so that list needs at least
-		// position + 1 entries.
-		LiveViewpointItem viewpointItem = querys.get(position);
-		holder.question.setText(viewpointItem.getContent());
+		// The row position indexes the queried viewpoint list, which is null when none is stored.
+		// A row past its end shows no question.
+		LiveViewpointItem viewpointItem = querys != null && position < querys.size() ? querys.get(position) : null;
+		holder.question.setText(viewpointItem != null ? viewpointItem.getContent() : "");
 		
 		holder.answerLiverName.setText("主播");
 		holder.answerUserName.setText(AppPrefs.getUserNickname(this.context));

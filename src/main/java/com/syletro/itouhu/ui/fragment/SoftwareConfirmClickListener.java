@@ -29,6 +29,7 @@ final class SoftwareConfirmClickListener implements View.OnClickListener {
         if (this.fragment.listener != null) {
             softwareConfirmListener = this.fragment.listener;
             String softwareName = LiverSelectSoftwareFragment.selectedSoftware;
+            softwareConfirmListener.onSoftwareConfirmed(softwareName);
         }
     }
 }

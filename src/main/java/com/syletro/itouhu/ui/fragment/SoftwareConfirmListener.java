@@ -1,7 +1,8 @@
 package com.syletro.itouhu.ui.fragment;
 
 /**
- * Declares no callbacks; the confirm click only reads the fragment's reference to it.
+ * Receives the software that the liver confirms.
  */
 public interface SoftwareConfirmListener {
+    void onSoftwareConfirmed(String softwareName);
 }

@@ -169,6 +169,15 @@ public class CycleViewPager extends Fragment implements OnPageChangeListener {
     final Runnable autoScrollTask = new AutoScrollRunnable(CycleViewPager.this);
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the auto-scroll chain, so the handler no longer holds this fragment.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             userScrolling = true;
