@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The T+0 team screens: list, detail, the T+0 application and trader recruiting. */
+/** The T+0 team screens: list, detail, the T+0 application, the enter application and trader recruiting. */
 public class TeamScreensTest extends TestSupport {
 
     /** Fills a first step (name, phone, email), picks the picker's first city and goes on. */
