@@ -83,6 +83,13 @@ public class BecomeLiverTest extends TestSupport {
                 instanceof LiverCertInProgressFragment);
     }
 
+    /** Taps the user center's modify-price row on Home and opens the screen it starts. */
+    private static BecomeLiverActivity openFromModifyPrice(Activity home) throws Exception {
+        click(home, R.id.user_center_modify_price_layout);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return launch(BecomeLiverActivity.class, started(home, BecomeLiverActivity.class));
+    }
+
     /** From the user center's modify-price row, one who never applied gets the form, not the review page. */
     @Test
     public void userWithoutApplicationGetsTheCertificationForm() throws Exception {
@@ -90,9 +97,7 @@ public class BecomeLiverTest extends TestSupport {
         final Activity home = launch(HomeActivity.class, null);
         shadowOf(home).clearNextStartedActivities(); // Home's own permission request
         click(home, R.id.usercenter_btn_layout);
-        click(home, R.id.user_center_modify_price_layout);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        BecomeLiverActivity activity = launch(BecomeLiverActivity.class, started(home, BecomeLiverActivity.class));
+        BecomeLiverActivity activity = openFromModifyPrice(home);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_liver_cert"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_liver_cert_in_progress"));
     }
@@ -104,18 +109,14 @@ public class BecomeLiverTest extends TestSupport {
         final Activity home = launch(HomeActivity.class, null);
         shadowOf(home).clearNextStartedActivities(); // Home's own permission request
         click(home, R.id.usercenter_btn_layout);
-        click(home, R.id.user_center_modify_price_layout);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        BecomeLiverActivity activity = launch(BecomeLiverActivity.class, started(home, BecomeLiverActivity.class));
+        BecomeLiverActivity activity = openFromModifyPrice(home);
         assertEquals("49", text(activity, R.id.become_liver_price_month));
         assertEquals("468", text(activity, R.id.become_liver_price_year));
 
         type(activity, R.id.become_liver_price_month, "59");
         activity.findViewById(R.id.ab_right_btn).performClick();
         assertTrue(toastShown(R.string.toast_modify_price_success));
-        click(home, R.id.user_center_modify_price_layout);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        activity = launch(BecomeLiverActivity.class, started(home, BecomeLiverActivity.class));
+        activity = openFromModifyPrice(home);
         assertEquals("59", text(activity, R.id.become_liver_price_month));
         assertEquals("128", text(activity, R.id.become_liver_price_season));
         assertEquals(5900, ServerApi.getLiverRssPrice(10001, 203).getInt("rss_price_month"));

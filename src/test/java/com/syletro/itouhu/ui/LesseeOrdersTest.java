@@ -29,8 +29,8 @@ public class LesseeOrdersTest extends TestSupport {
         signIn("13800000001");
     }
 
-    @Test
-    public void ongoingOrderOpensItsStatusScreen() throws Exception {
+    /** The ongoing list, once it shows the one order that the rent service stored. */
+    static OngoingOrderActivity openOngoingListWithOneOrder() throws Exception {
         Order order = new Order();
         order.setOrderId("160004");
         order.setOrderType(0);
@@ -40,6 +40,13 @@ public class LesseeOrdersTest extends TestSupport {
         OngoingOrderActivity activity = launch(OngoingOrderActivity.class, null);
         ListView list = (ListView) activity.findViewById(R.id.ongoing_order_list_list_view);
         waitFor(() -> list.getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void ongoingOrderOpensItsStatusScreen() throws Exception {
+        OngoingOrderActivity activity = openOngoingListWithOneOrder();
+        ListView list = (ListView) activity.findViewById(R.id.ongoing_order_list_list_view);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         assertEquals("160004", started(activity, LesseeOrderStatusActivity.class).getStringExtra("o_id"));
@@ -47,15 +54,8 @@ public class LesseeOrdersTest extends TestSupport {
 
     @Test
     public void ongoingListKeepsItsSectionTitleWhenTheRentHomeBuildsItsList() throws Exception {
-        Order order = new Order();
-        order.setOrderId("160004");
-        order.setOrderType(0);
-        order.setOrderStatus(5);
-        order.setSwName("大智慧365");
-        new OrderDao(context()).insertOrder(order);
-        OngoingOrderActivity activity = launch(OngoingOrderActivity.class, null);
+        OngoingOrderActivity activity = openOngoingListWithOneOrder();
         ListView list = (ListView) activity.findViewById(R.id.ongoing_order_list_list_view);
-        waitFor(() -> list.getAdapter() != null);
         new OrderListAdapter(context(), new ArrayList<Order>(), false); // the rent home's list, without titles
         assertTrue(texts(rows(list)).contains(str(R.string.ongoing_order_type_lessee)));
     }

@@ -66,13 +66,19 @@ public class MyWalletActivityTest extends TestSupport {
         waitFor(() -> "今日提现次数已达上限，请明天再试。".equals(dialogMessage()));
     }
 
-    @Test
-    public void withdrawAmountAndPasswordAreChecked() throws Exception {
+    /** The withdraw page of the owner (13800000004), who has seen its notice before. */
+    private MyWalletActivity openWithdraw() throws Exception {
         signIn("13800000004");
         AppPrefs.markWithdrawLearned(context());
         MyWalletActivity activity = open();
         activity.findViewById(R.id.wallet_withdraw_layout).performClick();
         waitFor(() -> activity.findViewById(R.id.withdraw_confirm_btn) != null);
+        return activity;
+    }
+
+    @Test
+    public void withdrawAmountAndPasswordAreChecked() throws Exception {
+        MyWalletActivity activity = openWithdraw();
         EditText amount = (EditText) activity.findViewById(R.id.withdraw_balance_want);
         activity.findViewById(R.id.withdraw_confirm_btn).performClick();
         assertEquals("提现金额必须大于0", lastToast());
@@ -90,11 +96,7 @@ public class MyWalletActivityTest extends TestSupport {
 
     @Test
     public void withdrawAmountOfOnlyAPointCountsAsZero() throws Exception {
-        signIn("13800000004");
-        AppPrefs.markWithdrawLearned(context());
-        MyWalletActivity activity = open();
-        activity.findViewById(R.id.wallet_withdraw_layout).performClick();
-        waitFor(() -> activity.findViewById(R.id.withdraw_confirm_btn) != null);
+        MyWalletActivity activity = openWithdraw();
         ((EditText) activity.findViewById(R.id.withdraw_balance_want)).setText(".");
         activity.findViewById(R.id.withdraw_confirm_btn).performClick();
         assertEquals("提现金额必须大于0", lastToast());

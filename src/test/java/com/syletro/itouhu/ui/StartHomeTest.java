@@ -224,19 +224,23 @@ public class StartHomeTest extends TestSupport {
         assertTrue(texts(Collections.singletonList(info.getWindow().getDecorView())).contains("新人礼包"));
     }
 
+    /** Types the new guessing's stock code, stock name, period, rise, watch price, text and envelope. */
+    static void fillGuessing(Activity home, String... values) {
+        int[] fields = {R.id.new_send_guessing_stock_code, R.id.new_send_guessing_stock_name,
+                R.id.new_send_guessing_period, R.id.new_send_guessing_rise, R.id.new_send_guessing_watch_price,
+                R.id.new_send_guessing_edittext, R.id.new_send_guessing_envelope};
+        for (int i = 0; i < fields.length; i++) {
+            type(home, fields[i], values[i]);
+        }
+    }
+
     @Test
     public void sendingAGuessingChecksEachRuleAndOffersWeixinPay() throws Exception {
         Activity home = sendScreen(R.id.discovery_tab_guess, R.id.popup_send_guessing_layout);
         assertEquals(View.VISIBLE, home.findViewById(R.id.pay_weixinpay_layout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.pay_bankcard_layout).getVisibility());
 
-        int[] fields = {R.id.new_send_guessing_stock_code, R.id.new_send_guessing_stock_name,
-                R.id.new_send_guessing_period, R.id.new_send_guessing_rise, R.id.new_send_guessing_watch_price,
-                R.id.new_send_guessing_edittext, R.id.new_send_guessing_envelope};
-        String[] values = {"60003", "招商银行", "5", "8", "20", "看好银行股", "10"};
-        for (int i = 0; i < fields.length; i++) {
-            type(home, fields[i], values[i]);
-        }
+        fillGuessing(home, "60003", "招商银行", "5", "8", "20", "看好银行股", "10");
         home.findViewById(R.id.new_guessing_send_btn).performClick();
         idle();
         assertEquals(str(R.string.toast_error_stock_code_null), lastToast());
@@ -267,13 +271,7 @@ public class StartHomeTest extends TestSupport {
     @Test
     public void aNewGuessingIsPaidWithItsEnvelopeNotItsWatchPrice() throws Exception {
         Activity home = sendScreen(R.id.discovery_tab_guess, R.id.popup_send_guessing_layout);
-        int[] fields = {R.id.new_send_guessing_stock_code, R.id.new_send_guessing_stock_name,
-                R.id.new_send_guessing_period, R.id.new_send_guessing_rise, R.id.new_send_guessing_watch_price,
-                R.id.new_send_guessing_edittext, R.id.new_send_guessing_envelope};
-        String[] values = {"601318", "中国平安", "5", "8", "5", "看好保险股", "10"};
-        for (int i = 0; i < fields.length; i++) {
-            type(home, fields[i], values[i]);
-        }
+        fillGuessing(home, "601318", "中国平安", "5", "8", "5", "看好保险股", "10");
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.new_guessing_send_btn).performClick();
         final Activity host = home;

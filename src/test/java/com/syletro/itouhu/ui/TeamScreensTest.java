@@ -86,6 +86,22 @@ public class TeamScreensTest extends TestSupport {
         assertEquals(1101, apply.getIntExtra("t_team_id", -1));
     }
 
+    /** Fills both steps of the T+0 application with the expected return, then opens the screen that sends it. */
+    static Activity applyThroughBothSteps(Activity a, String expectReturn) throws Exception {
+        fillFirstStep(a, new int[] {R.id.et_rtd_name, R.id.et_rtd_phone, R.id.et_rtd_email, R.id.tv_rtd_select_city,
+                R.id.tv_rtd_basic_next}, "李交易", "13800000002", "li@example.com");
+        waitFor(() -> shown(a, R.id.ll_rtd_position_one));
+        type(a, R.id.et_rtd_stock_code_one, "600036");
+        type(a, R.id.et_rtd_count_one, "1000");
+        type(a, R.id.et_rtd_expect_return, expectReturn);
+        type(a, R.id.et_rtd_experience, "3");
+        click(a, R.id.tv_rtd_invest_commit);
+        waitFor(a::isFinishing);
+        Activity info = launch(SendRTDApplyInfoActivity.class, new Intent().putExtra("t_team_id", 1101));
+        waitFor(() -> shown(info, R.id.ll_send_apply_info));
+        return info;
+    }
+
     @Test
     public void firstApplicationForTPlusZeroGoesThroughBothSteps() throws Exception {
         signIn("13800000002");
@@ -96,20 +112,8 @@ public class TeamScreensTest extends TestSupport {
         type(a, R.id.et_rtd_phone, "1380000000");
         click(a, R.id.tv_rtd_basic_next);
         assertTrue(toastShown(R.string.dialog_message_error_phone_pattern));
-        fillFirstStep(a, new int[] {R.id.et_rtd_name, R.id.et_rtd_phone, R.id.et_rtd_email, R.id.tv_rtd_select_city,
-                R.id.tv_rtd_basic_next}, "李交易", "13800000002", "li@example.com");
-        waitFor(() -> shown(a, R.id.ll_rtd_position_one));
-
-        type(a, R.id.et_rtd_stock_code_one, "600036");
-        type(a, R.id.et_rtd_count_one, "1000");
-        type(a, R.id.et_rtd_expect_return, "12.5");
-        type(a, R.id.et_rtd_experience, "3");
-        click(a, R.id.tv_rtd_invest_commit);
-        waitFor(a::isFinishing);
-
         // The screen that sends the application shows the stored return in percent.
-        Activity info = launch(SendRTDApplyInfoActivity.class, new Intent().putExtra("t_team_id", 1101));
-        waitFor(() -> shown(info, R.id.ll_send_apply_info));
+        Activity info = applyThroughBothSteps(a, "12.5");
         assertEquals("李交易", text(info, R.id.tv_rtd_name));
         assertEquals("12.5", text(info, R.id.tv_rtd_expect_return));
     }
@@ -118,18 +122,7 @@ public class TeamScreensTest extends TestSupport {
     public void expectedReturnWithTwoDecimalsIsStoredAsTyped() throws Exception {
         signIn("13800000002");
         Activity a = launch(TApplyRotaryTradingDaysActivity.class, null);
-        fillFirstStep(a, new int[] {R.id.et_rtd_name, R.id.et_rtd_phone, R.id.et_rtd_email, R.id.tv_rtd_select_city,
-                R.id.tv_rtd_basic_next}, "李交易", "13800000002", "li@example.com");
-        waitFor(() -> shown(a, R.id.ll_rtd_position_one));
-        type(a, R.id.et_rtd_stock_code_one, "600036");
-        type(a, R.id.et_rtd_count_one, "1000");
-        type(a, R.id.et_rtd_expect_return, "16.55");
-        type(a, R.id.et_rtd_experience, "3");
-        click(a, R.id.tv_rtd_invest_commit);
-        waitFor(a::isFinishing);
-
-        Activity info = launch(SendRTDApplyInfoActivity.class, new Intent().putExtra("t_team_id", 1101));
-        waitFor(() -> shown(info, R.id.ll_send_apply_info));
+        Activity info = applyThroughBothSteps(a, "16.55");
         assertEquals("16.55", text(info, R.id.tv_rtd_expect_return));
     }
 
